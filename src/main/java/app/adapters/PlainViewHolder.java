@@ -1,0 +1,14 @@
+package app.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds nothing to the base holder; views are found by id wherever it is used.
+ */
+public final class PlainViewHolder extends RecyclerView.ViewHolder {
+   public PlainViewHolder(View view) {
+      super(view);
+   }
+}

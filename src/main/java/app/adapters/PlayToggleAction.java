@@ -1,0 +1,133 @@
+package app.adapters;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import com.velmelix.inote.models.AudioNote;
+import com.velmelix.inote.noteios.noteiphone.R;
+
+import app.views.ViewIds;
+
+import java.io.File;
+
+/**
+ * Click action for one row's play button, built with that row's note, position and holder.
+ */
+public final class PlayToggleAction extends wc.m_2 implements vc.a_2 {
+    public final AudioNote note;
+    public final AudioAdapter adapter;
+    public final RecyclerView.ViewHolder holder;
+    public final int position;
+
+    public PlayToggleAction(AudioNote note, AudioAdapter adapter, int position, RecyclerView.ViewHolder holder) {
+        super(0);
+        this.note = note;
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    // Pauses or resumes the current recording, or starts playing this one
+    public final void togglePlayback() {
+        // If the recording's file does not exist, the click does nothing.
+        if ((new File(note.getPath())).exists()) {
+            // The same row with an existing player toggles pause and resume; any other row starts
+            // a new player.
+            if (AudioAdapter.getPlayer(adapter) != null && adapter.getPlayingPosition() == position) {
+                if (!adapter.isPlaying()) {
+                    AudioAdapter target = adapter;
+                    boolean wasPlaying = target.isPlaying();
+                    target.setPlaying(wasPlaying ^ true);
+                    MediaPlayer player = AudioAdapter.getPlayer(adapter);
+                    if (player != null) {
+                        player.start();
+                    }
+
+                    ImageView imageView = holder.itemView.findViewById(ViewIds.ivPlayPause);
+                    imageView.setImageResource(R.drawable.ic_pause_new);
+                    // Pausing cancelled the timer, so resuming has to start it again.
+                    AudioAdapter.startProgressTimer(adapter, holder);
+                } else {
+                    AudioAdapter target = adapter;
+                    boolean wasPlaying = target.isPlaying();
+                    boolean nowPlaying = wasPlaying ^ true;
+                    target.setPlaying(nowPlaying);
+                    MediaPlayer pausedPlayer = AudioAdapter.getPlayer(adapter);
+                    if (pausedPlayer != null) {
+                        pausedPlayer.pause();
+                    }
+
+                    ((ImageView) holder.itemView.findViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_play_new);
+                    AudioAdapter.getProgressTimer(adapter).cancel();
+                }
+            } else {
+                adapter.setPlayingPosition(position);
+                adapter.setPlayingHolder(holder);
+                // Only a player that is actively playing is stopped; a paused one is just dropped.
+                if (AudioAdapter.getPlayer(adapter) != null) {
+                    MediaPlayer previousPlayer = AudioAdapter.getPlayer(adapter);
+                    if (previousPlayer.isPlaying()) {
+                        previousPlayer = AudioAdapter.getPlayer(adapter);
+                        previousPlayer.stop();
+                    }
+                }
+
+                AudioAdapter.setPlayer(adapter, (MediaPlayer) null);
+                adapter.setPlaying(true);
+                ((RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar)).setProgress(0.0F);
+                ((ImageView) holder.itemView.findViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_pause_new);
+                MediaPlayer player = new MediaPlayer();
+                player.setWakeMode(adapter.getContext(), 1);
+                player.setAudioStreamType(3);
+                try {
+                    player.setDataSource(note.getPath());
+                    player.prepareAsync();
+                } catch (Exception exception) {
+                     Context context = adapter.getContext();
+                     if (context != null) {
+                         db.e_2.w(context, exception, 0, 2, null);
+                     }
+                }
+                // Reads the adapter's player when it fires 200 ms later. By then the assignment at
+                // the end of this branch has set it.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    MediaPlayer delayedPlayer = AudioAdapter.getPlayer(adapter);
+                    delayedPlayer.start();
+                 }, 200L);
+                 // The max is the duration in milliseconds to match getCurrentPosition; a 90 s
+                 // clip gives a max of 90000.
+                 player.setOnPreparedListener(preparedPlayer -> {
+                     RoundCornerProgressBar progressBar = (RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar);
+                     progressBar.setMax((float) AudioAdapter.getPlayer(adapter).getDuration());
+                     Log.i("testnhac", String.valueOf(position));
+                     Log.i("testnhac", String.valueOf((float) AudioAdapter.getPlayer(adapter).getDuration()));
+                     AudioAdapter.startProgressTimer(adapter, holder);
+                 });
+                 // playingPosition is kept, so the next tap on this row takes the resume branch
+                 // and starts the same player again from the beginning.
+                 player.setOnCompletionListener(player2 -> {
+                     adapter.setPlaying(false);
+                     AudioAdapter.getProgressTimer(adapter).cancel();
+                     ((RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar)).setProgress(0.0F);
+                     ((ImageView) holder.itemView.findViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_play_new);
+                 });
+                AudioAdapter.setPlayer(adapter, player);
+                // Rebinding resets the icon and progress of the previously active row.
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public Object invoke() {
+        togglePlayback();
+        return kc.o_2.a;
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialogs
+
+import android.view.View
+import app.ui.ViewIds
+import com.velmelix.inote.models.NoteStyle
+
+/**
+ * Flips italic, recolours tvi1 to match, then passes the same mutated style on.
+ */
+class ItalicToggler(
+    private val style: NoteStyle,
+    private val view: View,
+    private val onChanged: (NoteStyle) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        style.italic = !style.italic
+        DialogHelper.applySelectionColor(style.italic, view.findViewById(ViewIds.tvi1))
+        onChanged(style)
+    }
+}

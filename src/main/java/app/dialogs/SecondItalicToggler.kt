@@ -1,0 +1,20 @@
+package app.dialogs
+
+import android.view.View
+import app.ui.ViewIds
+import com.velmelix.inote.models.NoteStyle
+
+/**
+ * Flips secondItalic, recolours tvi2 to match, then hands the same mutated style onward.
+ */
+class SecondItalicToggler(
+    private val style: NoteStyle,
+    private val view: View,
+    private val onChanged: (NoteStyle) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        style.secondItalic = !style.secondItalic
+        DialogHelper.applySelectionColor(style.secondItalic, view.findViewById(ViewIds.tvi2))
+        onChanged(style)
+    }
+}

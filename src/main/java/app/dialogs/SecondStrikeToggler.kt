@@ -1,0 +1,20 @@
+package app.dialogs
+
+import android.view.View
+import app.ui.ViewIds
+import com.velmelix.inote.models.NoteStyle
+
+/**
+ * Flips secondStrike, repaints tvs2 as the end-rounded segment, then hands the style onward.
+ */
+class SecondStrikeToggler(
+    private val style: NoteStyle,
+    private val view: View,
+    private val onChanged: (NoteStyle) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        style.secondStrike = !style.secondStrike
+        DialogHelper.applyEndRadiusSelection(style.secondStrike, view.findViewById(ViewIds.tvs2))
+        onChanged(style)
+    }
+}

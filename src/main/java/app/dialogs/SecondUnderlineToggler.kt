@@ -1,0 +1,20 @@
+package app.dialogs
+
+import android.view.View
+import app.ui.ViewIds
+import com.velmelix.inote.models.NoteStyle
+
+/**
+ * Flips secondUnderline, recolours tvu2 to match, then hands the same mutated style onward.
+ */
+class SecondUnderlineToggler(
+    private val style: NoteStyle,
+    private val view: View,
+    private val onChanged: (NoteStyle) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        style.secondUnderline = !style.secondUnderline
+        DialogHelper.applySelectionColor(style.secondUnderline, view.findViewById(ViewIds.tvu2))
+        onChanged(style)
+    }
+}

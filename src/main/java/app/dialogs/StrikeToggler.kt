@@ -1,0 +1,20 @@
+package app.dialogs
+
+import android.view.View
+import app.ui.ViewIds
+import com.velmelix.inote.models.NoteStyle
+
+/**
+ * Flips strike and repaints tvs1 as the end-rounded segment before notifying the caller.
+ */
+class StrikeToggler(
+    private val style: NoteStyle,
+    private val view: View,
+    private val onChanged: (NoteStyle) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        style.strike = !style.strike
+        DialogHelper.applyEndRadiusSelection(style.strike, view.findViewById(ViewIds.tvs1))
+        onChanged(style)
+    }
+}

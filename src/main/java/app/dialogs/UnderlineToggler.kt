@@ -1,0 +1,20 @@
+package app.dialogs
+
+import android.view.View
+import app.ui.ViewIds
+import com.velmelix.inote.models.NoteStyle
+
+/**
+ * Flips underline, recolours tvu1 to match, then passes the same mutated style on.
+ */
+class UnderlineToggler(
+    private val style: NoteStyle,
+    private val view: View,
+    private val onChanged: (NoteStyle) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        style.underline = !style.underline
+        DialogHelper.applySelectionColor(style.underline, view.findViewById(ViewIds.tvu1))
+        onChanged(style)
+    }
+}

@@ -1,0 +1,30 @@
+package app.notefragment.callbacks
+
+import app.dialogs.NoteDialogs
+import app.permissions.PermissionResult
+import com.velmelix.inote.ui.notefragment.NoteFragment
+
+class FilePermissionCallback(
+    private val fragment: NoteFragment,
+) : (PermissionResult) -> Unit {
+
+    override fun invoke(result: PermissionResult) {
+        onPermissionResult(result)
+    }
+
+    fun onPermissionResult(result: PermissionResult) {
+        // Only a granted result opens the chooser; any other result does nothing here.
+        if (result.isGranted()) {
+            fragment.showImageChooser(newFile = false)
+            // The sheet needs a context, so it is skipped once the fragment is detached; its picks
+            // go to ImportedFilesCallback.
+            fragment.context?.let {
+                NoteDialogs.instance.showChooseImageSheet(
+                    it,
+                    fragment.lifecycle,
+                    ImportedFilesCallback(fragment)
+                )
+            }
+        }
+    }
+}

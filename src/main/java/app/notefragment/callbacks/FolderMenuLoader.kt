@@ -1,0 +1,46 @@
+package app.notefragment.callbacks
+
+import app.dialog.FolderMenuDialog
+import app.dialogs.AppConfig
+import app.file.FolderItem
+import com.velmelix.inote.noteios.noteiphone.R
+import com.velmelix.inote.ui.notefragment.NoteFragment
+
+/**
+ * Appends the stored folders to the shared list, then shows the folder picker for the fragment's
+ * current note id.
+ */
+class FolderMenuLoader(
+    private val fragment: NoteFragment,
+    private val folders: ArrayList<FolderItem>
+) : () -> Unit {
+
+    override fun invoke() {
+        loadFolders()
+    }
+
+    private fun loadFolders() {
+        val items = AppConfig.database(fragment.requireActivity()).getAll()
+        for (index in items.indices) {
+            folders.add(FolderItem(items[index].id, items[index].title))
+        }
+        // The picker dialog must be created on the UI thread, so it is posted there whatever
+        // thread invoke runs on.
+        fragment.requireActivity().runOnUiThread { showFolderMenu(folders, fragment) }
+    }
+
+    companion object {
+        private fun showFolderMenu(items: ArrayList<FolderItem>, fragment: NoteFragment) {
+            // Id 0 is the "all notes" entry, added after the stored folders.
+            items.add(FolderItem(0, fragment.getString(R.string.all_notes)))
+            FolderMenuDialog(
+                fragment.requireActivity(),
+                items,
+                fragment.noteId
+            ) { id ->
+                fragment.noteId = id
+                changeFolder(fragment, id)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.notefragment.callbacks
+
+import app.dialogs.NoteDialogs
+import app.permissions.PermissionResult
+import com.velmelix.inote.ui.notefragment.NoteFragment
+
+class ImagePermissionCallback(
+    private val fragment: NoteFragment
+) : (PermissionResult) -> Unit {
+
+    override fun invoke(result: PermissionResult) {
+        onPermissionResult(result)
+    }
+
+    fun onPermissionResult(result: PermissionResult) {
+        // Same flow as FilePermissionCallback, but picks go to ImportedImagesCallback; nothing
+        // happens without a context.
+        if (result.isGranted()) {
+            fragment.showImageChooser(newFile = false)
+            fragment.context?.let { NoteDialogs.instance.showChooseImageSheet(it, fragment.lifecycle, ImportedImagesCallback(fragment)) }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.notefragment.callbacks
+
+/**
+ * Stateless shared callback for callers that require an action.
+ */
+object NoopAction : () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    fun doNothing() {
+        //no op action
+    }
+}

@@ -1,0 +1,18 @@
+package app.notefragment.callbacks
+
+import com.velmelix.inote.ui.notefragment.NoteFragment
+
+class NoteSavedCallback(
+    private val fragment: NoteFragment
+) : (Boolean) -> Unit {
+    override fun invoke(saved: Boolean) {
+        saveNote(saved)
+    }
+
+    /**
+     * Reopens the current note; throws if currentNote is null.
+     */
+    fun saveNote(saved: Boolean) {
+        fragment.openNote(fragment.currentNote!!)
+    }
+}

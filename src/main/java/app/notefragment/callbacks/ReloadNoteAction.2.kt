@@ -1,0 +1,13 @@
+package app.notefragment.callbacks
+
+import com.velmelix.inote.ui.notefragment.NoteFragment
+
+class ReloadNoteAction(private val fragment: NoteFragment) : () -> Unit {
+
+    /**
+     * Rebuilds the image list from the fragment's current image paths.
+     */
+    override fun invoke() {
+        fragment.setupImageList(fragment.imagePaths)
+    }
+}

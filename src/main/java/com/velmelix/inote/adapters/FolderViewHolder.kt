@@ -1,0 +1,10 @@
+package com.velmelix.inote.adapters
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Empty holder; the adapter reaches row views through itemView.
+ */
+class FolderViewHolder(view: View): RecyclerView.ViewHolder(view) {
+}

@@ -1,0 +1,127 @@
+package com.velmelix.inote.adapters
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.velmelix.inote.R
+import com.velmelix.inote.common.darkMode
+import com.velmelix.inote.extensions.config
+import com.velmelix.inote.extensions.folderDb
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
+import com.simplemobiletools.commons.extensions.formatDate
+import com.simplemobiletools.notes.pro.models.Note
+
+import kotlinx.android.synthetic.main.item_note.view.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Binds each Note in listNote to an item_note row and reports taps by position and long presses by
+ * Note.
+ */
+class NoteAdapter(
+    var context: Context,
+    var listNote: ArrayList<Note>, private val listener: ItemClickListener, private val longListener: LongClickListener
+) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return NoteViewHolder(
+            LayoutInflater.from(context).inflate(R.layout.item_note, parent, false)
+        )
+    }
+
+
+    override fun getItemCount(): Int = listNote.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val note = listNote[position]
+        // The bind position is captured here, so clicks report the position the row had when it
+        // was bound.
+        setupView(note, holder.itemView, position)
+
+    }
+
+    private fun setupView(note: Note, view: View, pos: Int) {
+        view.tvTitleNote.text = note.title
+        // Date then body, e.g. "05/03/2024 Buy milk". The empty-value branch below replaces this.
+        view.tvValueNote.text = note.timeEdit.formatDate(context,"dd/MM/yyyy", "") + " " + note.value
+        // An empty title falls back to the body text, and only then to the no_title string.
+        if (note.title == "") {
+            if (note.value == "") {
+                view.tvTitleNote.text = context.getString(R.string.no_title)
+            } else {
+                view.tvTitleNote.text = note.value
+            }
+        }
+
+        // With no body, the date is kept and the checklist2 or no_content label follows it,
+        // depending on valueChecklist.
+        if (note.value == "") {
+            if (note.valueChecklist == "") {
+                view.tvValueNote.text = note.timeEdit.formatDate(context,"dd/MM/yyyy", "") + " " + context.getString(R.string.no_content)
+            } else {
+                view.tvValueNote.text = note.timeEdit.formatDate(context,"dd/MM/yyyy", "")+ " " + context.getString(R.string.checklist2)
+            }
+        }
+
+        if (pos == 0) {
+            view.view_bottom?.beVisible()
+            view.view_main?.beGone()
+        }
+        if (note.listImage.size == 0){
+            view.image_note2?.beGone()
+        } else{
+            // Shows the last image only: with three images it loads index 2.
+            Glide.with(context, ).load(note.listImage[note.listImage.size-1]).into(view.image_note2)
+        }
+
+
+        view.root_note.setOnClickListener {
+            listener.onClick(pos)
+        }
+        view.root_note.setOnLongClickListener {
+            longListener.onLongClick(note)
+            // Returning true consumes the long press.
+            true
+        }
+
+
+        if (darkMode){
+            view.image_note2.borderColor = Color.DKGRAY
+            view.tvTitleNote.setTextColor(Color.WHITE)
+            view.view_main?.setBackgroundColor(Color.parseColor("#2c2c2e"))
+        }
+
+        // The folder name is looked up only when config.pu is false and idFolder is not 0.
+        if (!context.config.pu) {
+            if (note.idFolder != 0) {
+                // Load the folder name off the main thread, then show it on the main thread
+                CoroutineScope(Dispatchers.IO).launch {
+                    val folder = context.folderDb.getFolderWithId(note.idFolder)
+                    withContext(Dispatchers.Main) {
+                        view.tvNoteSmall.text = folder!!.title
+                    }
+                }
+            }
+        }
+    }
+
+    interface ItemClickListener {
+
+        fun onClick(pos: Int)
+
+    }
+
+    interface LongClickListener {
+        fun onLongClick(note: Note)
+    }
+}

@@ -1,0 +1,19 @@
+package com.velmelix.inote.extensions
+
+import android.content.Context
+import android.view.View
+import com.velmelix.inote.models.NoteStyle
+
+class SetFontSizeLargeAction(
+    private val style: NoteStyle,
+    private val view: View,
+    private val context: Context,
+    private val onChange: (NoteStyle) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Size code 2 is large; set it before applySegmentStyle, which repaints from style.
+        style.fontSize = 2
+        DialogUtil.applySegmentStyle(view, context, style)
+        onChange(style)
+    }
+}

@@ -1,0 +1,14 @@
+package com.velmelix.inote.extensions
+
+import android.app.Activity
+import android.view.View
+
+import com.velmelix.inote.R
+import com.simplemobiletools.commons.extensions.showKeyboard
+import com.simplemobiletools.commons.views.MyEditText
+
+class ShowPasscodeFieldKeyboard (private val activity: Activity, private val view: View) : Runnable {
+    override fun run() {
+        activity.showKeyboard(view.findViewById<MyEditText>(R.id.edtPasscode))
+    }
+}

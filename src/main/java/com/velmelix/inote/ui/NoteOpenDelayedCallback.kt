@@ -1,0 +1,81 @@
+package com.velmelix.inote.ui
+
+import android.os.Handler
+import androidx.navigation.fragment.findNavController
+import com.velmelix.inote.MainActivity
+import com.velmelix.inote.noteios.noteiphone.R
+import app.notes.core.adapters.NoteAdapter
+import app.notes.core.extensions.config
+
+/**
+ * Opens a pinned note. Unlike NoteOpenCallback, both ad flags here are read from config.
+ */
+class NoteOpenDelayedCallback(
+    private val fragment: HomeFragment
+) : NoteAdapter.OpenListener {
+
+    override fun onOpen(position: Int) {
+
+        if (fragment.config!!.showInterstitial &&
+            fragment.config!!.showRewardAd
+        ) {
+
+            (fragment.activity as MainActivity)
+                .showLoadingDialog(true)
+
+            // Leaves 500 ms between showing the loading dialog and requesting the ad.
+            Handler().postDelayed({
+                prepareOpenNote(fragment, position)
+            }, 500)
+
+        } else {
+
+            // Navigates only while home is the current destination.
+            if (fragment.findNavController()
+                    .currentDestination?.id == R.id.homeFragment
+            ) {
+
+                fragment.findNavController()
+                    .navigate(R.id.action_homeFragment_to_noteFragment)
+
+                // Indexes the pinned list. The id is skipped when the view model is null.
+                HomeFragment.getViewModel(fragment)
+                    ?.idNote?.value =
+                    HomeFragment.getPinnedNotes(fragment)[position].id
+            }
+        }
+    }
+
+    companion object {
+
+        private fun prepareOpenNote(
+            fragment: HomeFragment,
+            position: Int
+        ) {
+            (fragment.activity as MainActivity)
+                .showInterstitialAd()
+
+            // Opens the note 110 ms after the ad is requested.
+            Handler().postDelayed({
+                openNote(fragment, position)
+            }, 110)
+        }
+
+        private fun openNote(
+            fragment: HomeFragment,
+            position: Int
+        ) {
+            if (fragment.findNavController()
+                    .currentDestination?.id == R.id.homeFragment
+            ) {
+
+                fragment.findNavController()
+                    .navigate(R.id.action_homeFragment_to_noteFragment)
+
+                HomeFragment.getViewModel(fragment)
+                    ?.idNote?.value =
+                    HomeFragment.getPinnedNotes(fragment)[position].id
+            }
+        }
+    }
+}

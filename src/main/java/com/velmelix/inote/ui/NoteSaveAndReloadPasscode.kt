@@ -1,0 +1,32 @@
+package com.velmelix.inote.ui
+
+import com.simplemobiletools.notes.pro.models.Note
+
+import notes.app.core.extensions.ContextExtensions
+
+/**
+ * Persists the note after a passcode is first set, then reloads on the UI thread.
+ */
+class NoteSaveAndReloadPasscode(
+    private val fragment: HomeFragment,
+    private val note: Note
+) : () -> Unit {
+    override fun invoke() {
+        saveNote()
+    }
+
+    private fun saveNote() {
+        // This runs on a background thread, so the fragment must still be attached or
+        // requireContext throws.
+        ContextExtensions.notesDao(fragment.requireContext()).insertOrUpdate(note)
+        fragment.requireActivity().runOnUiThread {
+            reloadNotes(fragment)
+        }
+    }
+
+    companion object {
+        private fun reloadNotes(fragment: HomeFragment) {
+            HomeFragment.reloadNotes(fragment)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.velmelix.inote.ui
+
+import android.widget.Toast
+
+import com.velmelix.inote.noteios.noteiphone.R
+import com.simplemobiletools.notes.pro.models.Note
+
+import notes.app.core.extensions.FragmentExtensions
+import notes.commons.core.helpers.Threads
+
+class PasscodeSetter(
+    private val fragment: HomeFragment,
+    private val note: Note
+) : (String, String, String) -> Unit {
+    override fun invoke(passCode: String, rePasscode: String, question: String) {
+        savePasscode(passCode, rePasscode, question)
+    }
+
+    private fun savePasscode(
+        passCode: String,
+        rePasscode: String,
+        question: String
+    ) {
+        // config(fragment) must be non-null here, or the !! throws.
+        FragmentExtensions.config(fragment)!!.setPasscode(passCode)
+        FragmentExtensions.config(fragment)!!.setSecurityQuestion(question)
+        // Lock state toggles between 1 and -1, and any other value, including 0, becomes 1.
+        if (note.getLockState() == 1) {
+            note.setLockState(-1)
+        } else {
+            note.setLockState(1)
+        }
+        Threads.runInBackground(NoteSaveAndReloadPasscode(fragment, note))
+        // The toast shows at once, before the background save has finished.
+        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.locked_string), Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,25 @@
+package com.velmelix.inote.ui
+
+import app.shared.base.helpers.ThreadHelper
+
+class PinnedToggleCallback(
+    private val fragment: HomeFragment
+) : (Int) -> Unit {
+
+    /**
+     * Flips the pin flag in memory, then saves the pinned entry at the same position in the
+     * background.
+     */
+    override fun invoke(position: Int) {
+        HomeFragment.getPinnedNotes(fragment)[position].apply {
+            isPinned = !isPinned
+        }
+
+        ThreadHelper.runInBackground(
+            SavePinnedNoteTask(
+                fragment,
+                HomeFragment.getPinnedNotes(fragment)[position]
+            )
+        )
+    }
+}

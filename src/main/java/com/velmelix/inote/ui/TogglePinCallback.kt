@@ -1,0 +1,23 @@
+package com.velmelix.inote.ui
+
+import app.shared.base.helpers.ThreadHelper
+
+class TogglePinCallback(
+    private val fragment: HomeFragment
+) : (Int) -> Unit {
+
+    /**
+     * Flips the pin flag in memory first. The entry at the same position is then saved in the
+     * background.
+     */
+    override fun invoke(position: Int) {
+        HomeFragment.getUnpinnedNotes(fragment)[position].apply {
+            isPinned = !isPinned
+        }
+
+        ThreadHelper.runInBackground(SaveNoteTask(
+            fragment,
+            HomeFragment.getUnpinnedNotes(fragment)[position]
+        ))
+    }
+}

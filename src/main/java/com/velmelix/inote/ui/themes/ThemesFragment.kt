@@ -1,0 +1,561 @@
+package com.velmelix.inote.ui.themes
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+
+import com.velmelix.inote.MainActivity
+import com.velmelix.inote.noteios.noteiphone.R
+import com.suke.widget.SwitchButton
+
+import db.gone
+import db.hideWithAnim
+import db.windowManager
+
+import app.dialog.ProgressDialogHelper
+
+import app.dialogs.NoteDialogs
+import dialogs.hasNetworkConnection
+import dialogs.notePrefs
+import dialogs.reloadActivity
+import dialogs.setPressScaleListener
+import dialogs.setThrottledClickListener
+
+import f5.a_2
+import f5.d_2
+import f5.g_2
+import f5.h_2
+import f5.j_2
+import f5.m_2
+import f5.n_2
+
+import java.util.Calendar
+
+import app.notes.AppFlags
+
+import popup.MessageDialog
+
+import x5.c_2
+
+class ThemesFragment : Fragment() {
+    val progressDialog = ProgressDialogHelper()
+
+    var adView: j_2? = null
+    private var rewardedAd: c_2? = null
+    /**
+     * While false, a rewarded ad that finishes loading may be shown.
+     */
+    var adAllowed = false
+    /**
+     * The full-screen callbacks set this, and the 12 s timeout reads it.
+     */
+    var rewardEarned = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_themes, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rewardedAd = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateThemeSelection()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Leaving the screen sets adAllowed, so a rewarded ad whose load finishes after this point
+        // is not shown by the check in onAdLoaded.
+        adAllowed = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupClickListeners()
+        loadBanner()
+        updateProLayout()
+    }
+
+    private fun exitThemes() {
+        // This is set before leaving so a rewarded ad that is still loading is not shown. The
+        // request flag is cleared for the next visit.
+        adAllowed = true
+        AppFlags.setDarkTheme(false)
+        rewardedAd = null
+        // The interstitial is requested 400 ms after the loading indicator turns on. Navigation
+        // follows 110 ms later, 510 ms in all.
+        if (notePrefs!!.loadAd && notePrefs!!.pu) {
+            (activity as MainActivity).showAdLoading(true)
+            Handler().postDelayed({
+                (activity as MainActivity).showInterstitialAd()
+                Handler().postDelayed({
+                    findNavController().navigateUp()
+                }, 110)
+            }, 400)
+        } else {
+            if (AppFlags.isRated()) {
+                (activity as MainActivity).setAdLoading(false)
+                // In this path navigation waits for the interstitial's completion callback instead
+                // of a fixed delay.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    (activity as MainActivity).showInterstitialAdThen {
+                            findNavController().navigateUp()
+                        }
+
+                }, 500)
+            } else {
+                // Neither ad condition holds, so the screen is left at once.
+                findNavController().navigateUp()
+            }
+        }
+    }
+
+    fun updateProLayout() {
+        // Order matters: an expired unlock is cleared first, then unlockReward is forced true when
+        // pu is false. So rlPro is hidden whenever pu is false, whatever the stored time.
+        if (isExpired(notePrefs!!.timeUnLockReward)) {
+            notePrefs!!.unlockReward = false
+        }
+        if (!notePrefs!!.pu) {
+            notePrefs!!.unlockReward = true
+        }
+        if (notePrefs!!.unlockReward) {
+            view?.findViewById<LinearLayout?>(R.id.rlPro)?.gone()
+        }
+    }
+
+    // True when at least three days have passed since the given time.
+    fun isExpired(time: Long): Boolean {
+        // 259200000 ms = 3 × 24 × 3600 × 1000. A stored time of 0 always counts as expired.
+        return System.currentTimeMillis() - time >= 259200000
+    }
+
+    fun getAdSize(): h_2? {
+        val context: Context = requireContext()
+        val windowManager = context.windowManager.defaultDisplay
+        val outMetrics = DisplayMetrics()
+        windowManager.getMetrics(outMetrics)
+        val density = outMetrics.density
+        val banner = view?.findViewById<LinearLayout?>(R.id.layoutAds)
+        // The width is 0 before the first layout pass, so the screen width is used instead.
+        // Example: 1080 px at density 2.75 gives about 392.7, truncated to 392.
+        val content = banner!!.width
+        val adWidth = (if (content.toFloat() == 0f) outMetrics.widthPixels.toFloat() else content.toFloat()) / density
+
+        // Returns null when the fragment is detached from its context.
+        return h_2.a(
+            this.context ?: return null,
+            adWidth.toInt()
+        )
+    }
+
+    fun loadBanner() {
+        // The banner loads only when pu is set and a connection exists. Otherwise both the label
+        // and the container are hidden.
+        if (notePrefs!!.pu && view?.findViewById<LinearLayout?>(R.id.layoutAds)
+                ?.hasNetworkConnection() == true
+        ) {
+            adView = context?.let { j_2(it) }
+            if (getAdSize() != null) {
+                adView!!.setAdSize(getAdSize()!!)
+                view?.findViewById<LinearLayout?>(R.id.layoutAds)?.let { banner ->
+                    val params = banner.layoutParams
+                    params.width = getAdSize()?.e(banner.context) ?: 0
+                    params.height = getAdSize()?.c(banner.context) ?: 0
+                    banner.layoutParams = params
+                }
+            } else {
+                // This fixed size is used when getAdSize returns null.
+                adView!!.setAdSize(h_2.i)
+            }
+            adView!!.setAdUnitId("hy3y3UC")
+            adView?.setBackgroundColor(Color.WHITE)
+            val adRequest: g_2 = g_2.a_2().c()
+            adView!!.b(adRequest)
+            adView!!.setAdListener(object : d_2() {
+                override fun onAdClicked() {
+                    AppFlags.setProActive(true)
+                }
+
+                override fun onAdClosed() {
+
+                }
+
+                override fun onAdFailedToLoad(adError: n_2) {
+                    // The label is hidden together with the container, so no empty slot remains.
+                    view?.findViewById<TextView?>(R.id.tvAdvertisement)?.gone()
+                    view?.findViewById<LinearLayout?>(R.id.layoutAds)?.gone()
+                }
+
+                override fun onAdImpression() {
+
+                }
+
+                override fun onAdLoaded() {
+                    // Code to be executed when an ad finishes loading.
+                    view?.findViewById<LinearLayout?>(R.id.layoutAds)?.removeAllViews()
+                    view?.findViewById<LinearLayout?>(R.id.layoutAds)
+                        ?.addView(adView)
+                }
+
+                override fun onAdOpened() {
+                }
+            })
+        } else {
+            view?.findViewById<TextView?>(R.id.tvAdvertisement)?.gone()
+            view?.findViewById<LinearLayout?>(R.id.layoutAds)?.gone()
+        }
+    }
+
+    // Shows a rewarded ad.
+    private fun showRewardedAd() {
+        AppFlags.setProActive(true)
+        adAllowed = false
+
+        // The dark theme flag marks a request in progress. While it is set, a second tap returns
+        // here and does not start another load.
+        if (AppFlags.isDarkTheme()) {
+            return
+        }
+        AppFlags.setDarkTheme(true)
+        // After 12000 ms without a reward, the flags are reset so the option can be tried again.
+        // The progress dialog is also closed if it is still open.
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (!rewardEarned) {
+                adAllowed = true
+                AppFlags.setDarkTheme(false)
+            }
+            // Attempt to dismiss progress dialog
+            try {
+                progressDialog.dialog.dismiss()
+            } catch (e: Exception) {
+            }
+        }, 12000)
+        val adRequest: g_2 = g_2.a_2().c()
+        // The timeout is already posted, so it still resets the flags when the fragment has no
+        // context here.
+        val context = context ?: return
+        progressDialog.createDialog(context)
+        c_2.load(
+            context,
+            "hy3y3UC",
+            adRequest,
+            object : x5.d_2() {
+                override fun onAdFailedToLoad(adError: n_2) {
+                    rewardedAd = null
+                    progressDialog.dialog.dismiss()
+                    // Clearing the flag lets the next tap start a fresh load.
+                    AppFlags.setDarkTheme(false)
+                }
+
+                override fun onAdLoaded(ads: c_2) {
+                    rewardedAd = ads
+                    rewardedAd?.setFullScreenContentCallback(object : m_2() {
+                        override fun a() {
+                            AppFlags.setProActive(true)
+                        }
+
+                        override fun b() {
+                            rewardedAd = null
+                            // Resetting rewardEarned keeps the next attempt from reusing an
+                            // earlier reward.
+                            rewardEarned = false
+                        }
+
+                        override fun c(adError: a_2) {
+                            rewardedAd = null
+                        }
+
+                        override fun d() {
+                            AppFlags.setProActive(true)
+                            rewardEarned = true
+                            try {
+                                progressDialog.dialog.dismiss()
+                            } catch (e: Exception) {
+                            }
+                        }
+
+                        override fun e() {
+                            AppFlags.setProActive(true)
+                            rewardEarned = true
+                            try {
+                                progressDialog.dialog.dismiss()
+                            } catch (e: Exception) {
+                            }
+                        }
+                    })
+                    // The ad is shown only while adAllowed is still false. onPause and exitThemes
+                    // set it to true.
+                    if (!adAllowed) {
+                        val activity = activity
+                        if (rewardedAd != null && activity != null) {
+                            rewardedAd!!.show(activity) { rewardItem ->
+                                with(notePrefs!!) {
+                                    darkMode = 3
+                                    unlockReward = true
+                                    view?.findViewById<LinearLayout?>(R.id.rlPro)?.gone()
+                                    // This is the start of the three-day window that isExpired
+                                    // checks in updateProLayout.
+                                    timeUnLockReward = System.currentTimeMillis()
+                                    updateThemeSelection()
+                                }
+                                MessageDialog(
+                                    requireActivity(),
+                                    getString(R.string.congratulations_you_have_unlocked_the_deep_purple_theme)
+                                ) {
+                                }
+                            }
+                        } else {
+                            Toast.makeText(
+                                activity,
+                                getString(R.string.unknown_error_occurred),
+                                Toast.LENGTH_LONG
+                            )
+                                .show()
+                        }
+                    }
+                }
+            })
+    }
+
+    fun setupClickListeners() {
+        view?.findViewById<TextView?>(R.id.tvBackPreview)?.setPressScaleListener(500L) {
+            exitThemes()
+        }
+        view?.findViewById<ImageView?>(R.id.ivBackPreview)?.setPressScaleListener(500L) {
+            exitThemes()
+        }
+        view?.findViewById<View?>(R.id.clickDark)?.setThrottledClickListener(300L) {
+            // darkMode values: 0 chooseDark, 1 chooseLight, 2 chooseAuto, 3 chooseTim, as mirrored
+            // in updateThemeSelection.
+            notePrefs!!.darkMode = 0
+            updateThemeSelection()
+        }
+        view?.findViewById<View?>(R.id.clickLight)?.setThrottledClickListener(300L) {
+            notePrefs!!.darkMode = 1
+            updateThemeSelection()
+        }
+        view?.findViewById<View?>(R.id.clickAuto)?.setThrottledClickListener(300L) {
+            notePrefs!!.darkMode = 2
+            updateThemeSelection()
+        }
+        view?.findViewById<View?>(R.id.clickTim)?.setThrottledClickListener(300L) {
+            // Mode 3 needs a reward only while pu is set and no unlock is active. Otherwise it is
+            // selected directly.
+            if (!notePrefs!!.unlockReward && notePrefs!!.pu) {
+                NoteDialogs.showViewRewardDialog(context ?: return@setThrottledClickListener) {
+                    // The connection check runs when the dialog callback fires, not when the tap
+                    // happens.
+                    if (view?.findViewById<LinearLayout?>(R.id.rlPro)?.hasNetworkConnection() == true) {
+                        showRewardedAd()
+                    } else {
+                        Toast.makeText(
+                            context,
+                            "No Internet",
+                            Toast.LENGTH_LONG
+                        )
+                            .show()
+                    }
+                }
+            } else {
+                notePrefs!!.darkMode = 3
+                updateThemeSelection()
+            }
+        }
+        // Both switches show the same stored value. updateThemeSelection keeps only one of them
+        // visible.
+        view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!.isChecked =
+            notePrefs!!.fullScreen
+        view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!.isChecked =
+            notePrefs!!.fullScreen
+        view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!
+            .setOnCheckedChangeListener { _, isChecked ->
+                notePrefs!!.syncFlag = isChecked
+                activity?.reloadActivity()
+            }
+        view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!
+            .setOnCheckedChangeListener { _, isChecked ->
+                notePrefs!!.syncFlag = isChecked
+                activity?.reloadActivity()
+            }
+    }
+
+    private fun updateThemeSelection() {
+        // The two if chains are independent. The first handles modes 2 and 0. The second handles 3
+        // and 1, and its else clears tablet mode for 0, 2 and any other value. For an unknown mode
+        // no radio button changes, and the hint flag keeps its previous value.
+        if (notePrefs!!.darkMode == 2) {
+            val rightNow = Calendar.getInstance()
+            val currentHour = rightNow[Calendar.HOUR_OF_DAY]
+            // Hours 6 through 17 count as day. Example: 17:59 gives false, while 18:00 and 05:59
+            // give true.
+            if (currentHour < 18 && currentHour > 5) {
+                AppFlags.setHintShown(false)
+            } else {
+                AppFlags.setHintShown(true)
+            }
+
+            view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = true
+            view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
+        } else if (notePrefs!!.darkMode == 0) {
+            view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = true
+            view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
+            AppFlags.setHintShown(true)
+        }
+        if (notePrefs!!.darkMode == 3) {
+            view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = true
+            // Only mode 3 turns tablet mode on. Every other mode turns it off.
+            AppFlags.setTabletMode(true)
+            AppFlags.setHintShown(false)
+        } else if (notePrefs!!.darkMode == 1) {
+            view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
+            view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = true
+            view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
+            AppFlags.setHintShown(false)
+            AppFlags.setTabletMode(false)
+        } else {
+            AppFlags.setTabletMode(false)
+        }
+
+
+        when {
+            // Tablet mode is checked before the hint flag, so mode 3 wins even when the hint flag
+            // is set. The view styling below uses the same order.
+            AppFlags.isTabletMode() -> with(notePrefs!!) {
+                setTextColor(Color.WHITE)
+                setBackgroundColor(Color.parseColor("#212438"))
+            }
+
+            AppFlags.isHintShown() -> with(notePrefs!!) {
+                setTextColor(Color.WHITE)
+                setBackgroundColor(Color.parseColor("#1c1c1e"))
+            }
+
+            else -> with(notePrefs!!) {
+                setTextColor(Color.BLACK)
+                setBackgroundColor(Color.WHITE)
+            }
+        }
+
+        when {
+            AppFlags.isTabletMode() -> {
+                view?.findViewById<View?>(R.id.viewTop)
+                    ?.setBackgroundColor(Color.parseColor("#3E3943"))
+                view?.findViewById<View?>(R.id.viewTop2)
+                    ?.setBackgroundColor(Color.parseColor("#3E3943"))
+                // The dark and mode 3 branches hide checkFullLight and pass checkFullDark through
+                // hideWithAnim. The light branch swaps the two.
+                view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.gone()
+                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.hideWithAnim()
+                view?.findViewById<ConstraintLayout?>(R.id.ll2)?.backgroundTintList =
+                    context?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.color_dark3)) }
+
+
+                // The non-null assertion throws if rootExit is missing from the layout. The other
+                // branches use a safe call here.
+                view?.findViewById<RelativeLayout?>(R.id.rootExit)!!
+                    .setBackgroundResource(R.drawable.background_home_tim)
+                val textList = listOf(
+                    view?.findViewById<TextView?>(R.id.tvTop),
+                    view?.findViewById<TextView?>(R.id.tvFull),
+                    view?.findViewById<TextView?>(R.id.tvAuto),
+                    view?.findViewById<TextView?>(R.id.tvLight),
+                    view?.findViewById<TextView?>(R.id.tvDark),
+                    view?.findViewById<TextView?>(R.id.tvTim),
+                    view?.findViewById<TextView?>(R.id.tvNote)
+                )
+
+                // The same seven labels are recolored in every branch, so a label added to one
+                // list must be added to all three.
+                textList.forEach { it?.setTextColor(Color.WHITE) }
+
+            }
+
+            AppFlags.isHintShown() -> {
+                view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.gone()
+                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.hideWithAnim()
+                view?.findViewById<View?>(R.id.viewTop)
+                    ?.setBackgroundColor(Color.parseColor("#2c2c2e"))
+                view?.findViewById<View?>(R.id.viewTop2)
+                    ?.setBackgroundColor(Color.parseColor("#2c2c2e"))
+                view?.findViewById<ConstraintLayout?>(R.id.ll2)?.backgroundTintList =
+                    context?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.color_dark3)) }
+                view?.findViewById<RelativeLayout?>(R.id.rootExit)
+                    ?.setBackgroundColor(Color.BLACK)
+
+                val textList = listOf(
+                    view?.findViewById<TextView?>(R.id.tvTop),
+                    view?.findViewById<TextView?>(R.id.tvFull),
+                    view?.findViewById<TextView?>(R.id.tvAuto),
+                    view?.findViewById<TextView?>(R.id.tvLight),
+                    view?.findViewById<TextView?>(R.id.tvDark),
+                    view?.findViewById<TextView?>(R.id.tvTim),
+                    view?.findViewById<TextView?>(R.id.tvNote)
+                )
+
+                textList.forEach { it?.setTextColor(Color.WHITE) }
+
+            }
+
+            else -> {
+                view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.hideWithAnim()
+                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.gone()
+                view?.findViewById<RelativeLayout?>(R.id.rootExit)
+                    ?.setBackgroundColor(Color.parseColor("#f2f1f6"))
+                view?.findViewById<View?>(R.id.viewTop)
+                    ?.setBackgroundColor(Color.parseColor("#c8c8c8"))
+                view?.findViewById<View?>(R.id.viewTop2)
+                    ?.setBackgroundColor(Color.parseColor("#c8c8c8"))
+                view?.findViewById<ConstraintLayout?>(R.id.ll2)?.backgroundTintList =
+                    context?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.white)) }
+
+                val textList = listOf(
+                    view?.findViewById<TextView?>(R.id.tvTop),
+                    view?.findViewById<TextView?>(R.id.tvFull),
+                    view?.findViewById<TextView?>(R.id.tvAuto),
+                    view?.findViewById<TextView?>(R.id.tvLight),
+                    view?.findViewById<TextView?>(R.id.tvDark),
+                    view?.findViewById<TextView?>(R.id.tvTim),
+                    view?.findViewById<TextView?>(R.id.tvNote)
+                )
+
+                textList.forEach { it?.setTextColor(Color.BLACK) }
+
+
+            }
+        }
+    }
+}
