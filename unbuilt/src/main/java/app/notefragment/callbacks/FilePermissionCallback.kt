@@ -1,7 +1,7 @@
 package app.notefragment.callbacks
 
 import app.dialogs.NoteDialogs
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.ui.notefragment.NoteFragment
 
 class FilePermissionCallback(
@@ -14,12 +14,12 @@ class FilePermissionCallback(
 
     fun onPermissionResult(result: PermissionResult) {
         // Only a granted result opens the chooser; any other result does nothing here.
-        if (result.isGranted()) {
-            fragment.showImageChooser(newFile = false)
+        if (result.isAccepted()) {
+            fragment.showImageChooser(false)
             // The sheet needs a context, so it is skipped once the fragment is detached; its picks
             // go to ImportedFilesCallback.
             fragment.context?.let {
-                NoteDialogs.instance.showChooseImageSheet(
+                NoteDialogs.showChooseImageSheet(
                     it,
                     fragment.lifecycle,
                     ImportedFilesCallback(fragment)

@@ -14,7 +14,7 @@ class ImportedImagesCallback(private val fragment: NoteFragment) :
      */
     fun addItems(paths: ArrayList<String>) {
         fragment.imagePaths.addAll(paths)
-        fragment.viewModel!!.imagePaths.value = fragment.imagePaths
+        fragment.viewModel!!.listImage.value = fragment.imagePaths
         fragment.viewModel!!.imagesChanged.value = true
     }
 

@@ -33,35 +33,37 @@ import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText
 import com.squareup.picasso.mla.UXnPNlwMt
 
-import alerts.ConfirmDialog
-import choices.ChoiceItem
-import compat.ResourceCompat
-import dialogs.ChoiceDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
+import com.simplemobiletools.commons.models.RadioItem as ChoiceItem
+import androidx.core.content.res.ResourcesCompat as ResourceCompat
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog as ChoiceDialog
 import app.dialog.DeleteNoteDialog
-import extensions.addTextChangeListener
-import extensions.clearHighlightSpans
-import extensions.findMatchPositions
-import extensions.getPlainText
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.highlight
-import extensions.removeBit
-import extensions.show
-import extensions.showKeyboard
+import com.simplemobiletools.commons.extensions.onTextChangeListener as addTextChangeListener
+import com.simplemobiletools.commons.extensions.clearBackgroundSpans as clearHighlightSpans
+import com.simplemobiletools.commons.extensions.searchMatches as findMatchPositions
+import com.simplemobiletools.commons.extensions.beGone as hide
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import com.simplemobiletools.commons.extensions.highlightText as highlight
+import com.simplemobiletools.commons.extensions.removeBit
+import com.simplemobiletools.commons.extensions.beVisible as show
+import com.simplemobiletools.commons.extensions.showKeyboard
 import app.dialogs.NoteDialogs
-import helpers.copyToClipboard
-import helpers.database
-import helpers.isTiramisuOrLater
-import helpers.prefs
-import helpers.setPressAlphaListener
-import helpers.setPressScaleListener
-import helpers.setThrottledClickListener
+import com.simplemobiletools.commons.extensions.copyToClipboard
+import com.simplemobiletools.commons.helpers.isTiramisuPlus
+import app.dialogs.AppConfig
+import app.dialogs.config as prefs
+import app.dialogs.setPressAlphaListener
+import app.dialogs.setPressScaleListener
+import app.dialogs.setThrottledClickListener
+import com.velmelix.inote.common.REQUEST_CODE_IMAGE
+import app.notes.NotesHelper
+import androidx.navigation.fragment.findNavController
 import ids.ViewIds
 import app.notes.PI.kTBzAxwwnF
 import od.BKg.zHFKHcQCtuhY
-import permissions.PermissionHelper
+import com.github.florent37.runtimepermission.kotlin.askPermission
 import app.notes.AppFlags
-import threads.runInBackground
+import tasks.BackgroundTasks.runInBackground
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -264,7 +266,7 @@ private fun Int.toGravity(): Int = when (this) {
  * is set, applyNoteTypeface restores the plain font chosen in prefs.
  */
 fun NoteFragment.applyTextStyles(style: NoteStyle) {
-    if (style.isBold == true && style.isItalic == true) {
+    if (style.bold2 == true && style.italic2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.BOLD_ITALIC)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -272,7 +274,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view2).typeface, Typeface.BOLD_ITALIC)
     }
-    else if (style.isBold == true && style.isItalic == false) {
+    else if (style.bold2 == true && style.italic2 == false) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.BOLD)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -281,7 +283,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view2).typeface, Typeface.BOLD)
 
     }
-    else if (style.isBold == false && style.isItalic == true) {
+    else if (style.bold2 == false && style.italic2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.ITALIC)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -296,7 +298,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
 
     // Underline and strike bits are OR-ed in or removed one at a time, so the other paint flags of
     // the field are kept.
-    if (style.isUnderline == true) {
+    if (style.underline2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
@@ -306,7 +308,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.UNDERLINE_TEXT_FLAG) }
     }
 
-    if (style.isStrike == true) {
+    if (style.strike2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
@@ -318,21 +320,21 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
 }
 
 /**
- * The title is bold in both branches; isTitleBold only decides whether italic is added.
+ * The title is bold in both branches; italic1 only decides whether italic is added.
  */
 fun NoteFragment.applyTitleStyle(style: NoteStyle) {
-    if (style.isTitleBold == true) {
+    if (style.italic1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.edtTitle).typeface, Typeface.BOLD_ITALIC)        } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.edtTitle).typeface, Typeface.BOLD)
     }
 
-    if (style.isTitleUnderline == true) {
+    if (style.underline1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = Paint.UNDERLINE_TEXT_FLAG or it.paintFlags }
     } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.UNDERLINE_TEXT_FLAG) }
     }
 
-    if (style.isTitleStrike == true) {
+    if (style.strike1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.STRIKE_THRU_TEXT_FLAG) }
@@ -397,7 +399,7 @@ private fun NoteFragment.highlightSearch(targetWord: String) {
      } catch (ex : Exception) {}
 
      if (targetWord.isNotBlank() && targetWord.length > 1) {
-         selectedPositions = requireView().findViewById<MyEditText>(ViewIds.text_note_view).getPlainText().findMatchPositions(targetWord)
+         selectedPositions = requireView().findViewById<MyEditText>(ViewIds.text_note_view).text.toString().findMatchPositions(targetWord)
          requireView().findViewById<MyEditText>(ViewIds.text_note_view).highlight(targetWord, Color.parseColor("#E4B645"))
          requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.highlight(targetWord, Color.parseColor("#E4B645"))
          requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.highlight(targetWord, Color.parseColor("#E4B645"))
@@ -463,26 +465,27 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             .playOn(requireView().findViewById<RelativeLayout>(ViewIds.menuChooserContainer))
         requireView().findViewById<RelativeLayout>(ViewIds.rl_delete).setPressAlphaListener(animDuration) {
             // A note with no stored record is discarded after confirmation. noteSaved is set
-            // before finishing the activity.
+            // before leaving the editor.
             if (currentNote == null) {
                 ConfirmDialog(
                     requireActivity(),
                     String.format(getString(R.string.delete_note_prompt_message), titleText)
                 ) {
                     noteSaved = true
-                    requireActivity().finish()
+                    findNavController().popBackStack()
                 }
             } else
                 DeleteNoteDialog(requireActivity(), currentNote!!, {
                     noteSaved = true
+                    NotesHelper(requireActivity()).deleteNotes(arrayListOf(currentNote!!)) { findNavController().popBackStack() }
                 }, {})
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_pin).setPressAlphaListener(animDuration) {
-            // The pinned value must already be set, or the !! throws. pinRequest signals that the
+            // The pinned value must already be set, or the !! throws. editNote signals that the
             // toggle should be acted on.
-            viewModel!!.pinned.value = !viewModel!!.pinned.value!!
-            viewModel!!.pinRequest.value = true
+            viewModel!!.pinNote.value = !viewModel!!.pinNote.value!!
+            viewModel!!.editNote.value = true
         }
         requireView().findViewById<RelativeLayout>(ViewIds.rl_search)
             .setThrottledClickListener(animDuration) {
@@ -493,7 +496,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_sharenote)
             .setThrottledClickListener(animDuration) {
-                showShareDialog()
+                shareNote()
             }
 
         // Size
@@ -534,10 +537,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             ChoiceDialog(
                 requireActivity(),
                 listItems,
-                prefs!!.fontSizePercentage, callback = {
-                    prefs!!.fontSizePercentage = it as Int
-                    refreshNote()
-                }
+                prefs!!.fontSizePercentage, callback = FontSizeCallback(this, listItems)
             )
         }
 
@@ -553,13 +553,13 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
         requireView().findViewById<RelativeLayout>(ViewIds.rl_folder)?.setThrottledClickListener(animDuration) {
             if (currentNote != null) {
                 val listItems = ArrayList<ChoiceItem>()
-                // Folders are read off the main thread. "All" with id 0 is appended last, and the
+                // Folders are read off the main thread. "All notes" with id 0 is appended last, and the
                 // dialog is built back on the UI thread.
                 runInBackground {
-                    database(requireActivity()).foldersListAll().forEach { folder ->
-                        listItems.add(ChoiceItem(folder.id, folder.name))
+                    AppConfig.database(requireActivity()).getAll().forEach { folder ->
+                        listItems.add(ChoiceItem(folder.id, folder.title))
                     }
-                    listItems.add(ChoiceItem(0, "All"))
+                    listItems.add(ChoiceItem(0, getString(R.string.all_notes)))
                     requireActivity().runOnUiThread {
                         ChoiceDialog(
                             requireActivity(),
@@ -575,7 +575,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_font)?.setThrottledClickListener(animDuration) {
-            // The -1 entry is never stored. Choosing it only shows a toast. When prefs.pu is
+            // The -1 entry is never stored. Choosing it leads to the remove-ads screen. When prefs.pu is
             // false, the list is replaced by the five fonts whose ids match the fontUse branches
             // in applyNoteFont.
             val listItems = arrayListOf(
@@ -604,15 +604,9 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             ChoiceDialog(
                 requireActivity(),
                 listItems,
-                prefs!!.fontUse
-            ) {
-                if (it == -1) {
-                    Toast.makeText(requireContext(), getString(R.string.pro_tu_use), Toast.LENGTH_SHORT).show()
-                } else {
-                    prefs!!.fontUse = it as Int
-                    applyNoteFont()
-                }
-            }
+                prefs!!.fontUse,
+                callback = NoteMenuResultHandler(this)
+            )
 
         }
 
@@ -630,15 +624,11 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 noteStyle,
                 ctx,
                 lifecycle,
-                { newStyle ->
-                    noteStyle = newStyle
-                },
+                StyleChangeHandler(this),
                 {
                     reloadMainNote()
                 },
-                {
-                    noteSaved = true
-                },
+                RefreshNoteAction(this),
             )
         }
         requireView().findViewById<RelativeLayout>(ViewIds.rl_lock)?.setPressAlphaListener(animDuration) {
@@ -652,10 +642,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                         requireContext(),
                         requireActivity(),
                         "create_new_pass",
-                        {
-                            viewModel?.lockState?.value = 1
-                            noteSaved = true
-                        },
+                        PasscodeSetCallback(this),
                         {
                         }
                     )
@@ -664,16 +651,13 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 } else {
                     // A passcode already verified in this session locks the note without asking
                     // again.
-                    if (AppFlags.isPassVerified()) {
+                    if (AppFlags.locked) {
                         viewModel?.lockState?.value = 1
                         Toast.makeText(requireContext(), getString(R.string.locked_string), Toast.LENGTH_SHORT).show()
 
                     } else {
                         NoteDialogs.showPassDialog(requireContext(), requireActivity(),
-                            {
-                                viewModel?.lockState?.value = 1
-                                noteSaved = true
-                            },
+                            LockNoteAction(this),
                             {
                             }
                         )
@@ -711,8 +695,8 @@ fun NoteFragment.getAlignmentLabel(style: NoteStyle): String {
 }
 
 fun NoteFragment.takePhoto() {
-    PermissionHelper.request(this, arrayOf(Manifest.permission.CAMERA)) { res ->
-                if (res.isGranted) {
+    askPermission(*arrayOf(Manifest.permission.CAMERA)) { res ->
+                if (res.isAccepted) {
                     autoSave = true
                     isChanged = false
                     issave = false
@@ -732,7 +716,7 @@ fun NoteFragment.takePhoto() {
                                     // the app, or getUriForFile throws IllegalArgumentException.
                                     val photoURI = FileProvider.getUriForFile(
                                         ma,
-                                        "com.example.notepad.provider",
+                                        ma.packageName + ".provider",
                                         it
                                     )
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
@@ -746,7 +730,7 @@ fun NoteFragment.takePhoto() {
 
                 }
 
-            }.onError { err ->
+            }.onDeclined { err ->
         if (err.isPermanentlyDenied) {
             try {
                 Toast.makeText(context, getString(R.string.no_camera_permissions), Toast.LENGTH_SHORT).show()
@@ -771,37 +755,35 @@ fun NoteFragment.showImageChooser(show: Boolean) {
         requireView().findViewById<TextView>(ViewIds.tvChoosePhoto).setPressScaleListener(animDuration) {
             // On Android 13 and later, READ_MEDIA_IMAGES is asked first. If that request errors,
             // the legacy storage permissions are tried, then the settings page.
-            if (isTiramisuOrLater) {
+            if (isTiramisuPlus()) {
                 // autoSave is turned off before leaving for the picker.
                 autoSave = false
-                PermissionHelper.request(
-                    this,
-                    arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+                askPermission(
+                    *arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
                 ) { result ->
-                    val granted = result.isGranted
+                    val granted = result.isAccepted
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                            SELECT_PICTURE
+                            REQUEST_CODE_IMAGE
                         )
                     }
-                }.onError {
+                }.onDeclined {
                     autoSave = false
-                    PermissionHelper.request(
-                        this,
-                        arrayOf(
+                    askPermission(
+                        *arrayOf(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) { result ->
-                        val granted = result.isGranted
+                        val granted = result.isAccepted
                         if (granted) {
                             startActivityForResult(
                                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                                SELECT_PICTURE
+                                REQUEST_CODE_IMAGE
                             )
                         }
-                    }.onError { noti ->
+                    }.onDeclined { noti ->
                         try {
                             autoSave = false
                             Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
@@ -815,21 +797,20 @@ fun NoteFragment.showImageChooser(show: Boolean) {
 
             } else {
                 autoSave = false
-                PermissionHelper.request(
-                    this,
-                    arrayOf(
+                askPermission(
+                    *arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) { result ->
-                    val granted = result.isGranted
+                    val granted = result.isAccepted
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                            SELECT_PICTURE
+                            REQUEST_CODE_IMAGE
                         )
                     }
-                }.onError { err ->
+                }.onDeclined { err ->
                     try {
                         autoSave = false
                         Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
@@ -847,17 +828,14 @@ fun NoteFragment.showImageChooser(show: Boolean) {
             if (prefs!!.pu) {
                 Toast.makeText(requireContext(), getString(R.string.pro_tu_use), Toast.LENGTH_SHORT).show()
             } else {
-                if (isTiramisuOrLater) {
-                    PermissionHelper.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
-                                val granted = result.isGranted
+                if (isTiramisuPlus()) {
+                    askPermission(*arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
+                                val granted = result.isAccepted
                                 if (granted) {
-                                    // The recording is written to the temp name plus ".mp3", kept
-                                    // in recordPath for later use.
-                                    val recordName = createTempRecordName(requireContext())
-                                    recordPath = "$recordName.mp3"
-                                    audioRecorder.startRecording(requireContext(), "$recordPath")
+                                    // The recorder screen records the clip and adds it to the note.
+                                    RecordPermissionCallback(this).invoke(result)
                                 }
-                            }.onError {
+                            }.onDeclined {
                                 try {
                                     Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
                                     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
@@ -868,21 +846,18 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                             }
 
                 } else {
-                    PermissionHelper.request(
-                        this,
-                        arrayOf(
+                    askPermission(
+                        *arrayOf(
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) { result ->
-                        val granted = result.isGranted
+                        val granted = result.isAccepted
                         if (granted) {
-                            val recordName = createTempRecordName(requireContext())
-                            recordPath = "$recordName.mp3"
-                            audioRecorder.startRecording(requireContext(), "$recordPath")
+                            AudioRecordPermissionCallback(this).invoke(result)
                         }
-                    }.onError {
+                    }.onDeclined {
                         try {
                             Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
                             startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
@@ -1188,10 +1163,10 @@ fun NoteFragment.showShareDialog() {
 
                 // viewModel must be set. A null LiveData value is turned into text by toString
                 // rather than skipped.
-                val shareText = "${viewModel!!.title.value.toString()} \n\n${viewModel!!.content.value.toString()} \n$checklistItemsString" +
+                val shareText = "${viewModel!!.titleNote.value.toString()} \n\n${viewModel!!.contentNote.value.toString()} \n$checklistItemsString" +
                         "${kTBzAxwwnF.RAHy}${viewModel!!.content2.value.toString()} \n${viewModel!!.content3.value.toString()} "
                 type = "text/plain"
-                putExtra(Intent.EXTRA_SUBJECT, viewModel!!.title.value.toString())
+                putExtra(Intent.EXTRA_SUBJECT, viewModel!!.titleNote.value.toString())
                 putExtra(Intent.EXTRA_TEXT, shareText)
             }
 
@@ -1237,9 +1212,9 @@ private fun NoteFragment.openSearch() {
 
      if (folderId != 0) {
          CoroutineScope(Dispatchers.IO).launch {
-             val folder = database(requireActivity()).folderById(folderId)
+             val folder = AppConfig.database(requireActivity()).getFolder(folderId)
              withContext(Dispatchers.Main) {
-                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.name
+                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.title
              }
          }
      } else {

@@ -1,10 +1,10 @@
 package app.notefragment.callbacks
 
 import androidx.navigation.fragment.findNavController
-import app.dialogs.NotePreferencesProvider
+import app.dialogs.AppConfig
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
-import db.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 
 class NoteMenuResultHandler(private val fragment: NoteFragment) : (Any) -> Unit {
 
@@ -12,9 +12,9 @@ class NoteMenuResultHandler(private val fragment: NoteFragment) : (Any) -> Unit 
         // Any result other than -1 is a font index stored as an Int; -1 means leave for the
         // remove-ads screen.
         if (it != -1) {
-            val prefs = NotePreferencesProvider.of(fragment)
+            val prefs = AppConfig.getConfig(fragment.requireContext())
             prefs!!.fontUse = it as Int
-            applyNoteFont(fragment)
+            fragment.applyNoteFont()
             return
         }
         val currentDestination = fragment.findNavController().currentDestination
@@ -23,16 +23,16 @@ class NoteMenuResultHandler(private val fragment: NoteFragment) : (Any) -> Unit 
         if (currentDestination!!.id == R.id.noteFragment) {
             // Autosave is switched off and the current texts are pushed to the view model before
             // leaving.
-            fragment.setAutoSave(false)
-            fragment.viewModel!!.content.n(fragment.contentText)
-            fragment.viewModel!!.content2.n(fragment.contentText2)
-            fragment.viewModel!!.content3.n(fragment.contentText3)
-            fragment.viewModel!!.title.n(fragment.titleText)
-            DialogUtils.clearDialogs(fragment.requireActivity())
+            fragment.autoSave = false
+            fragment.viewModel!!.contentNote.value = fragment.contentText
+            fragment.viewModel!!.content2.value = fragment.contentText2
+            fragment.viewModel!!.content3.value = fragment.contentText3
+            fragment.viewModel!!.titleNote.value = fragment.titleText
+            fragment.requireActivity().hideKeyboard()
             // The checklist is written back only when it has changed.
-            if (fragment.isChecklistDirty()) {
-                fragment.checklistAdapter?.j()
-                fragment.viewModel!!.checklist.n(fragment.checklistJson)
+            if (fragment.isChecklistDirty) {
+                fragment.checklistAdapter?.notifyDataSetChanged()
+                fragment.viewModel!!.contentChecklistNote.value = fragment.checklistJson()
             }
             fragment.findNavController().navigate(R.id.action_noteFragment_to_removeAdFragment)
         }

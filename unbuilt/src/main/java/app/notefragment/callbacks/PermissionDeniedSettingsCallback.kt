@@ -3,10 +3,10 @@ package app.notefragment.callbacks
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
-import sd.dM.LMlWosY
+import android.provider.Settings
 
 class PermissionDeniedSettingsCallback(
     private val fragment: NoteFragment
@@ -22,7 +22,7 @@ class PermissionDeniedSettingsCallback(
             // Failures to show the toast or start the screen are swallowed.
             try {
                 Toast.makeText(fragment.context, fragment.getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
-                val intent = Intent(LMlWosY.ZXgBwQL)
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.data = Uri.fromParts("package", fragment.context?.packageName, null)
                 fragment.context?.startActivity(intent)
             } catch (e: Exception) {

@@ -2,10 +2,10 @@ package app.notefragment.callbacks
 
 import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
-import db.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 
 class RecordPermissionCallback(private val fragment: NoteFragment) : (PermissionResult) -> Unit {
 
@@ -14,7 +14,7 @@ class RecordPermissionCallback(private val fragment: NoteFragment) : (Permission
     }
 
     fun onRecordPermissionResult(result: PermissionResult) {
-        if (result.isGranted()) {
+        if (result.isAccepted()) {
             // A note holds at most five audio clips; at five or more a toast is shown instead of
             // the recorder.
             if (fragment.audioNotes.size < 5) {
@@ -24,21 +24,21 @@ class RecordPermissionCallback(private val fragment: NoteFragment) : (Permission
                     if (it.id == R.id.noteFragment) {
                         // Current text, title and, if dirty, the checklist are stored in the view
                         // model before the screen is left.
-                        fragment.viewModel!!.contentText.value = fragment.contentText
-                        fragment.viewModel!!.contentText2.value = fragment.contentText2
-                        fragment.viewModel!!.contentText3.value = fragment.contentText3
-                        fragment.viewModel!!.titleText.value = fragment.titleText
+                        fragment.viewModel!!.contentNote.value = fragment.contentText
+                        fragment.viewModel!!.content2.value = fragment.contentText2
+                        fragment.viewModel!!.content3.value = fragment.contentText3
+                        fragment.viewModel!!.titleNote.value = fragment.titleText
 
-                        DialogUtils.hideKeyboard(fragment.requireActivity())
+                        fragment.requireActivity().hideKeyboard()
                         if (fragment.isChecklistDirty) {
                             fragment.checklistAdapter?.notifyDataSetChanged()
-                            fragment.viewModel!!.checklistJson.value =
-                                fragment.checklistJson
+                            fragment.viewModel!!.contentChecklistNote.value =
+                                fragment.checklistJson()
                         }
 
                         // Auto-save and search mode are both switched off before leaving for the
                         // recorder.
-                        fragment.setAutoSave(false)
+                        fragment.autoSave = false
                         fragment.setSearchMode(false)
 
                         NavHostFragment.findNavController(fragment)

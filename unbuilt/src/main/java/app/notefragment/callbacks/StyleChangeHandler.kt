@@ -11,6 +11,6 @@ class StyleChangeHandler(private val fragment: NoteFragment) : (NoteStyle) -> Un
      */
     override fun invoke(it: NoteStyle) {
         val json = NoteStyleJson().toJson(it)
-        fragment.viewModel!!.style.n(json)
+        fragment.viewModel!!.style.value = json
     }
 }
