@@ -1,0 +1,4 @@
+// Replacement for Simple Mobile Tools commons RadioItem (library not served): one choice of a RadioGroupDialog.
+package com.simplemobiletools.commons.models
+
+data class RadioItem(val id: Int, val title: String, val value: Any = id)
