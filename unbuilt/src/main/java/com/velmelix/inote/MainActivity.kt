@@ -34,10 +34,22 @@ import com.unity3d.ads.UnityAds
 
 import d.b.k.c_2
 
-import e.d.a.a.f_2
-import e.d.a.a.g_2
-import e.d.a.a.l_2
-import e.h.d.z.j_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetailsParams
+import com.google.android.gms.ads.AdError as GmsAdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 
 import app.common.core.dialogs.ConfirmationDialog
 import app.common.core.extensions.ContextExtensions
@@ -56,7 +68,7 @@ import heyleecher.`$1you`
 import java.io.File
 import java.util.Calendar
 
-class MainActivity : c_2(), l_2 {
+class MainActivity : c_2(), PurchasesUpdatedListener {
 
     var interstitialAd: InterstitialAd? = null
     /**
@@ -64,9 +76,9 @@ class MainActivity : c_2(), l_2 {
      */
     var inBackground: Boolean = false
     private var selectedIndex: Int = 0
-    var billingClient: e.d.a.a.c_2? = null
-    var adMobInterstitial: e.h.b.b.a.e0.a? = null
-    var remoteConfig: j_2? = null
+    var billingClient: BillingClient? = null
+    var adMobInterstitial: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+    var remoteConfig: FirebaseRemoteConfig? = null
 
     val viewCache = mutableMapOf<Int, View>()
 
@@ -177,20 +189,20 @@ class MainActivity : c_2(), l_2 {
             }
         }
 
-        fun onAdMobInitComplete(initStatus: e.h.b.b.a.c0.b) {
+        fun onAdMobInitComplete(initStatus: InitializationStatus) {
         }
 
-        fun launchRemoveAdFlow(activity: MainActivity, result: g_2?, skuDetailsList: MutableList<SkuDetails>?) {
+        fun launchRemoveAdFlow(activity: MainActivity, result: BillingResult?, skuDetailsList: MutableList<SkuDetails>?) {
             // Only the first product is offered. A null or empty list starts no purchase flow.
             if ((skuDetailsList?.size ?: 0) > 0) {
-                val billingFlowParams = f_2.b().apply {
-                    b(skuDetailsList!![0])
-                }.run { a() }
-                activity.billingClient?.c(activity, billingFlowParams)
+                val billingFlowParams = BillingFlowParams.newBuilder().apply {
+                    setSkuDetails(skuDetailsList!![0])
+                }.run { build() }
+                activity.billingClient?.launchBillingFlow(activity, billingFlowParams)
             }
         }
 
-        fun getBillingClient(activity: MainActivity): e.d.a.a.c_2? = activity.billingClient
+        fun getBillingClient(activity: MainActivity): BillingClient? = activity.billingClient
     }
 
     fun findCachedView(resId: Int): View? {
@@ -283,18 +295,18 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun setupBillingClient() {
-        billingClient = e.d.a.a.c_2.d(this).run {
-            c(this@MainActivity)
-            b()
-            a()
+        billingClient = BillingClient.newBuilder(this).run {
+            setListener(this@MainActivity)
+            enablePendingPurchases()
+            build()
         }
-        billingClient!!.g(object : e.d.a.a.e_2 {
-            override fun a(billingResult: g_2) {
-                if (billingResult.a() == 0) {
+        billingClient!!.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == 0) {
                     try {
                         val purchases = getBillingClient(this@MainActivity)!!
-                            .e("inapp")
-                            .a()!!
+                            .queryPurchases("inapp")
+                            .purchasesList!!
                         // Any in-app purchase at all switches ads off. An empty purchase list
                         // switches them back on.
                         if (purchases.isNotEmpty()) {
@@ -308,30 +320,30 @@ class MainActivity : c_2(), l_2 {
                     }
 
                     val removeAdList = listOf("removead")
-                    val paramsRemoveAd = e.d.a.a.m.c().apply {
-                        b(removeAdList)
-                        c("inapp")
-                    }.run { a() }
+                    val paramsRemoveAd = SkuDetailsParams.newBuilder().apply {
+                        setSkusList(removeAdList)
+                        setType("inapp")
+                    }.run { build() }
 
-                    getBillingClient(this@MainActivity)?.f(paramsRemoveAd) { _, skuDetailsList ->
+                    getBillingClient(this@MainActivity)?.querySkuDetailsAsync(paramsRemoveAd) { _, skuDetailsList ->
                         try {
                             // A null or empty product list throws here and is swallowed, so the
                             // stored price is left as it was.
-                            AppState.setRemoveAdPrice(skuDetailsList!![0].b().toString())
-                            Log.i("dasdasdasdasasdasd", skuDetailsList[0].b().toString())
+                            AppState.setRemoveAdPrice(skuDetailsList!![0].price.toString())
+                            Log.i("dasdasdasdasasdasd", skuDetailsList[0].price.toString())
                         } catch (e: Exception) {
                         }
                     }
 
                     val removeAdNoSaleList = listOf("removeadnosale")
-                    val paramsRemoveAdNoSale = e.d.a.a.m.c().apply {
-                        b(removeAdNoSaleList)
-                        c("inapp")
-                    }.run { a() }
+                    val paramsRemoveAdNoSale = SkuDetailsParams.newBuilder().apply {
+                        setSkusList(removeAdNoSaleList)
+                        setType("inapp")
+                    }.run { build() }
 
-                    getBillingClient(this@MainActivity)?.f(paramsRemoveAdNoSale) { _, skuDetailsList ->
+                    getBillingClient(this@MainActivity)?.querySkuDetailsAsync(paramsRemoveAdNoSale) { _, skuDetailsList ->
                         try {
-                            AppState.setRemoveAdNoSalePrice(skuDetailsList!![0].b().toString())
+                            AppState.setRemoveAdNoSalePrice(skuDetailsList!![0].price.toString())
                         } catch (e: Exception) {
                         }
                     }
@@ -421,21 +433,21 @@ class MainActivity : c_2(), l_2 {
         // The ad-shown flag is set as soon as the AdMob fallback starts, before any ad has loaded.
         AppState.setAdShown(true)
 
-        e.h.b.b.a.o.a(this) { initStatus -> onAdMobInitComplete(initStatus) }
+        MobileAds.initialize(this) { initStatus -> onAdMobInitComplete(initStatus) }
 
-        val adRequest = e.h.b.b.a.f_2.a().c()
+        val adRequest = AdRequest.Builder().build()
 
-        e.h.b.b.a.e0.a.b(this, ADMOB_UNIT_ID, adRequest, object : e.h.b.b.a.e0.b() {
-            override fun a(adError: e.h.b.b.a.m) {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, ADMOB_UNIT_ID, adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 // A failed load leaves the reference null, so showInterstitialAd and
                 // showLoadingDialog skip AdMob.
                 adMobInterstitial = null
             }
 
-            override fun b(ad: e.h.b.b.a.e0.a) {
+            override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
                 NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(true)
                 adMobInterstitial = ad
-                adMobInterstitial?.c(InterstitialCallback(this@MainActivity))
+                adMobInterstitial?.setFullScreenContentCallback(InterstitialCallback(this@MainActivity))
             }
         })
     }
@@ -445,23 +457,23 @@ class MainActivity : c_2(), l_2 {
      * also drops the activity's reference, so showInterstitialAd skips AdMob until another ad
      * loads.
      */
-    class InterstitialCallback(private val activity: MainActivity) : e.h.b.b.a.l_2() {
-        override fun a() {
+    class InterstitialCallback(private val activity: MainActivity) : FullScreenContentCallback() {
+        override fun onAdClicked() {
         }
 
-        override fun b() {
+        override fun onAdDismissedFullScreenContent() {
             NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
             activity.adMobInterstitial = null
         }
 
-        override fun c(adError: e.h.b.b.a.a) {
+        override fun onAdFailedToShowFullScreenContent(adError: GmsAdError) {
             try {
                 activity.loadingDialog.getDialog().dismiss()
             } catch (e: Exception) {
             }
         }
 
-        override fun e() {
+        override fun onAdShowedFullScreenContent() {
             try {
                 NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
                 activity.loadingDialog.getDialog().dismiss()
@@ -469,7 +481,7 @@ class MainActivity : c_2(), l_2 {
             }
         }
 
-        override fun d() {
+        override fun onAdImpression() {
             NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
         }
     }
@@ -527,11 +539,11 @@ class MainActivity : c_2(), l_2 {
     fun queryRemoveAdProduct() {
         try {
             val skuList = listOf("removead")
-            val params = e.d.a.a.m.c().apply {
-                b(skuList)
-                c("inapp")
-            }.run { a() }
-            billingClient?.f(params) { result, list -> launchRemoveAdFlow(this@MainActivity, result, list) }
+            val params = SkuDetailsParams.newBuilder().apply {
+                setSkusList(skuList)
+                setType("inapp")
+            }.run { build() }
+            billingClient?.querySkuDetailsAsync(params) { result, list -> launchRemoveAdFlow(this@MainActivity, result, list) }
         } catch (e: Exception) {
             Toast.makeText(this, "Try agian", Toast.LENGTH_SHORT).show()
         }
@@ -555,7 +567,7 @@ class MainActivity : c_2(), l_2 {
             interstitialAd?.show()
         }
 
-        adMobInterstitial?.e(this)
+        adMobInterstitial?.show(this)
     }
 
     fun showLoadingIfNeeded(interstitialUnityReady: Boolean) {
@@ -639,20 +651,20 @@ class MainActivity : c_2(), l_2 {
         selectedIndex = value
     }
 
-    override fun k(p0: g_2, list: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(p0: BillingResult, list: MutableList<Purchase>?) {
     }
 
     fun restorePurchases() {
         try {
-            val purchases = billingClient!!.e("inapp").a()
+            val purchases = billingClient!!.queryPurchases("inapp").purchasesList
             if (purchases != null && !purchases.isEmpty()) {
                 for (purchase in purchases) {
-                    val acknowledgeParams = e.d.a.a.h_2
-                        .b()
-                        .apply { b(purchase.c()) }
-                        .run { a() }
+                    val acknowledgeParams = ConsumeParams
+                        .newBuilder()
+                        .apply { setPurchaseToken(purchase.purchaseToken) }
+                        .run { build() }
 
-                    billingClient!!.b(acknowledgeParams) { _, _ ->
+                    billingClient!!.consumeAsync(acknowledgeParams) { _, _ ->
                         NoteContextExtensions.getConfig(this).setShowAds(true)
                     }
                 }
@@ -734,18 +746,18 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun setupRemoteConfig() {
-        remoteConfig = e.h.d.z.n.a.a(e.h.d.w.a.a)
-        val configSettings = e.h.d.z.n.a.b {
-            d(0)
+        remoteConfig = FirebaseRemoteConfig.getInstance()
+        val configSettings = remoteConfigSettings {
+            setMinimumFetchIntervalInSeconds(0)
         }
-        remoteConfig!!.q(configSettings)
+        remoteConfig!!.setConfigSettingsAsync(configSettings)
 
-        remoteConfig!!.c().b(this) { _ ->
+        remoteConfig!!.fetchAndActivate().addOnCompleteListener(this) { _ ->
             try {
                 // An empty remote value leaves the stored setting unchanged. Any non-empty value
                 // other than "yes" turns AdMob off.
-                if (remoteConfig!!.f("load_admob2").length > 0) {
-                    NoteContextExtensions.getConfig(this).setUseAdmob(remoteConfig!!.f("load_admob2") == "yes")
+                if (remoteConfig!!.getString("load_admob2").length > 0) {
+                    NoteContextExtensions.getConfig(this).setUseAdmob(remoteConfig!!.getString("load_admob2") == "yes")
                 }
             } catch (e: Exception) {
             }

@@ -506,7 +506,7 @@ class ExitFragment : Fragment() {
         // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp after
         // truncation.
         val adWidth = (adWidthPixels / density).toInt()
-        return this.context?.let { AdSize.a(it, adWidth) }
+        return this.context?.let { AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(it, adWidth) }
     }
 
     fun openPlayStore() {
@@ -583,14 +583,14 @@ class ExitFragment : Fragment() {
             adContainer?.let {
                 val params = it.layoutParams
                 // The container is sized to the adaptive ad size in pixels. A null size gives 0.
-                params.width = getAdSize()?.e(it.context) ?: 0
-                params.height = getAdSize()?.c(it.context) ?: 0
+                params.width = getAdSize()?.getWidthInPixels(it.context) ?: 0
+                params.height = getAdSize()?.getHeightInPixels(it.context) ?: 0
                 it.layoutParams = params
             }
         } else {
             // Uses a fixed size when no adaptive size is available.
             adView!!.setAdSize(
-                AdSize.i
+                AdSize.BANNER
             )
         }
         adView!!.setAdUnitId("hy3y3UC")

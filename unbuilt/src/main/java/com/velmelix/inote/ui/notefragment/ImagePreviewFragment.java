@@ -131,7 +131,7 @@ public final class ImagePreviewFragment extends Fragment {
         }
         // Truncates to whole dp, e.g. 1080 px at density 2.75 gives 392.7, so 392.
         int adWidth = (int) (adWidthPixels / density);
-        return getContext() == null ? null : AdSize.a(getContext(), adWidth);
+        return getContext() == null ? null : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class ImagePreviewFragment extends Fragment {
                         vgl.height = computeAdSize() == null ? 0 : computeAdSize().getHeightInPixels(mAdViewContainer.getContext());
                         mAdViewContainer.setLayoutParams(vgl);
                     }
-                } else adView.setAdSize(AdSize.i);
+                } else adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(AdUnitIds.bannerId);
 
 

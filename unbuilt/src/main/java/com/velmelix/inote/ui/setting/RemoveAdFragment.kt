@@ -22,8 +22,8 @@ import extensions.appConfig
 import extensions.applyTheme
 import extensions.hasNetworkConnection
 import extensions.setPressScaleListener
-import iap.IapListener
-import iap.IapManager
+import com.example.iaplibrary.IapListener
+import com.example.iaplibrary.IapManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

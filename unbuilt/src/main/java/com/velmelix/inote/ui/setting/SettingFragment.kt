@@ -160,7 +160,7 @@ class SettingFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adView?.a()
+        adView?.destroy()
     }
 
     fun setupFeedback() {
@@ -198,13 +198,13 @@ class SettingFragment : Fragment() {
         val adWidth = (adWidthPixels / density).toInt()
 
         // This returns null once the fragment is detached from its context.
-        return context?.let { AdSize.a(it, adWidth) }
+        return context?.let { AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(it, adWidth) }
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        adView?.a()
+        adView?.destroy()
     }
 
     fun setupAds() {
@@ -452,17 +452,17 @@ class SettingFragment : Fragment() {
             if (hasNetwork) {
                 this.adView =  context?.let { AdView(it) }
                 // Each getAdSize call measures again. If no size can be computed, the fixed
-                // AdSize.i is used and the container keeps its own layout params.
+                // AdSize.BANNER is used and the container keeps its own layout params.
                 if (getAdSize() != null) {
                     this.adView!!.setAdSize(getAdSize()!!)
                     requireView().findViewById<LinearLayout>(ViewIds.layoutAds)?.let { containerView ->
                         containerView.layoutParams = containerView.layoutParams.apply {
-                            width = getAdSize()?.e(containerView.context) ?: 0
-                            height = getAdSize()?.c(containerView.context) ?: 0
+                            width = getAdSize()?.getWidthInPixels(containerView.context) ?: 0
+                            height = getAdSize()?.getHeightInPixels(containerView.context) ?: 0
                         }
                     }
                 } else {
-                    this.adView!!.setAdSize(AdSize.i)
+                    this.adView!!.setAdSize(AdSize.BANNER)
                 }
 
                 val extras = Bundle()
@@ -471,7 +471,7 @@ class SettingFragment : Fragment() {
                 extras.putString("collapsible", "bottom")
 
                 val adRequestd = AdRequest.Builder()
-                    .b(AdMobAdapter::class.java, extras)
+                    .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                     .build()
 
 

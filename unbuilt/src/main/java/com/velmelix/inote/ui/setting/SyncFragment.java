@@ -43,11 +43,11 @@ import app.system.BackgroundTasks;
 
 import dd.Charsets;
 
-import f5.AdListener;
-import f5.AdSize;
-import f5.AdView;
-import f5.AdRequest;
-import f5.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.AdStrings;
 
@@ -276,7 +276,7 @@ public final class SyncFragment extends Fragment {
         }
         int adWidth = (int) (adWidthPixels / widthPixels);
         Context context = getContext();
-        return context == null ? null : AdSize.a(context, adWidth);
+        return context == null ? null : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public final String formatBackupTimestamp(long timeSync) {
@@ -322,12 +322,12 @@ public final class SyncFragment extends Fragment {
                     LinearLayout layout = (LinearLayout) layoutAds;
                     ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                     AdSize size = getAdSize();
-                    layoutParams.width = size != null ? size.e(layout.getContext()) : 0;
+                    layoutParams.width = size != null ? size.getWidthInPixels(layout.getContext()) : 0;
                     AdSize size2 = getAdSize();
-                    layoutParams.height = size2 != null ? size2.c(layout.getContext()) : 0;
+                    layoutParams.height = size2 != null ? size2.getHeightInPixels(layout.getContext()) : 0;
                     layout.setLayoutParams(layoutParams);
                 } else {
-                    adView.setAdSize(AdSize.i);
+                    adView.setAdSize(AdSize.BANNER);
                 }
 
                 adView.setAdUnitId("hy3y3UC");
