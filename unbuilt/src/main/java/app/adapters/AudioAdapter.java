@@ -199,7 +199,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                String message = AudioAdapter.this.getContext().getString(R.string.are_you_sure_delete);
                // The position captured at bind time is what reaches onDelete.
                DeleteConfirmAction confirmDeletionCallback = new DeleteConfirmAction(AudioAdapter.this, audio, position);
-               new cb.b_2(dialogActivity, message, 0, 0, 0, confirmDeletionCallback, 28, null);
+               new com.simplemobiletools.commons.dialogs.ConfirmationDialog(dialogActivity, message, confirmDeletionCallback);
             }
          });
       }

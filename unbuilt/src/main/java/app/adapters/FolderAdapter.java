@@ -126,7 +126,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               } while (imageView == null);
 
               int tint = Color.parseColor("#5c5b60");
-              db.l_2.a(imageView, tint);
+              com.simplemobiletools.commons.extensions.ImageViewKt.applyColorFilter(imageView, tint);
           }
       } else if (AppFlags.isHintShown()) {
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
@@ -160,7 +160,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               } while (imageView == null);
 
               int tint = Color.parseColor("#5c5b60");
-              db.l_2.a(imageView, tint);
+              com.simplemobiletools.commons.extensions.ImageViewKt.applyColorFilter(imageView, tint);
           }
       }
 
@@ -169,7 +169,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (position == 0) {
           View folderView = holder.itemView.findViewById(ViewIds.viewFolder);
           if (folderView != null) {
-              db.q_2.a(folderView);
+              com.simplemobiletools.commons.extensions.ViewKt.beGone(folderView);
           }
           if (this.folders.size() > 1) {
               RelativeLayout rootLayout = holder.itemView.findViewById(ViewIds.rootFolder);
@@ -195,7 +195,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnLongClickListener(view -> onFolderLongClick(this, folder, view));
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnClickListener(view -> onFolderClick(this, folder, view));
       // Counts the folder's notes in the background and shows the count on the UI thread
-      eb.c_2.a(() -> {
+      com.simplemobiletools.commons.helpers.ConstantsKt.ensureBackgroundThread(() -> {
           // Runs off the UI thread and looks the folder up by position when it runs. Only the text
           // update is posted back to the activity's UI thread.
           List list = AppConfig.getInstance(getContext()).getNotesInFolder((getFolders().get(position)).getId());

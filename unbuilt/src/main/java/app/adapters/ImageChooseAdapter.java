@@ -85,12 +85,12 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
       if (imageLocal.isSelected()) {
           View chooseImageView = holder.itemView.findViewById(ViewIds.chooseImage);
           if (chooseImageView != null) {
-              db.q_2.c(chooseImageView);
+              com.simplemobiletools.commons.extensions.ViewKt.beVisible(chooseImageView);
           }
       } else {
           View chooseImageView = holder.itemView.findViewById(ViewIds.chooseImage);
           if (chooseImageView != null) {
-              db.q_2.a(chooseImageView);
+              com.simplemobiletools.commons.extensions.ViewKt.beGone(chooseImageView);
           }
       }
    }

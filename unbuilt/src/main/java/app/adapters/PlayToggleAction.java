@@ -92,7 +92,7 @@ public final class PlayToggleAction extends wc.m_2 implements vc.a_2 {
                 } catch (Exception exception) {
                      Context context = adapter.getContext();
                      if (context != null) {
-                         db.e_2.w(context, exception, 0, 2, null);
+                         com.simplemobiletools.commons.extensions.ContextKt.showErrorToast(context, exception);
                      }
                 }
                 // Reads the adapter's player when it fires 200 ms later. By then the assignment at

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import app.tasks.BackgroundTasks
 import app.ui.ViewIds
-import app.utils.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.commons.views.MyEditText
 import kotlin.jvm.internal.Ref
@@ -54,7 +54,7 @@ class FolderSaveAction(
             // name to onSave.
             if (canCreateFolder.element == true) {
                 dialog.dismiss()
-                DialogUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 onSave(view.findViewById<MyEditText>(ViewIds.edtFolder).text.toString())
             }
         }

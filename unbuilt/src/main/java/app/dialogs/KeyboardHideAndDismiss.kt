@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.app.Activity
 import android.app.Dialog
-import app.utils.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 
 class KeyboardHideAndDismiss(
     private val activity: Activity,
@@ -11,7 +11,7 @@ class KeyboardHideAndDismiss(
 ) : () -> Unit {
     override fun invoke() {
         // The keyboard is hidden before onDone runs and before the dialog closes.
-        DialogUtils.hideKeyboard(activity)
+        activity.hideKeyboard()
         onDone.invoke()
         dialog.dismiss()
     }

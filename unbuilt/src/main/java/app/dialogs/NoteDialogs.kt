@@ -28,8 +28,11 @@ import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.commons.views.MyEditText
 
 import extensions.DialogUtils
-import extensions.ImageViewUtils
-import extensions.ViewUtils
+import com.simplemobiletools.commons.extensions.applyColorFilter
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import com.simplemobiletools.commons.extensions.showKeyboard
 
 import f0.b_2
 
@@ -134,8 +137,8 @@ object NoteDialogs  {
             // four fields.
             view.findViewById<TextView>(R.id.tvTitle).text = context.getString(R.string.forgot_pass)
 
-            view.findViewById<MyEditText>(R.id.edtPasscode)?.let { ViewUtils.hide(it) }
-            view.findViewById<MyEditText>(R.id.edtRePasscode)?.let { ViewUtils.hide(it) }
+            view.findViewById<MyEditText>(R.id.edtPasscode)?.let { it.beGone() }
+            view.findViewById<MyEditText>(R.id.edtRePasscode)?.let { it.beGone() }
 
             // Открытие клавиатуры для поля ввода
             Handler(Looper.getMainLooper()).postDelayed({
@@ -158,8 +161,8 @@ object NoteDialogs  {
             view.findViewById<MyEditText>(R.id.edtRePasscode).hint = context.getString(R.string.new_passcode)
             view.findViewById<MyEditText>(R.id.edtQuestion2).hint = context.getString(R.string.confirm_passcode)
 
-            ViewUtils.hide(view.findViewById<MyEditText>(R.id.edtQuestion))
-            ViewUtils.show(view.findViewById<MyEditText>(R.id.edtQuestion2))
+            view.findViewById<MyEditText>(R.id.edtQuestion).beGone()
+            view.findViewById<MyEditText>(R.id.edtQuestion2).beVisible()
 
 
 
@@ -176,7 +179,7 @@ object NoteDialogs  {
         view.findViewById<TextView>(R.id.tvCancel).setPressScaleListener(300) {
             // The keyboard is hidden before onCancel runs, so the callback never sees it still
             // open over the screen beneath.
-            DialogUtils.hideKeypE(activity)
+            activity.hideKeyboard()
             onCancel() // Call the cancel callback
             dialog.dismiss()
         }
@@ -244,19 +247,19 @@ object NoteDialogs  {
             onSave(edt1, edt2, edt3)
 
             // The keyboard is hidden after onSave, so onSave runs while the input still has focus.
-            DialogUtils.hideKeypE(activity)
+            activity.hideKeyboard()
             dialog.dismissWithAnimationE()
         }
     }
     @JvmStatic
     private fun showQuestionKeyboard(activity: Activity, view: View) {
         val edtQuestion = view.findViewById<MyEditText>(R.id.edtQuestion)
-        DialogUtils.showKeyboard(activity, edtQuestion)
+        activity.showKeyboard(edtQuestion)
     }
     @JvmStatic
     private fun showPasscodeKeyboard(activity: Activity, view: View) {
         val edtPasscode = view.findViewById<MyEditText>(R.id.edtPasscode)
-        DialogUtils.showKeyboard(activity, edtPasscode)
+        activity.showKeyboard(edtPasscode)
     }
     /**
      * Used for change_pass. It opens the keyboard on edtPasscode, which in that mode carries the
@@ -265,7 +268,7 @@ object NoteDialogs  {
     @JvmStatic
     private fun showPasscodeFocusAlt(activity: Activity, view: View) {
         val edtRePasscode = view.findViewById<MyEditText>(R.id.edtPasscode)
-        DialogUtils.showKeyboard(activity, edtRePasscode)
+        activity.showKeyboard(edtRePasscode)
     }
 
     /**
@@ -466,7 +469,7 @@ object NoteDialogs  {
     @JvmStatic
     private fun showFolder2Keyboard(activity: Activity, view: View) {
         val edtFolder2 = view.findViewById<MyEditText>(R.id.edtFolder2)
-        DialogUtils.showKeyboard(activity, edtFolder2)
+        activity.showKeyboard(edtFolder2)
     }
 
     /**
@@ -549,7 +552,7 @@ object NoteDialogs  {
             } else if (isOk) {
                 // Защита от повторного сохранения
                 isOk = false
-                DialogUtils.hideKeypE(activity)
+                activity.hideKeyboard()
                 onSave(text)
                 dialog.dismiss()
             }
@@ -559,7 +562,7 @@ object NoteDialogs  {
     @JvmStatic
     private fun showFolderKeyboard(activity: Activity, view: View) {
         val edtFolder = view.findViewById<MyEditText>(R.id.edtFolder)
-        DialogUtils.showKeyboard(activity, edtFolder)
+        activity.showKeyboard(edtFolder)
     }
 
     /**
@@ -673,7 +676,7 @@ object NoteDialogs  {
             val imgScale = listOf<ImageView?>(
                 view.findViewById<ImageView>(R.id.imgScale))
             for (imageView in imgScale){
-                imageView?.let { ImageViewUtils.applyTint(it, Color.parseColor("#5c5b60")) }
+                imageView?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
             }
             val viewScale = listOf<View?>(
                 view.findViewById<View>(R.id.viewScale),
@@ -700,7 +703,7 @@ object NoteDialogs  {
                 val imgScale = listOf<ImageView?>(
                     view.findViewById<ImageView>(R.id.imgScale))
                 for (imageView in imgScale){
-                    imageView?.let { ImageViewUtils.applyTint(it, Color.parseColor("#5c5b60")) }
+                    imageView?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
                 }
                 val viewScale = listOf<View?>(
                     view.findViewById<View>(R.id.viewScale),
@@ -1029,24 +1032,24 @@ object NoteDialogs  {
 
         // Устанавливаем начальные иконки
         if (iconSwapped) {
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivTextUn))
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivTextOk))
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivImageUn))
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivImageOk))
+            view.findViewById<ImageView>(R.id.ivTextUn).beGone()
+            view.findViewById<ImageView>(R.id.ivTextOk).beVisible()
+            view.findViewById<ImageView>(R.id.ivImageUn).beVisible()
+            view.findViewById<ImageView>(R.id.ivImageOk).beGone()
         } else {
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivTextUn))
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivTextOk))
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivImageUn))
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivImageOk))
+            view.findViewById<ImageView>(R.id.ivTextUn).beVisible()
+            view.findViewById<ImageView>(R.id.ivTextOk).beGone()
+            view.findViewById<ImageView>(R.id.ivImageUn).beGone()
+            view.findViewById<ImageView>(R.id.ivImageOk).beVisible()
         }
 
         // Выбор "Текст"
         view.findViewById<RelativeLayout>(R.id.layoutShareText).setThrottledClickListener(500) {
             // Переключаем иконки
-            view.findViewById<ImageView>(R.id.ivTextUn)?.let { ViewUtils.hide(it) }
-            view.findViewById<ImageView>(R.id.ivTextOk)?.let { ViewUtils.show(it) }
-            view.findViewById<ImageView>(R.id.ivImageUn)?.let { ViewUtils.show(it) }
-            view.findViewById<ImageView>(R.id.ivImageOk)?.let { ViewUtils.hide(it) }
+            view.findViewById<ImageView>(R.id.ivTextUn)?.let { it.beGone() }
+            view.findViewById<ImageView>(R.id.ivTextOk)?.let { it.beVisible() }
+            view.findViewById<ImageView>(R.id.ivImageUn)?.let { it.beVisible() }
+            view.findViewById<ImageView>(R.id.ivImageOk)?.let { it.beGone() }
 
             // Only the flag and the icons change here. Nothing is reported until tvOkFolder is
             // tapped.
@@ -1056,10 +1059,10 @@ object NoteDialogs  {
         // Выбор "Изображение"
         view.findViewById<RelativeLayout>(R.id.layoutShareImage).setThrottledClickListener(500) {
             // Переключаем иконки
-            view.findViewById<ImageView>(R.id.ivTextUn)?.let { ViewUtils.show(it) }
-            view.findViewById<ImageView>(R.id.ivTextOk)?.let { ViewUtils.hide(it) }
-            view.findViewById<ImageView>(R.id.ivImageUn)?.let { ViewUtils.hide(it) }
-            view.findViewById<ImageView>(R.id.ivImageOk)?.let { ViewUtils.show(it) }
+            view.findViewById<ImageView>(R.id.ivTextUn)?.let { it.beVisible() }
+            view.findViewById<ImageView>(R.id.ivTextOk)?.let { it.beGone() }
+            view.findViewById<ImageView>(R.id.ivImageUn)?.let { it.beGone() }
+            view.findViewById<ImageView>(R.id.ivImageOk)?.let { it.beVisible() }
 
             iconSwapped = false
         }
@@ -1145,15 +1148,15 @@ object NoteDialogs  {
             // buttons get their rounded drawables.
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
             if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.BLACK)
+                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
             }
@@ -1161,15 +1164,15 @@ object NoteDialogs  {
         if (noteStyle.alignment == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
             if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.BLACK)
+                view.findViewById(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
             } else {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
             }
@@ -1177,15 +1180,15 @@ object NoteDialogs  {
         if (noteStyle.alignment == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
             if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+                view.findViewById(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.commons.views.MyEditText
-import db.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 import ia.ViewIds
 import kotlin.jvm.internal.Ref
 
@@ -56,7 +56,7 @@ internal class PasscodeDialogSubmit(
                     view.edtRePasscode.text.toString(),
                     view.edtQuestion.text.toString()
                 )
-                DialogUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
             } else {
                 handleCreateErrors()
@@ -75,7 +75,7 @@ internal class PasscodeDialogSubmit(
                 )
                 AppConfig.getInstance(context).setSecurityAnswer(view.edtQuestion2.text.toString())
                 Toast.makeText(context, context.getString(R.string.save), Toast.LENGTH_LONG).show()
-                DialogUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
             } else {
                 handleChangeErrors()
@@ -93,7 +93,7 @@ internal class PasscodeDialogSubmit(
                     view.edtRePasscode.text.toString(),
                     view.edtQuestion2.text.toString()
                 )
-                DialogUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
             } else if (view.edtPasscode.text.toString() != AppConfig.getInstance(context).getSecurityAnswer()) {
                 Toast.makeText(context, context.getString(R.string.the_ans), Toast.LENGTH_LONG).show()

@@ -16,7 +16,8 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.velmelix.inote.noteios.noteiphone.R
 import db.DisplayUtils
-import db.ViewUtils
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 import java.util.Calendar
 import java.util.Locale
 
@@ -213,7 +214,7 @@ fun View.setPressScaleSubtleListener(
 
 fun hideViewOnAnimationEnd(view: View, animator: Animator) {
     try {
-        ViewUtils.hide(view)
+        view.beGone()
     } catch (e: Exception) { /* safe to ignore */ }
 }
 fun View.shakeView() {
@@ -222,7 +223,7 @@ fun View.shakeView() {
 }
 
 fun View.slideInUpAndShow(duration: Long = 300L) {
-    ViewUtils.show(this)
+    this.beVisible()
     YoYo.with(Techniques.SlideInUp)
         .duration(duration)
         .playOn(this)

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.permissions.PermissionResult
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
-import db.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 
 class RecordPermissionCallback(private val fragment: NoteFragment) : (PermissionResult) -> Unit {
 
@@ -29,7 +29,7 @@ class RecordPermissionCallback(private val fragment: NoteFragment) : (Permission
                         fragment.viewModel!!.contentText3.value = fragment.contentText3
                         fragment.viewModel!!.titleText.value = fragment.titleText
 
-                        DialogUtils.hideKeyboard(fragment.requireActivity())
+                        fragment.requireActivity().hideKeyboard()
                         if (fragment.isChecklistDirty) {
                             fragment.checklistAdapter?.notifyDataSetChanged()
                             fragment.viewModel!!.checklistJson.value =

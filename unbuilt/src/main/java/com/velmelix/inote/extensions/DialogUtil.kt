@@ -32,8 +32,9 @@ import com.notekit.core.extensions.config
 import com.notekit.core.extensions.onDelayedClick
 import com.notekit.core.extensions.onSafeClick
 import com.notekit.core.theme.ThemeHelper
-import f.m.a.l.k_2
-import f.m.a.l.p
+import com.simplemobiletools.commons.extensions.applyColorFilter
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 import j.a.r0
 import kotlinx.android.synthetic.main.dialog_create_folder.view.*
 import kotlinx.android.synthetic.main.dialog_create_pass.view.*
@@ -83,15 +84,15 @@ object DialogUtil {
         if (noteStyle.align == 1) {
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
             if (ThemeHelper.isDarkMode()) {
-                k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvRight), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvLeft), Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
             } else {
-                k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvRight), Color.BLACK)
-                k_2.a(view.findViewById<ImageView>(R.id.tvLeft), Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
             }
@@ -99,15 +100,15 @@ object DialogUtil {
         if (noteStyle.align == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
             if (ThemeHelper.isDarkMode()) {
-                k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvRight), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvLeft), Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
             } else {
-                k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.BLACK)
-                k_2.a(view.findViewById<ImageView>(R.id.tvRight), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvLeft), Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
             }
@@ -115,15 +116,15 @@ object DialogUtil {
         if (noteStyle.align == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
             if (ThemeHelper.isDarkMode()) {
-                k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvRight), Color.WHITE)
-                k_2.a(view.findViewById<ImageView>(R.id.tvLeft), Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
             } else {
-                k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.BLACK)
-                k_2.a(view.findViewById<ImageView>(R.id.tvRight), Color.BLACK)
-                k_2.a(view.findViewById<ImageView>(R.id.tvLeft), Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
             }
@@ -248,8 +249,8 @@ object DialogUtil {
         // question field.
         if (style == "forgot_pass") {
             dialogBinding.tvTitle.text = getString(com.velmelix.inote.noteios.noteiphone.R.string.forgot_pass)
-            dialogBinding.edtPasscode?.let { p.a(it) }
-            dialogBinding.edtRePasscode?.let { p.a(it) }
+            dialogBinding.edtPasscode?.let { it.beGone() }
+            dialogBinding.edtRePasscode?.let { it.beGone() }
             Handler(Looper.getMainLooper()).postDelayed({
                 activity.showKeyboard(dialogBinding.edtQuestion)
             }, 400)
@@ -266,8 +267,8 @@ object DialogUtil {
             dialogBinding.edtPasscode.hint = getString(com.velmelix.inote.noteios.noteiphone.R.string.old_pass)
             dialogBinding.edtRePasscode.hint = getString(com.velmelix.inote.noteios.noteiphone.R.string.new_passcode)
             dialogBinding.edtQuestion2.hint = getString(com.velmelix.inote.noteios.noteiphone.R.string.confirm_passcode)
-            p.a(dialogBinding.edtQuestion)
-            p.c(dialogBinding.edtQuestion2)
+            dialogBinding.edtQuestion.beGone()
+            dialogBinding.edtQuestion2.beVisible()
             Handler(Looper.getMainLooper()).postDelayed({
                 activity.showKeyboard(dialogBinding.edtPasscode)
             }, 400)

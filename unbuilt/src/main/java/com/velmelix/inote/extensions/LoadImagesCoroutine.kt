@@ -1,5 +1,6 @@
 package com.velmelix.inote.extensions
 
+import com.simplemobiletools.commons.extensions.beGone
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -98,7 +99,7 @@ class LoadImagesCoroutine(
                 GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
             viewRef.element.findViewById<RecyclerView>(R.id.rvChooseImage).adapter = a
             if (imagesRef.element.isNotEmpty())
-                viewRef.element.findViewById<TextView>(R.id.tvLoading)?.let { f.m.a.l.p.a(it) }
+                viewRef.element.findViewById<TextView>(R.id.tvLoading)?.let { it.beGone() }
             else
                 viewRef.element.findViewById<TextView>(R.id.tvLoading)?.text = context.getString(R.string.no_items_found)
         }

@@ -1,5 +1,6 @@
 package com.velmelix.inote.extensions
 
+import com.simplemobiletools.commons.extensions.hideKeyboard
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -38,7 +39,7 @@ class PasscodeAction(
                     view.findViewById<MyEditText>(R.id.edtRePasscode).text.toString(),
                     view.findViewById<MyEditText>(R.id.edtQuestion).text.toString()
                 )
-                f.m.a.l.a.b(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
             } else if ((view.findViewById<MyEditText>(R.id.edtPasscode).text.length >= 6 || cooldown.element) && (view.findViewById<MyEditText>(
                     R.id.edtRePasscode
@@ -104,7 +105,7 @@ class PasscodeAction(
                 context.config.passcode = view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString()
                 Toast.makeText(context, context.getString(R.string.save), Toast.LENGTH_LONG).show()
 
-                f.m.a.l.a.b(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
             } else if (view.findViewById<MyEditText>(R.id.edtPasscode).text.toString() != context.config
                     .passcode && !cooldown.element
@@ -170,7 +171,7 @@ class PasscodeAction(
                     view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString()
                 )
 
-                f.m.a.l.a.b(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
 
             } else if (view.findViewById<MyEditText>(R.id.edtPasscode).text.toString() != context.config

@@ -31,7 +31,7 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 import callbacks.ImageAdapter;
 
 import db.DisplayUtils;
-import db.ViewUtils;
+import com.simplemobiletools.commons.extensions.ViewKt;
 
 import dialogs.PrefsHelper;
 import app.dialogs.ViewHelpersKt;
@@ -201,7 +201,7 @@ public final class ImagePreviewFragment extends Fragment {
             // Dots are hidden only for exactly one image. An empty list leaves them visible.
             if (items.size() == 1) {
                 WormDotsIndicator wormDotsIndicator = (WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator);
-                if (wormDotsIndicator != null) ViewUtils.hide(wormDotsIndicator);
+                if (wormDotsIndicator != null) ViewKt.beGone(wormDotsIndicator);
             }
         }
         ViewPager2 viewpagerImageSlider = (ViewPager2) findCachedViewById(ViewIds.vpSlideHome);
@@ -272,9 +272,9 @@ public final class ImagePreviewFragment extends Fragment {
                         // On failure, hides the label and the container so no empty ad slot
                         // remains.
                         TextView tv = (TextView) findCachedViewById(ViewIds.tvAdvertisement);
-                        if (tv != null) ViewUtils.hide(tv);
+                        if (tv != null) ViewKt.beGone(tv);
                         LinearLayout mAdViewContainer = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
-                        if (mAdViewContainer != null) ViewUtils.hide(mAdViewContainer);
+                        if (mAdViewContainer != null) ViewKt.beGone(mAdViewContainer);
 
                     }
 
@@ -300,15 +300,15 @@ public final class ImagePreviewFragment extends Fragment {
             } else {
                 // Offline: hides the ad area the same way as a failed load.
                 TextView tv = (TextView) findCachedViewById(ViewIds.tvAdvertisement);
-                if (tv != null) ViewUtils.hide(tv);
+                if (tv != null) ViewKt.beGone(tv);
                 LinearLayout mAdViewContainer = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
-                if (mAdViewContainer != null) ViewUtils.hide(mAdViewContainer);
+                if (mAdViewContainer != null) ViewKt.beGone(mAdViewContainer);
             }
         } else {
             TextView tv = (TextView) findCachedViewById(ViewIds.tvAdvertisement);
-            if (tv != null) ViewUtils.hide(tv);
+            if (tv != null) ViewKt.beGone(tv);
             LinearLayout mAdViewContainer = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
-            if (mAdViewContainer != null) ViewUtils.hide(mAdViewContainer);
+            if (mAdViewContainer != null) ViewKt.beGone(mAdViewContainer);
         }
 
     }

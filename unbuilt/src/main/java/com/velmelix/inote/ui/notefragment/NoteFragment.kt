@@ -16,7 +16,7 @@ import com.simplemobiletools.notes.pro.extensions.listener
 import com.simplemobiletools.notes.pro.helpers.Config
 import com.simplemobiletools.notes.pro.models.ChecklistItem
 import com.simplemobiletools.notes.pro.models.Note
-import e.k.a.l.p
+import com.simplemobiletools.commons.extensions.beGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -31,7 +31,7 @@ class NoteFragment : Fragment(){
         override fun invoke() {
             // The lock flag is stored before the lock layout is hidden.
             Config.setLock(true)
-            fragment.findViewCached(R.id.layoutLock)?.let { p.a(it) }
+            fragment.findViewCached(R.id.layoutLock)?.let { it.beGone() }
         }
     }
 

@@ -24,8 +24,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.velmelix.inote.noteios.noteiphone.R;
 import com.unity3d.services.store.gpbl.bridges.billingclient.v3.gqi.BzslWrhfAiX;
 
-import db.ImageViewUtils;
-import db.ViewUtils;
+import com.simplemobiletools.commons.extensions.ImageViewKt;
+import com.simplemobiletools.commons.extensions.ViewKt;
 
 import ids.ViewIds;
 
@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import lc.h_2;
 
-import prompts.ConfirmDialog;
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog;
 
 /**
  * Settings screen of promoted app tiles. Each tile opens a ConfirmDialog carrying an Open*Action,
@@ -148,7 +148,7 @@ public final class MyAdsFragment extends Fragment {
                // A new ConfirmDialog is built on each click. Only the last action argument differs
                // between tiles and decides which package is opened. The shared numeric arguments
                // should change together for every tile.
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenContactsAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenContactsAction(MyAdsFragment.this));
             }
          });
       }
@@ -165,7 +165,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenDiaryAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenDiaryAction(MyAdsFragment.this));
             }
          });
       }
@@ -182,7 +182,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenSettingsAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenSettingsAction(MyAdsFragment.this));
             }
          });
       }
@@ -199,7 +199,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenKeyboardAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenKeyboardAction(MyAdsFragment.this));
             }
          });
       }
@@ -216,7 +216,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenDialerAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenDialerAction(MyAdsFragment.this));
             }
          });
       }
@@ -233,7 +233,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenDrawAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenDrawAction(MyAdsFragment.this));
             }
          });
       }
@@ -250,7 +250,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.w1();
             Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenVoiceAction(MyAdsFragment.this), 28, null);
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenVoiceAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_clock = (RelativeLayout)this.findCachedViewById(ViewIds.ads_clock);
@@ -265,7 +265,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.w1();
             Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenClockAction(MyAdsFragment.this), 28, null);
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenClockAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_maytinh = (RelativeLayout)this.findCachedViewById(ViewIds.ads_maytinh);
@@ -280,7 +280,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.w1();
             Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCalculatorAction(MyAdsFragment.this), 28, null);
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCalculatorAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_music = (RelativeLayout)this.findCachedViewById(ViewIds.ads_music);
@@ -295,7 +295,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.w1();
             Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenMusicAction(MyAdsFragment.this), 28, null);
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenMusicAction(MyAdsFragment.this));
          }
       });
       RelativeLayout adsMess = (RelativeLayout)this.findCachedViewById(ViewIds.adsMess);
@@ -310,7 +310,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenMessagesAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenMessagesAction(MyAdsFragment.this));
             }
          });
       }
@@ -327,7 +327,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.w1();
             Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCalendarAction(MyAdsFragment.this), 28, null);
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCalendarAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_laban = (RelativeLayout)this.findCachedViewById(ViewIds.ads_laban);
@@ -342,7 +342,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, BzslWrhfAiX.iSrljckMwNzy);
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCompassAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCompassAction(MyAdsFragment.this));
             }
          });
       }
@@ -359,7 +359,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenReminderAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenReminderAction(MyAdsFragment.this));
             }
          });
       }
@@ -376,7 +376,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenPhotoAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenPhotoAction(MyAdsFragment.this));
             }
          });
       }
@@ -393,7 +393,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenThankYouAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenThankYouAction(MyAdsFragment.this));
             }
          });
       }
@@ -410,7 +410,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.w1();
                Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCameraAction(MyAdsFragment.this), 28, null);
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCameraAction(MyAdsFragment.this));
             }
          });
       }
@@ -525,7 +525,7 @@ public final class MyAdsFragment extends Fragment {
       if (AppConfig.getInstance(context).isRated()) {
          RelativeLayout rateRow = (RelativeLayout)this.findCachedViewById(ViewIds.rate_app);
          if (rateRow != null) {
-            ViewUtils.hide(rateRow);
+            ViewKt.beGone(rateRow);
          }
       }
 
@@ -572,7 +572,7 @@ public final class MyAdsFragment extends Fragment {
             if (it != null) {
                // The tint #5c5b60 is the same in both modes; only the root and separator colours
                // differ.
-               ImageViewUtils.setTint(it, Color.parseColor("#5c5b60"));
+               ImageViewKt.applyColorFilter(it, Color.parseColor("#5c5b60"));
             }
          }
 
@@ -615,7 +615,7 @@ public final class MyAdsFragment extends Fragment {
             Object next = iterator.next();
             ImageView it = (ImageView)next;
             if (it != null) {
-               ImageViewUtils.setTint(it, Color.parseColor("#5c5b60"));
+               ImageViewKt.applyColorFilter(it, Color.parseColor("#5c5b60"));
             }
          }
 

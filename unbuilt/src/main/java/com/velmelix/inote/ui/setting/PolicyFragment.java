@@ -13,7 +13,7 @@ import androidx.navigation.fragment.FragmentKt;
 
 import com.velmelix.inote.noteios.noteiphone.R;
 
-import db.ImageViewUtils;
+import com.simplemobiletools.commons.extensions.ImageViewKt;
 
 import dialogs.PrefsHelper;
 import app.dialogs.ViewHelpersKt;
@@ -85,7 +85,7 @@ public final class PolicyFragment extends Fragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ImageView back_privacy = (ImageView) findCachedViewById(ViewIds.back_privacy);
-        if (back_privacy != null) ImageViewUtils.setTintColor(back_privacy, Color.parseColor("#FFC90C"));
+        if (back_privacy != null) ImageViewKt.applyColorFilter(back_privacy, Color.parseColor("#FFC90C"));
         // This lookup returns the same cached view as the one tinted above.
         ImageView back_privacy2 = (ImageView) findCachedViewById(ViewIds.back_privacy);
         if (back_privacy2 != null) ViewHelpersKt.setPressScaleListener(back_privacy2, 500L, () -> {

@@ -50,8 +50,8 @@ import ids.ViewIds
 import od.BKg.zHFKHcQCtuhY
 import permissionhelper.PermissionHelper
 import textstyle.TextStyles
-import utils.DisplayUtils
-import utils.ImageViewUtils
+import com.simplemobiletools.commons.extensions.applyColorFilter
+import com.simplemobiletools.commons.extensions.windowManager
 import utils.hide
 import utils.invisible
 import utils.setVisible
@@ -178,7 +178,7 @@ class SettingFragment : Fragment() {
      * when detached.
      */
     fun getAdSize(): AdSize? {
-        val windowManager = DisplayUtils.windowManager(requireContext())
+        val windowManager = requireContext().windowManager
         val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
@@ -807,7 +807,7 @@ class SettingFragment : Fragment() {
                 requireView().findViewById<View>(id)?.setBackgroundColor(Color.parseColor("#3E3943"))
             }
             for (id in arrayOf( viewIds.img_next, viewIds.img_next7, viewIds.img_next3, viewIds.img_next5, viewIds.img_next6, viewIds.img_next8, viewIds.img_next2,viewIds.img_next77, viewIds.imgSync, viewIds.img_next772, viewIds.imgFb, viewIds.imgDate, viewIds.imgEu, )) {
-                requireView().findViewById<ImageView>(id)?.let { ImageViewUtils.applyColorFilter(it, Color.parseColor("#5c5b60")) }
+                requireView().findViewById<ImageView>(id)?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
             }
             for (id in arrayOf(viewIds.ads_all, viewIds.llSt1, viewIds.llSt2, viewIds.llSt3)) {
                 // The tint resolves to null when the fragment has no context, which clears any
@@ -844,7 +844,7 @@ class SettingFragment : Fragment() {
                 requireView().findViewById<View>(id)?.setBackgroundColor(Color.parseColor("#2c2c2e"))
             }
             for (id in arrayOf( viewIds.img_next, viewIds.img_next7, viewIds.img_next3, viewIds.img_next5, viewIds.img_next6, viewIds.img_next8, viewIds.img_next2,viewIds.img_next77, viewIds.imgSync, viewIds.img_next772, viewIds.imgFb, viewIds.imgDate, viewIds.imgEu, )) {
-                requireView().findViewById<ImageView>(id)?.let { ImageViewUtils.applyColorFilter(it, Color.parseColor("#5c5b60")) }
+                requireView().findViewById<ImageView>(id)?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
             }
 
             requireView().findViewById<RelativeLayout>(viewIds.ads_all)?.setBackgroundResource(R.drawable.button_selector_radius_dark)

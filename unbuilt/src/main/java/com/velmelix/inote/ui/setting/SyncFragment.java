@@ -34,10 +34,10 @@ import com.velmelix.inote.noteios.noteiphone.R;
 import com.simplemobiletools.notes.pro.models.Note;
 import com.unity3d.services.core.misc.strings.aERRGCEPWftwn;
 
-import db.ContextUtils;
+import com.simplemobiletools.commons.extensions.ContextKt;
 import db.DateFormatUtils;
-import db.ImageViewUtils;
-import db.ViewUtils;
+import com.simplemobiletools.commons.extensions.ImageViewKt;
+import com.simplemobiletools.commons.extensions.ViewKt;
 
 import app.system.BackgroundTasks;
 
@@ -163,10 +163,10 @@ public final class SyncFragment extends Fragment {
         File file = new File(path);
         if (file.exists()) {
             RelativeLayout rlFile = findCachedViewById(ViewIds.rlFile);
-            if (rlFile != null) ViewUtils.beVisible(rlFile);
+            if (rlFile != null) ViewKt.beVisible(rlFile);
 
             TextView tvBackupFile = findCachedViewById(ViewIds.tvBackupFile);
-            if (tvBackupFile != null) ViewUtils.beVisible(tvBackupFile);
+            if (tvBackupFile != null) ViewKt.beVisible(tvBackupFile);
 
             TextView fileNameView = findCachedViewById(ViewIds.tv1);
             fileNameView.setText(fileName.substring(1)); // Bỏ dấu "/" đầu
@@ -264,7 +264,7 @@ public final class SyncFragment extends Fragment {
     }
 
     public final AdSize getAdSize() {
-        Display display = ContextUtils.getWindowManager(requireContext()).getDefaultDisplay();
+        Display display = ContextKt.getWindowManager(requireContext()).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -347,10 +347,10 @@ public final class SyncFragment extends Fragment {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         TextView tvAd = findCachedViewById(ViewIds.tvAdvertisement);
-                        if (tvAd != null) ViewUtils.beGone(tvAd);
+                        if (tvAd != null) ViewKt.beGone(tvAd);
 
                         LinearLayout adsLayout = findCachedViewById(ViewIds.layoutAds);
-                        if (adsLayout != null) ViewUtils.beGone(adsLayout);
+                        if (adsLayout != null) ViewKt.beGone(adsLayout);
                     }
 
                     @Override
@@ -376,10 +376,10 @@ public final class SyncFragment extends Fragment {
             }
         }
         TextView tvAdvertisement = findCachedViewById(ViewIds.tvAdvertisement);
-        if (tvAdvertisement != null) ViewUtils.beGone(tvAdvertisement);
+        if (tvAdvertisement != null) ViewKt.beGone(tvAdvertisement);
 
         LinearLayout layoutAds = findCachedViewById(ViewIds.layoutAds);
-        if (layoutAds != null) ViewUtils.beGone(layoutAds);
+        if (layoutAds != null) ViewKt.beGone(layoutAds);
     }
 
     public final void setupClickListeners() {
@@ -449,7 +449,7 @@ public final class SyncFragment extends Fragment {
             // Cập nhật các image view
             ImageView[] imageViews = {findCachedViewById(ViewIds.imgImport), findCachedViewById(ViewIds.imgSync)};
             for (ImageView imgView : imageViews) {
-                if (imgView != null) ImageViewUtils.applyColorFilter(imgView, Color.parseColor("#5c5b60"));
+                if (imgView != null) ImageViewKt.applyColorFilter(imgView, Color.parseColor("#5c5b60"));
             }
 
             // Cập nhật các text view
@@ -474,7 +474,7 @@ public final class SyncFragment extends Fragment {
             // Cập nhật các image view
             ImageView[] imageViews = {findCachedViewById(ViewIds.imgImport), findCachedViewById(ViewIds.imgSync)};
             for (ImageView imgView : imageViews) {
-                if (imgView != null) ImageViewUtils.applyColorFilter(imgView, Color.parseColor("#5c5b60"));
+                if (imgView != null) ImageViewKt.applyColorFilter(imgView, Color.parseColor("#5c5b60"));
             }
 
             // Cập nhật các text view
