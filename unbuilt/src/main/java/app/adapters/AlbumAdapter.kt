@@ -15,7 +15,7 @@ import app.dialogs.setPressAlphaListener
 import app.dialogs.setPressScaleListener
 import app.ids.ViewIds
 import app.notes.AppFlags
-import app.popups.ConfirmDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.velmelix.inote.noteios.noteiphone.R

@@ -18,9 +18,9 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
 import db.DateFormatUtils
-import db.hideView
-import db.setTint
-import db.showView
+import com.simplemobiletools.commons.extensions.beGone as hideView
+import com.simplemobiletools.commons.extensions.applyColorFilter as setTint
+import com.simplemobiletools.commons.extensions.beVisible as showView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

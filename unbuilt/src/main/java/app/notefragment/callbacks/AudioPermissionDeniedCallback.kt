@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 

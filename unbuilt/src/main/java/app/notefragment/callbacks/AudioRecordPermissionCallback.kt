@@ -2,7 +2,7 @@ package app.notefragment.callbacks
 
 import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.extensions.hideKeyboard
@@ -14,7 +14,7 @@ class AudioRecordPermissionCallback(private val fragment: NoteFragment) : (Permi
     }
 
     fun onRecordPermissionResult(result: PermissionResult) {
-        if (result.isGranted()) {
+        if (result.isAccepted()) {
             // A note holds at most five audio clips; at five or more a toast is shown instead of
             // the recorder.
             if (fragment.audioNotes.size < 5) {

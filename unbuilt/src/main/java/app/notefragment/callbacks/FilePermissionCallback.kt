@@ -1,7 +1,7 @@
 package app.notefragment.callbacks
 
 import app.dialogs.NoteDialogs
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.ui.notefragment.NoteFragment
 
 class FilePermissionCallback(
@@ -14,7 +14,7 @@ class FilePermissionCallback(
 
     fun onPermissionResult(result: PermissionResult) {
         // Only a granted result opens the chooser; any other result does nothing here.
-        if (result.isGranted()) {
+        if (result.isAccepted()) {
             fragment.showImageChooser(newFile = false)
             // The sheet needs a context, so it is skipped once the fragment is detached; its picks
             // go to ImportedFilesCallback.

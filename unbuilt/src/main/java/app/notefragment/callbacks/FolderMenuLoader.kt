@@ -1,8 +1,8 @@
 package app.notefragment.callbacks
 
-import app.dialog.FolderMenuDialog
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog as FolderMenuDialog
 import app.dialogs.AppConfig
-import app.file.FolderItem
+import com.simplemobiletools.commons.models.RadioItem as FolderItem
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 
@@ -38,7 +38,7 @@ class FolderMenuLoader(
                 items,
                 fragment.noteId
             ) { id ->
-                fragment.noteId = id
+                fragment.noteId = id as Int
                 changeFolder(fragment, id)
             }
         }

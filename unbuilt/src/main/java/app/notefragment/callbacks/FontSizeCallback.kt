@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import app.dialogs.AppConfig
 import app.dialogs.PrefsAccess
-import app.file.FileItem
+import com.simplemobiletools.commons.models.RadioItem as FileItem
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText
 import app.ids.ViewIds

@@ -1,7 +1,7 @@
 package app.notefragment.callbacks
 
 import app.dialogs.NoteDialogs
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.ui.notefragment.NoteFragment
 
 class ImagePermissionCallback(
@@ -15,7 +15,7 @@ class ImagePermissionCallback(
     fun onPermissionResult(result: PermissionResult) {
         // Same flow as FilePermissionCallback, but picks go to ImportedImagesCallback; nothing
         // happens without a context.
-        if (result.isGranted()) {
+        if (result.isAccepted()) {
             fragment.showImageChooser(newFile = false)
             fragment.context?.let { NoteDialogs.instance.showChooseImageSheet(it, fragment.lifecycle, ImportedImagesCallback(fragment)) }
         }

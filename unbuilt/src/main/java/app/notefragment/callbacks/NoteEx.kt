@@ -33,21 +33,21 @@ import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText
 import com.squareup.picasso.mla.UXnPNlwMt
 
-import alerts.ConfirmDialog
-import choices.ChoiceItem
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
+import com.simplemobiletools.commons.models.RadioItem as ChoiceItem
 import compat.ResourceCompat
-import dialogs.ChoiceDialog
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog as ChoiceDialog
 import app.dialog.DeleteNoteDialog
-import extensions.addTextChangeListener
-import extensions.clearHighlightSpans
-import extensions.findMatchPositions
+import com.simplemobiletools.commons.extensions.onTextChangeListener as addTextChangeListener
+import com.simplemobiletools.commons.extensions.clearBackgroundSpans as clearHighlightSpans
+import com.simplemobiletools.commons.extensions.searchMatches as findMatchPositions
 import extensions.getPlainText
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.highlight
+import com.simplemobiletools.commons.extensions.beGone as hide
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import com.simplemobiletools.commons.extensions.highlightText as highlight
 import extensions.removeBit
-import extensions.show
-import extensions.showKeyboard
+import com.simplemobiletools.commons.extensions.beVisible as show
+import com.simplemobiletools.commons.extensions.showKeyboard
 import app.dialogs.NoteDialogs
 import helpers.copyToClipboard
 import helpers.database
@@ -59,7 +59,7 @@ import helpers.setThrottledClickListener
 import ids.ViewIds
 import app.notes.PI.kTBzAxwwnF
 import od.BKg.zHFKHcQCtuhY
-import permissions.PermissionHelper
+import com.github.florent37.runtimepermission.kotlin.askPermission
 import app.notes.AppFlags
 import threads.runInBackground
 
@@ -711,8 +711,8 @@ fun NoteFragment.getAlignmentLabel(style: NoteStyle): String {
 }
 
 fun NoteFragment.takePhoto() {
-    PermissionHelper.request(this, arrayOf(Manifest.permission.CAMERA)) { res ->
-                if (res.isGranted) {
+    askPermission(*arrayOf(Manifest.permission.CAMERA)) { res ->
+                if (res.isAccepted) {
                     autoSave = true
                     isChanged = false
                     issave = false
@@ -746,7 +746,7 @@ fun NoteFragment.takePhoto() {
 
                 }
 
-            }.onError { err ->
+            }.onDeclined { err ->
         if (err.isPermanentlyDenied) {
             try {
                 Toast.makeText(context, getString(R.string.no_camera_permissions), Toast.LENGTH_SHORT).show()
@@ -774,34 +774,32 @@ fun NoteFragment.showImageChooser(show: Boolean) {
             if (isTiramisuOrLater) {
                 // autoSave is turned off before leaving for the picker.
                 autoSave = false
-                PermissionHelper.request(
-                    this,
-                    arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+                askPermission(
+                    *arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
                 ) { result ->
-                    val granted = result.isGranted
+                    val granted = result.isAccepted
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                             SELECT_PICTURE
                         )
                     }
-                }.onError {
+                }.onDeclined {
                     autoSave = false
-                    PermissionHelper.request(
-                        this,
-                        arrayOf(
+                    askPermission(
+                        *arrayOf(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) { result ->
-                        val granted = result.isGranted
+                        val granted = result.isAccepted
                         if (granted) {
                             startActivityForResult(
                                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                                 SELECT_PICTURE
                             )
                         }
-                    }.onError { noti ->
+                    }.onDeclined { noti ->
                         try {
                             autoSave = false
                             Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
@@ -815,21 +813,20 @@ fun NoteFragment.showImageChooser(show: Boolean) {
 
             } else {
                 autoSave = false
-                PermissionHelper.request(
-                    this,
-                    arrayOf(
+                askPermission(
+                    *arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) { result ->
-                    val granted = result.isGranted
+                    val granted = result.isAccepted
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                             SELECT_PICTURE
                         )
                     }
-                }.onError { err ->
+                }.onDeclined { err ->
                     try {
                         autoSave = false
                         Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
@@ -848,8 +845,8 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                 Toast.makeText(requireContext(), getString(R.string.pro_tu_use), Toast.LENGTH_SHORT).show()
             } else {
                 if (isTiramisuOrLater) {
-                    PermissionHelper.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
-                                val granted = result.isGranted
+                    askPermission(*arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
+                                val granted = result.isAccepted
                                 if (granted) {
                                     // The recording is written to the temp name plus ".mp3", kept
                                     // in recordPath for later use.
@@ -857,7 +854,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                                     recordPath = "$recordName.mp3"
                                     audioRecorder.startRecording(requireContext(), "$recordPath")
                                 }
-                            }.onError {
+                            }.onDeclined {
                                 try {
                                     Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
                                     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
@@ -868,21 +865,20 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                             }
 
                 } else {
-                    PermissionHelper.request(
-                        this,
-                        arrayOf(
+                    askPermission(
+                        *arrayOf(
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) { result ->
-                        val granted = result.isGranted
+                        val granted = result.isAccepted
                         if (granted) {
                             val recordName = createTempRecordName(requireContext())
                             recordPath = "$recordName.mp3"
                             audioRecorder.startRecording(requireContext(), "$recordPath")
                         }
-                    }.onError {
+                    }.onDeclined {
                         try {
                             Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
                             startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {

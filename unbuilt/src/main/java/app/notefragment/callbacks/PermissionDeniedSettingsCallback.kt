@@ -3,7 +3,7 @@ package app.notefragment.callbacks
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import sd.dM.LMlWosY

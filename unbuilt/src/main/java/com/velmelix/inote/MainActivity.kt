@@ -51,7 +51,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 
-import app.common.core.dialogs.ConfirmationDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog
 import app.common.core.extensions.ContextExtensions
 import app.common.core.extensions.DrawableExtensions
 import app.common.core.extensions.ViewExtensions

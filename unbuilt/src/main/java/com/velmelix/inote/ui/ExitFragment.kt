@@ -59,14 +59,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permissions.PermissionHelper
-import prompts.ConfirmationDialog
+import com.github.florent37.runtimepermission.kotlin.askPermission
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog
 import styles.TitleStyle
-import utils.applyColorFilter
-import utils.beGone
-import utils.beVisible
+import com.simplemobiletools.commons.extensions.applyColorFilter
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 import utils.formatDate
-import utils.windowManagerService
+import com.simplemobiletools.commons.extensions.windowManager as windowManagerService
 import viewmodels.NoteViewModel
 import kotlin.system.exitProcess
 
@@ -357,8 +357,8 @@ class ExitFragment : Fragment() {
             else {
                 // Below scoped storage, navigation waits for both storage permissions to be
                 // granted. A denial does nothing.
-                PermissionHelper.request(
-                    this, arrayOf(
+                askPermission(
+                    *arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
@@ -367,7 +367,7 @@ class ExitFragment : Fragment() {
                     if (currentDestination!!.id == R.id.exitFragment) {
                         findNavController().navigate(R.id.action_exitFragment_to_syncFragment)
                     }
-                }.onDenied { }
+                }.onDeclined { }
             }
         }
     }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.NoteAdapter
-import alerts.ConfirmationDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog
 import com.bumptech.glide.Glide
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
@@ -43,10 +43,10 @@ import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
 import com.unity3d.services.ads.gmascar.listeners.AVN.goEuREkaY
 import com.unity3d.services.ads.token.LqpJ.AISDFOOJ
-import db.hide
-import db.hideKeyboard
-import db.isVisible
-import db.show
+import com.simplemobiletools.commons.extensions.beGone as hide
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import com.simplemobiletools.commons.extensions.isVisible
+import com.simplemobiletools.commons.extensions.beVisible as show
 import app.dialog.DeleteNoteDialog
 import dialogs.FolderPickerDialog
 import app.dialogs.AppConfig
@@ -59,7 +59,7 @@ import extensions.setThrottledClickListener
 import extensions.showSlideInUp
 import extensions.updateStatusBar
 import fc.XY.MAKFa
-import files.FileItem
+import com.simplemobiletools.commons.models.RadioItem as FileItem
 import app.notes.NotesHelper
 import helpers.adsOn
 import helpers.hintShown
@@ -271,7 +271,7 @@ class HomeFragment : Fragment(), TextWatcher {
     private fun openExitScreen() {
         val dest = findNavController().currentDestination
         if (dest?.id != R.id.homeFragment) return
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         findNavController().navigate(R.id.action_homeFragment_to_exitFragment)
     }
 
@@ -803,7 +803,7 @@ class HomeFragment : Fragment(), TextWatcher {
         view?.findViewById<ImageView>(R.id.close_search)?.setPressAlphaListener(500) {
             view?.findViewById<ImageView>(R.id.close_search)?.visibility = View.GONE
             view?.findViewById<CustomEditText>(R.id.edit_result)?.setText("")
-            hideKeyboard(requireActivity())
+            requireActivity().hideKeyboard()
         }
     }
 
@@ -838,7 +838,7 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     fun setupClickListeners() {
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
 
         view?.findViewById<TextView>(R.id.tvGoSetting)?.let {
             it.setThrottledClickListener(500) {
@@ -922,7 +922,7 @@ class HomeFragment : Fragment(), TextWatcher {
             if (view?.findViewById<TextView>(R.id.tvDeleteAll)?.isVisible() == true) {
                 exitSelectionMode()
             }
-            hideKeyboard(requireActivity())
+            requireActivity().hideKeyboard()
             setChooserVisible(true)
         }
         view?.findViewById<ImageView>(R.id.img_back)?.setPressAlphaListener(500) {

@@ -1,9 +1,9 @@
 package com.velmelix.inote.ui
 
-import dialogs.SelectFolderDialog
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog as SelectFolderDialog
 import app.dialogs.AppConfig
 import app.dialogs.NoteDialogs
-import items.FileItem
+import com.simplemobiletools.commons.models.RadioItem as FileItem
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note

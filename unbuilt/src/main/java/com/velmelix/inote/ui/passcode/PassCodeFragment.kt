@@ -23,7 +23,7 @@ import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.customview.PassCodeView
 import app.dialogs.NoteDialogs
-import extensions.hideSoftKeyboard
+import com.simplemobiletools.commons.extensions.hideKeyboard as hideSoftKeyboard
 import extensions.notePrefs
 import extensions.setPressScaleListener
 import jp.wasabeef.blurry.Blurry

@@ -35,7 +35,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import com.suke.widget.SwitchButton
-import basedialogs.ConfirmDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
 import commons.BackgroundTasks
 import app.dialog.DateFormatDialog
 import app.dialog.RateDialog
@@ -48,14 +48,14 @@ import app.notes.AppFlags
 import helpers.showMessage
 import ids.ViewIds
 import od.BKg.zHFKHcQCtuhY
-import permissionhelper.PermissionHelper
+import com.github.florent37.runtimepermission.kotlin.askPermission
 import textstyle.TextStyles
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.windowManager
-import utils.hide
-import utils.invisible
-import utils.setVisible
-import utils.show
+import com.simplemobiletools.commons.extensions.beGone as hide
+import com.simplemobiletools.commons.extensions.beInvisible as invisible
+import com.simplemobiletools.commons.extensions.beVisibleIf as setVisible
+import com.simplemobiletools.commons.extensions.beVisible as show
 import viewmodel.NoteViewModel
 import java.util.Locale
 
@@ -654,7 +654,7 @@ class SettingFragment : Fragment() {
                 // When not signed in, storage read and write permissions are requested first.
                 // Denying them does nothing, and accepting runs the same three-way navigation as
                 // the signed-in branch.
-                PermissionHelper.request(this, arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) { result ->
+                askPermission(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) { result ->
                     if (result.isAccepted()) {
                         if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
                             (activity as MainActivity).setLoading(true)
@@ -683,7 +683,7 @@ class SettingFragment : Fragment() {
                             }
                         }
                     }
-                }.onDenied { }
+                }.onDeclined { }
             }
         }
     }

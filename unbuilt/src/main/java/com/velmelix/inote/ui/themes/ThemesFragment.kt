@@ -26,9 +26,9 @@ import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import com.suke.widget.SwitchButton
 
-import db.gone
+import com.simplemobiletools.commons.extensions.beGone as gone
 import db.hideWithAnim
-import db.windowManager
+import com.simplemobiletools.commons.extensions.windowManager
 
 import app.dialog.ProgressDialogHelper
 
@@ -51,7 +51,7 @@ import java.util.Calendar
 
 import app.notes.AppFlags
 
-import popup.MessageDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as MessageDialog
 
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -327,7 +327,7 @@ class ThemesFragment : Fragment() {
                                 }
                                 MessageDialog(
                                     requireActivity(),
-                                    getString(R.string.congratulations_you_have_unlocked_the_deep_purple_theme)
+                                    getString(R.string.congratulations_you_have_unlocked_the_deep_purple_theme), negative = 0
                                 ) {
                                 }
                             }
