@@ -12,7 +12,6 @@ import com.velmelix.inote.noteios.noteiphone.R;
 import com.simplemobiletools.commons.views.MyAppCompatCheckbox;
 import com.simplemobiletools.commons.views.MyCompatRadioButton;
 
-import db.DialogUtils;
 
 import db.DisplayUtils;
 
@@ -90,7 +89,7 @@ public final class DateFormatDialog {
         AlertDialog build = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, (dialogInterface, i) -> onConfirm(dateFormatDialog, dialogInterface, i)).setNegativeButton(R.string.cancel, null).create();
         Activity activity2 = getActivity();
         View view2 = getView();
-        DialogUtils.setupDialog(activity2, view2, build, 0, null, null, 28, null);
+        com.simplemobiletools.commons.extensions.ActivityKt.setupDialogStuff(activity2, view2, build);
     }
 
     public static final void onConfirm(DateFormatDialog dialog, DialogInterface dialogInterface, int i) {

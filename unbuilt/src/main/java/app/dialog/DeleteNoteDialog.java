@@ -16,7 +16,6 @@ import app.dialogs.NoteDialogs;
 
 import app.notes.AppFlags;
 
-import db.DialogUtils;
 
 import res.ViewIds;
 
@@ -85,7 +84,7 @@ public final class DeleteNoteDialog {
                         }
                     }).create();
                     Activity activity2 = DeleteNoteDialog.this.getActivity();
-                    DialogUtils.setupDialog(activity2, view, dialogInterfaceM, 0, null, null, 28, null);
+                    com.simplemobiletools.commons.extensions.ActivityKt.setupDialogStuff(activity2, view, dialogInterfaceM);
                 }
             }, new a_2<o_2>() {
                 @Override
@@ -117,7 +116,7 @@ public final class DeleteNoteDialog {
                 }
             }).create();
             Activity activity2 = getActivity();
-            DialogUtils.setupDialog(activity2, viewInflate2, alertDialogM, 0, null, null, 28, null);
+            com.simplemobiletools.commons.extensions.ActivityKt.setupDialogStuff(activity2, viewInflate2, alertDialogM);
         } else {
             callback.invoke(note.getPath().length() > 0);
         }

@@ -52,9 +52,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.toast
 import app.common.core.extensions.ContextExtensions
 import app.common.core.extensions.DrawableExtensions
-import app.common.core.extensions.ViewExtensions
 import app.common.core.helpers.CommonHelpers
 import app.common.core.helpers.LocaleContextWrapper
 import app.notes.core.Ids
@@ -170,17 +171,17 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             Handler(Looper.getMainLooper()).postDelayed({ hideSplashAfterLongDelay(this) }, 1200)
         } else {
             // When the splash view is missing, the whole method returns here.
-            ViewExtensions.hide(findCachedView(Ids.viewSplash) ?: return)
+            (findCachedView(Ids.viewSplash) ?: return).beGone()
         }
     }
 
     companion object {
         fun hideSplashAfterDelay(activity: MainActivity) {
-            activity.findCachedView(Ids.viewSplash)?.let { ViewExtensions.hide(it) }
+            activity.findCachedView(Ids.viewSplash)?.let { it.beGone() }
         }
 
         fun hideSplashAfterLongDelay(activity: MainActivity) {
-            activity.findCachedView(Ids.viewSplash)?.let { ViewExtensions.hide(it) }
+            activity.findCachedView(Ids.viewSplash)?.let { it.beGone() }
         }
 
         fun incrementLaunchCount(activity: MainActivity) {
@@ -641,7 +642,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         if (NoteContextExtensions.getConfig(this).getShowSavedToast()) {
             val address = getString(R.string.note_saved_successfully).format(it1)
 
-            ContextExtensions.showToast(this, address)
+            toast(address)
         }
     }
 
