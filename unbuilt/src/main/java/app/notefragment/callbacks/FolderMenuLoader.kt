@@ -39,7 +39,11 @@ class FolderMenuLoader(
                 fragment.noteId
             ) { id ->
                 fragment.noteId = id as Int
+<<<<<<< HEAD
                 fragment.changeFolder(id)
+=======
+                changeFolder(fragment, id)
+>>>>>>> main
             }
         }
     }

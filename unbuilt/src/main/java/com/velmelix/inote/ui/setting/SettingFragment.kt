@@ -35,7 +35,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import com.suke.widget.SwitchButton
-import basedialogs.ConfirmDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
 import commons.BackgroundTasks
 import app.dialog.DateFormatDialog
 import app.dialog.RateDialog
@@ -48,14 +48,14 @@ import app.notes.AppFlags
 import helpers.showMessage
 import ids.ViewIds
 import od.BKg.zHFKHcQCtuhY
-import permissionhelper.PermissionHelper
+import com.github.florent37.runtimepermission.kotlin.askPermission
 import textstyle.TextStyles
-import utils.DisplayUtils
-import utils.ImageViewUtils
-import utils.hide
-import utils.invisible
-import utils.setVisible
-import utils.show
+import com.simplemobiletools.commons.extensions.applyColorFilter
+import com.simplemobiletools.commons.extensions.windowManager
+import com.simplemobiletools.commons.extensions.beGone as hide
+import com.simplemobiletools.commons.extensions.beInvisible as invisible
+import com.simplemobiletools.commons.extensions.beVisibleIf as setVisible
+import com.simplemobiletools.commons.extensions.beVisible as show
 import viewmodel.NoteViewModel
 import java.util.Locale
 
@@ -160,7 +160,7 @@ class SettingFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adView?.a()
+        adView?.destroy()
     }
 
     fun setupFeedback() {
@@ -178,7 +178,7 @@ class SettingFragment : Fragment() {
      * when detached.
      */
     fun getAdSize(): AdSize? {
-        val windowManager = DisplayUtils.windowManager(requireContext())
+        val windowManager = requireContext().windowManager
         val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
@@ -198,13 +198,13 @@ class SettingFragment : Fragment() {
         val adWidth = (adWidthPixels / density).toInt()
 
         // This returns null once the fragment is detached from its context.
-        return context?.let { AdSize.a(it, adWidth) }
+        return context?.let { AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(it, adWidth) }
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        adView?.a()
+        adView?.destroy()
     }
 
     fun setupAds() {
@@ -452,17 +452,17 @@ class SettingFragment : Fragment() {
             if (hasNetwork) {
                 this.adView =  context?.let { AdView(it) }
                 // Each getAdSize call measures again. If no size can be computed, the fixed
-                // AdSize.i is used and the container keeps its own layout params.
+                // AdSize.BANNER is used and the container keeps its own layout params.
                 if (getAdSize() != null) {
                     this.adView!!.setAdSize(getAdSize()!!)
                     requireView().findViewById<LinearLayout>(ViewIds.layoutAds)?.let { containerView ->
                         containerView.layoutParams = containerView.layoutParams.apply {
-                            width = getAdSize()?.e(containerView.context) ?: 0
-                            height = getAdSize()?.c(containerView.context) ?: 0
+                            width = getAdSize()?.getWidthInPixels(containerView.context) ?: 0
+                            height = getAdSize()?.getHeightInPixels(containerView.context) ?: 0
                         }
                     }
                 } else {
-                    this.adView!!.setAdSize(AdSize.i)
+                    this.adView!!.setAdSize(AdSize.BANNER)
                 }
 
                 val extras = Bundle()
@@ -471,7 +471,7 @@ class SettingFragment : Fragment() {
                 extras.putString("collapsible", "bottom")
 
                 val adRequestd = AdRequest.Builder()
-                    .b(AdMobAdapter::class.java, extras)
+                    .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                     .build()
 
 
@@ -654,7 +654,7 @@ class SettingFragment : Fragment() {
                 // When not signed in, storage read and write permissions are requested first.
                 // Denying them does nothing, and accepting runs the same three-way navigation as
                 // the signed-in branch.
-                PermissionHelper.request(this, arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) { result ->
+                askPermission(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) { result ->
                     if (result.isAccepted()) {
                         if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
                             (activity as MainActivity).setLoading(true)
@@ -683,7 +683,7 @@ class SettingFragment : Fragment() {
                             }
                         }
                     }
-                }.onDenied { }
+                }.onDeclined { }
             }
         }
     }
@@ -807,7 +807,7 @@ class SettingFragment : Fragment() {
                 requireView().findViewById<View>(id)?.setBackgroundColor(Color.parseColor("#3E3943"))
             }
             for (id in arrayOf( viewIds.img_next, viewIds.img_next7, viewIds.img_next3, viewIds.img_next5, viewIds.img_next6, viewIds.img_next8, viewIds.img_next2,viewIds.img_next77, viewIds.imgSync, viewIds.img_next772, viewIds.imgFb, viewIds.imgDate, viewIds.imgEu, )) {
-                requireView().findViewById<ImageView>(id)?.let { ImageViewUtils.applyColorFilter(it, Color.parseColor("#5c5b60")) }
+                requireView().findViewById<ImageView>(id)?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
             }
             for (id in arrayOf(viewIds.ads_all, viewIds.llSt1, viewIds.llSt2, viewIds.llSt3)) {
                 // The tint resolves to null when the fragment has no context, which clears any
@@ -844,7 +844,7 @@ class SettingFragment : Fragment() {
                 requireView().findViewById<View>(id)?.setBackgroundColor(Color.parseColor("#2c2c2e"))
             }
             for (id in arrayOf( viewIds.img_next, viewIds.img_next7, viewIds.img_next3, viewIds.img_next5, viewIds.img_next6, viewIds.img_next8, viewIds.img_next2,viewIds.img_next77, viewIds.imgSync, viewIds.img_next772, viewIds.imgFb, viewIds.imgDate, viewIds.imgEu, )) {
-                requireView().findViewById<ImageView>(id)?.let { ImageViewUtils.applyColorFilter(it, Color.parseColor("#5c5b60")) }
+                requireView().findViewById<ImageView>(id)?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
             }
 
             requireView().findViewById<RelativeLayout>(viewIds.ads_all)?.setBackgroundResource(R.drawable.button_selector_radius_dark)
