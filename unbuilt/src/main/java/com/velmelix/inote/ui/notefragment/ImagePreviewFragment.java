@@ -30,9 +30,10 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import callbacks.ImageAdapter;
 
-import db.DisplayUtils;
+import com.simplemobiletools.commons.extensions.ContextKt;
 import com.simplemobiletools.commons.extensions.ViewKt;
 
+import app.dialogs.AppConfig;
 import dialogs.PrefsHelper;
 import app.dialogs.ViewHelpersKt;
 
@@ -50,10 +51,10 @@ import notes.ads.AdUnitIds;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import viewmodels.ImageViewModel;
+import com.velmelix.inote.viewmodel.NoteViewModel;
 
 /**
- * Shows the image list held by the activity-scoped ImageViewModel in a pager, opened at the image
+ * Shows the image list held by the activity-scoped NoteViewModel in a pager, opened at the image
  * whose path came in the "path" argument, with a banner ad below when allowed.
  */
 public final class ImagePreviewFragment extends Fragment {
@@ -113,14 +114,14 @@ public final class ImagePreviewFragment extends Fragment {
     public final ImageAdapter imageAdapter = new ImageAdapter();
 
     public AdView adView;
-    public ImageViewModel viewModel;
+    public NoteViewModel viewModel;
 
     /**
      * Builds the banner size from the container width in dp. Returns null when the fragment has no
      * context.
      */
     public final AdSize computeAdSize() {
-        Display display = DisplayUtils.getWindowManager(requireContext()).getDefaultDisplay();
+        Display display = ContextKt.getWindowManager(requireContext()).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         float density = displayMetrics.density;
@@ -138,7 +139,7 @@ public final class ImagePreviewFragment extends Fragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Scoped to the activity, so this reads the same image list the previous screen set.
-        viewModel = new ViewModelProvider(requireActivity()).get(ImageViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(NoteViewModel.class);
         // A missing argument becomes the text "null", which matches no entry in the image list.
         imagePath = String.valueOf(getArguments() != null ? getArguments().getString("path") : null);
         TextView tvBackPreview = (TextView) findCachedViewById(ViewIds.tvBackPreview);
@@ -146,7 +147,7 @@ public final class ImagePreviewFragment extends Fragment {
         // Both back controls pop the navigation stack the same way.
         if (tvBackPreview != null)
             ViewHelpersKt.setPressScaleListener(tvBackPreview, 500L, () -> {
-                FragmentKt.findNavController(this).q();
+                FragmentKt.findNavController(this).popBackStack();
                 return Unit.INSTANCE;
             });
 
@@ -154,7 +155,7 @@ public final class ImagePreviewFragment extends Fragment {
 
         if (ivBackPreview != null)
             ViewHelpersKt.setPressScaleListener(ivBackPreview, 500L, () -> {
-                FragmentKt.findNavController(this).q();
+                FragmentKt.findNavController(this).popBackStack();
                 return Unit.INSTANCE;
             });
         // Tablet mode wins over the hint flag. Both branches use white label text and the same dot
@@ -170,12 +171,12 @@ public final class ImagePreviewFragment extends Fragment {
         }
         // One-time swipe hint. The preference is cleared before the toast is shown, and the hint
         // appears only when there is more than one image to swipe between.
-        if (PrefsHelper.getPreferences(this).getShowToastViewImage() && viewModel.getImages().getValue().size() > 1) {
-            PrefsHelper.getPreferences(this).setShowToastViewImage(false);
+        if (AppConfig.getConfig(requireContext()).getShowToastViewImage() && viewModel.getListImage().getValue() != null && viewModel.getListImage().getValue().size() > 1) {
+            AppConfig.getConfig(requireContext()).setShowToastViewImage(false);
             Toast.makeText(getContext(), getString(R.string.swipe_left_or_right), Toast.LENGTH_LONG).show();
         }
         // The pager and the ad are set up only when the image list exists.
-        if (viewModel != null && viewModel.getImages().getValue() != null) {
+        if (viewModel != null && viewModel.getListImage().getValue() != null) {
             setupImagePager();
             loadAd();
         }
@@ -188,15 +189,15 @@ public final class ImagePreviewFragment extends Fragment {
     public final void setupImagePager() {
 
         Integer imagePosition;
-        if (viewModel != null && viewModel.getImages() != null && viewModel.getImages().getValue() != null) {
+        if (viewModel != null && viewModel.getListImage() != null && viewModel.getListImage().getValue() != null) {
             // indexOf gives the first matching entry, or -1 when the path is absent; ViewPager2
             // clamps that to the first page.
-            imagePosition = viewModel.getImages().getValue().indexOf(imagePath);
+            imagePosition = viewModel.getListImage().getValue().indexOf(imagePath);
         } else {
             imagePosition = null;
         }
-        if (viewModel != null && viewModel.getImages() != null && viewModel.getImages().getValue() != null) {
-            List<String> items = viewModel.getImages().getValue();
+        if (viewModel != null && viewModel.getListImage() != null && viewModel.getListImage().getValue() != null) {
+            List<String> items = viewModel.getListImage().getValue();
             imageAdapter.updateItems(items);
             // Dots are hidden only for exactly one image. An empty list leaves them visible.
             if (items.size() == 1) {
@@ -214,7 +215,7 @@ public final class ImagePreviewFragment extends Fragment {
             viewpagerImageSlider.setOffscreenPageLimit(3);
             BaseDotsIndicator dotsIndicator = (WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator);
             if (dotsIndicator != null) {
-                dotsIndicator.f(viewpagerImageSlider);
+                dotsIndicator.setViewPager2(viewpagerImageSlider);
             }
             viewpagerImageSlider.registerOnPageChangeCallback(new PageChangeListener());
             if (imagePosition != null) {
@@ -232,7 +233,7 @@ public final class ImagePreviewFragment extends Fragment {
      * network connection. Otherwise the label and the container are hidden.
      */
     public final void loadAd() {
-        if (PrefsHelper.getPreferences(this).getPu() && findCachedViewById(ViewIds.layoutAds) != null) {
+        if (AppConfig.getConfig(requireContext()).getPu() && findCachedViewById(ViewIds.layoutAds) != null) {
             LinearLayout ll = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
             boolean isNetworkConnected = ViewHelpersKt.hasNetworkConnection(ll);
             if (isNetworkConnected) {
