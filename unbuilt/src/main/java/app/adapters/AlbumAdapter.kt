@@ -38,8 +38,8 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val imagePath = images[position]
         if (imagePath.contains("//")) {
-            // loadMode 0 shows the image uncropped; any other value center-crops it.
-            if (AppConfig.getInstance(context).loadMode == 0) {
+            // imageScale 0 shows the image uncropped; any other value center-crops it.
+            if (AppConfig.getConfig(context).imageScale == 0) {
                 Glide.with(context)
                     .load(Uri.parse(imagePath))
                     .into(holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum))
@@ -51,7 +51,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
             }
 
         } else {
-            if (AppConfig.getInstance(context).loadMode == 0) {
+            if (AppConfig.getConfig(context).imageScale == 0) {
                 Glide.with(context)
                     .load(imagePath)
                     .into(holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum))
@@ -62,12 +62,12 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
                     .into(holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum))
             }
         }
-        if (AppFlags.isHintShown || AppFlags.isTabletMode){
+        if (AppFlags.isHintShown() || AppFlags.isTabletMode()){
             holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum).borderColor = Color.DKGRAY
         }
-        // layoutMode 1 fixes the image height at 500 dp. The cast requires the image's parent to
+        // imageGird 1 (large) fixes the image height at 500 dp. The cast requires the image's parent to
         // be a RelativeLayout.
-        if (AppConfig.getInstance(context).layoutMode == 1){
+        if (AppConfig.getConfig(context).imageGird == 1){
             val params = holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum)?.layoutParams as RelativeLayout.LayoutParams
             params.apply {
                 height = context.dpToPx(500)

@@ -46,7 +46,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     */
    public boolean playing;
    public RecyclerView.ViewHolder playingHolder;
-    public final vc.p_2<AudioNote, Integer, kc.o_2> onDelete;
+    public final kotlin.jvm.functions.Function2<AudioNote, Integer, kotlin.Unit> onDelete;
 
    public static final void setPlayer(AudioAdapter adapter, MediaPlayer player) {
       adapter.player = player;
@@ -64,11 +64,11 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       return adapter.progressTimer;
    }
 
-   public AudioAdapter(Activity activity, Context context, ArrayList<AudioNote> listAudio, vc.p_2<? super AudioNote, ? super Integer, kc.o_2> onClickDelete) {
+   public AudioAdapter(Activity activity, Context context, ArrayList<AudioNote> listAudio, kotlin.jvm.functions.Function2<? super AudioNote, ? super Integer, kotlin.Unit> onClickDelete) {
       this.activity = activity;
       this.context = context;
       this.audios = listAudio;
-      this.onDelete = (vc.p_2<AudioNote, Integer, kc.o_2>)onClickDelete;
+      this.onDelete = (kotlin.jvm.functions.Function2<AudioNote, Integer, kotlin.Unit>)onClickDelete;
       this.playingPosition = -1;
       this.progressTimer = new Timer();
    }
@@ -85,7 +85,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       return this.playingPosition;
    }
 
-   public final vc.p_2<AudioNote, Integer, kc.o_2> getOnDelete() {
+   public final kotlin.jvm.functions.Function2<AudioNote, Integer, kotlin.Unit> getOnDelete() {
       return this.onDelete;
    }
 
@@ -178,11 +178,11 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       final ImageView deleteView = (ImageView) holder.itemView.findViewById(ViewIds.ivDelete);
       if (deleteView != null) {
-         ViewHelpersKt.setPressScaleListener(deleteView, (long)500, new vc.a_2() {
+         ViewHelpersKt.setPressScaleListener(deleteView, (long)500, new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
                this.confirmDelete();
-               return kc.o_2.a;
+               return kotlin.Unit.INSTANCE;
             }
 
             // Pauses playback and asks before deleting the recording

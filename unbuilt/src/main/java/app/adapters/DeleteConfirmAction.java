@@ -6,7 +6,7 @@ import com.velmelix.inote.models.AudioNote;
  * Runs when deletion is confirmed and passes the note with its bind-time position to the adapter's
  * onDelete.
  */
-public final class DeleteConfirmAction extends wc.m_2 implements vc.a_2 {
+public final class DeleteConfirmAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AudioAdapter adapter;
     public final AudioNote note;
     public final int position;
@@ -25,6 +25,6 @@ public final class DeleteConfirmAction extends wc.m_2 implements vc.a_2 {
     @Override
     public Object invoke() {
         deleteAudio();
-        return kc.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

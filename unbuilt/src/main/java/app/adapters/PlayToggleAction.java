@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * Click action for one row's play button, built with that row's note, position and holder.
  */
-public final class PlayToggleAction extends wc.m_2 implements vc.a_2 {
+public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AudioNote note;
     public final AudioAdapter adapter;
     public final RecyclerView.ViewHolder holder;
@@ -128,6 +128,6 @@ public final class PlayToggleAction extends wc.m_2 implements vc.a_2 {
     @Override
     public Object invoke() {
         togglePlayback();
-        return kc.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

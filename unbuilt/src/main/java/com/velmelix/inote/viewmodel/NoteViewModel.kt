@@ -15,6 +15,14 @@ class NoteViewModel() : ViewModel() {
     val pinNote = MutableLiveData<Boolean>()
     val editNote = MutableLiveData<Boolean>()
     val idFolder = MutableLiveData<Int>()
+    // The open note's second and third texts, lock state (1 locked, -1 not), style JSON, audio
+    // clips JSON, and a flag raised when another screen changed listImage.
+    val content2 = MutableLiveData<String>()
+    val content3 = MutableLiveData<String>()
+    val lockState = MutableLiveData<Int>()
+    val style = MutableLiveData<String>()
+    val audioLiveData = MutableLiveData<String>()
+    val imagesChanged = MutableLiveData<Boolean>()
 
     init {
         // postValue delivers these defaults later on the main thread, so reading value right after

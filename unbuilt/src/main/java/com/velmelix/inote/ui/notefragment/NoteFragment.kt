@@ -498,8 +498,8 @@ class NoteFragment : Fragment(){
 
     fun setupImageList(paths: List<String>) {
         val list = view?.findViewById<RecyclerView>(R.id.rvImageNote) ?: return
-        // imageGird 1 shows two images a row; any other value one.
-        list.layoutManager = GridLayoutManager(requireContext(), if (config.imageGird == 1) 2 else 1)
+        // imageGird 1 (large) shows one image a row; any other value (small) three.
+        list.layoutManager = GridLayoutManager(requireContext(), if (config.imageGird == 1) 1 else 3)
         list.adapter = AlbumAdapter(requireActivity(), requireContext(), imagePaths, object : AlbumAdapter.AlbumListener {
             override fun onImageDelete(position: Int) {
                 imagePaths.removeAt(position)

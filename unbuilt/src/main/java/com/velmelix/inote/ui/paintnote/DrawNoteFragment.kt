@@ -242,15 +242,15 @@ class DrawNoteFragment : Fragment() {
                         val listImage = ArrayList<String>()
                         // A null or non-ArrayList value throws here. The catch below only logs it
                         // and closes the dialog, and the screen stays open.
-                        val list = viewModel!!.imagePaths.value as ArrayList<String>
+                        val list = viewModel!!.listImage.value as ArrayList<String>
                         list.add(file.path)
 
 
                         // The list was changed in place, so it is assigned back to publish the new
                         // path to observers.
-                        viewModel!!.imagePaths.value = list
+                        viewModel!!.listImage.value = list
                         Log.i("testlistpaint", list.toString())
-                        viewModel!!.imageAdded.value = true
+                        viewModel!!.imagesChanged.value = true
                         findNavController().popBackStack()
                     }
                 }
