@@ -15,11 +15,7 @@ class FilePermissionCallback(
     fun onPermissionResult(result: PermissionResult) {
         // Only a granted result opens the chooser; any other result does nothing here.
         if (result.isAccepted()) {
-<<<<<<< HEAD
             fragment.showImageChooser(false)
-=======
-            fragment.showImageChooser(newFile = false)
->>>>>>> main
             // The sheet needs a context, so it is skipped once the fragment is detached; its picks
             // go to ImportedFilesCallback.
             fragment.context?.let {

@@ -39,11 +39,7 @@ class FolderMenuLoader(
                 fragment.noteId
             ) { id ->
                 fragment.noteId = id as Int
-<<<<<<< HEAD
                 fragment.changeFolder(id)
-=======
-                changeFolder(fragment, id)
->>>>>>> main
             }
         }
     }

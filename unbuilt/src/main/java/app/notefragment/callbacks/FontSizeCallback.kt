@@ -3,10 +3,6 @@ package app.notefragment.callbacks
 import android.util.TypedValue
 import android.widget.TextView
 import app.dialogs.AppConfig
-<<<<<<< HEAD
-=======
-import app.dialogs.PrefsAccess
->>>>>>> main
 import com.simplemobiletools.commons.models.RadioItem as FileItem
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText

@@ -16,13 +16,8 @@ class ImagePermissionCallback(
         // Same flow as FilePermissionCallback, but picks go to ImportedImagesCallback; nothing
         // happens without a context.
         if (result.isAccepted()) {
-<<<<<<< HEAD
             fragment.showImageChooser(false)
             fragment.context?.let { NoteDialogs.showChooseImageSheet(it, fragment.lifecycle, ImportedImagesCallback(fragment)) }
-=======
-            fragment.showImageChooser(newFile = false)
-            fragment.context?.let { NoteDialogs.instance.showChooseImageSheet(it, fragment.lifecycle, ImportedImagesCallback(fragment)) }
->>>>>>> main
         }
     }
 }

@@ -35,28 +35,16 @@ import com.squareup.picasso.mla.UXnPNlwMt
 
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
 import com.simplemobiletools.commons.models.RadioItem as ChoiceItem
-<<<<<<< HEAD
 import androidx.core.content.res.ResourcesCompat as ResourceCompat
-=======
-import compat.ResourceCompat
->>>>>>> main
 import com.simplemobiletools.commons.dialogs.RadioGroupDialog as ChoiceDialog
 import app.dialog.DeleteNoteDialog
 import com.simplemobiletools.commons.extensions.onTextChangeListener as addTextChangeListener
 import com.simplemobiletools.commons.extensions.clearBackgroundSpans as clearHighlightSpans
 import com.simplemobiletools.commons.extensions.searchMatches as findMatchPositions
-<<<<<<< HEAD
 import com.simplemobiletools.commons.extensions.beGone as hide
 import com.simplemobiletools.commons.extensions.hideKeyboard
 import com.simplemobiletools.commons.extensions.highlightText as highlight
 import com.simplemobiletools.commons.extensions.removeBit
-=======
-import extensions.getPlainText
-import com.simplemobiletools.commons.extensions.beGone as hide
-import com.simplemobiletools.commons.extensions.hideKeyboard
-import com.simplemobiletools.commons.extensions.highlightText as highlight
-import extensions.removeBit
->>>>>>> main
 import com.simplemobiletools.commons.extensions.beVisible as show
 import com.simplemobiletools.commons.extensions.showKeyboard
 import app.dialogs.NoteDialogs
@@ -840,11 +828,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
             if (prefs!!.pu) {
                 Toast.makeText(requireContext(), getString(R.string.pro_tu_use), Toast.LENGTH_SHORT).show()
             } else {
-<<<<<<< HEAD
                 if (isTiramisuPlus()) {
-=======
-                if (isTiramisuOrLater) {
->>>>>>> main
                     askPermission(*arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
                                 val granted = result.isAccepted
                                 if (granted) {
