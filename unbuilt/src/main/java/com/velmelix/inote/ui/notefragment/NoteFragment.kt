@@ -320,7 +320,7 @@ class NoteFragment : Fragment(){
             listOf(text1, text2, text3).forEach {
                 it.linksClickable = true
                 it.autoLinkMask = Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS
-                it.movementMethod = LinkTouchMovement.Companion.getSharedInstance()
+                it.movementMethod = LinkTouchMovement()
             }
         }
         showTexts()
