@@ -8,7 +8,7 @@ import app.settings.NoteSettings;
 import app.text.keys.LabelKeys;
 
 import com.unity3d.services.ads.gmascar.listeners.AVN.goEuREkaY;
-import com.unity3d.services.core.device.media.cEnjEAHMte;
+import com.unity3d.services.core.device.media.DeviceStrings;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -124,7 +124,7 @@ public final class NotePreferences extends NoteSettings {
     }
 
     public final boolean getFullScreen() {
-        // The stored key is "setFullScreen". This class only reads it.
+        // The stored key is "setFullScreen"; setSyncFlag writes it.
         return getPrefs().getBoolean("setFullScreen", false);
     }
 
@@ -277,9 +277,8 @@ public final class NotePreferences extends NoteSettings {
     }
 
     public final void setOptionFlag(boolean z) {
-        // The key comes from cEnjEAHMte.aVJBinTitTsO, not a literal. No getter in this class reads
-        // through that constant.
-        getPrefs().edit().putBoolean(cEnjEAHMte.aVJBinTitTsO, z).apply();
+        // The key comes from DeviceStrings.puPrefix, not a literal: the key getPu reads.
+        getPrefs().edit().putBoolean(DeviceStrings.puPrefix, z).apply();
     }
 
     public final String getQuestionPass() {
@@ -336,7 +335,7 @@ public final class NotePreferences extends NoteSettings {
     }
 
     public final void setSyncFlag(boolean z) {
-        // The key comes from LabelKeys.PREF_KEY. No getter in this class reads it.
+        // The key comes from LabelKeys.PREF_KEY, the key getFullScreen reads.
         getPrefs().edit().putBoolean(LabelKeys.PREF_KEY, z).apply();
     }
 
@@ -360,8 +359,12 @@ public final class NotePreferences extends NoteSettings {
     }
 
     public final long getTimeUnLockRewardDelete() {
-        // This has the same moving default. This class has no setter for this key.
+        // This has the same moving default.
         return getPrefs().getLong("timeUnLockRewardDelete", System.currentTimeMillis());
+    }
+
+    public final void setTimeUnLockRewardDelete(long j) {
+        getPrefs().edit().putLong("timeUnLockRewardDelete", j).apply();
     }
 
     public final void setSavedTime(long j) {

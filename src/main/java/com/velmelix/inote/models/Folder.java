@@ -1,9 +1,14 @@
 package com.velmelix.inote.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 
+@Entity(tableName = "folders")
 public final class Folder {
     private String color;
+    @PrimaryKey(autoGenerate = true)
     private int id;
     private String title;
 
@@ -25,6 +30,11 @@ public final class Folder {
 
     public final String getTitle() {
         return this.title;
+    }
+
+    public final void setTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        this.title = title;
     }
 
     /**

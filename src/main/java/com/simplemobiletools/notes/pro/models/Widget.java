@@ -1,22 +1,46 @@
 package com.simplemobiletools.notes.pro.models;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All five fields are public and mutable and all feed equals and hashCode, so a Widget must not
  * change while it sits in a hash-based collection.
  */
+@Entity(tableName = "widgets")
 public final class Widget {
 
+   @PrimaryKey(autoGenerate = true)
    public Long id;
 
+   @ColumnInfo(name = "widget_id")
    public int widgetId;
 
+   @ColumnInfo(name = "note_id")
    public long noteId;
 
+   @ColumnInfo(name = "widget_bg_color")
    public int widgetBgColor;
 
+   @ColumnInfo(name = "widget_text_color")
    public int widgetTextColor;
+
+   public Widget(Long id, int widgetId, long noteId, int widgetBgColor, int widgetTextColor) {
+      this.id = id;
+      this.widgetId = widgetId;
+      this.noteId = noteId;
+      this.widgetBgColor = widgetBgColor;
+      this.widgetTextColor = widgetTextColor;
+   }
+
+   public Long getId() { return id; }
+   public int getWidgetId() { return widgetId; }
+   public long getNoteId() { return noteId; }
+   public int getWidgetBgColor() { return widgetBgColor; }
+   public int getWidgetTextColor() { return widgetTextColor; }
 
    @Override
    public boolean equals(Object other) {

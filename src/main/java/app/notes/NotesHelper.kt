@@ -4,12 +4,15 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.dialogs.AppConfig
-import app.helpers.BackgroundTasks
+import app.dialogs.config
+import com.google.gson.Gson
 import com.simplemobiletools.notes.pro.models.Note
+import extensions.TrashStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import tasks.BackgroundTasks
 
 class NotesHelper(val context: Context) {
 
@@ -20,14 +23,14 @@ class NotesHelper(val context: Context) {
             try {
                 val notes: ArrayList<Note>
                 // On the first run, query the notes once and wait briefly before reading them
-                if (AppConfig.config(context).appRunCount <= 0) {
+                if (AppConfig.getConfig(context).launchCount <= 0) {
                     AppConfig.database(context).getNotes()
                     Thread.sleep(200)
                 }
                 // Any sorting value other than 3 or 2 falls back to getNotesInDefaultOrder.
-                notes = if (AppConfig.config(context).sorting == 3) {
+                notes = if (AppConfig.getConfig(context).sortNote == 3) {
                     AppConfig.database(context).getNotes() as ArrayList<Note>
-                } else if (AppConfig.config(context).sorting == 2) {
+                } else if (AppConfig.getConfig(context).sortNote == 2) {
                     AppConfig.database(context).getNotesInAlternateOrder() as ArrayList<Note>
                 } else {
                     AppConfig.database(context).getNotesInDefaultOrder() as ArrayList<Note>
@@ -91,6 +94,33 @@ class NotesHelper(val context: Context) {
     fun updateNotes(listNote: List<Note>, callback: () -> Unit) {
         BackgroundTasks.runInBackground {
             AppConfig.database(context).updateNotes(listNote)
+            Handler(Looper.getMainLooper()).post {
+            callback.invoke()}
+        }
+    }
+
+    fun updateNote(note: Note, callback: () -> Unit) {
+        insertOrUpdateNote(note) { callback.invoke() }
+    }
+
+    // A copy with no id, so saving it inserts a new row.
+    fun duplicateNote(note: Note, callback: () -> Unit) {
+        val copy = Gson().fromJson(Gson().toJson(note), Note::class.java)
+        copy.id = null
+        insertOrUpdateNote(copy) { callback.invoke() }
+    }
+
+    // Moves the notes to the trash: stamped with the deletion time, appended to the trash list,
+    // then removed from the database.
+    fun deleteNotes(listNote: List<Note>, callback: () -> Unit) {
+        BackgroundTasks.runInBackground {
+            val trash = TrashStore.load(context)
+            listNote.forEach { note ->
+                note.deletedTS = System.currentTimeMillis()
+                trash.add(note)
+            }
+            context.config.listNoteDelete = Gson().toJson(trash)
+            listNote.forEach { AppConfig.database(context).deleteNote(it) }
             Handler(Looper.getMainLooper()).post {
             callback.invoke()}
         }
