@@ -39,7 +39,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
         val imagePath = images[position]
         if (imagePath.contains("//")) {
             // loadMode 0 shows the image uncropped; any other value center-crops it.
-            if (AppConfig.getInstance(context).loadMode == 0) {
+            if (AppConfig.getConfig(context).imageScale == 0) {
                 Glide.with(context)
                     .load(Uri.parse(imagePath))
                     .into(holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum))
@@ -51,7 +51,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
             }
 
         } else {
-            if (AppConfig.getInstance(context).loadMode == 0) {
+            if (AppConfig.getConfig(context).imageScale == 0) {
                 Glide.with(context)
                     .load(imagePath)
                     .into(holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum))
@@ -67,7 +67,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
         }
         // layoutMode 1 fixes the image height at 500 dp. The cast requires the image's parent to
         // be a RelativeLayout.
-        if (AppConfig.getInstance(context).layoutMode == 1){
+        if (AppConfig.getConfig(context).imageGird == 1){
             val params = holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum)?.layoutParams as RelativeLayout.LayoutParams
             params.apply {
                 height = context.dpToPx(500)

@@ -1,5 +1,9 @@
 package app.adapters;
 
+import kotlin.Unit;
+
+import tasks.BackgroundTasks;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -195,14 +199,14 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnLongClickListener(view -> onFolderLongClick(this, folder, view));
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnClickListener(view -> onFolderClick(this, folder, view));
       // Counts the folder's notes in the background and shows the count on the UI thread
-      eb.c_2.a(() -> {
+      BackgroundTasks.runInBackground(() -> {
           // Runs off the UI thread and looks the folder up by position when it runs. Only the text
           // update is posted back to the activity's UI thread.
-          List list = AppConfig.getInstance(getContext()).getNotesInFolder((getFolders().get(position)).getId());
+          List list = AppConfig.database(getContext()).getNotesInFolder((getFolders().get(position)).getId());
           getActivity().runOnUiThread(() -> {
               ((TextView) holder.itemView.findViewById(ViewIds.size_folder)).setText(String.valueOf(list.size()));
           });
-          return kc.o_2.a;
+          return Unit.INSTANCE;
       });
    }
 

@@ -78,7 +78,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             if (note.value == "") view.findViewById<TextView>(ViewIds.tvTitleNote).text = context.getString(R.string.no_title)
             else view.findViewById<TextView>(ViewIds.tvTitleNote).text = note.value
         }
-        if (note.lockType == 1) {
+        if (note.lockState == 1) {
             view.findViewById<ImageView>(ViewIds.ivLockHome).showView()
             if (AppFlags.flag) Glide.with(context).load(R.drawable.ic_unlock)
                 .into(view.findViewById<ImageView>(ViewIds.ivLockHome))
@@ -93,7 +93,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             }
         }
         // This runs after the other subtitle branches, so a locked note never shows its content.
-        if (note.lockType == 1) {
+        if (note.lockState == 1) {
             view.findViewById<TextView>(ViewIds.tvValueNote).text = DateFormatUtils.formatDateTime(note.timestamp, context, null, "") + " " + context.getString(R.string.locked_string)
         }
         // With 3 notes, row 0 gets light_bottom, row 2 gets light_top and row 1 is left as
@@ -172,12 +172,12 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#2c2c2e"))
         }
 
-        if (!AppConfig.getInstance(context).proVersion) {
+        if (AppConfig.getConfig(context).pu) {
             // Folder name is shown only without pro. A folderId of 0 skips the lookup.
             if (note.folderId != 0) {
                 // Folder name is loaded off the main thread and shown on the main thread
                 CoroutineScope(Dispatchers.IO).launch {
-                    val folder = AppConfig.getDatabase(context).getFolder(note.folderId)
+                    val folder = AppConfig.database(context).getFolder(note.folderId)
                     withContext(Dispatchers.Main) {
                         view.findViewById<TextView>(ViewIds.tvNoteSmall).text = folder!!.title
                     }

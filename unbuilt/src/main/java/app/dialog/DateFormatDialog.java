@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialogs.AppConfig;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.format.DateFormat;
@@ -14,9 +16,8 @@ import com.simplemobiletools.commons.views.MyCompatRadioButton;
 
 import db.DialogUtils;
 
-import db.DisplayUtils;
 
-import settings.NoteSettings;
+import app.settings.NoteSettings;
 
 import res.ViewIds;
 
@@ -54,11 +55,11 @@ public final class DateFormatDialog {
         ((MyCompatRadioButton) view.findViewById(ViewIds.change_date_time_dialog_radio_seven)).setText(formatDate("MM-dd-yyyy"));
         ((MyCompatRadioButton) view.findViewById(ViewIds.change_date_time_dialog_radio_eight)).setText(formatDate("dd-MM-yyyy"));
 
-        ((MyAppCompatCheckbox) view.findViewById(ViewIds.change_date_time_dialog_24_hour)).setChecked(DisplayUtils.getSettings(getActivity()).getUse24HourFormat());
+        ((MyAppCompatCheckbox) view.findViewById(ViewIds.change_date_time_dialog_24_hour)).setChecked(AppConfig.getConfig(getActivity()).getUse24HourFormat());
 
         // Switching on a String throws NullPointerException if the stored format is null. Any
         // unrecognised value, as well as "dd-MM-yyyy", checks radio eight.
-        switch (DisplayUtils.getSettings(getActivity()).getDateFormat()) {
+        switch (AppConfig.getConfig(getActivity()).getDateFormat()) {
             case "d MMMM yyyy":
                 ((MyCompatRadioButton) view.findViewById(ViewIds.change_date_time_dialog_radio_five)).setChecked(true);
                 break;
@@ -98,7 +99,7 @@ public final class DateFormatDialog {
     }
 
     public final void saveFormat() {
-        NoteSettings f = DisplayUtils.getSettings(this.activity);
+        NoteSettings f = AppConfig.getConfig(this.activity);
         String str;
         // This mapping must stay in step with the preview labels and the loading switch above. The
         // default branch covers radio eight and also no selection (-1), so both save "dd-MM-yyyy".
@@ -130,7 +131,7 @@ public final class DateFormatDialog {
         }
         f.setDateFormat(str);
         // The 24-hour flag is saved along with the date format, before the callback runs.
-        DisplayUtils.getSettings(this.activity).setUse24HourFormat(((MyAppCompatCheckbox) this.view.findViewById(ViewIds.change_date_time_dialog_24_hour)).isChecked());
+        AppConfig.getConfig(this.activity).setUse24HourFormat(((MyAppCompatCheckbox) this.view.findViewById(ViewIds.change_date_time_dialog_24_hour)).isChecked());
         this.callback.invoke();
     }
 

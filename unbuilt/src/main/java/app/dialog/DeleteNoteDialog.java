@@ -54,7 +54,7 @@ public final class DeleteNoteDialog {
         if (viewDeleteNoteCheckbox != null) {
             viewDeleteNoteCheckbox.setChecked(AppFlags.isNight());
         }
-        if (note.getProtectionType() == 1) {
+        if (note.getLockState() == 1) {
             // Protected notes ask for the password before the delete prompt is shown.
             NoteDialogs.instance.showPassDialog(activity, activity, new a_2<o_2>() {
                 @Override

@@ -13,8 +13,8 @@ class BoldToggler(
     private val onChanged: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        style.bold = !style.bold
-        DialogHelper.applyStartRadiusSelection(style.bold, view.findViewById(ViewIds.tvb2))
+        style.bold2 = !style.bold2
+        DialogHelper.applyStartRadiusSelection(style.bold2, view.findViewById(ViewIds.tvb2))
         onChanged(style)
     }
 }

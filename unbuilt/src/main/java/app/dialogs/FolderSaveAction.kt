@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.Toast
-import app.tasks.BackgroundTasks
+import tasks.BackgroundTasks
 import app.ui.ViewIds
 import app.utils.DialogUtils
 import com.velmelix.inote.noteios.noteiphone.R

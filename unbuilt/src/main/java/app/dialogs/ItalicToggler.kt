@@ -13,8 +13,8 @@ class ItalicToggler(
     private val onChanged: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        style.italic = !style.italic
-        DialogHelper.applySelectionColor(style.italic, view.findViewById(ViewIds.tvi1))
+        style.italic1 = !style.italic1
+        DialogHelper.applySelectionColor(style.italic1, view.findViewById(ViewIds.tvi1))
         onChanged(style)
     }
 }

@@ -447,7 +447,7 @@ object NoteDialogs  {
                     raw = R.raw.incorrect_pin2,
                     duration = 300
                 )
-            } else if(passcode != AppConfig.from(context).passcode()){
+            } else if(passcode != AppConfig.getConfig(context).passCode){
                 view.imecKeyboardView()
                 DialogUtils.showInputError(
                     edt = input,
@@ -735,7 +735,7 @@ object NoteDialogs  {
         applySelectionColor(noteStyle.italic1, view.findViewById(R.id.tvi1))
 
         // imageGridMode 2 marks "small" as selected. Any other value, including 1, marks "large".
-        if(AppConfig.from(context).imageGridMode == 2){
+        if(AppConfig.getConfig(context).imageGird == 2){
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
@@ -763,7 +763,7 @@ object NoteDialogs  {
         }
 
         // Scale mode label
-        if(AppConfig.from(context).imageScaleMode == 0){
+        if(AppConfig.getConfig(context).imageScale == 0){
             view.findViewById<TextView>(R.id.tvScaleChoose).text = "По форме"
         } else {
             view.findViewById<TextView>(R.id.tvScaleChoose).text = "По центру"
@@ -781,7 +781,7 @@ object NoteDialogs  {
         view.findViewById<TextView>(R.id.tvSmall)?.setThrottledClickListener(200) {
             // The config is written before restyling and before onGirdImage, so the callback
             // already sees the new mode.
-            AppConfig.from(context).imageGridMode = 2
+            AppConfig.getConfig(context).imageGird = 2
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
@@ -797,7 +797,7 @@ object NoteDialogs  {
 
         // Grid image large
         view.findViewById<TextView>(R.id.tvLarge)?.setThrottledClickListener(200) {
-            AppConfig.from(context).imageGridMode = 1
+            AppConfig.getConfig(context).imageGird = 1
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
@@ -924,10 +924,10 @@ object NoteDialogs  {
      * option, 1 for the second.
      */
     private fun changeStateScale(activity: Activity, context: Context,view: View) {
-        val config = AppConfig.from(context)
+        val config = AppConfig.getConfig(context)
         // Read once when the picker opens. The callback compares the choice against this snapshot,
         // not against the stored value at the time of the tap.
-        val currentStatus = config.imageScaleMode
+        val currentStatus = config.imageScale
 
         val options = listOf(
             NDTopic(
@@ -965,7 +965,7 @@ object NoteDialogs  {
                 }
                 // Saved after the label is updated. No callback fires here; onScaleImage already
                 // ran when the row was tapped.
-                config.imageScaleMode = selectedIndex
+                config.imageScale = selectedIndex
             }
         }
     }

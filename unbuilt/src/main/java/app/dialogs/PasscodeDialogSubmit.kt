@@ -65,7 +65,7 @@ internal class PasscodeDialogSubmit(
 
         // ── Mode: change existing passcode ─────────────────────────────
         if (mode == "change_pass") {
-            if (view.edtPasscode.text.toString() == AppConfig.getInstance(context).getPasscode()
+            if (view.edtPasscode.text.toString() == AppConfig.getConfig(context).getPassCode()
                 && view.edtQuestion2.text.toString() == view.edtRePasscode.text.toString()
                 && view.edtQuestion2.text.length == 6) {
                 onSubmit(
@@ -73,7 +73,7 @@ internal class PasscodeDialogSubmit(
                     view.edtRePasscode.text.toString(),
                     view.edtQuestion2.text.toString()
                 )
-                AppConfig.getInstance(context).setSecurityAnswer(view.edtQuestion2.text.toString())
+                AppConfig.getConfig(context).setQuestionPass(view.edtQuestion2.text.toString())
                 Toast.makeText(context, context.getString(R.string.save), Toast.LENGTH_LONG).show()
                 DialogUtils.hideKeyboard(activity)
                 dialog.dismiss()
@@ -84,10 +84,10 @@ internal class PasscodeDialogSubmit(
 
         // ── Mode: forgot passcode — security answer ──────────────────────
         if (mode == "forgot_pass") {
-            val securityAnswer = AppConfig.getInstance(context).getSecurityAnswer()
+            val securityAnswer = AppConfig.getConfig(context).getQuestionPass()
             if (securityAnswer.equals(view.edtQuestion.text.toString(), ignoreCase = true)
                 && view.edtQuestion.text.isNotEmpty()) {
-                Toast.makeText(context, "Passcode :" + AppConfig.getInstance(context).getPasscode(), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, "Passcode :" + AppConfig.getConfig(context).getPassCode(), Toast.LENGTH_LONG).show()
                 onSubmit(
                     view.edtPasscode.text.toString(),
                     view.edtRePasscode.text.toString(),
@@ -95,7 +95,7 @@ internal class PasscodeDialogSubmit(
                 )
                 DialogUtils.hideKeyboard(activity)
                 dialog.dismiss()
-            } else if (view.edtPasscode.text.toString() != AppConfig.getInstance(context).getSecurityAnswer()) {
+            } else if (view.edtPasscode.text.toString() != AppConfig.getConfig(context).getQuestionPass()) {
                 Toast.makeText(context, context.getString(R.string.the_ans), Toast.LENGTH_LONG).show()
             }
         }
@@ -134,7 +134,7 @@ internal class PasscodeDialogSubmit(
      */
     private fun handleChangeErrors() {
         // Old passcode doesn't match current
-        if (view.edtPasscode.text.toString() != AppConfig.getInstance(context).getPasscode() && !showToast.element) {
+        if (view.edtPasscode.text.toString() != AppConfig.getConfig(context).getPassCode() && !showToast.element) {
             Toast.makeText(context, context.getString(R.string.old_correct), Toast.LENGTH_LONG).show()
             showToast.element = true
             Handler(Looper.getMainLooper()).postDelayed({ showToast.element = false }, 400)

@@ -17,7 +17,7 @@ class PasswordChecker(
         val code = view.findViewById<MyEditText>(ViewIds.edtFolder2).text.toString()
         // An exact match with the stored password runs onSuccess, then closes; a wrong entry only
         // shows a toast and leaves the dialog open.
-        if (code == config(context).password) {
+        if (code == context.config.passCode) {
             onSuccess()
             dialog.dismiss()
         } else Toast.makeText(context, "Password is not correct", Toast.LENGTH_SHORT).show()

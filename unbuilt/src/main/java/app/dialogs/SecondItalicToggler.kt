@@ -13,8 +13,8 @@ class SecondItalicToggler(
     private val onChanged: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        style.secondItalic = !style.secondItalic
-        DialogHelper.applySelectionColor(style.secondItalic, view.findViewById(ViewIds.tvi2))
+        style.italic2 = !style.italic2
+        DialogHelper.applySelectionColor(style.italic2, view.findViewById(ViewIds.tvi2))
         onChanged(style)
     }
 }

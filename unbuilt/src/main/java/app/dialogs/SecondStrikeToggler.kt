@@ -13,8 +13,8 @@ class SecondStrikeToggler(
     private val onChanged: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        style.secondStrike = !style.secondStrike
-        DialogHelper.applyEndRadiusSelection(style.secondStrike, view.findViewById(ViewIds.tvs2))
+        style.strike2 = !style.strike2
+        DialogHelper.applyEndRadiusSelection(style.strike2, view.findViewById(ViewIds.tvs2))
         onChanged(style)
     }
 }

@@ -13,8 +13,8 @@ class SecondUnderlineToggler(
     private val onChanged: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        style.secondUnderline = !style.secondUnderline
-        DialogHelper.applySelectionColor(style.secondUnderline, view.findViewById(ViewIds.tvu2))
+        style.underline2 = !style.underline2
+        DialogHelper.applySelectionColor(style.underline2, view.findViewById(ViewIds.tvu2))
         onChanged(style)
     }
 }

@@ -13,8 +13,8 @@ class StrikeToggler(
     private val onChanged: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        style.strike = !style.strike
-        DialogHelper.applyEndRadiusSelection(style.strike, view.findViewById(ViewIds.tvs1))
+        style.strike1 = !style.strike1
+        DialogHelper.applyEndRadiusSelection(style.strike1, view.findViewById(ViewIds.tvs1))
         onChanged(style)
     }
 }

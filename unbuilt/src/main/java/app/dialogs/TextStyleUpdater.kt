@@ -19,11 +19,11 @@ class TextStyleUpdater(
     private val view: View
 ) : () -> Unit {
     override fun invoke() {
-        with(config(context)) { layoutMode = 1 }
+        with(context.config) { layoutMode = 1 }
         onDone()
         // Mode 2 highlights tvSmall in yellow; any other value highlights tvLarge. The unselected
         // side turns white with the "2" background when the hint is shown or in tablet mode.
-        if (config(context).layoutMode == 2) {
+        if (context.config.imageGird == 2) {
             view.findViewById<TextView>(ViewIds.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(ViewIds.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(ViewIds.tvLarge)?.setTextColor(Color.BLACK)

@@ -13,8 +13,8 @@ class UnderlineToggler(
     private val onChanged: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        style.underline = !style.underline
-        DialogHelper.applySelectionColor(style.underline, view.findViewById(ViewIds.tvu1))
+        style.underline1 = !style.underline1
+        DialogHelper.applySelectionColor(style.underline1, view.findViewById(ViewIds.tvu1))
         onChanged(style)
     }
 }

@@ -15,7 +15,6 @@ import android.view.animation.AnimationUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.velmelix.inote.noteios.noteiphone.R
-import db.DisplayUtils
 import db.ViewUtils
 import java.util.Calendar
 import java.util.Locale
@@ -40,8 +39,8 @@ fun Any.runDelayedOnMain(delayMs: Long, block: () -> Unit) {
 
 /** Formats a millisecond timestamp into a human-readable string using the preferred date + time format. */
 fun formatDateTime(timestamp: Long, context: Context, timeFormat: String?, dateFormat: String?): String {
-    val tf = timeFormat ?: DisplayUtils.getConfig(context).getTimeFormat()
-    val df = dateFormat ?: DisplayUtils.getDateFormat(context)
+    val tf = timeFormat ?: context.config.getTimeFormat()
+    val df = dateFormat ?: context.config.getDateFormat()
     val cal = Calendar.getInstance(Locale.ENGLISH)
     cal.timeInMillis = timestamp
     return DateFormat.format("$df, $tf", cal).toString()

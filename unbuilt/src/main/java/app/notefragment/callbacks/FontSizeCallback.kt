@@ -3,7 +3,7 @@ package app.notefragment.callbacks
 import android.util.TypedValue
 import android.widget.TextView
 import app.dialogs.AppConfig
-import app.dialogs.PrefsAccess
+import app.dialogs.config
 import app.file.FileItem
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText
@@ -23,10 +23,10 @@ class FontSizeCallback(
     fun applyFontSize(size: Any) {
         // The label reads the stored percentage back, so saving comes first; the label view must
         // be cached or the cast throws.
-        PrefsAccess.of(fragment)!!
+        fragment.config!!
             .fontSizePercentage = size as Int
         (fragment.getCachedView(ViewIds.tvSize) as TextView).text =
-            fragment.formatPercent(PrefsAccess.of(fragment)!!.fontSizePercentage)
+            fragment.formatPercent(fragment.config!!.fontSizePercentage)
         (fragment.getCachedView(ViewIds.text_note_view) as MyEditText?)?.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             AppConfig.getNoteTextSize(fragment.context!!)

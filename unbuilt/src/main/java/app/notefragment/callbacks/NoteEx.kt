@@ -50,9 +50,9 @@ import extensions.show
 import extensions.showKeyboard
 import app.dialogs.NoteDialogs
 import helpers.copyToClipboard
-import helpers.database
+import app.dialogs.AppConfig
 import helpers.isTiramisuOrLater
-import helpers.prefs
+import app.dialogs.config as prefs
 import helpers.setPressAlphaListener
 import helpers.setPressScaleListener
 import helpers.setThrottledClickListener
@@ -61,7 +61,7 @@ import app.notes.PI.kTBzAxwwnF
 import od.BKg.zHFKHcQCtuhY
 import permissions.PermissionHelper
 import app.notes.AppFlags
-import threads.runInBackground
+import tasks.BackgroundTasks.runInBackground
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -264,7 +264,7 @@ private fun Int.toGravity(): Int = when (this) {
  * is set, applyNoteTypeface restores the plain font chosen in prefs.
  */
 fun NoteFragment.applyTextStyles(style: NoteStyle) {
-    if (style.isBold == true && style.isItalic == true) {
+    if (style.bold2 == true && style.italic2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.BOLD_ITALIC)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -272,7 +272,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view2).typeface, Typeface.BOLD_ITALIC)
     }
-    else if (style.isBold == true && style.isItalic == false) {
+    else if (style.bold2 == true && style.italic2 == false) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.BOLD)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -281,7 +281,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view2).typeface, Typeface.BOLD)
 
     }
-    else if (style.isBold == false && style.isItalic == true) {
+    else if (style.bold2 == false && style.italic2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.ITALIC)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -296,7 +296,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
 
     // Underline and strike bits are OR-ed in or removed one at a time, so the other paint flags of
     // the field are kept.
-    if (style.isUnderline == true) {
+    if (style.underline2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
@@ -306,7 +306,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.UNDERLINE_TEXT_FLAG) }
     }
 
-    if (style.isStrike == true) {
+    if (style.strike2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
@@ -318,21 +318,21 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
 }
 
 /**
- * The title is bold in both branches; isTitleBold only decides whether italic is added.
+ * The title is bold in both branches; italic1 only decides whether italic is added.
  */
 fun NoteFragment.applyTitleStyle(style: NoteStyle) {
-    if (style.isTitleBold == true) {
+    if (style.italic1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.edtTitle).typeface, Typeface.BOLD_ITALIC)        } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.edtTitle).typeface, Typeface.BOLD)
     }
 
-    if (style.isTitleUnderline == true) {
+    if (style.underline1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = Paint.UNDERLINE_TEXT_FLAG or it.paintFlags }
     } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.UNDERLINE_TEXT_FLAG) }
     }
 
-    if (style.isTitleStrike == true) {
+    if (style.strike1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.STRIKE_THRU_TEXT_FLAG) }
@@ -556,8 +556,8 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 // Folders are read off the main thread. "All" with id 0 is appended last, and the
                 // dialog is built back on the UI thread.
                 runInBackground {
-                    database(requireActivity()).foldersListAll().forEach { folder ->
-                        listItems.add(ChoiceItem(folder.id, folder.name))
+                    AppConfig.database(requireActivity()).getAll().forEach { folder ->
+                        listItems.add(ChoiceItem(folder.id, folder.title))
                     }
                     listItems.add(ChoiceItem(0, "All"))
                     requireActivity().runOnUiThread {
@@ -1237,9 +1237,9 @@ private fun NoteFragment.openSearch() {
 
      if (folderId != 0) {
          CoroutineScope(Dispatchers.IO).launch {
-             val folder = database(requireActivity()).folderById(folderId)
+             val folder = AppConfig.database(requireActivity()).getFolder(folderId)
              withContext(Dispatchers.Main) {
-                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.name
+                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.title
              }
          }
      } else {

@@ -1,7 +1,7 @@
 package app.notefragment.callbacks
 
 import androidx.navigation.fragment.findNavController
-import app.dialogs.NotePreferencesProvider
+import app.dialogs.config
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import db.DialogUtils
@@ -12,7 +12,7 @@ class NoteMenuResultHandler(private val fragment: NoteFragment) : (Any) -> Unit 
         // Any result other than -1 is a font index stored as an Int; -1 means leave for the
         // remove-ads screen.
         if (it != -1) {
-            val prefs = NotePreferencesProvider.of(fragment)
+            val prefs = fragment.config
             prefs!!.fontUse = it as Int
             applyNoteFont(fragment)
             return

@@ -1,7 +1,7 @@
 package app.notefragment.callbacks
 
 import android.widget.Toast
-import app.dialogs.PrefsAccess
+import app.dialogs.config
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 
@@ -17,8 +17,8 @@ class PasscodeSetCallback(
      * PrefsAccess.of returns null.
      */
     fun savePasscode(passCode: String, rePasscode: String, question: String) {
-        PrefsAccess.of(fragment)!!.passCode = passCode
-        PrefsAccess.of(fragment)!!.questionPass = question
+        fragment.config!!.passCode = passCode
+        fragment.config!!.questionPass = question
         fragment.viewModel?.lockState?.value = 1
         Toast.makeText(
             fragment.requireContext(),

@@ -43,12 +43,13 @@ import app.common.core.dialogs.ConfirmationDialog
 import app.common.core.extensions.ContextExtensions
 import app.common.core.extensions.DrawableExtensions
 import app.common.core.extensions.ViewExtensions
-import app.common.core.helpers.CommonHelpers
+import tasks.BackgroundTasks
 import app.common.core.helpers.LocaleContextWrapper
 import app.notes.core.Ids
 import app.notes.core.dialogs.LoadingDialog
+import app.dialogs.AppConfig
 import app.notes.core.extensions.NoteContextExtensions
-import app.notes.core.extensions.NotesExtensions
+import extensions.TrashStore
 import app.notes.core.helpers.AppState
 
 import heyleecher.`$1you`
@@ -79,7 +80,7 @@ class MainActivity : c_2(), l_2 {
     override fun attachBaseContext(newBase: Context) {
         // The English wrapper is applied before super, so every resource this activity loads uses
         // the "en" locale.
-        if (ContextExtensions.getBaseConfig(newBase).getUseEnglish()) {
+        if (AppConfig.getConfig(newBase).getUseEnglish()) {
             super.attachBaseContext(LocaleContextWrapper(newBase).wrap(newBase, "en"))
         } else {
             super.attachBaseContext(newBase)
@@ -109,14 +110,14 @@ class MainActivity : c_2(), l_2 {
         // This must run before the showAds check below, so a purchase already known in AppState
         // stops the Facebook ad from loading.
         if (AppState.isPurchased()) {
-            NoteContextExtensions.getConfig(this).setShowAds(false)
+            AppConfig.getConfig(this).setOptionFlag(false)
         }
 
         // Unity readiness starts false on every creation. It only becomes true through
         // loadUnityInterstitial.
         AppState.setUnityAdReady(false)
 
-        if (NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppConfig.getConfig(this).getPu()) {
             loadFacebookAd()
         }
 
@@ -148,13 +149,13 @@ class MainActivity : c_2(), l_2 {
     // --- Xử lý onCreate ---
 
     fun scheduleSplashHide() {
-        if (NoteContextExtensions.getConfig(this).getShortSplash()) {
+        if (AppConfig.getConfig(this).getShortSplash()) {
             // When both short splash and ads are enabled, both delayed hides run, at 600 ms and at
             // 1200 ms.
             Handler(Looper.getMainLooper()).postDelayed({ hideSplashAfterDelay(this) }, 600)
         }
 
-        if (NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppConfig.getConfig(this).getPu()) {
             Handler(Looper.getMainLooper()).postDelayed({ hideSplashAfterLongDelay(this) }, 1200)
         } else {
             // When the splash view is missing, the whole method returns here.
@@ -172,7 +173,7 @@ class MainActivity : c_2(), l_2 {
         }
 
         fun incrementLaunchCount(activity: MainActivity) {
-            NoteContextExtensions.getConfig(activity).apply {
+            AppConfig.getConfig(activity).apply {
                 setLaunchCount(getLaunchCount() + 1)
             }
         }
@@ -202,7 +203,7 @@ class MainActivity : c_2(), l_2 {
     fun scheduleLaunchPrompt() {
         // Counting stops once the count reaches 10. Each launch below that adds one, 1000 ms after
         // creation.
-        if (NoteContextExtensions.getConfig(this).getLaunchCount() < 10) {
+        if (AppConfig.getConfig(this).getLaunchCount() < 10) {
             Handler(Looper.getMainLooper()).postDelayed({ incrementLaunchCount(this) }, 1000)
         }
     }
@@ -216,11 +217,11 @@ class MainActivity : c_2(), l_2 {
     fun cleanOldNotes() {
         try {
             val now = System.currentTimeMillis()
-            val notes: ArrayList<Note> = NotesExtensions.loadNotes(this)
+            val notes: ArrayList<Note> = TrashStore.load(this)
             val notesToDelete = ArrayList<Note>()
             if (notes.isNotEmpty()) {
                 // An empty note list starts no task, so the stored notes JSON is left untouched.
-                CommonHelpers.runInBackground(CleanExpiredNotesTask(notes, now, notesToDelete, this))
+                BackgroundTasks.runInBackground(CleanExpiredNotesTask(notes, now, notesToDelete, this))
             }
         } catch (e: Exception) {
         }
@@ -246,9 +247,9 @@ class MainActivity : c_2(), l_2 {
                 val note = notes[i]
                 // A note counts as expired only when it is strictly older than 30 days. A note
                 // exactly 30 days old is kept.
-                if (now - note.getTimestamp() > lifeTimeMillis) {
+                if (now - note.getDeletedTS() > lifeTimeMillis) {
                     expired.add(note)
-                    note.getFilePaths().forEach { path ->
+                    note.getImages().forEach { path ->
                         if (path.startsWith("/storage/emulated/0/Android/data/com.velmelix.inote.noteios.noteiphone/")) {
                             File(path).apply {
                                 delete()
@@ -274,10 +275,10 @@ class MainActivity : c_2(), l_2 {
             // Expired notes are removed only after the indexed loop ends. Removing them inside the
             // loop would shift the indices and skip the note that follows each removal.
             notes.removeAll(expired)
-            NoteContextExtensions.getConfig(activity).apply {
+            AppConfig.getConfig(activity).apply {
                 // The remaining notes overwrite the stored JSON. When nothing expired, the same
                 // list is written back.
-                setNotesJson(Gson().toJson(notes))
+                setListNoteDelete(Gson().toJson(notes))
             }
         }
     }
@@ -298,10 +299,10 @@ class MainActivity : c_2(), l_2 {
                         // Any in-app purchase at all switches ads off. An empty purchase list
                         // switches them back on.
                         if (purchases.isNotEmpty()) {
-                            NoteContextExtensions.getConfig(this@MainActivity).setShowAds(false)
+                            AppConfig.getConfig(this@MainActivity).setOptionFlag(false)
                             AppState.setPurchased(true)
                         } else {
-                            NoteContextExtensions.getConfig(this@MainActivity).setShowAds(true)
+                            AppConfig.getConfig(this@MainActivity).setOptionFlag(true)
                             AppState.setPurchased(false)
                         }
                     } catch (e: Exception) {
@@ -343,8 +344,8 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun applyTheme() {
-        NoteContextExtensions.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
-        when (NoteContextExtensions.getConfig(this).getThemeMode()) {
+        AppConfig.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
+        when (AppConfig.getConfig(this).getDarkMode()) {
             2 -> {
                 val hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 // In mode 2, light applies from 06:00 to 17:59. Hours 18–23 and 0–5 are dark.
@@ -359,11 +360,11 @@ class MainActivity : c_2(), l_2 {
         }
 
         if (AppState.isDarkMode()) {
-            NoteContextExtensions.getConfig(this).setTextColor(Color.WHITE)
-            NoteContextExtensions.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
+            AppConfig.getConfig(this).setTextColor(Color.WHITE)
+            AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
         } else {
-            NoteContextExtensions.getConfig(this).setTextColor(Color.BLACK)
-            NoteContextExtensions.getConfig(this).setBackgroundColor(Color.WHITE)
+            AppConfig.getConfig(this).setTextColor(Color.BLACK)
+            AppConfig.getConfig(this).setBackgroundColor(Color.WHITE)
         }
     }
 
@@ -373,7 +374,7 @@ class MainActivity : c_2(), l_2 {
         Log.i("testnhiemvu", "load ad")
         // The loaded flag is cleared before each load, so a true value saved from an earlier
         // session cannot claim an ad is ready.
-        NoteContextExtensions.getConfig(this).setInterstitialLoaded(false)
+        AppConfig.getConfig(this).setLoadAd(false)
         AudienceNetworkAds.initialize(this)
         interstitialAd = InterstitialAd(this, FACEBOOK_PLACEMENT_ID)
         val loadAdConfig = interstitialAd?.buildLoadAdConfig()?.withAdListener(object : InterstitialAdListener {
@@ -381,12 +382,12 @@ class MainActivity : c_2(), l_2 {
             }
 
             override fun onAdLoaded(p0: Ad?) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(true)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(true)
                 Log.i("testnhiemvu", "load xong")
             }
 
             override fun onInterstitialDismissed(p0: Ad?) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(false)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(false)
             }
 
             override fun onInterstitialDisplayed(p0: Ad?) {
@@ -405,7 +406,7 @@ class MainActivity : c_2(), l_2 {
             // "load_admob2" setting picks AdMob or Unity. When offline, nothing further is loaded.
             override fun onError(ad: Ad?, adError: AdError?) {
                 if (isNetworkConnected(this@MainActivity)) {
-                    if (NoteContextExtensions.getConfig(this@MainActivity).getUseAdmob()) {
+                    if (AppConfig.getConfig(this@MainActivity).getLoadAdmob()) {
                         loadAdMobInterstitial()
                     } else {
                         initUnityAds()
@@ -433,7 +434,7 @@ class MainActivity : c_2(), l_2 {
             }
 
             override fun b(ad: e.h.b.b.a.e0.a) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(true)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(true)
                 adMobInterstitial = ad
                 adMobInterstitial?.c(InterstitialCallback(this@MainActivity))
             }
@@ -450,7 +451,7 @@ class MainActivity : c_2(), l_2 {
         }
 
         override fun b() {
-            NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+            AppConfig.getConfig(activity).setLoadAd(false)
             activity.adMobInterstitial = null
         }
 
@@ -463,14 +464,14 @@ class MainActivity : c_2(), l_2 {
 
         override fun e() {
             try {
-                NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+                AppConfig.getConfig(activity).setLoadAd(false)
                 activity.loadingDialog.getDialog().dismiss()
             } catch (e: Exception) {
             }
         }
 
         override fun d() {
-            NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+            AppConfig.getConfig(activity).setLoadAd(false)
         }
     }
 
@@ -491,7 +492,7 @@ class MainActivity : c_2(), l_2 {
             override fun onUnityAdsAdLoaded(placementId: String?) {
                 // The Unity ad counts as ready only if ads are still enabled when it finishes
                 // loading.
-                AppState.setUnityAdReady(NoteContextExtensions.getConfig(this@MainActivity).getShowAds())
+                AppState.setUnityAdReady(AppConfig.getConfig(this@MainActivity).getPu())
             }
 
             override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAds.UnityAdsLoadError?, message: String?) {
@@ -540,7 +541,7 @@ class MainActivity : c_2(), l_2 {
     fun showInterstitialIfReady(onCloseAd: () -> Unit) {
         // Shows nothing while the activity is between onStop and onResume, or once ads are turned
         // off.
-        if (AppState.isUnityAdReady() && !inBackground && NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppState.isUnityAdReady() && !inBackground && AppConfig.getConfig(this).getPu()) {
             showUnityInterstitial(onCloseAd)
             // The ready flag is cleared right away, so a second call before the ad completes does
             // not show it again.
@@ -559,7 +560,7 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun showLoadingIfNeeded(interstitialUnityReady: Boolean) {
-        if (AppState.isUnityAdReady() && NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppState.isUnityAdReady() && AppConfig.getConfig(this).getPu()) {
             loadingDialog.show(this, getString(R.string.get_data))
         }
     }
@@ -586,17 +587,17 @@ class MainActivity : c_2(), l_2 {
 
     @SuppressLint("NewApi")
     fun updateShortcuts() {
-        val oldOpenTimes = NoteContextExtensions.getConfig(this).getShortcutKey()
-        if (CommonHelpers.isShortcutApiAvailable()) {
+        val oldOpenTimes = AppConfig.getConfig(this).getShortcutKey()
+        if (BackgroundTasks.isShortcutApiAvailable()) {
             // Shortcuts are rebuilt only when the stored key has changed. The key is saved only
             // after the shortcut list is set, so a failure is retried on the next onResume.
-            if (NoteContextExtensions.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
+            if (AppConfig.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
                 val shortcutNewNote = createNewNoteShortcut(oldOpenTimes)
                 try {
                     ContextExtensions
                         .getShortcutManager(this)
                         .dynamicShortcuts = listOf(shortcutNewNote)
-                    NoteContextExtensions.getConfig(this).setLastShortcutKey(oldOpenTimes)
+                    AppConfig.getConfig(this).setLastShortcutKey(oldOpenTimes)
                 } catch (ignored: Exception) {
                 }
             }
@@ -626,7 +627,7 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun showNoteSavedToast(it1: String) {
-        if (NoteContextExtensions.getConfig(this).getShowSavedToast()) {
+        if (AppConfig.getConfig(this).getShowSavedToast()) {
             val address = getString(R.string.note_saved_successfully).format(it1)
 
             ContextExtensions.showToast(this, address)
@@ -653,7 +654,7 @@ class MainActivity : c_2(), l_2 {
                         .run { a() }
 
                     billingClient!!.b(acknowledgeParams) { _, _ ->
-                        NoteContextExtensions.getConfig(this).setShowAds(true)
+                        AppConfig.getConfig(this).setOptionFlag(true)
                     }
                 }
             }
@@ -700,7 +701,7 @@ class MainActivity : c_2(), l_2 {
                     }
                     // Setting the flag makes showUpdateDialog prompt again on every later launch.
                     if (event == "newapp") {
-                        NoteContextExtensions.getConfig(this).setPromoteNewApp(true)
+                        AppConfig.getConfig(this).setPromoteNewApp(true)
                         ConfirmationDialog(this, "Update app to latest version?") {
                             try {
                                 val intent =
@@ -719,7 +720,7 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun showUpdateDialog() {
-        if (NoteContextExtensions.getConfig(this).getPromoteNewApp()) {
+        if (AppConfig.getConfig(this).getPromoteNewApp()) {
             ConfirmationDialog(this, "Update app to latest version?") {
                 try {
                     val intent =
@@ -745,7 +746,7 @@ class MainActivity : c_2(), l_2 {
                 // An empty remote value leaves the stored setting unchanged. Any non-empty value
                 // other than "yes" turns AdMob off.
                 if (remoteConfig!!.f("load_admob2").length > 0) {
-                    NoteContextExtensions.getConfig(this).setUseAdmob(remoteConfig!!.f("load_admob2") == "yes")
+                    AppConfig.getConfig(this).setLoadAdmob(remoteConfig!!.f("load_admob2") == "yes")
                 }
             } catch (e: Exception) {
             }

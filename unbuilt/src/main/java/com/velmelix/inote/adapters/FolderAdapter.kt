@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.velmelix.inote.R
 import com.velmelix.inote.common.darkMode
-import com.velmelix.inote.extensions.notesDB
+import app.dialogs.AppConfig
 import com.velmelix.inote.models.Folder
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.beGone
@@ -65,7 +65,7 @@ class FolderAdapter(
         // Count the folder's notes off the main thread, then show the count
         ensureBackgroundThread {
             val listNote =
-                context.notesDB.getListNoteFolder(listFolder[position].id)
+                AppConfig.database(context).getNotesInFolder(listFolder[position].id)
             // Views may only be touched on the main thread, so the count is posted back there.
             activity.runOnUiThread {
                 holder.itemView.size_folder.text = listNote.size.toString()

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velmelix.inote.R
 import com.velmelix.inote.common.darkMode
-import com.velmelix.inote.extensions.config
-import com.velmelix.inote.extensions.folderDb
+import app.dialogs.config
+import app.dialogs.AppConfig
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
 import com.simplemobiletools.commons.extensions.formatDate
@@ -53,7 +53,7 @@ class NoteAdapter(
     private fun setupView(note: Note, view: View, pos: Int) {
         view.tvTitleNote.text = note.title
         // Date then body, e.g. "05/03/2024 Buy milk". The empty-value branch below replaces this.
-        view.tvValueNote.text = note.timeEdit.formatDate(context,"dd/MM/yyyy", "") + " " + note.value
+        view.tvValueNote.text = note.timestamp.formatDate(context,"dd/MM/yyyy", "") + " " + note.value
         // An empty title falls back to the body text, and only then to the no_title string.
         if (note.title == "") {
             if (note.value == "") {
@@ -66,10 +66,10 @@ class NoteAdapter(
         // With no body, the date is kept and the checklist2 or no_content label follows it,
         // depending on valueChecklist.
         if (note.value == "") {
-            if (note.valueChecklist == "") {
-                view.tvValueNote.text = note.timeEdit.formatDate(context,"dd/MM/yyyy", "") + " " + context.getString(R.string.no_content)
+            if (note.checklist == "") {
+                view.tvValueNote.text = note.timestamp.formatDate(context,"dd/MM/yyyy", "") + " " + context.getString(R.string.no_content)
             } else {
-                view.tvValueNote.text = note.timeEdit.formatDate(context,"dd/MM/yyyy", "")+ " " + context.getString(R.string.checklist2)
+                view.tvValueNote.text = note.timestamp.formatDate(context,"dd/MM/yyyy", "")+ " " + context.getString(R.string.checklist2)
             }
         }
 
@@ -77,11 +77,11 @@ class NoteAdapter(
             view.view_bottom?.beVisible()
             view.view_main?.beGone()
         }
-        if (note.listImage.size == 0){
+        if (note.images.size == 0){
             view.image_note2?.beGone()
         } else{
             // Shows the last image only: with three images it loads index 2.
-            Glide.with(context, ).load(note.listImage[note.listImage.size-1]).into(view.image_note2)
+            Glide.with(context, ).load(note.images[note.images.size-1]).into(view.image_note2)
         }
 
 
@@ -103,10 +103,10 @@ class NoteAdapter(
 
         // The folder name is looked up only when config.pu is false and idFolder is not 0.
         if (!context.config.pu) {
-            if (note.idFolder != 0) {
+            if (note.folderId != 0) {
                 // Load the folder name off the main thread, then show it on the main thread
                 CoroutineScope(Dispatchers.IO).launch {
-                    val folder = context.folderDb.getFolderWithId(note.idFolder)
+                    val folder = AppConfig.database(context).getFolder(note.folderId)
                     withContext(Dispatchers.Main) {
                         view.tvNoteSmall.text = folder!!.title
                     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.velmelix.inote.R
 import com.velmelix.inote.common.PhotorTool
-import com.velmelix.inote.extensions.config
+import app.dialogs.config
 import com.velmelix.inote.extensions.setPreventDoubleClickScaleView
 
 /**

@@ -24,12 +24,12 @@ class CreateFolderTask(
     // Marks the name as taken for a short while when an existing folder already uses it
     inner class FolderNameCheckTask : () -> Unit {
         override fun invoke() {
-            val list = activity.notesDB.getFolders()
+            val list = AppConfig.database(activity).getAll()
             val size = list.size
             for (i in 0 until size) {
                 // The match is exact and case-sensitive; each matching folder posts its own toast
                 // and reset.
-                if (list[i].name == view.findViewById<MyEditText>(R.id.edtFolder).text.toString()) {
+                if (list[i].title == view.findViewById<MyEditText>(R.id.edtFolder).text.toString()) {
                     Handler(Looper.getMainLooper()).post {
                         Toast.makeText(activity, context.getString(R.string.name_taken), Toast.LENGTH_LONG).show()
                         nameFree.element = false

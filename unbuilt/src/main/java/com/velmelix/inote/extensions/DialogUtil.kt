@@ -1,5 +1,7 @@
 package com.velmelix.inote.extensions
 
+import app.dialogs.AppConfig
+
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -28,7 +30,7 @@ import com.velmelix.inote.models.NoteStyle
 import com.velmelix.inote.models.Password
 import com.velmelix.inote.noteios.noteiphone.R
 import com.notekit.core.extensions.clickWithDebounce
-import com.notekit.core.extensions.config
+import app.dialogs.config
 import com.notekit.core.extensions.onDelayedClick
 import com.notekit.core.extensions.onSafeClick
 import com.notekit.core.theme.ThemeHelper
@@ -80,7 +82,7 @@ object DialogUtil {
     fun applySegmentStyle(view: View, context: Context, noteStyle: NoteStyle) {
         // The centre segment has no rounded corners, so it takes a flat yellow fill. The two ends
         // fall back to their rounded neutral drawables to keep the outer shape of the control.
-        if (noteStyle.align == 1) {
+        if (noteStyle.alignment == 1) {
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
             if (ThemeHelper.isDarkMode()) {
                 k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.WHITE)
@@ -96,7 +98,7 @@ object DialogUtil {
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
             }
         }
-        if (noteStyle.align == 2) {
+        if (noteStyle.alignment == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
             if (ThemeHelper.isDarkMode()) {
                 k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.WHITE)
@@ -112,7 +114,7 @@ object DialogUtil {
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
             }
         }
-        if (noteStyle.align == 0) {
+        if (noteStyle.alignment == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
             if (ThemeHelper.isDarkMode()) {
                 k_2.a(view.findViewById<ImageView>(R.id.tvCenter), Color.WHITE)
@@ -189,13 +191,13 @@ object DialogUtil {
             val nameFolder = dialogLayout.edtFolder.text.toString()
             // Uniqueness is exact and case-sensitive across all stored folders. For example,
             // "Work" is refused if "Work" exists, but "work" is accepted.
-            isNameAvailable = foldersDAO.getAllFolder().none { it.folderName == nameFolder }
+            isNameAvailable = AppConfig.database(context).getAll().none { it.title == nameFolder }
             if (!isNameAvailable) {
                 Toast.makeText(this@showDialogFolder, "This folder name is already taken", Toast.LENGTH_SHORT).show()
             } else {
                 // The folder is stored before onSave runs, so the callback already finds it
                 // stored. Its style starts as an empty string.
-                foldersDAO.insertFolder(Folder(folderName = nameFolder, style = ""))
+                AppConfig.database(context).insertFolder(Folder(0, nameFolder, ""))
                 onSave(nameFolder)
                 activity.hideKeyboard()
                 alertDialog.dismiss()
@@ -463,7 +465,7 @@ object DialogUtil {
 
         // Only the value 2 marks Small as selected; any other stored value shows Large as
         // selected. Tapping Large writes 1.
-        if (context.config.gridImage == 2) {
+        if (context.config.imageGird == 2) {
             bottomLayout.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             bottomLayout.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             bottomLayout.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
@@ -492,7 +494,7 @@ object DialogUtil {
         bottomLayout.findViewById<TextView>(R.id.tvSmall)?.onSafeClick(200L) {
             // The grid setting is written before onGirdImage runs, so the callback reads the new
             // value.
-            context.config.gridImage = 2
+            context.config.imageGird = 2
             onGirdImage()
             // Both labels get their light-theme colours first. In dark mode both are then
             // overridden to white, and the selected segment is marked only by its yellow
@@ -510,7 +512,7 @@ object DialogUtil {
         }
 
         bottomLayout.findViewById<TextView>(R.id.tvLarge)?.onSafeClick(200L) {
-            context.config.gridImage = 1
+            context.config.imageGird = 1
             onGirdImage()
             bottomLayout.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             bottomLayout.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
@@ -629,17 +631,17 @@ object DialogUtil {
         applySegmentStyle(bottomLayout, context, noteStyle)
 
         bottomLayout.findViewById<ImageView>(R.id.tvLeft)?.onSafeClick(300L) {
-            noteStyle.align = 0
+            noteStyle.alignment = 0
             applySegmentStyle(bottomLayout, context, noteStyle)
             onClickTitle(noteStyle)
         }
         bottomLayout.findViewById<ImageView>(R.id.tvCenter)?.onSafeClick(300L) {
-            noteStyle.align = 1
+            noteStyle.alignment = 1
             applySegmentStyle(bottomLayout, context, noteStyle)
             onClickTitle(noteStyle)
         }
         bottomLayout.findViewById<ImageView>(R.id.tvRight)?.onSafeClick(300L) {
-            noteStyle.align = 2
+            noteStyle.alignment = 2
             applySegmentStyle(bottomLayout, context, noteStyle)
             onClickTitle(noteStyle)
         }

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Toast
 import com.velmelix.inote.noteios.noteiphone.R
-import com.velmelix.inote.utils.config
+import app.dialogs.config
 import com.simplemobiletools.commons.views.MyEditText
 import kotlin.jvm.internal.Ref
 
@@ -88,7 +88,7 @@ class PasscodeAction(
         if (action == "change_pass") {
 
             if (view.findViewById<MyEditText>(R.id.edtPasscode).text.toString() == context.config
-                    .passcode && view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString() == view.findViewById<MyEditText>(
+                    .passCode && view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString() == view.findViewById<MyEditText>(
                     R.id.edtRePasscode
                 ).text.toString()
                 && view.findViewById<MyEditText>(R.id.edtQuestion2).text.length == 6
@@ -101,13 +101,13 @@ class PasscodeAction(
 
 
 
-                context.config.passcode = view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString()
+                context.config.passCode = view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString()
                 Toast.makeText(context, context.getString(R.string.save), Toast.LENGTH_LONG).show()
 
                 f.m.a.l.a.b(activity)
                 dialog.dismiss()
             } else if (view.findViewById<MyEditText>(R.id.edtPasscode).text.toString() != context.config
-                    .passcode && !cooldown.element
+                    .passCode && !cooldown.element
             ) {
                 Toast.makeText(
                     context,
@@ -155,13 +155,13 @@ class PasscodeAction(
 
 
         if (action == "forgot_pass") {
-            if (context.config.securityAnswer
+            if (context.config.questionPass
                     .equals(view.findViewById<MyEditText>(R.id.edtQuestion).text.toString(), true)
                 && view.findViewById<MyEditText>(R.id.edtQuestion).text.isNotEmpty()
             ) {
                 Toast.makeText(
                     context,
-                    "Passcode :" + context.config.passcode,
+                    "Passcode :" + context.config.passCode,
                     Toast.LENGTH_LONG
                 ).show()
                 onSave(
@@ -174,7 +174,7 @@ class PasscodeAction(
                 dialog.dismiss()
 
             } else if (view.findViewById<MyEditText>(R.id.edtPasscode).text.toString() != context.config
-                    .securityAnswer
+                    .questionPass
             ) {
                 Toast.makeText(
                     context,

@@ -12,8 +12,8 @@ class ToggleBoldAction(
     override fun invoke() {
         // Flip first so tvb2's highlight and onChange both see the new value; style changes in
         // place.
-        style.bold = !style.bold
-        val active = style.bold
+        style.bold2 = !style.bold2
+        val active = style.bold2
         DialogUtil.applyStartRadius(active, view.findViewById(R.id.tvb2))
         onChange(style)
     }

@@ -12,8 +12,8 @@ class ToggleItalicAction(
     override fun invoke() {
         // Flip first so tvi2's highlight and onChange both see the new value; style changes in
         // place.
-        style.italic = !style.italic
-        val active = style.italic
+        style.italic2 = !style.italic2
+        val active = style.italic2
         DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvi2))
         onChange(style)
     }

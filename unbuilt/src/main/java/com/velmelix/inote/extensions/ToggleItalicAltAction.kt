@@ -12,8 +12,8 @@ class ToggleItalicAltAction(
     override fun invoke() {
         // Flip first so tvi1's highlight and onChange both see the new value; style changes in
         // place.
-        style.italicAlt = !style.italicAlt
-        val active = style.italicAlt
+        style.italic1 = !style.italic1
+        val active = style.italic1
         DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvi1))
         onChange(style)
     }

@@ -12,8 +12,8 @@ class ToggleStrikeAction(
     override fun invoke() {
         // Flip first so tvs2's end-radius highlight and onChange both see the new value; style
         // changes in place.
-        style.strike = !style.strike
-        val active = style.strike
+        style.strike2 = !style.strike2
+        val active = style.strike2
         DialogUtil.applyEndRadius(active, view.findViewById(R.id.tvs2))
         onChange(style)
     }

@@ -12,8 +12,8 @@ class ToggleStrikeAltAction(
     override fun invoke() {
         // Flip first so tvs1's end-radius highlight and onChange both see the new value; style
         // changes in place.
-        style.strikeAlt = !style.strikeAlt
-        val active = style.strikeAlt
+        style.strike1 = !style.strike1
+        val active = style.strike1
         DialogUtil.applyEndRadius(active, view.findViewById(R.id.tvs1))
         onChange(style)
     }

@@ -12,8 +12,8 @@ class ToggleUnderlineAction(
     override fun invoke() {
         // Flip first so tvu2's highlight and onChange both see the new value; style changes in
         // place.
-        style.underline = !style.underline
-        val active = style.underline
+        style.underline2 = !style.underline2
+        val active = style.underline2
         DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvu2))
         onChange(style)
     }

@@ -12,8 +12,8 @@ class ToggleUnderlineAltAction(
     override fun invoke() {
         // Flip first so tvu1's highlight and onChange both see the new value; style changes in
         // place.
-        style.underlineAlt = !style.underlineAlt
-        val active = style.underlineAlt
+        style.underline1 = !style.underline1
+        val active = style.underline1
         DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvu1))
         onChange(style)
     }

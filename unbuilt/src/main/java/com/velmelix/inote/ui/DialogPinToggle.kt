@@ -4,7 +4,7 @@ import android.app.Dialog
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.commons.core.helpers.Threads
+import tasks.BackgroundTasks
 
 class DialogPinToggle(
     private val dialog: Dialog,
@@ -21,6 +21,6 @@ class DialogPinToggle(
         note.setPinned(!note.isPinned())
         // Unlike the list toggle, this reload also redraws the pinned adapter when the pinned list
         // is shown.
-        Threads.runInBackground(NoteSaveAndReloadLocked(fragment, note))
+        BackgroundTasks.runInBackground(NoteSaveAndReloadLocked(fragment, note))
     }
 }

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import background.runInBackground
+import tasks.BackgroundTasks.runInBackground
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -47,8 +47,8 @@ import dialogs.RenameFolderDialog
 import dialogs.UpgradeDialog
 import app.dialogs.AppConfig
 import extensions.AppDialogs
-import extensions.from
-import extensions.getDeletedNotes
+import app.dialogs.config
+import extensions.TrashStore
 import extensions.isVisibleOnScreen
 import extensions.onRowClick
 import extensions.onSafeClick
@@ -167,14 +167,14 @@ class ExitFragment : Fragment() {
     }
 
     fun initRewardBanner() {
-        val notePrefs = from(this)
+        val notePrefs = config
         // Order matters. Expiry clears the unlock, then a false getDisplaySuccess() forces it back
         // on, so those users never see the reward row.
         if (isAdExpired(notePrefs!!.getTimeUnLockRewardDelete())) {
-            from(this)!!.setUnlockRewardDelete(false)
+            config!!.setUnlockRewardDelete(false)
         }
-        if (!from(this)!!.getDisplaySuccess()) from(this)!!.setUnlockRewardDelete(true)
-        if (from(this)!!.getUnlockRewardDelete()) findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
+        if (!config!!.getDisplaySuccess()) config!!.setUnlockRewardDelete(true)
+        if (config!!.getUnlockRewardDelete()) findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
     }
 
     private fun renameFolderClick(
@@ -202,7 +202,7 @@ class ExitFragment : Fragment() {
         canCreateFolder: Boolean,
         folder: Folder
     ) {
-        val folderDao = AppConfig.folderDao(fragment.requireContext())
+        val folderDao = AppConfig.database(fragment.requireContext())
         // The title comparison is exact and includes the folder itself, so a duplicate or
         // unchanged name leaves the record as is. The list is reloaded either way.
         val nameIsFree = canCreateFolder && folderDao.getAll().none { it.getTitle() == folderName }
@@ -230,8 +230,8 @@ class ExitFragment : Fragment() {
             }
             // This runs right after the background delete is started. Resetting to 0 keeps the
             // stored folder id from pointing at the deleted folder.
-            if (from(fragment)!!.getIdFolder() == folder.getId()) {
-                from(fragment)!!.setIdFolder(0)
+            if (fragment.config!!.getIdFolder() == folder.getId()) {
+                fragment.config!!.setIdFolder(0)
             }
         }
         // The options dialog closes at once, before the confirmation is answered.
@@ -239,7 +239,7 @@ class ExitFragment : Fragment() {
     }
 
     private fun deleteFolderTask(fragment: ExitFragment, folder: Folder) {
-        AppConfig.folderDao(fragment.requireContext()).delete(folder)
+        AppConfig.database(fragment.requireContext()).delete(folder)
         fragment.initFolder()
     }
 
@@ -294,8 +294,8 @@ class ExitFragment : Fragment() {
         val viewById = findCachedView<TextView>(R.id.tvSyncDate)
         // The stored sync time is shown with commas and spaces removed. A value of 0 falls back to
         // formatting the current time.
-        if (AppConfig.config(requireContext()).getTimeSync() != 0L) {
-            viewById?.text = AppConfig.config(
+        if (AppConfig.getConfig(requireContext()).getTimeSync() != 0L) {
+            viewById?.text = AppConfig.getConfig(
                 requireContext()
             ).getTimeSync().formatDate(requireContext(), null, "")
                 .replace(",", "").replace(" ", "")
@@ -304,7 +304,7 @@ class ExitFragment : Fragment() {
                 .replace(",", "").replace(cEnjEAHMte.WxCe, "")
         }
         val currentTimeMillis = System.currentTimeMillis()
-        val timeSync = from(this)!!.getTimeSync()
+        val timeSync = config!!.getTimeSync()
         // The date turns red only when more than 604,800,000 ms (7 days) have passed since
         // getTimeSync() and there is more than one note. noteCount starts at 1 and is raised only
         // by initNoteList's callback. A sync time of 0 is always over 7 days.
@@ -317,7 +317,7 @@ class ExitFragment : Fragment() {
             // interstitial shows first; otherwise it navigates at once. With scoped storage and
             // both false, the loading overlay shows. Without scoped storage, storage permission is
             // asked first.
-            if (AppConfig.isScopedStorage()) if (!from(this)!!.getLoadAd() || !from(this)!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
+            if (AppConfig.isScopedStorage()) if (!config!!.getLoadAd() || !config!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
                 (activity as MainActivity).loadInterstitial(false)
                 // The interstitial is shown 500 ms after loadInterstitial. Navigation happens only
                 // in its completion callback.
@@ -376,8 +376,8 @@ class ExitFragment : Fragment() {
         // When getDisplaySuccess() is true, the rating row shows until setRateApp(true), then the
         // exit row shows. When it is false, the add button is tinted and the folder and pro rows
         // are shown.
-        if (from(this)!!.getDisplaySuccess()) {
-            if (!from(this)!!.getRateApp()) {
+        if (config!!.getDisplaySuccess()) {
+            if (!config!!.getRateApp()) {
                 val llRate = findCachedView<LinearLayout>(R.id.ll_rate)
                 if (llRate != null) {
                     llRate.visibility = View.VISIBLE
@@ -533,7 +533,7 @@ class ExitFragment : Fragment() {
         // Folders are read on IO and a new adapter is set on Main. Every call replaces the
         // adapter.
         CoroutineScope(Dispatchers.IO).launch {
-            val folders = AppConfig.folderDao(
+            val folders = AppConfig.database(
                 requireContext()
             ).getAll() as ArrayList<Folder>
 
@@ -554,7 +554,7 @@ class ExitFragment : Fragment() {
     }
 
     fun loadBannerAd() {
-        val notePrefs = from(this)
+        val notePrefs = config
         // The container is hidden and no ad is requested unless getDisplaySuccess() holds, the
         // container is on screen, and the banner is not switched off.
         if (!notePrefs!!.getDisplaySuccess() || findCachedView<LinearLayout>(R.id.layoutAds)
@@ -673,9 +673,9 @@ class ExitFragment : Fragment() {
                         AppState.setRewardLoading(false)
                         val rlReward = findCachedView<LinearLayout>(R.id.rlReward)
                         if (rlReward?.isVisibleOnScreen() == true) {
-                            from(this@ExitFragment)!!.setUnlockRewardDelete(true)
+                            this@ExitFragment.config!!.setUnlockRewardDelete(true)
                             findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
-                            from(this@ExitFragment)!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
+                            this@ExitFragment.config!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
                         }
                     }
 
@@ -698,9 +698,9 @@ class ExitFragment : Fragment() {
                                 // The reward unlocks deletion and stamps the time. The 7-day
                                 // expiry in initRewardBanner is measured from this stamp.
                                 rewardedAdInstance.show(activityInstance) { _ ->
-                                    from(this@ExitFragment)!!.setUnlockRewardDelete(true)
+                                    this@ExitFragment.config!!.setUnlockRewardDelete(true)
                                     findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
-                                    from(this@ExitFragment)!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
+                                    this@ExitFragment.config!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
                                     ConfirmationDialog(
                                         requireActivity(),
                                         getString(R.string.congratulations_you_have_unlocked_the_deep_purple_theme2)
@@ -723,7 +723,7 @@ class ExitFragment : Fragment() {
         context?.let { safeContext ->
             val tvSizeDelete = findCachedView<TextView>(R.id.sizeDelete)
             // Shows how many notes getDeletedNotes returns.
-            tvSizeDelete?.text = getDeletedNotes(safeContext).size.toString()
+            tvSizeDelete?.text = TrashStore.load(safeContext).size.toString()
         }
 
         findCachedView<RelativeLayout>(R.id.rl_gomain)?.onRowClick(500L) {
@@ -732,7 +732,7 @@ class ExitFragment : Fragment() {
                 // Resets the current folder to 0 in both the view model and preferences before
                 // going home.
                 viewModel!!.getCurrentFolder().n(0)
-                from(this)!!.setIdFolder(0)
+                config!!.setIdFolder(0)
                 AppState.setSearchOpen(
                     false
                 )
@@ -742,7 +742,7 @@ class ExitFragment : Fragment() {
         }
 
         findCachedView<RelativeLayout>(R.id.rl_go_pin)?.onRowClick(500L) {
-            if (!from(this)!!.getLoadAd() || !from(this)!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
+            if (!config!!.getLoadAd() || !config!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
                 (activity as MainActivity).loadInterstitial(false)
                 Handler(Looper.getMainLooper()).postDelayed({
                     (activity as MainActivity).showInterstitial {
@@ -774,7 +774,7 @@ class ExitFragment : Fragment() {
             }
         }
         findCachedView<RelativeLayout>(R.id.rl_go_st)?.onRowClick(500L) {
-            if (!from(this)!!.getLoadAd() || !from(this)!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
+            if (!config!!.getLoadAd() || !config!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
                 (activity as MainActivity).loadInterstitial(false)
                 Handler(Looper.getMainLooper()).postDelayed({
                     (activity as MainActivity).showInterstitial {
@@ -817,7 +817,7 @@ class ExitFragment : Fragment() {
         findCachedView<RelativeLayout>(R.id.rlDeleteNote)?.onRowClick(300L) {
             // The deleted-notes screen opens directly while deletion is unlocked or
             // getDisplaySuccess() is false. Otherwise the reward offer comes first.
-            if (from(this)!!.getUnlockRewardDelete() || !from(this)!!.getDisplaySuccess()) {
+            if (config!!.getUnlockRewardDelete() || !config!!.getDisplaySuccess()) {
                 val currentDestination = findNavController().currentDestination
                 if (currentDestination!!.id == R.id.exitFragment) {
                     AppState.setOpenFromHome(
@@ -841,14 +841,14 @@ class ExitFragment : Fragment() {
                 // Same reset as rl_gomain, plus a flag asking home to start a new note.
                 AppState.setCreateNoteOnHome(true)
                 viewModel!!.getCurrentFolder().n(0)
-                from(this)!!.setIdFolder(0)
+                config!!.setIdFolder(0)
                 findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
             }
         }
         findCachedView<ImageView>(R.id.ivAddFolder)?.onSafeClick(500L) {
             // Same getDisplaySuccess() split as rl_rate_pro. False creates a folder and reloads
             // the list; true opens the remove-ads screen.
-            if (!from(this)!!.getDisplaySuccess()) {
+            if (!config!!.getDisplaySuccess()) {
                 AppDialogs.showCreateFolderDialog(
                     requireContext(), requireActivity()
                 ) {
@@ -874,7 +874,7 @@ class ExitFragment : Fragment() {
             exitProcess(0)
         }
         findCachedView<RelativeLayout>(R.id.rl_rate_pro)?.onRowClick(500L) {
-            if (!from(this)!!.getDisplaySuccess()) {
+            if (!config!!.getDisplaySuccess()) {
                 UpgradeDialog { }.show(requireContext())
             } else {
                 val currentDestination = findNavController().currentDestination
@@ -893,7 +893,7 @@ class ExitFragment : Fragment() {
                 )
                 toast.show()
             } else {
-                from(this)!!.setRateApp(true)
+                config!!.setRateApp(true)
                 // Only five stars opens the store and finishes at once. One to four stars finish
                 // 400 ms later.
                 if (fiveStarSelected) {
@@ -942,7 +942,7 @@ class ExitFragment : Fragment() {
         }
 
         val tvLis = findCachedView<TextView>(R.id.size_list2)
-        tvLis?.text = from(this)!!.getNotePinExit()
+        tvLis?.text = config!!.getNotePinExit()
 
     }
 

@@ -19,6 +19,6 @@ class FolderNameUpdater(
      */
     fun updateFolderName() {
         // If the layout has no view with this id, nothing is set.
-        view.findViewById<TextView>(ViewIds.tvFolder)?.text = folder?.getName()
+        view.findViewById<TextView>(ViewIds.tvFolder)?.text = folder?.getTitle()
     }
 }

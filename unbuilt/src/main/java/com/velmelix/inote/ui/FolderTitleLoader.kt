@@ -3,7 +3,7 @@ package com.velmelix.inote.ui
 import android.widget.TextView
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
-import app.notes.core.extensions.Helpers
+import app.dialogs.AppConfig
 
 /**
  * Shows the title of the folder picked by the view model's idFolder in two header views.
@@ -14,7 +14,7 @@ class FolderTitleLoader(
 
     override fun invoke() {
         // Needs idFolder to be set. Its value goes through toInt before the lookup.
-        val folder = Helpers.folders(
+        val folder = AppConfig.database(
             fragment.requireContext()
         ).getFolder(
             HomeFragment.getViewModel(fragment)!!.idFolder.value!!.toInt()

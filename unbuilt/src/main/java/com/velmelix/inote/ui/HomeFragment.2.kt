@@ -51,7 +51,7 @@ import app.dialog.DeleteNoteDialog
 import dialogs.FolderPickerDialog
 import app.dialogs.AppConfig
 import extensions.hideSlideOutDown
-import extensions.notePrefs
+import app.dialogs.config
 import extensions.setPressAlphaListener
 import extensions.setPressScaleListener
 import extensions.setPressScaleSubtleListener
@@ -112,10 +112,10 @@ class HomeFragment : Fragment(), TextWatcher {
     override fun onResume() {
         super.onResume()
         applyThemeBackground()
-        val prefs = notePrefs()
+        val prefs = config
         // Any cached note text is emptied each time home resumes.
         if (prefs?.noteCache != "") {
-            notePrefs()?.noteCache = ""
+            config?.noteCache = ""
         }
         proActive = false
         activity?.let { updateStatusBar(it) }
@@ -132,9 +132,9 @@ class HomeFragment : Fragment(), TextWatcher {
             rateCount = rvScroll.scrollY
         }
         try {
-            // notePrefs() returning null throws here and is swallowed, so pausing always continues
+            // config returning null throws here and is swallowed, so pausing always continues
             // past it.
-            val prefs = notePrefs()!!
+            val prefs = config!!
             val expansionLayout =
                 view?.findViewById<ExpansionLayout>(R.id.pinExpansion)
             prefs.showPin = expansionLayout != null && expansionLayout.isExpanded
@@ -147,7 +147,7 @@ class HomeFragment : Fragment(), TextWatcher {
         super.onViewCreated(view, savedInstanceState)
         showHomeBackground = false
         viewModel = ViewModelProvider(requireActivity()).get(NoteViewModel::class.java)
-        val prefs = notePrefs()!!
+        val prefs = config!!
         if (prefs.onPass) {
             // Passcode and folder redirects run only while navCount is 0, so they fire on the
             // first creation of this view and not when the user comes back to it.
@@ -174,7 +174,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 }
             } else {
                 if ((activity as MainActivity).navCount == 0) {
-                    val folderPrefs = notePrefs()!!
+                    val folderPrefs = config!!
                     if (folderPrefs.idFolder != 0) {
                         val dest = findNavController().currentDestination
                         if (dest != null && dest.id == R.id.homeFragment) {
@@ -189,7 +189,7 @@ class HomeFragment : Fragment(), TextWatcher {
         // delayed-load check just below.
         if (canShowNotes()) {
             level += 1
-            val noteCount = notePrefs()!!.savedNoteCount
+            val noteCount = config!!.noteSizeExit
             // Large note lists are loaded after a short delay
             if (Integer.parseInt(noteCount) >= 60 && level != 1 && !loaded) {
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -290,7 +290,7 @@ class HomeFragment : Fragment(), TextWatcher {
      * checks the date entry.
      */
     private fun updateSortIcons() {
-        val sort = notePrefs()!!.sortNote
+        val sort = config!!.sortNote
         val drawable = R.drawable.ic_check_242
         when (sort) {
             1 -> {
@@ -325,7 +325,7 @@ class HomeFragment : Fragment(), TextWatcher {
         searchPinnedResults.clear()
         for (notes2 in allNotes) {
             if (!notes2.title.lowercase(Locale.getDefault())
-                    .contains(text.lowercase(Locale.getDefault())) && !notes2.content.lowercase(Locale.getDefault())
+                    .contains(text.lowercase(Locale.getDefault())) && !notes2.value.lowercase(Locale.getDefault())
                     .contains(text.lowercase(Locale.getDefault()))
             ) {
             } else {
@@ -421,7 +421,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 // The exit counts are written only before loaded is set, so they reflect the first
                 // full load.
                 if (!loaded) {
-                    val prefs = notePrefs()!!
+                    val prefs = config!!
                     prefs.noteSizeExit = allNotes.size.toString()
                     prefs.notePinExit = pinnedNotes.size.toString()
                 }
@@ -467,10 +467,10 @@ class HomeFragment : Fragment(), TextWatcher {
                     view?.findViewById<TextView>(R.id.tvNoteSize)?.text =
                         unpinnedNotes.size.toString() + " " + getString(R.string.note2)
                     BackgroundTasks.runAsync {
-                        val folder: Folder? = AppConfig.getDatabase(requireActivity())
+                        val folder: Folder? = AppConfig.database(requireActivity())
                             .getFolder(viewModel!!.selectedFolder.value!!)
                         requireActivity().runOnUiThread {
-                            view?.findViewById<TextView>(R.id.tvMain)?.text = folder?.name
+                            view?.findViewById<TextView>(R.id.tvMain)?.text = folder?.title
                         }
                     }
                 } else if (!isOffline) {
@@ -623,8 +623,8 @@ class HomeFragment : Fragment(), TextWatcher {
      * follows 110 ms later. Otherwise the note opens at once.
      */
     private fun openNote(notes: ArrayList<Note>, position: Int) {
-        val prefs = notePrefs()!!
-        if (prefs.loadAd && notePrefs()!!.adsEnabled) {
+        val prefs = config!!
+        if (prefs.loadAd && config!!.pu) {
             (activity as MainActivity).setLockScreen(true)
             Handler().postDelayed({
                 (activity as MainActivity).hideLockScreen()
@@ -829,7 +829,7 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     fun updatePinExpansion() {
-        val prefs = notePrefs()!!
+        val prefs = config!!
         if (prefs.showPin) {
             view?.findViewById<ExpansionLayout>(R.id.pinExpansion)?.expand(false)
         } else {
@@ -842,8 +842,8 @@ class HomeFragment : Fragment(), TextWatcher {
 
         view?.findViewById<TextView>(R.id.tvGoSetting)?.let {
             it.setThrottledClickListener(500) {
-                val prefs = notePrefs()!!
-                if (prefs.loadAd && notePrefs()!!.adsEnabled) {
+                val prefs = config!!
+                if (prefs.loadAd && config!!.pu) {
                     (activity as MainActivity).setLockScreen(true)
                     Handler().postDelayed({
                         (activity as MainActivity).hideLockScreen()
@@ -864,21 +864,21 @@ class HomeFragment : Fragment(), TextWatcher {
         }
         view?.findViewById<TextView>(R.id.tvSortAZ)?.let {
             it.setThrottledClickListener(300) {
-                notePrefs()!!.sortNote = 1
+                config!!.sortNote = 1
                 loadNotes()
                 updateSortIcons()
             }
         }
         view?.findViewById<TextView>(R.id.tvSortZA)?.let {
             it.setThrottledClickListener(300) {
-                notePrefs()!!.sortNote = 2
+                config!!.sortNote = 2
                 loadNotes()
                 updateSortIcons()
             }
         }
         view?.findViewById<TextView>(R.id.tvSortDate)?.let {
             it.setThrottledClickListener(300) {
-                notePrefs()!!.sortNote = 3
+                config!!.sortNote = 3
                 loadNotes()
                 updateSortIcons()
             }
@@ -1134,17 +1134,17 @@ class HomeFragment : Fragment(), TextWatcher {
             textViews.forEach { it?.setTextColor(Color.WHITE) }
 
         }
-        val prefs = notePrefs()!!
+        val prefs = config!!
         // The folder row is shown only when ads are disabled. A folderId of 0 means no folder, so
         // the row offers to change the folder. Otherwise the name is read on the IO dispatcher and
         // set on Main.
-        if (!prefs.adsEnabled) {
+        if (!prefs.pu) {
             view.findViewById<RelativeLayout>(R.id.rlFolder)?.show()
             if (note.folderId != 0) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val folder: Folder? = AppConfig.getDatabase(requireActivity()).getFolder(note.folderId)
+                    val folder: Folder? = AppConfig.database(requireActivity()).getFolder(note.folderId)
                     withContext(Dispatchers.Main) {
-                        view.findViewById<TextView>(R.id.tvFolder)?.text = folder?.name
+                        view.findViewById<TextView>(R.id.tvFolder)?.text = folder?.title
                     }
                 }
             } else {
@@ -1156,12 +1156,12 @@ class HomeFragment : Fragment(), TextWatcher {
         if (note.title == "") {
             // A locked note with no title shows the locked string instead of its content, so the
             // content is not exposed in the dialog.
-            if (note.protectionType == 1) {
+            if (note.lockState == 1) {
                 view.findViewById<TextView>(R.id.tvName)?.text = getString(R.string.locked_string)
                 view.findViewById<TextView>(R.id.tvNameX)?.text = getString(R.string.locked_string)
             } else {
-                view.findViewById<TextView>(R.id.tvName)?.text = note.content
-                view.findViewById<TextView>(R.id.tvNameX)?.text = note.content
+                view.findViewById<TextView>(R.id.tvName)?.text = note.value
+                view.findViewById<TextView>(R.id.tvNameX)?.text = note.value
             }
         } else {
             view.findViewById<TextView>(R.id.tvNameX)?.text = note.title
@@ -1183,7 +1183,7 @@ class HomeFragment : Fragment(), TextWatcher {
         } else {
             view.findViewById<TextView>(R.id.tvPinDl)?.text = getString(R.string.pins)
         }
-        if (note.protectionType == 1) {
+        if (note.lockState == 1) {
             view.findViewById<TextView>(R.id.tvFavorites)?.text = getString(R.string.unlocks)
 
         } else {
@@ -1208,13 +1208,13 @@ class HomeFragment : Fragment(), TextWatcher {
             }
         }
         view.findViewById<RelativeLayout>(R.id.rlFolder)?.setPressScaleListener(500) {
-            val folderPrefs = notePrefs()!!
-            if (!folderPrefs.adsEnabled) {
+            val folderPrefs = config!!
+            if (!folderPrefs.pu) {
                 val mNoteFolders = ArrayList<FileItem>()
                 // Folders are read off the main thread and the picker is opened on the UI thread.
                 // The dialog is dismissed right away, without waiting for the read.
                 BackgroundTasks.runAsync {
-                    mNoteFolders.addAll(AppConfig.getDatabase(requireActivity()).getFolderItems())
+                    mNoteFolders.addAll(AppConfig.database(requireActivity()).getFolderItems())
                     requireActivity().runOnUiThread {
                         FolderPickerDialog(requireActivity(), mNoteFolders, note) { loadNotes() }
                     }
@@ -1246,7 +1246,7 @@ class HomeFragment : Fragment(), TextWatcher {
         }
         view.findViewById<RelativeLayout>(R.id.rlLock)?.setPressScaleListener(500) {
             // Toggles between 1 and 0; any other stored value becomes 1.
-            note.protectionType = if (note.protectionType == 1) 0 else 1
+            note.lockState = if (note.lockState == 1) 0 else 1
             NotesHelper(requireActivity()).updateNote(note) { loadNotes() }
             dialog.dismiss()
         }

@@ -13,9 +13,9 @@ import com.velmelix.inote.models.Folder
 import com.simplemobiletools.notes.pro.models.Note
 import com.unity3d.services.core.properties.Yk.OjBCmgMQaZL
 import app.dialogs.AppConfig
-import dialogs.DeletedNotes
+import extensions.TrashStore
 import app.dialogs.NoteDialogs
-import dialogs.PrefsProvider
+import app.dialogs.config
 import app.notes.AppFlags
 import app.notes.NotesHelper
 import tasks.BackgroundTasks
@@ -57,11 +57,11 @@ class HomeFragment : Fragment() {
         private fun toggleNoteStatus() {
             // Going from 1 to -1 also sets AppFlags.flag, which ProtectNoteAction reads to skip
             // the passcode prompt on later toggles.
-            if (note.status == 1) {
+            if (note.lockState == 1) {
                 AppFlags.flag = true
-                note.status = -1
+                note.lockState = -1
             } else {
-                note.status = 1
+                note.lockState = 1
             }
 
             BackgroundTasks.runInBackground(SaveNoteStatusAction(fragment, note))
@@ -81,7 +81,7 @@ class HomeFragment : Fragment() {
             () -> Unit {
 
             private fun saveNoteAndRefresh() {
-                AppConfig.getDb(fragment.requireContext()).insertNote(note)
+                AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                 fragment.requireActivity().runOnUiThread {
                     refreshNoteListOnUi(fragment)
                 }
@@ -109,7 +109,7 @@ class HomeFragment : Fragment() {
             // The dialog is closed first, so the passcode dialogs that follow do not stack on it.
             dialog.dismiss()
 
-            val currentPass = PrefsProvider.getNotePrefs(fragment)!!.passCode
+            val currentPass = fragment.config!!.passCode
 
             // An empty passcode means none has been set yet, so the user must create one before
             // any note can be locked.
@@ -127,10 +127,10 @@ class HomeFragment : Fragment() {
                 // Once AppFlags.flag is set, the status flips here without asking for the passcode
                 // again.
                 if (AppFlags.flag) {
-                    if (note.status == 1) {
-                        note.status = -1
+                    if (note.lockState == 1) {
+                        note.lockState = -1
                     } else {
-                        note.status = 1
+                        note.lockState = 1
                     }
 
                     BackgroundTasks.runInBackground(RemoveNoteAction(fragment, note))
@@ -184,12 +184,12 @@ class HomeFragment : Fragment() {
                 // exception skips only that note, and the loop goes on.
                 notes.forEach {
                     try {
-                        val listItems = fragment.context?.let { it1 -> DeletedNotes.load(it1) }
+                        val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
                         // The deletion time is set just before the note is added to the trash
                         // list, so it is stored with the note.
                         it.deletedTS = System.currentTimeMillis()
                         listItems!!.add(it)
-                        PrefsProvider.getNotePrefs(fragment)!!.listNoteDelete =
+                        fragment.config!!.listNoteDelete =
                             Gson().toJson(listItems)
                     } catch (e: Exception) {
                     }
@@ -267,7 +267,7 @@ class HomeFragment : Fragment() {
             () -> Unit {
 
             private fun saveNoteAndRefresh() {
-                AppConfig.getDb(fragment.requireContext()).insertNote(note)
+                AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                 fragment.requireActivity().runOnUiThread {
                     refreshNoteListOnUi(fragment)
                 }
@@ -308,12 +308,12 @@ class HomeFragment : Fragment() {
              * throws, the note is gone from both places, but the list still refreshes.
              */
             private fun deletePinnedNoteAndRefresh() {
-                AppConfig.getDb(fragment.requireContext()).deleteNote(notesPins[position])
+                AppConfig.database(fragment.requireContext()).deleteNote(notesPins[position])
                 try {
-                    val listItems = fragment.context?.let { it1 -> DeletedNotes.load(it1) }
+                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
                     notesPins[position].deletedTS = System.currentTimeMillis()
                     listItems!!.add(notesPins[position])
-                    PrefsProvider.getNotePrefs(fragment)!!.listNoteDelete =
+                    fragment.config!!.listNoteDelete =
                         Gson().toJson(listItems)
                 } catch (e: Exception) {
                 }
@@ -371,7 +371,7 @@ class HomeFragment : Fragment() {
             () -> Unit {
 
             private fun saveNoteFlagAndRefresh() {
-                AppConfig.getDb(fragment.requireContext()).insertNote(note)
+                AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                 fragment.requireActivity().runOnUiThread {
                     refreshNoteListOnUi(fragment)
                 }
@@ -413,14 +413,14 @@ class HomeFragment : Fragment() {
              */
             private fun moveNoteToTrash() {
                 try {
-                    val listItems = fragment.context?.let { it1 -> DeletedNotes.load(it1) }
+                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
                     notes[position].deletedTS = System.currentTimeMillis()
                     listItems!!.add(notes[position])
-                    PrefsProvider.getNotePrefs(fragment)!!.listNoteDelete =
+                    fragment.config!!.listNoteDelete =
                         Gson().toJson(listItems)
                 } catch (e: Exception) {
                 }
-                AppConfig.getDb(fragment.requireContext()).deleteNote(notes[position])
+                AppConfig.database(fragment.requireContext()).deleteNote(notes[position])
 
                 fragment.requireActivity().runOnUiThread {
                     refreshNoteListOnUi(fragment)

@@ -4,10 +4,10 @@ import android.app.Dialog
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.extensions.FragmentExtensions
+import app.dialogs.config
 import notes.app.core.extensions.PasscodeDialogs
 import notes.app.core.helpers.AppState
-import notes.commons.core.helpers.Threads
+import tasks.BackgroundTasks
 
 class LockDialogAction(
     private val dialog: Dialog,
@@ -22,7 +22,7 @@ class LockDialogAction(
         dialog.dismiss()
         // An empty stored passcode means none exists yet, so the user must create one before
         // locking.
-        if (FragmentExtensions.config(fragment)!!.getPasscode() == "") {
+        if (fragment.config!!.getPassCode() == "") {
             PasscodeDialogs.instance.showCreatePasscodeDialog(
                 fragment.requireContext(),
                 fragment.requireActivity(),
@@ -43,7 +43,7 @@ class LockDialogAction(
                 } else {
                     note.setLockState(1)
                 }
-                Threads.runInBackground(NoteSaveAndReloadUnlock(fragment, note))
+                BackgroundTasks.runInBackground(NoteSaveAndReloadUnlock(fragment, note))
             } else {
                 PasscodeDialogs.instance.showUnlockDialog(
                     fragment.requireContext(),

@@ -19,7 +19,7 @@ class MoveToFolderCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        val folders = AppConfig.getFolderDb(fragment.requireActivity()).getAll()
+        val folders = AppConfig.database(fragment.requireActivity()).getAll()
         for (i in 0 until folders.size) {
             list.add(FileItem(folders[i].id, folders[i].title))
         }
@@ -46,7 +46,7 @@ class MoveToFolderCallback(
                     note.folderId = folderId as Int
                     // Save off the UI thread, then reload the list on it.
                     BackgroundTasks.runInBackground {
-                        AppConfig.getNotesDb(fragment.requireContext()).saveNote(note)
+                        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                         fragment.requireActivity().runOnUiThread {
                             fragment.reloadNotes()
                         }
@@ -56,11 +56,11 @@ class MoveToFolderCallback(
                         BackgroundTasks.runInBackground {
                             // After inserting, all folders are read again so the new one is
                             // listed, and the picker reopens.
-                            AppConfig.getFolderDb(fragment.requireContext())
+                            AppConfig.database(fragment.requireContext())
                                 .insertFolder(Folder(0, name, ""))
                             val folders = ArrayList<FileItem>()
                             BackgroundTasks.runInBackground {
-                                val all = AppConfig.getFolderDb(fragment.requireActivity()).getAll()
+                                val all = AppConfig.database(fragment.requireActivity()).getAll()
                                 for (i in 0 until all.size) {
                                     folders.add(FileItem(all[i].id, all[i].title))
                                 }
@@ -85,7 +85,7 @@ class MoveToFolderCallback(
                 if (folderId != -1) {
                     note.folderId = folderId as Int
                     BackgroundTasks.runInBackground {
-                        AppConfig.getNotesDb(fragment.requireContext()).saveNote(note)
+                        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                         fragment.requireActivity().runOnUiThread {
                             fragment.reloadNotes()
                         }
@@ -93,7 +93,7 @@ class MoveToFolderCallback(
                 } else {
                     NoteDialogs.showCreateFolderDialog(fragment.requireContext(), fragment.requireActivity()) { name ->
                         BackgroundTasks.runInBackground {
-                            AppConfig.getFolderDb(fragment.requireContext())
+                            AppConfig.database(fragment.requireContext())
                                 .insertFolder(Folder(0, name, ""))
                         }
                     }

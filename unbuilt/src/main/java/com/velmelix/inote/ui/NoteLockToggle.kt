@@ -3,7 +3,7 @@ package com.velmelix.inote.ui
 import com.simplemobiletools.notes.pro.models.Note
 
 import notes.app.core.helpers.AppState
-import notes.commons.core.helpers.Threads
+import tasks.BackgroundTasks
 
 class NoteLockToggle(
     private val note: Note,
@@ -23,6 +23,6 @@ class NoteLockToggle(
             // Any state other than 1 becomes locked (1).
             note.setLockState(1)
         }
-        Threads.runInBackground(NoteSaveAndReloadLock(fragment, note))
+        BackgroundTasks.runInBackground(NoteSaveAndReloadLock(fragment, note))
     }
 }

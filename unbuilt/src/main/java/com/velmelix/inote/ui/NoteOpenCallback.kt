@@ -6,8 +6,8 @@ import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.core.adapters.NoteAdapter
 import app.notes.core.helpers.AdUtils
-import app.notes.core.extensions.Helpers
-import app.notes.core.extensions.config
+import app.dialogs.AppConfig
+import app.dialogs.config
 
 /**
  * Opens an unpinned note from the home list, either directly or after an interstitial ad with a
@@ -21,8 +21,8 @@ class NoteOpenCallback(
 
         // The loading-dialog path needs both flags. Otherwise the choice rests on whether an
         // interstitial is already loaded.
-        if (fragment.config!!.showInterstitial &&
-            Helpers.prefs(fragment.requireContext()).showRewardAd
+        if (fragment.config!!.loadAd &&
+            AppConfig.getConfig(fragment.requireContext()).pu
         ) {
 
             (fragment.activity as MainActivity).showLoadingDialog(true)

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.core.adapters.NoteAdapter
-import app.notes.core.extensions.config
+import app.dialogs.config
 
 /**
  * Opens a pinned note. Unlike NoteOpenCallback, both ad flags here are read from config.
@@ -16,8 +16,8 @@ class NoteOpenDelayedCallback(
 
     override fun onOpen(position: Int) {
 
-        if (fragment.config!!.showInterstitial &&
-            fragment.config!!.showRewardAd
+        if (fragment.config!!.loadAd &&
+            fragment.config!!.pu
         ) {
 
             (fragment.activity as MainActivity)

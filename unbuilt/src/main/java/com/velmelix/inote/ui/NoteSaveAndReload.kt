@@ -2,7 +2,7 @@ package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.extensions.ContextExtensions
+import app.dialogs.AppConfig
 
 class NoteSaveAndReload(
     private val fragment: HomeFragment,
@@ -15,7 +15,7 @@ class NoteSaveAndReload(
     private fun saveNote() {
         // This runs on a background thread, so requireContext throws if the fragment has been
         // detached by then.
-        ContextExtensions.notesDao(fragment.requireContext()).insertOrUpdate(note)
+        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         // The reload touches views, so it is posted back to the UI thread.
         fragment.requireActivity().runOnUiThread {
             reloadNotes(fragment)

@@ -2,7 +2,7 @@ package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.extensions.ContextExtensions
+import app.dialogs.AppConfig
 import notes.app.core.helpers.AppState
 
 /**
@@ -14,7 +14,7 @@ class NoteSaveAndReloadLocked(private val fragment: HomeFragment, private val no
     }
 
     private fun saveNote() {
-        ContextExtensions.notesDao(fragment.requireContext()).insertOrUpdate(note)
+        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread {
             reloadNotes(fragment)
         }

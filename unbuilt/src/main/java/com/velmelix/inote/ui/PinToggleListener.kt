@@ -2,7 +2,7 @@ package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.commons.core.helpers.Threads
+import tasks.BackgroundTasks
 
 class PinToggleListener(
     private val notesPins: ArrayList<Note>,
@@ -17,6 +17,6 @@ class PinToggleListener(
         val note = notesPins[pos]
         note.setPinned(!note.isPinned())
         // The flag flips in memory first, and saving and reloading then run off the main thread.
-        Threads.runInBackground(NoteSaveAndReload(fragment, note))
+        BackgroundTasks.runInBackground(NoteSaveAndReload(fragment, note))
     }
 }

@@ -1,6 +1,6 @@
 package com.velmelix.inote.ui
 
-import app.shared.base.helpers.ThreadHelper
+import tasks.BackgroundTasks
 
 class PinnedToggleCallback(
     private val fragment: HomeFragment
@@ -15,7 +15,7 @@ class PinnedToggleCallback(
             isPinned = !isPinned
         }
 
-        ThreadHelper.runInBackground(
+        BackgroundTasks.runInBackground(
             SavePinnedNoteTask(
                 fragment,
                 HomeFragment.getPinnedNotes(fragment)[position]

@@ -1,6 +1,6 @@
 package com.velmelix.inote.ui
 
-import app.shared.base.helpers.ThreadHelper
+import tasks.BackgroundTasks
 
 class PinnedTrashConfirmCallback(
     private val fragment: HomeFragment,
@@ -11,7 +11,7 @@ class PinnedTrashConfirmCallback(
      * Runs the pinned trash task in the background for the captured position.
      */
     override fun invoke(confirmed: Boolean) {
-        ThreadHelper.runInBackground(
+        BackgroundTasks.runInBackground(
             TrashPinnedNoteTask(fragment, position)
         )
     }

@@ -1,7 +1,7 @@
 package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
-import app.notes.core.extensions.Helpers
+import app.dialogs.AppConfig
 
 /**
  * Saves the given note in the background, then reloads the home lists on the UI thread.
@@ -12,7 +12,7 @@ class SaveNoteTask(
 ) : () -> Unit {
 
     override fun invoke() {
-        Helpers.notes(fragment.requireContext()).save(note)
+        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread { refreshList() }
     }
 

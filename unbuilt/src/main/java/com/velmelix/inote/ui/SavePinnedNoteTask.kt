@@ -1,7 +1,7 @@
 package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
-import app.notes.core.extensions.Helpers
+import app.dialogs.AppConfig
 
 /**
  * Saves a pinned note in the background, then reloads on the UI thread and redraws the pinned
@@ -13,7 +13,7 @@ class SavePinnedNoteTask(
 ) : () -> Unit {
 
     override fun invoke() {
-        Helpers.notes(fragment.requireContext()).save(note)
+        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread {
             refreshList()
         }

@@ -1,6 +1,6 @@
 package com.velmelix.inote.ui
 
-import app.shared.base.helpers.ThreadHelper
+import tasks.BackgroundTasks
 
 class TogglePinCallback(
     private val fragment: HomeFragment
@@ -15,7 +15,7 @@ class TogglePinCallback(
             isPinned = !isPinned
         }
 
-        ThreadHelper.runInBackground(SaveNoteTask(
+        BackgroundTasks.runInBackground(SaveNoteTask(
             fragment,
             HomeFragment.getUnpinnedNotes(fragment)[position]
         ))

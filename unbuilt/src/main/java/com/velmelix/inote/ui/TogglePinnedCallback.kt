@@ -15,9 +15,9 @@ class TogglePinnedCallback(
     override fun invoke() {
         dialog.dismiss()
         // Flipped before saving, so the in-memory note already holds the new state.
-        note.pinned = !note.pinned
+        note.isPinned = !note.isPinned
         BackgroundTasks.runInBackground {
-            AppConfig.getNotesDb(fragment.requireContext()).saveNote(note)
+            AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
             fragment.requireActivity().runOnUiThread {
                 fragment.reloadNotes()
                 // Offline, the pinned adapter is also refreshed.

@@ -1,9 +1,9 @@
 package com.velmelix.inote.ui
 
 import com.google.gson.Gson
-import app.notes.core.extensions.Helpers
-import app.notes.core.extensions.Trash
-import app.notes.core.extensions.config
+import app.dialogs.AppConfig
+import extensions.TrashStore
+import app.dialogs.config
 
 /**
  * Trashes the unpinned note at the position captured on construction. It is run through
@@ -17,15 +17,15 @@ class TrashNoteTask(
     override fun invoke() {
         // Keep a dated copy of the note in the stored trash list
         try {
-            val trashed = fragment.context?.let { Trash.load(it) }
+            val trashed = fragment.context?.let { TrashStore.load(it) }
 
             // The trash date is written onto the list entry itself before the list is serialised.
-            HomeFragment.getUnpinnedNotes(fragment)[position].date =
+            HomeFragment.getUnpinnedNotes(fragment)[position].deletedTS =
                 System.currentTimeMillis()
 
             trashed!!.add(HomeFragment.getUnpinnedNotes(fragment)[position])
 
-            fragment.config!!.trashedNotes =
+            fragment.config!!.listNoteDelete =
                 Gson().toJson(trashed)
 
         } catch (e: Exception) {}
@@ -33,7 +33,7 @@ class TrashNoteTask(
         // Uses its own try, so the note is still trashed in storage when the stored trash copy
         // fails.
         try {
-            Helpers.notes(fragment.requireContext())
+            AppConfig.database(fragment.requireContext())
                 .trash(HomeFragment.getUnpinnedNotes(fragment)[position])
 
         } catch (e: Exception) {}

@@ -1,9 +1,9 @@
 package com.velmelix.inote.ui
 
 import com.google.gson.Gson
-import app.notes.core.extensions.Helpers
-import app.notes.core.extensions.Trash
-import app.notes.core.extensions.config
+import app.dialogs.AppConfig
+import extensions.TrashStore
+import app.dialogs.config
 
 /**
  * Trashes the pinned note at the captured position. The storage trash call has no try, so its
@@ -17,18 +17,18 @@ class TrashPinnedNoteTask(
     override fun invoke() {
         // Keep a dated copy of the note in the stored trash list
         try {
-            val trashed = fragment.context?.let { Trash.load(it) }
+            val trashed = fragment.context?.let { TrashStore.load(it) }
 
             // Stamps the trash date on the list entry before serialising the trash list.
-            HomeFragment.getPinnedNotes(fragment)[position].date =
+            HomeFragment.getPinnedNotes(fragment)[position].deletedTS =
                 System.currentTimeMillis()
 
             trashed!!.add(HomeFragment.getPinnedNotes(fragment)[position])
 
-            fragment.config!!.trashedNotes = Gson().toJson(trashed)
+            fragment.config!!.listNoteDelete = Gson().toJson(trashed)
         } catch (e: Exception) {}
 
-        Helpers.notes(fragment.requireContext())
+        AppConfig.database(fragment.requireContext())
             .trash(HomeFragment.getPinnedNotes(fragment)[position])
 
         fragment.requireActivity().runOnUiThread { refreshList() }

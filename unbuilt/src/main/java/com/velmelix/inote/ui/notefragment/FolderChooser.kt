@@ -1,7 +1,7 @@
 package com.velmelix.inote.ui.notefragment
 
 import com.velmelix.inote.R
-import com.velmelix.inote.extensions.getFolderDb
+import app.dialogs.AppConfig
 import com.simplemobiletools.commons.dialogs.RadioGroupDialog
 import com.simplemobiletools.commons.helpers.ensureBackgroundThread
 import com.simplemobiletools.commons.models.RadioItem
@@ -15,7 +15,7 @@ private class FolderChooser(private val fragment: NoteFragment) : () -> Unit {
                 // thread.
                 ensureBackgroundThread {
                     val data =
-                        fragment.requireActivity().getFolderDb().getAll()
+                        AppConfig.database(fragment.requireActivity()).getAll()
                     var size = data.size
                     for (i in 0 until size) {
                         items.add(RadioItem(data[i].id, data[i].title))

@@ -1,5 +1,7 @@
 package com.velmelix.inote.ui.notefragment;
 
+import app.dialogs.AppConfig;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -170,8 +172,8 @@ public final class ImagePreviewFragment extends Fragment {
         }
         // One-time swipe hint. The preference is cleared before the toast is shown, and the hint
         // appears only when there is more than one image to swipe between.
-        if (PrefsHelper.getPreferences(this).getShowToastViewImage() && viewModel.getImages().getValue().size() > 1) {
-            PrefsHelper.getPreferences(this).setShowToastViewImage(false);
+        if (AppConfig.getConfig(requireContext()).getShowToastViewImage() && viewModel.getImages().getValue().size() > 1) {
+            AppConfig.getConfig(requireContext()).setShowToastViewImage(false);
             Toast.makeText(getContext(), getString(R.string.swipe_left_or_right), Toast.LENGTH_LONG).show();
         }
         // The pager and the ad are set up only when the image list exists.
@@ -232,7 +234,7 @@ public final class ImagePreviewFragment extends Fragment {
      * network connection. Otherwise the label and the container are hidden.
      */
     public final void loadAd() {
-        if (PrefsHelper.getPreferences(this).getPu() && findCachedViewById(ViewIds.layoutAds) != null) {
+        if (AppConfig.getConfig(requireContext()).getPu() && findCachedViewById(ViewIds.layoutAds) != null) {
             LinearLayout ll = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
             boolean isNetworkConnected = ViewHelpersKt.hasNetworkConnection(ll);
             if (isNetworkConnected) {

@@ -27,9 +27,8 @@ import com.velmelix.inote.R
 import com.velmelix.inote.common.darkMode
 import com.velmelix.inote.customdialog.DeleteNoteDialog
 import com.velmelix.inote.customdialog.DialogChooseFolder
-import com.velmelix.inote.extensions.getConfig
-import com.velmelix.inote.extensions.getFolderDb
-import com.velmelix.inote.extensions.getNoteDb
+import app.dialogs.config
+import app.dialogs.AppConfig
 import com.velmelix.inote.extensions.getPercentageFontSize
 import com.velmelix.inote.extensions.setPreventDoubleClick
 import com.velmelix.inote.extensions.setPreventDoubleClickScaleView
@@ -154,7 +153,7 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
     if (isShow) {
         // With pu set, the banner loads only while checkAds is false, and the font row leads to
         // the upgrade screen. Without pu, the ad is hidden and the folder row is shown.
-        if (getConfig()!!.pu) {
+        if (config!!.pu) {
             if (!checkAds) {
                 this.loadBanner()
             }
@@ -213,7 +212,7 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
             .setPreventDoubleClick(500) { takeScreenshot(requireView().findViewById(R.id.note_content)) }
 
         // set text-note size
-        requireView().findViewById<TextView>(R.id.tvSize).text = getFontSizePercentText(getConfig()!!.fontSizePercentage)
+        requireView().findViewById<TextView>(R.id.tvSize).text = getFontSizePercentText(config!!.fontSizePercentage)
         requireView().findViewById<RelativeLayout>(R.id.rl_size).setPreventDoubleClick(500) {
             // Font size is stored as an integer percentage from 50 to 200. The item id doubles as
             // the stored value, for example 125 is shown as "125%".
@@ -228,9 +227,9 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
                 RadioItem(175, getFontSizePercentText(175)),
                 RadioItem(200, getFontSizePercentText(200))
             )
-            RadioGroupDialog(requireActivity(), list, getConfig()!!.fontSizePercentage) {
-                getConfig()!!.fontSizePercentage = it as Int
-                requireView().findViewById<TextView>(R.id.tvSize).text = getFontSizePercentText(getConfig()!!.fontSizePercentage)
+            RadioGroupDialog(requireActivity(), list, config!!.fontSizePercentage) {
+                config!!.fontSizePercentage = it as Int
+                requireView().findViewById<TextView>(R.id.tvSize).text = getFontSizePercentText(config!!.fontSizePercentage)
                 // Title and body are both resized in pixels from getPercentageFontSize. The
                 // checklist adapter is refreshed so its rows rebind with the new size.
                 requireView().findViewById<MyEditText>(R.id.text_note_view)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, context!!.getPercentageFontSize())
@@ -240,19 +239,19 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
         }
 
         // pro label or folder row
-        if (getConfig()!!.pu) {
+        if (config!!.pu) {
             requireView().findViewById<TextView>(R.id.tvFont)?.text = getString(R.string.upgrade_pro_version_donate_me_to_continue_to_develop_ios)
         } else {
             if (note != null) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_folder)?.beVisible()
-                changeFolder(note!!.idFolder)
+                changeFolder(note!!.folderId)
             }
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_folder)?.setPreventDoubleClick(500) {
             // The chooser opens only when at least one folder exists. Otherwise a toast asks the
             // user to create one first.
-            if (context?.getFolderDb()?.getAllFolder()?.isNotEmpty() == true) {
+            if (AppConfig.database(requireContext()).getAll()?.isNotEmpty() == true) {
                 val dialog =
                     context?.let {
                         DialogChooseFolder(
@@ -265,20 +264,20 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
                     if (note != null) {
                         // The note is reloaded by id after the dialog, so idFolder reflects what
                         // the dialog stored. The !! throws if no row with that id comes back.
-                        note = context?.getNoteDb()?.getNoteWithId(note!!.id.toInt())!!
-                        changeFolder(note!!.idFolder)
+                        note = AppConfig.database(requireContext()).getNoteWithId(note!!.id)!!
+                        changeFolder(note!!.folderId)
                     }
                 }
                 dialog?.onDeleteFolderListener = {
                     if (note != null) {
-                        note = context?.getNoteDb()?.getNoteWithId(note!!.id.toInt())!!
-                        changeFolder(note!!.idFolder)
+                        note = AppConfig.database(requireContext()).getNoteWithId(note!!.id)!!
+                        changeFolder(note!!.folderId)
                     }
                 }
                 dialog?.onNewFolderListener = {
                     if (note != null) {
-                        note = context?.getNoteDb()?.getNoteWithId(note!!.id.toInt())!!
-                        changeFolder(note!!.idFolder)
+                        note = AppConfig.database(requireContext()).getNoteWithId(note!!.id)!!
+                        changeFolder(note!!.folderId)
                     }
                 }
             } else {
@@ -288,7 +287,7 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
 
         // change font-note
         requireView().findViewById<RelativeLayout>(R.id.rl_font)?.setPreventDoubleClick(500) {
-            if (!getConfig()!!.pu) {
+            if (!config!!.pu) {
                 // Ids are not in display order: 3 is Museo_Moderno and 2 is Barlow Condensed. They
                 // must stay in step with the branches of setFont.
                 val fontList = arrayListOf(
@@ -299,8 +298,8 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
                     RadioItem(4, "Roboto")
                 )
 
-                RadioGroupDialog(requireActivity(), fontList, getConfig()!!.fontUse) {
-                    getConfig()!!.fontUse = it as Int
+                RadioGroupDialog(requireActivity(), fontList, config!!.fontUse) {
+                    config!!.fontUse = it as Int
                     setFont()
                 }
             } else {
@@ -334,11 +333,11 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
                 RadioItem(2, getString(R.string.right)),
             )
 
-            RadioGroupDialog(requireActivity(), list, getConfig()!!.gravity) {
-                getConfig()!!.gravity = it as Int
+            RadioGroupDialog(requireActivity(), list, config!!.gravity) {
+                config!!.gravity = it as Int
                 requireView().findViewById<TextView>(R.id.tvAlign).text = getGravityText()
-                requireView().findViewById<MyEditText>(R.id.edtTitle)?.gravity = context!!.getConfig().textGravity
-                requireView().findViewById<MyEditText>(R.id.text_note_view)?.gravity = context!!.getConfig().textGravity
+                requireView().findViewById<MyEditText>(R.id.edtTitle)?.gravity = context!!.config.textGravity
+                requireView().findViewById<MyEditText>(R.id.text_note_view)?.gravity = context!!.config.textGravity
             }
         }
 
@@ -374,7 +373,7 @@ fun NoteFragment.changeFolder(idFolder: Int) {
     // label is set on Main; a missing folder leaves the label null.
     if (idFolder != 0) {
         CoroutineScope(Dispatchers.IO).launch {
-            val folder = requireActivity().getFolderDb().getFolderWithId(idFolder)
+            val folder = AppConfig.database(requireActivity()).getFolder(idFolder)
             withContext(Dispatchers.Main) {
                 requireView().findViewById<TextView>(R.id.tvFolderChoose)?.text = folder?.title
             }
@@ -390,7 +389,7 @@ fun NoteFragment.changeFolder(idFolder: Int) {
  * unchanged.
  */
 fun NoteFragment.setFont() {
-    if (getConfig()!!.fontUse == 0) {
+    if (config!!.fontUse == 0) {
         val mTypeface: Typeface?
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -407,7 +406,7 @@ fun NoteFragment.setFont() {
         requireView().findViewById<TextView>(R.id.tvFontChoose)?.text =
             getString(R.string.use_default)
     }
-    if (getConfig()!!.fontUse == 1) {
+    if (config!!.fontUse == 1) {
         val mTypeface: Typeface?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mTypeface = resources.getFont(R.font.exo2)
@@ -423,7 +422,7 @@ fun NoteFragment.setFont() {
         requireView().findViewById<TextView>(R.id.tvFontChoose)?.text =
             "Exo2"
     }
-    if (getConfig()!!.fontUse == 2) {
+    if (config!!.fontUse == 2) {
         val mTypeface: Typeface?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mTypeface = resources.getFont(R.font.barlow)
@@ -439,7 +438,7 @@ fun NoteFragment.setFont() {
         requireView().findViewById<TextView>(R.id.tvFontChoose)?.text =
             "Barlow Condensed"
     }
-    if (getConfig()!!.fontUse == 3) {
+    if (config!!.fontUse == 3) {
         val mTypeface: Typeface?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mTypeface = resources.getFont(R.font.museo)
@@ -455,7 +454,7 @@ fun NoteFragment.setFont() {
         requireView().findViewById<TextView>(R.id.tvFontChoose)?.text =
             "Museo_Moderno"
     }
-    if (getConfig()!!.fontUse == 4) {
+    if (config!!.fontUse == 4) {
         val mTypeface: Typeface?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mTypeface = resources.getFont(R.font.roboto)
@@ -546,7 +545,7 @@ fun NoteFragment.takeScreenshot(view: View) {
 fun NoteFragment.getFontSizePercentText(fontSizePercentage: Int) = "$fontSizePercentage%"
 
 fun NoteFragment.getGravityText() : String {
-    val gravity = getConfig()!!.gravity
+    val gravity = config!!.gravity
     val text = when (gravity) {
         0 -> getString(R.string.left)
         1 -> getString(R.string.center)

@@ -11,7 +11,7 @@ import com.velmelix.inote.ui.customview.MyHorizontalScrollView
 import com.simplemobiletools.commons.views.MyEditText
 import com.simplemobiletools.notes.pro.R
 import com.simplemobiletools.notes.pro.adapters.ChecklistAdapter
-import com.simplemobiletools.notes.pro.extensions.foldersDB
+import app.dialogs.AppConfig
 import com.simplemobiletools.notes.pro.extensions.listener
 import com.simplemobiletools.notes.pro.helpers.Config
 import com.simplemobiletools.notes.pro.models.ChecklistItem
@@ -71,7 +71,7 @@ class NoteFragment : Fragment(){
 
         suspend fun load() {
             val activity = fragment.requireActivity()
-            val folder = activity.foldersDB.getFolderWithId(fragment.noteId)
+            val folder = AppConfig.database(activity).getFolder(fragment.noteId)
             // The folder lookup runs in the caller's context. The title is set on the main thread
             // because views may only be touched there.
             withContext(Dispatchers.Main) {

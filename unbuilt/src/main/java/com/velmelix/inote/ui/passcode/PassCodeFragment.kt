@@ -24,7 +24,7 @@ import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.customview.PassCodeView
 import app.dialogs.NoteDialogs
 import extensions.hideSoftKeyboard
-import extensions.notePrefs
+import app.dialogs.config
 import extensions.setPressScaleListener
 import jp.wasabeef.blurry.Blurry
 import app.notes.AppFlags
@@ -61,7 +61,7 @@ class PassCodeFragment : Fragment() {
         val passCodeView = requireView().findViewById<PassCodeView>(ViewIds.passCodeView)
         passCodeView.setOnDoneListener(object : PassCodeView.OnDoneListener {
             override fun onDone(passCode: String) {
-                val prefs = this@PassCodeFragment.notePrefs!!
+                val prefs = this@PassCodeFragment.config!!
                 // The entered code is compared as a plain string with the stored one. On a
                 // mismatch the view shows its error and no navigation happens.
                 if (prefs.passCode == passCode) {
@@ -73,7 +73,7 @@ class PassCodeFragment : Fragment() {
                         // Prefs are read again when the delayed block runs, 200 ms after the
                         // match. An idFolder of 0 leads home, and any other value leads to the
                         // exit fragment.
-                        val prefs1 = this@PassCodeFragment.notePrefs!!
+                        val prefs1 = this@PassCodeFragment.config!!
                         if (prefs1.idFolder == 0) {
                             this@PassCodeFragment.findNavController().navigate(R.id.action_passCodeFragment_to_homeFragment)
                         } else {
@@ -104,7 +104,7 @@ class PassCodeFragment : Fragment() {
             // loadAd and pu are both set, loading shows first, then after 400 ms it is hidden and
             // the dialog opens 110 ms later. If rated, prepareDialog(false) runs first and the
             // dialog waits 500 ms, then runWhenReady. Otherwise it opens at once.
-            if (notePrefs!!.loadAd && notePrefs!!.pu) { (activity as MainActivity).setLoadingVisible(true); Handler().postDelayed({ resetAndShowForgot(this@PassCodeFragment) }, 400) }
+            if (config!!.loadAd && config!!.pu) { (activity as MainActivity).setLoadingVisible(true); Handler().postDelayed({ resetAndShowForgot(this@PassCodeFragment) }, 400) }
             else if (AppFlags.isRated()) {
                 (activity as MainActivity).prepareDialog(false); Handler(Looper.getMainLooper()).postDelayed({ showForgotDialogAfterLock(this@PassCodeFragment) }, 500)
             } else {

@@ -522,7 +522,7 @@ public final class MyAdsFragment extends Fragment {
       RateDialog rateDialog = new RateDialog(EmptyAction.INSTANCE);
       Context context = this.x1();
       Intrinsics.e(context, "requireContext()");
-      if (AppConfig.getInstance(context).isRated()) {
+      if (AppConfig.getConfig(context).getRateApp()) {
          RelativeLayout rateRow = (RelativeLayout)this.findCachedViewById(ViewIds.rate_app);
          if (rateRow != null) {
             ViewUtils.hide(rateRow);

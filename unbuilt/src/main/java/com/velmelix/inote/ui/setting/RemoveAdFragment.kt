@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.AppFlags
-import extensions.appConfig
+import app.dialogs.config
 import extensions.applyTheme
 import extensions.hasNetworkConnection
 import extensions.setPressScaleListener
@@ -41,8 +41,8 @@ class RemoveAdFragment : Fragment() {
         override fun subscribeSuccess(productModel: IapModel) {
             CoroutineScope(Dispatchers.Main).launch {
                 AppFlags.proMode = true
-                appConfig(this@RemoveAdFragment)?.apply {
-                    setDeviceFlag(false)
+                this@RemoveAdFragment.config?.apply {
+                    setOptionFlag(false)
                     setUnlockReward(true)
                 }
                 logEvent("new_iap_ok")

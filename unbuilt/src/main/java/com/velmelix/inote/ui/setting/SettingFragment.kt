@@ -36,12 +36,12 @@ import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import com.suke.widget.SwitchButton
 import basedialogs.ConfirmDialog
-import commons.BackgroundTasks
+import tasks.BackgroundTasks
 import app.dialog.DateFormatDialog
 import app.dialog.RateDialog
 import app.dialogs.AppConfig
 import extensions.CreatePassDialog
-import extensions.FragmentHelper
+import app.dialogs.config
 import extensions.hasNetworkConnection
 import extensions.setThrottledClickListener
 import app.notes.AppFlags
@@ -119,7 +119,7 @@ class SettingFragment : Fragment() {
                 // This path shows the loading state, calls prepareRestart after 400 ms and
                 // navigates 110 ms later, about 510 ms in all. By then the user may already have
                 // left this screen, so the destination is checked again right before navigating.
-                if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
+                if (config!!.loadAd && config!!.pu) {
                     (activity as MainActivity).setLoading(true)
                     Handler().postDelayed({
                         (activity as MainActivity).prepareRestart()
@@ -165,7 +165,7 @@ class SettingFragment : Fragment() {
 
     fun setupFeedback() {
         requireView().findViewById<RelativeLayout>(ViewIds.rl_feedback).setThrottledClickListener(500L) {
-            val title = if (!AppConfig.getPreferences(requireContext()).pu) "Pro Version" else ""
+            val title = if (!AppConfig.getConfig(requireContext()).pu) "Pro Version" else ""
             showMessage(context, title)
         }
     }
@@ -210,7 +210,7 @@ class SettingFragment : Fragment() {
     fun setupAds() {
         // The card images are fetched only in the pu case. Each load is skipped if the fragment
         // has no context.
-        if (FragmentHelper.get(this)!!.pu) {
+        if (config!!.pu) {
             context?.let {
                 Glide.with(it)
                     .load("https://i.pinimg.com/originals/6d/50/8b/6d508b5021c27a1cf368f09ce72f8074.png")
@@ -254,82 +254,82 @@ class SettingFragment : Fragment() {
         // from the stored value before any listener is attached, so loading the screen never
         // writes a preference back. applyThemeColors chooses which switch of each pair is visible.
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_dark3)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.addNewChecklistItemsTop)
+            button.setChecked(config!!.addNewChecklistItemsTop)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_light3)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.addNewChecklistItemsTop)
+            button.setChecked(config!!.addNewChecklistItemsTop)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_light3)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.addNewChecklistItemsTop = isChecked
+            config!!.addNewChecklistItemsTop = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_dark3)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.addNewChecklistItemsTop = isChecked
+            config!!.addNewChecklistItemsTop = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_auto_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.autoSave)
+            button.setChecked(config!!.autoSave)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_auto_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.autoSave)
+            button.setChecked(config!!.autoSave)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_auto_light)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.autoSave = isChecked
+            config!!.autoSave = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_auto_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.autoSave = isChecked
+            config!!.autoSave = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_one_line_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.enableLineWrap)
+            button.setChecked(config!!.enableLineWrap)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_one_line_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.enableLineWrap)
+            button.setChecked(config!!.enableLineWrap)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_one_line_light)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.enableLineWrap = isChecked
+            config!!.enableLineWrap = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_one_line_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.enableLineWrap = isChecked
+            config!!.enableLineWrap = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_hint_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.hideHint)
+            button.setChecked(config!!.hideHint)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_hint_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.hideHint)
+            button.setChecked(config!!.hideHint)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_hint_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.hideHint = isChecked
+            config!!.hideHint = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_hint_light)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.hideHint = isChecked
+            config!!.hideHint = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_useEL_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.useEL)
+            button.setChecked(config!!.useEnglish)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_useEL_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.useEL)
+            button.setChecked(config!!.useEnglish)
         }
 
         // The row shows only when BackgroundTasks is supported and either canEditEnglish is set or
         // the device language is not English. If BackgroundTasks is not supported, the row is
         // always hidden.
         requireView().findViewById<RelativeLayout>(viewIds.useEL)?.setVisible(
-            (FragmentHelper.get(this)!!.canEditEnglish && BackgroundTasks.isSupported()) || (Locale.getDefault().language != "en" && BackgroundTasks.isSupported())
+            (config!!.canEditEnglish && BackgroundTasks.isSupported()) || (Locale.getDefault().language != "en" && BackgroundTasks.isSupported())
         )
 
 
@@ -338,8 +338,8 @@ class SettingFragment : Fragment() {
             ConfirmDialog(requireActivity(), getString(R.string.close_update)) {
                 // canEditEnglish is set to true along with the choice, so after the restart the
                 // useEL row stays visible even when the device language is English.
-                FragmentHelper.get(this)!!.canEditEnglish = true
-                FragmentHelper.get(this)!!.useEL = isChecked
+                config!!.canEditEnglish = true
+                config!!.useEnglish = isChecked
                 Handler().postDelayed({
                     System.exit(0)
                 }, 100)
@@ -349,8 +349,8 @@ class SettingFragment : Fragment() {
 
         requireView().findViewById<SwitchButton>(viewIds.check_useEL_dark)?.setOnCheckedChangeListener { view, isChecked ->
             ConfirmDialog(requireActivity(), getString(R.string.close_update)) {
-                FragmentHelper.get(this)!!.canEditEnglish = true
-                FragmentHelper.get(this)!!.useEL = isChecked
+                config!!.canEditEnglish = true
+                config!!.useEnglish = isChecked
                 Handler().postDelayed({
                     System.exit(0)
                 }, 100)
@@ -358,51 +358,51 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_make_link_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.clickableLinks)
+            button.setChecked(config!!.clickableLinks)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_make_link_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.clickableLinks)
+            button.setChecked(config!!.clickableLinks)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_make_link_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.clickableLinks = isChecked
+            config!!.clickableLinks = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_make_link_light)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.clickableLinks = isChecked
+            config!!.clickableLinks = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.moveUndoneChecklistItems)
+            button.setChecked(config!!.moveUndoneChecklistItems)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.moveUndoneChecklistItems)
+            button.setChecked(config!!.moveUndoneChecklistItems)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_light)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.moveUndoneChecklistItems = isChecked
+            config!!.moveUndoneChecklistItems = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.moveUndoneChecklistItems = isChecked
+            config!!.moveUndoneChecklistItems = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_light2)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.checklistLine)
+            button.setChecked(config!!.checklistLine)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_dark2)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.checklistLine)
+            button.setChecked(config!!.checklistLine)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_light2)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.checklistLine = isChecked
+            config!!.checklistLine = isChecked
         }
 
         requireView().findViewById<SwitchButton>(viewIds.checklist_done_dark2)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.checklistLine = isChecked
+            config!!.checklistLine = isChecked
         }
     }
 
@@ -414,7 +414,7 @@ class SettingFragment : Fragment() {
         activity?.let { FragmentHelper.hideKeyboard(it) }
         // darkMode 0, 1 and 2 check dark, light and auto. A value of 3 clears all three radios,
         // and any other value leaves them as they are.
-        when (FragmentHelper.get(this)!!.darkMode) {
+        when (config!!.darkMode) {
             0 -> requireView().findViewById<RadioButton>(ViewIds.dark_on)?.isChecked = true
             1 -> requireView().findViewById<RadioButton>(ViewIds.light_on)?.isChecked = true
             2 -> requireView().findViewById<RadioButton>(ViewIds.auto_on)?.isChecked = true
@@ -429,7 +429,7 @@ class SettingFragment : Fragment() {
     fun setupAdBanner() {
         // Without pu, the ad card, the banner area and its label are hidden, and one_line is shown
         // instead.
-        if (!FragmentHelper.get(this)!!.pu){
+        if (!config!!.pu){
             requireView().findViewById<ImageView>(ViewIds.img_next2)?.invisible()
             requireView().findViewById<TextView>(ViewIds.text_pro)?.text = "Pro Version"
             requireView().findViewById<RelativeLayout>(ViewIds.ads_all)?.hide()
@@ -538,7 +538,7 @@ class SettingFragment : Fragment() {
 
                 // Here the same home-or-exit routing happens, delayed behind the loading state and
                 // prepareRestart in the loadAd-and-pu case.
-                if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
+                if (config!!.loadAd && config!!.pu) {
                     (activity as MainActivity).setLoading(true)
                     Handler().postDelayed({
                         (activity as MainActivity).prepareRestart()
@@ -582,7 +582,7 @@ class SettingFragment : Fragment() {
         requireView().findViewById<RelativeLayout>(viewIds.iap_click)?.setThrottledClickListener(500L) {
             // The remove-ad screen opens only in the pu case while still on settings. Otherwise a
             // toast is shown.
-            if (findNavController().currentDestination!!.id == R.id.settingFragment && FragmentHelper.get(this)!!.pu) {
+            if (findNavController().currentDestination!!.id == R.id.settingFragment && config!!.pu) {
                 findNavController().navigate(R.id.action_settingFragment_to_removeAdFragment)
             } else {
                 Toast.makeText(context, "You are using the Pro version", Toast.LENGTH_SHORT).show()
@@ -603,20 +603,20 @@ class SettingFragment : Fragment() {
 
         // Both full-screen switches start from the fullScreen preference.
         requireView().findViewById<SwitchButton>(viewIds.check_full_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.fullScreen)
+            button.setChecked(config!!.fullScreen)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.fullScreen)
+            button.setChecked(config!!.fullScreen)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_light)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.syncFlag = isChecked
+            config!!.setSyncFlag(isChecked)
             activity?.let { FragmentHelper.hideKeyboard(it) }
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.syncFlag = isChecked
+            config!!.setSyncFlag(isChecked)
             activity?.let { FragmentHelper.hideKeyboard(it) }
         }
 
@@ -624,7 +624,7 @@ class SettingFragment : Fragment() {
             if (AppConfig.isSignedIn()) {
                 // The sync destination is reached through the same loading, rated-ad or direct
                 // path as the themes screen.
-                if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
+                if (config!!.loadAd && config!!.pu) {
                     (activity as MainActivity).setLoading(true)
                     Handler().postDelayed({
                         (activity as MainActivity).prepareRestart()
@@ -656,7 +656,7 @@ class SettingFragment : Fragment() {
                 // the signed-in branch.
                 PermissionHelper.request(this, arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) { result ->
                     if (result.isAccepted()) {
-                        if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
+                        if (config!!.loadAd && config!!.pu) {
                             (activity as MainActivity).setLoading(true)
                             Handler().postDelayed({
                                 (activity as MainActivity).prepareRestart()
@@ -702,27 +702,27 @@ class SettingFragment : Fragment() {
 
         // The change rows appear only once a passcode exists. After the lock is first enabled,
         // rl_change is also shown from the create callback.
-        if (FragmentHelper.get(this)!!.passCode != "") {
+        if (config!!.passCode != "") {
             requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.show()
             requireView().findViewById<RelativeLayout>(ViewIds.rl_change2)?.show()
         }
 
         // The initial state is set before the listeners are attached, so loading the screen does
         // not trigger the lock listener.
-        requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(FragmentHelper.get(this)!!.onPass)
-        requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(FragmentHelper.get(this)!!.onPass)
+        requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(config!!.onPass)
+        requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(config!!.onPass)
 
         requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setOnCheckedChangeListener { button, isChecked ->
             if (listenToSwitches) {
                 // An empty passCode means no lock has been created yet. Either toggle direction
                 // then opens the create dialog, and onPass is written only from its success
                 // callback, so cancelling leaves the stored setting unchanged.
-                if (FragmentHelper.get(this)!!.passCode == "") {
+                if (config!!.passCode == "") {
                     CreatePassDialog.show(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
-                        FragmentHelper.get(this)!!.passCode = pass
-                        FragmentHelper.get(this)!!.questionPass = question
+                        config!!.passCode = pass
+                        config!!.questionPass = question
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(isChecked)
-                        FragmentHelper.get(this)!!.onPass = isChecked
+                        config!!.onPass = isChecked
                         (activity as MainActivity).adCount++
                         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.show()
                         Toast.makeText(requireContext(), getString(R.string.reset_upate), Toast.LENGTH_LONG).show()
@@ -732,14 +732,14 @@ class SettingFragment : Fragment() {
                         // no passcode saved yet, open the create dialog again. Listening resumes
                         // after 500 ms.
                         listenToSwitches = false
-                        requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(FragmentHelper.get(this)!!.onPass)
+                        requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(config!!.onPass)
                         Handler().postDelayed({
                             listenToSwitches = true
                         }, 500)
                     })
                 } else {
                     (activity as MainActivity).adCount++
-                    FragmentHelper.get(this)!!.onPass = isChecked
+                    config!!.onPass = isChecked
                 }
             }
         }
@@ -753,25 +753,25 @@ class SettingFragment : Fragment() {
             if (listenToSwitches) {
                 // This mirrors the dark switch's handling. Here too passCode is written before
                 // setChecked, so a re-entrant listener call skips the dialog.
-                if (FragmentHelper.get(this)!!.passCode == "") {
+                if (config!!.passCode == "") {
                     CreatePassDialog.show(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
-                        FragmentHelper.get(this)!!.passCode = pass
+                        config!!.passCode = pass
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(isChecked)
-                        FragmentHelper.get(this)!!.onPass = isChecked
-                        FragmentHelper.get(this)!!.questionPass = question
+                        config!!.onPass = isChecked
+                        config!!.questionPass = question
                         (activity as MainActivity).adCount++
                         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.show()
                         Toast.makeText(requireContext(), getString(R.string.reset_upate), Toast.LENGTH_LONG).show()
                     }, {
                         listenToSwitches = false
-                        requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(FragmentHelper.get(this)!!.onPass)
+                        requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(config!!.onPass)
                         Handler().postDelayed({
                             listenToSwitches = true
                         }, 500)
                     })
                 } else {
                     (activity as MainActivity).adCount++
-                    FragmentHelper.get(this)!!.onPass = isChecked
+                    config!!.onPass = isChecked
                 }
             }
         }
@@ -787,7 +787,7 @@ class SettingFragment : Fragment() {
         val rateDialog = RateDialog { }
 
         // Once rateApp is stored, the rate row is hidden.
-        if (AppConfig.getPreferences(requireContext()).rateApp) {
+        if (AppConfig.getConfig(requireContext()).rateApp) {
             requireView().findViewById<RelativeLayout>(ViewIds.rate_app)?.hide()
         }
 

@@ -39,7 +39,7 @@ import db.DateFormatUtils;
 import db.ImageViewUtils;
 import db.ViewUtils;
 
-import app.system.BackgroundTasks;
+import tasks.BackgroundTasks;
 
 import dd.Charsets;
 
@@ -228,7 +228,7 @@ public final class SyncFragment extends Fragment {
                         AppConfig.getConfig(requireContext()).setTimeSync(getBackupTime());
                         AppConfig.getConfig(requireContext()).setNumberSync(notes.size());
 
-                        NotePreferences noteSetting = ActivityUtils.getPreferences(SyncFragment.this);
+                        NotePreferences noteSetting = AppConfig.getConfig(requireContext());
                         if (noteSetting != null) {
                             noteSetting.setBackupUri(uri.toString());
                         }
@@ -307,7 +307,7 @@ public final class SyncFragment extends Fragment {
     }
 
     public final void setupAds() {
-        NotePreferences preferences = ActivityUtils.getPreferences(this);
+        NotePreferences preferences = AppConfig.getConfig(requireContext());
         if (preferences.getPu()) {
             LinearLayout layoutAds = findCachedViewById(ViewIds.layoutAds);
 
@@ -420,7 +420,7 @@ public final class SyncFragment extends Fragment {
             @Override
             public Unit invoke() {
                 if (BackgroundTasks.isQPlus() == true) {
-                    NotePreferences preferences = ActivityUtils.getPreferences(SyncFragment.this);
+                    NotePreferences preferences = AppConfig.getConfig(requireContext());
                     Uri uri_save = Uri.parse(preferences != null ? preferences.getBackupUri() : null);
                     shareBackupUri(requireActivity(), uri_save);
                 } else {

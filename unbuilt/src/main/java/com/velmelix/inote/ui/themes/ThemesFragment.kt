@@ -34,7 +34,7 @@ import app.dialog.ProgressDialogHelper
 
 import app.dialogs.NoteDialogs
 import dialogs.hasNetworkConnection
-import dialogs.notePrefs
+import app.dialogs.config
 import dialogs.reloadActivity
 import dialogs.setPressScaleListener
 import dialogs.setThrottledClickListener
@@ -109,7 +109,7 @@ class ThemesFragment : Fragment() {
         rewardedAd = null
         // The interstitial is requested 400 ms after the loading indicator turns on. Navigation
         // follows 110 ms later, 510 ms in all.
-        if (notePrefs!!.loadAd && notePrefs!!.pu) {
+        if (config!!.loadAd && config!!.pu) {
             (activity as MainActivity).showAdLoading(true)
             Handler().postDelayed({
                 (activity as MainActivity).showInterstitialAd()
@@ -138,13 +138,13 @@ class ThemesFragment : Fragment() {
     fun updateProLayout() {
         // Order matters: an expired unlock is cleared first, then unlockReward is forced true when
         // pu is false. So rlPro is hidden whenever pu is false, whatever the stored time.
-        if (isExpired(notePrefs!!.timeUnLockReward)) {
-            notePrefs!!.unlockReward = false
+        if (isExpired(config!!.timeUnLockReward)) {
+            config!!.unlockReward = false
         }
-        if (!notePrefs!!.pu) {
-            notePrefs!!.unlockReward = true
+        if (!config!!.pu) {
+            config!!.unlockReward = true
         }
-        if (notePrefs!!.unlockReward) {
+        if (config!!.unlockReward) {
             view?.findViewById<LinearLayout?>(R.id.rlPro)?.gone()
         }
     }
@@ -177,7 +177,7 @@ class ThemesFragment : Fragment() {
     fun loadBanner() {
         // The banner loads only when pu is set and a connection exists. Otherwise both the label
         // and the container are hidden.
-        if (notePrefs!!.pu && view?.findViewById<LinearLayout?>(R.id.layoutAds)
+        if (config!!.pu && view?.findViewById<LinearLayout?>(R.id.layoutAds)
                 ?.hasNetworkConnection() == true
         ) {
             adView = context?.let { j_2(it) }
@@ -315,7 +315,7 @@ class ThemesFragment : Fragment() {
                         val activity = activity
                         if (rewardedAd != null && activity != null) {
                             rewardedAd!!.show(activity) { rewardItem ->
-                                with(notePrefs!!) {
+                                with(config!!) {
                                     darkMode = 3
                                     unlockReward = true
                                     view?.findViewById<LinearLayout?>(R.id.rlPro)?.gone()
@@ -353,21 +353,21 @@ class ThemesFragment : Fragment() {
         view?.findViewById<View?>(R.id.clickDark)?.setThrottledClickListener(300L) {
             // darkMode values: 0 chooseDark, 1 chooseLight, 2 chooseAuto, 3 chooseTim, as mirrored
             // in updateThemeSelection.
-            notePrefs!!.darkMode = 0
+            config!!.darkMode = 0
             updateThemeSelection()
         }
         view?.findViewById<View?>(R.id.clickLight)?.setThrottledClickListener(300L) {
-            notePrefs!!.darkMode = 1
+            config!!.darkMode = 1
             updateThemeSelection()
         }
         view?.findViewById<View?>(R.id.clickAuto)?.setThrottledClickListener(300L) {
-            notePrefs!!.darkMode = 2
+            config!!.darkMode = 2
             updateThemeSelection()
         }
         view?.findViewById<View?>(R.id.clickTim)?.setThrottledClickListener(300L) {
             // Mode 3 needs a reward only while pu is set and no unlock is active. Otherwise it is
             // selected directly.
-            if (!notePrefs!!.unlockReward && notePrefs!!.pu) {
+            if (!config!!.unlockReward && config!!.pu) {
                 NoteDialogs.showViewRewardDialog(context ?: return@setThrottledClickListener) {
                     // The connection check runs when the dialog callback fires, not when the tap
                     // happens.
@@ -383,24 +383,24 @@ class ThemesFragment : Fragment() {
                     }
                 }
             } else {
-                notePrefs!!.darkMode = 3
+                config!!.darkMode = 3
                 updateThemeSelection()
             }
         }
         // Both switches show the same stored value. updateThemeSelection keeps only one of them
         // visible.
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!.isChecked =
-            notePrefs!!.fullScreen
+            config!!.fullScreen
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!.isChecked =
-            notePrefs!!.fullScreen
+            config!!.fullScreen
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                notePrefs!!.syncFlag = isChecked
+                config!!.setSyncFlag(isChecked)
                 activity?.reloadActivity()
             }
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                notePrefs!!.syncFlag = isChecked
+                config!!.setSyncFlag(isChecked)
                 activity?.reloadActivity()
             }
     }
@@ -409,7 +409,7 @@ class ThemesFragment : Fragment() {
         // The two if chains are independent. The first handles modes 2 and 0. The second handles 3
         // and 1, and its else clears tablet mode for 0, 2 and any other value. For an unknown mode
         // no radio button changes, and the hint flag keeps its previous value.
-        if (notePrefs!!.darkMode == 2) {
+        if (config!!.darkMode == 2) {
             val rightNow = Calendar.getInstance()
             val currentHour = rightNow[Calendar.HOUR_OF_DAY]
             // Hours 6 through 17 count as day. Example: 17:59 gives false, while 18:00 and 05:59
@@ -424,14 +424,14 @@ class ThemesFragment : Fragment() {
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
-        } else if (notePrefs!!.darkMode == 0) {
+        } else if (config!!.darkMode == 0) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = true
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
             AppFlags.setHintShown(true)
         }
-        if (notePrefs!!.darkMode == 3) {
+        if (config!!.darkMode == 3) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
@@ -439,7 +439,7 @@ class ThemesFragment : Fragment() {
             // Only mode 3 turns tablet mode on. Every other mode turns it off.
             AppFlags.setTabletMode(true)
             AppFlags.setHintShown(false)
-        } else if (notePrefs!!.darkMode == 1) {
+        } else if (config!!.darkMode == 1) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = true
@@ -454,17 +454,17 @@ class ThemesFragment : Fragment() {
         when {
             // Tablet mode is checked before the hint flag, so mode 3 wins even when the hint flag
             // is set. The view styling below uses the same order.
-            AppFlags.isTabletMode() -> with(notePrefs!!) {
+            AppFlags.isTabletMode() -> with(config!!) {
                 setTextColor(Color.WHITE)
                 setBackgroundColor(Color.parseColor("#212438"))
             }
 
-            AppFlags.isHintShown() -> with(notePrefs!!) {
+            AppFlags.isHintShown() -> with(config!!) {
                 setTextColor(Color.WHITE)
                 setBackgroundColor(Color.parseColor("#1c1c1e"))
             }
 
-            else -> with(notePrefs!!) {
+            else -> with(config!!) {
                 setTextColor(Color.BLACK)
                 setBackgroundColor(Color.WHITE)
             }
