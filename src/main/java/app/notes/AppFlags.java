@@ -46,6 +46,12 @@ public final class AppFlags {
     public static boolean tablet;
     public static int level;
     /**
+     * Set once the passcode was entered in this session, so locking and unlocking notes stops
+     * asking for it.
+     */
+    public static boolean flag;
+    public static boolean showHomeBackground;
+    /**
      * The colour reads as #AARRGGBB, and the leading FF makes it fully opaque.
      */
     public static final int ACCENT_COLOR = Color.parseColor("#FFF57C00");
@@ -63,6 +69,10 @@ public final class AppFlags {
      */
     public static boolean showBanner = true;
     public static boolean firstLaunch = true;
+
+    public static final void setFlag(boolean flag) {
+        AppFlags.flag = flag;
+    }
 
     public static final void setFirstLaunch(boolean firstLaunch) {
         AppFlags.firstLaunch = firstLaunch;

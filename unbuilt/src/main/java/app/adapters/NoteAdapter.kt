@@ -144,7 +144,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(padding, padding, padding, padding)
                 } else {
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(0, 0, 0, 0)
-                    if (AppFlags.isHintShown) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
+                    if (AppFlags.isHintShown()) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
                     else view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true2)
                 }
                 onLongClick()
@@ -161,12 +161,12 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             true
         }
         // Tablet mode colors take precedence over the isHintShown colors.
-        if (AppFlags.isTabletMode){
+        if (AppFlags.isTabletMode()){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<TextView>(ViewIds.tvValueNote).setTextColor(Color.parseColor("#aea6b8"))
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#544C59"))
-        } else if (AppFlags.isHintShown){
+        } else if (AppFlags.isHintShown()){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#2c2c2e"))

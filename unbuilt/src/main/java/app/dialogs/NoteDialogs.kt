@@ -81,7 +81,7 @@ object NoteDialogs  {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl).backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
@@ -104,7 +104,7 @@ object NoteDialogs  {
             view.findViewById<MyEditText>(R.id.edtRePasscode).setHintTextColor( Color.parseColor("#464648"))
 
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl).setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl).setBackgroundColor(Color.parseColor("#626262"))
@@ -291,7 +291,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             // Lookups use ?. so a layout without one of these ids is skipped instead of crashing.
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(context, R.color.color_dark3))
@@ -299,7 +299,7 @@ object NoteDialogs  {
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -341,14 +341,14 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(context, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -397,7 +397,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl2)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
@@ -413,7 +413,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl2)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder22)?.setTextColor(Color.WHITE)
@@ -501,7 +501,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
@@ -514,7 +514,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
@@ -584,7 +584,7 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Configure the appearance
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.backgroundTintList =
                 ColorStateList.valueOf(
                     b_2.d(context, R.color.color_dark3)
@@ -592,7 +592,7 @@ object NoteDialogs  {
         }
 
         // Apply different background styles
-        if (AppFlags.isHintShown) {
+        if (AppFlags.isHintShown()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.setBackgroundResource(R.drawable.bg_radius_top_22)
         }
 
@@ -662,7 +662,7 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Настройка внешнего вида
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -689,7 +689,7 @@ object NoteDialogs  {
         else {
             // Same dark styling as tablet mode, except the divider colour and the root using a
             // drawable instead of a tint.
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -741,7 +741,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
             // In the light theme the unselected segment gets a white rounded background with black
             // text. In dark or tablet mode both labels stay white.
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -752,7 +752,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -785,7 +785,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -801,7 +801,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -995,7 +995,7 @@ object NoteDialogs  {
         }
 
         // Настройка цветов и фонов
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList = ColorStateList.valueOf(
                 b_2.d(context, R.color.color_dark3)
             )
@@ -1011,7 +1011,7 @@ object NoteDialogs  {
                 Color.parseColor("#3E3943")
             )
         } else {
-            if (AppFlags.isHintShown) {
+            if (AppFlags.isHintShown()) {
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.checklist_title)?.setTextColor(Color.WHITE)
@@ -1092,7 +1092,7 @@ object NoteDialogs  {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_end_yellow)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_end_while2)
             } else {
@@ -1109,7 +1109,7 @@ object NoteDialogs  {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_start_yellow)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_start_while2)
             } else {
@@ -1127,7 +1127,7 @@ object NoteDialogs  {
             view.setBackgroundColor(Color.parseColor("#E4B645"))
             view.setTextColor(Color.WHITE)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundColor(Color.parseColor(
                     ixBHpr.ombTqXIAXNY))
@@ -1144,7 +1144,7 @@ object NoteDialogs  {
             // The centre button is a middle segment, so it gets a flat colour while the side
             // buttons get their rounded drawables.
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.BLACK)
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.BLACK)
@@ -1160,7 +1160,7 @@ object NoteDialogs  {
         }
         if (noteStyle.alignment == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.BLACK)
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.BLACK)
@@ -1176,7 +1176,7 @@ object NoteDialogs  {
         }
         if (noteStyle.alignment == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.BLACK)
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.BLACK)
                 ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)

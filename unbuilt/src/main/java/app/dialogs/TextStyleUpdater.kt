@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import app.notes.isHintShown
-import app.notes.isTabletMode
+import app.notes.AppFlags.hintShown as isHintShown
+import app.notes.AppFlags.tabletMode as isTabletMode
 import app.ui.ViewIds
 import com.velmelix.inote.noteios.noteiphone.R
 

@@ -664,7 +664,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 } else {
                     // A passcode already verified in this session locks the note without asking
                     // again.
-                    if (AppFlags.isPassVerified()) {
+                    if (AppFlags.flag) {
                         viewModel?.lockState?.value = 1
                         Toast.makeText(requireContext(), getString(R.string.locked_string), Toast.LENGTH_SHORT).show()
 

@@ -61,19 +61,19 @@ import extensions.updateStatusBar
 import fc.XY.MAKFa
 import files.FileItem
 import app.notes.NotesHelper
-import helpers.adsOn
-import helpers.hintShown
-import helpers.isFree
-import helpers.isOffline
-import helpers.isTabletMode
-import helpers.isVip
-import helpers.level
-import helpers.loaded
-import helpers.premium
-import helpers.proActive
-import helpers.rateCount
-import helpers.showHomeBackground
-import helpers.vip
+import app.notes.AppFlags.adsOn
+import app.notes.AppFlags.hintShown
+import app.notes.AppFlags.free as isFree
+import app.notes.AppFlags.offline as isOffline
+import app.notes.AppFlags.tabletMode as isTabletMode
+import app.notes.AppFlags.vip as isVip
+import app.notes.AppFlags.level
+import app.notes.AppFlags.loaded
+import app.notes.AppFlags.premium
+import app.notes.AppFlags.proActive
+import app.notes.AppFlags.rateCount
+import app.notes.AppFlags.showHomeBackground
+import app.notes.AppFlags.vip
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -17,7 +17,7 @@ class OpenNoteCallback(
         // Navigate only while still on the home screen; an action from another destination makes
         // the navigation library throw.
         if (fragment.findNavController().currentDestination?.id == R.id.homeFragment) {
-            AppFlags.isTablet = true
+            AppFlags.setTablet(true)
             fragment.findNavController().navigate(R.id.action_homeFragment_to_noteFragment)
             try {
                 // Selection failures are swallowed because navigation has already happened.

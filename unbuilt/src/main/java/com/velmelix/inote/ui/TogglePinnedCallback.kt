@@ -21,7 +21,7 @@ class TogglePinnedCallback(
             fragment.requireActivity().runOnUiThread {
                 fragment.reloadNotes()
                 // Offline, the pinned adapter is also refreshed.
-                if (AppFlags.isOffline) {
+                if (AppFlags.isOffline()) {
                     fragment.pinnedNotesAdapter?.notifyDataSetChanged()
                 }
             }

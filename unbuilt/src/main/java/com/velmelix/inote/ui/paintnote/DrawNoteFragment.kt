@@ -76,7 +76,7 @@ class DrawNoteFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AppFlags.isProActive = false
+        AppFlags.setProActive(false)
 
         val activity = activity
         if (activity != null) {
@@ -271,10 +271,10 @@ class DrawNoteFragment : Fragment() {
     // ----- THEME -----
     private fun setupTheme() {
         // Tablet mode wins over isHintShown when both are set.
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             requireView().findViewById<RelativeLayout>(ViewIds.rl)?.setBackgroundColor(Color.parseColor("#212438"))
             requireView().findViewById<View>(ViewIds.bottomView)?.setBackgroundColor(Color.parseColor("#212438"))
-        } else if (AppFlags.isHintShown) {
+        } else if (AppFlags.isHintShown()) {
             requireView().findViewById<RelativeLayout>(ViewIds.rl)?.setBackgroundColor(Color.parseColor("#1c1c1e"))
             requireView().findViewById<View>(ViewIds.bottomView)?.setBackgroundColor(Color.parseColor("#1c1c1e"))
         }

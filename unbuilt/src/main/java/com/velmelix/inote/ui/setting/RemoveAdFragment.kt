@@ -74,7 +74,7 @@ class RemoveAdFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         activity?.let { applyTheme(it) }
-        if (AppFlags.isTabletMode){
+        if (AppFlags.isTabletMode()){
             getCachedView<LinearLayout>(R.id.rootIap)?.setBackgroundResource(R.drawable.background_home_tim)
         }
     }
@@ -118,14 +118,14 @@ class RemoveAdFragment : Fragment() {
         // labels are refreshed.
         IapManager.getProducts().forEach {
             if (it.productId == "removead")
-                AppFlags.splitRule = it.priceInfo?.price.toString()
+                AppFlags.lowPriceLabel = it.priceInfo?.price.toString()
             if (it.productId == JURDB.ZmXBfKznB)
-                AppFlags.splitRuleAlt = it.priceInfo?.price.toString()
+                AppFlags.highPriceLabel = it.priceInfo?.price.toString()
         }
         if (list != null) {
             CoroutineScope(Dispatchers.Main).launch {
-                getCachedView<TextView>(R.id.price_piap)?.text = AppFlags.splitRule
-                getCachedView<TextView>(R.id.price_piap_fake)?.text = AppFlags.splitRuleAlt
+                getCachedView<TextView>(R.id.price_piap)?.text = AppFlags.lowPriceLabel
+                getCachedView<TextView>(R.id.price_piap_fake)?.text = AppFlags.highPriceLabel
 
             }
         }

@@ -98,7 +98,7 @@ class SettingFragment : Fragment() {
         // The callback is tied to this fragment's lifecycle and is removed when the fragment is
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            // Leaving settings goes home when AppFlags.isAdsOn is true, and to the exit screen
+            // Leaving settings goes home when AppFlags.isAdsOn() is true, and to the exit screen
             // otherwise. The back button row behaves the same way.
             if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                 if (AppFlags.isAdsOn()) {
@@ -497,7 +497,7 @@ class SettingFragment : Fragment() {
                     }
 
                     override fun onAdImpression() {
-                        AppFlags.setProActiveFlag(true)
+                        AppFlags.setProActive(true)
                     }
 
                     override fun onAdLoaded() {

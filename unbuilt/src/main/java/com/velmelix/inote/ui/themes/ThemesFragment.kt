@@ -105,7 +105,7 @@ class ThemesFragment : Fragment() {
         // This is set before leaving so a rewarded ad that is still loading is not shown. The
         // request flag is cleared for the next visit.
         adAllowed = true
-        AppFlags.setDarkTheme(false)
+        AppFlags.darkTheme = false
         rewardedAd = null
         // The interstitial is requested 400 ms after the loading indicator turns on. Navigation
         // follows 110 ms later, 510 ms in all.
@@ -242,13 +242,13 @@ class ThemesFragment : Fragment() {
         if (AppFlags.isDarkTheme()) {
             return
         }
-        AppFlags.setDarkTheme(true)
+        AppFlags.darkTheme = true
         // After 12000 ms without a reward, the flags are reset so the option can be tried again.
         // The progress dialog is also closed if it is still open.
         Handler(Looper.getMainLooper()).postDelayed({
             if (!rewardEarned) {
                 adAllowed = true
-                AppFlags.setDarkTheme(false)
+                AppFlags.darkTheme = false
             }
             // Attempt to dismiss progress dialog
             try {
@@ -270,7 +270,7 @@ class ThemesFragment : Fragment() {
                     rewardedAd = null
                     progressDialog.dialog.dismiss()
                     // Clearing the flag lets the next tap start a fresh load.
-                    AppFlags.setDarkTheme(false)
+                    AppFlags.darkTheme = false
                 }
 
                 override fun onAdLoaded(ads: c_2) {
