@@ -56,12 +56,13 @@ import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.toast
 import app.common.core.extensions.ContextExtensions
 import app.common.core.extensions.DrawableExtensions
-import app.common.core.helpers.CommonHelpers
+import tasks.BackgroundTasks
 import app.common.core.helpers.LocaleContextWrapper
 import app.notes.core.Ids
 import app.notes.core.dialogs.LoadingDialog
+import app.dialogs.AppConfig
 import app.notes.core.extensions.NoteContextExtensions
-import app.notes.core.extensions.NotesExtensions
+import extensions.TrashStore
 import app.notes.core.helpers.AppState
 
 import heyleecher.`$1you`
@@ -92,7 +93,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     override fun attachBaseContext(newBase: Context) {
         // The English wrapper is applied before super, so every resource this activity loads uses
         // the "en" locale.
-        if (ContextExtensions.getBaseConfig(newBase).getUseEnglish()) {
+        if (AppConfig.getConfig(newBase).getUseEnglish()) {
             super.attachBaseContext(LocaleContextWrapper(newBase).wrap(newBase, "en"))
         } else {
             super.attachBaseContext(newBase)
@@ -122,14 +123,14 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         // This must run before the showAds check below, so a purchase already known in AppState
         // stops the Facebook ad from loading.
         if (AppState.isPurchased()) {
-            NoteContextExtensions.getConfig(this).setShowAds(false)
+            AppConfig.getConfig(this).setOptionFlag(false)
         }
 
         // Unity readiness starts false on every creation. It only becomes true through
         // loadUnityInterstitial.
         AppState.setUnityAdReady(false)
 
-        if (NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppConfig.getConfig(this).getPu()) {
             loadFacebookAd()
         }
 
@@ -161,13 +162,13 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     // --- Xử lý onCreate ---
 
     fun scheduleSplashHide() {
-        if (NoteContextExtensions.getConfig(this).getShortSplash()) {
+        if (AppConfig.getConfig(this).getShortSplash()) {
             // When both short splash and ads are enabled, both delayed hides run, at 600 ms and at
             // 1200 ms.
             Handler(Looper.getMainLooper()).postDelayed({ hideSplashAfterDelay(this) }, 600)
         }
 
-        if (NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppConfig.getConfig(this).getPu()) {
             Handler(Looper.getMainLooper()).postDelayed({ hideSplashAfterLongDelay(this) }, 1200)
         } else {
             // When the splash view is missing, the whole method returns here.
@@ -185,7 +186,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         }
 
         fun incrementLaunchCount(activity: MainActivity) {
-            NoteContextExtensions.getConfig(activity).apply {
+            AppConfig.getConfig(activity).apply {
                 setLaunchCount(getLaunchCount() + 1)
             }
         }
@@ -215,7 +216,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     fun scheduleLaunchPrompt() {
         // Counting stops once the count reaches 10. Each launch below that adds one, 1000 ms after
         // creation.
-        if (NoteContextExtensions.getConfig(this).getLaunchCount() < 10) {
+        if (AppConfig.getConfig(this).getLaunchCount() < 10) {
             Handler(Looper.getMainLooper()).postDelayed({ incrementLaunchCount(this) }, 1000)
         }
     }
@@ -229,11 +230,11 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     fun cleanOldNotes() {
         try {
             val now = System.currentTimeMillis()
-            val notes: ArrayList<Note> = NotesExtensions.loadNotes(this)
+            val notes: ArrayList<Note> = TrashStore.load(this)
             val notesToDelete = ArrayList<Note>()
             if (notes.isNotEmpty()) {
                 // An empty note list starts no task, so the stored notes JSON is left untouched.
-                CommonHelpers.runInBackground(CleanExpiredNotesTask(notes, now, notesToDelete, this))
+                BackgroundTasks.runInBackground(CleanExpiredNotesTask(notes, now, notesToDelete, this))
             }
         } catch (e: Exception) {
         }
@@ -259,9 +260,9 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                 val note = notes[i]
                 // A note counts as expired only when it is strictly older than 30 days. A note
                 // exactly 30 days old is kept.
-                if (now - note.getTimestamp() > lifeTimeMillis) {
+                if (now - note.getDeletedTS() > lifeTimeMillis) {
                     expired.add(note)
-                    note.getFilePaths().forEach { path ->
+                    note.getImages().forEach { path ->
                         if (path.startsWith("/storage/emulated/0/Android/data/com.velmelix.inote.noteios.noteiphone/")) {
                             File(path).apply {
                                 delete()
@@ -287,10 +288,10 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             // Expired notes are removed only after the indexed loop ends. Removing them inside the
             // loop would shift the indices and skip the note that follows each removal.
             notes.removeAll(expired)
-            NoteContextExtensions.getConfig(activity).apply {
+            AppConfig.getConfig(activity).apply {
                 // The remaining notes overwrite the stored JSON. When nothing expired, the same
                 // list is written back.
-                setNotesJson(Gson().toJson(notes))
+                setListNoteDelete(Gson().toJson(notes))
             }
         }
     }
@@ -311,10 +312,10 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                         // Any in-app purchase at all switches ads off. An empty purchase list
                         // switches them back on.
                         if (purchases.isNotEmpty()) {
-                            NoteContextExtensions.getConfig(this@MainActivity).setShowAds(false)
+                            AppConfig.getConfig(this@MainActivity).setOptionFlag(false)
                             AppState.setPurchased(true)
                         } else {
-                            NoteContextExtensions.getConfig(this@MainActivity).setShowAds(true)
+                            AppConfig.getConfig(this@MainActivity).setOptionFlag(true)
                             AppState.setPurchased(false)
                         }
                     } catch (e: Exception) {
@@ -356,8 +357,8 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     fun applyTheme() {
-        NoteContextExtensions.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
-        when (NoteContextExtensions.getConfig(this).getThemeMode()) {
+        AppConfig.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
+        when (AppConfig.getConfig(this).getDarkMode()) {
             2 -> {
                 val hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 // In mode 2, light applies from 06:00 to 17:59. Hours 18–23 and 0–5 are dark.
@@ -372,11 +373,11 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         }
 
         if (AppState.isDarkMode()) {
-            NoteContextExtensions.getConfig(this).setTextColor(Color.WHITE)
-            NoteContextExtensions.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
+            AppConfig.getConfig(this).setTextColor(Color.WHITE)
+            AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
         } else {
-            NoteContextExtensions.getConfig(this).setTextColor(Color.BLACK)
-            NoteContextExtensions.getConfig(this).setBackgroundColor(Color.WHITE)
+            AppConfig.getConfig(this).setTextColor(Color.BLACK)
+            AppConfig.getConfig(this).setBackgroundColor(Color.WHITE)
         }
     }
 
@@ -386,7 +387,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         Log.i("testnhiemvu", "load ad")
         // The loaded flag is cleared before each load, so a true value saved from an earlier
         // session cannot claim an ad is ready.
-        NoteContextExtensions.getConfig(this).setInterstitialLoaded(false)
+        AppConfig.getConfig(this).setLoadAd(false)
         AudienceNetworkAds.initialize(this)
         interstitialAd = InterstitialAd(this, FACEBOOK_PLACEMENT_ID)
         val loadAdConfig = interstitialAd?.buildLoadAdConfig()?.withAdListener(object : InterstitialAdListener {
@@ -394,12 +395,12 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             }
 
             override fun onAdLoaded(p0: Ad?) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(true)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(true)
                 Log.i("testnhiemvu", "load xong")
             }
 
             override fun onInterstitialDismissed(p0: Ad?) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(false)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(false)
             }
 
             override fun onInterstitialDisplayed(p0: Ad?) {
@@ -418,7 +419,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             // "load_admob2" setting picks AdMob or Unity. When offline, nothing further is loaded.
             override fun onError(ad: Ad?, adError: AdError?) {
                 if (isNetworkConnected(this@MainActivity)) {
-                    if (NoteContextExtensions.getConfig(this@MainActivity).getUseAdmob()) {
+                    if (AppConfig.getConfig(this@MainActivity).getLoadAdmob()) {
                         loadAdMobInterstitial()
                     } else {
                         initUnityAds()
@@ -446,7 +447,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             }
 
             override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(true)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(true)
                 adMobInterstitial = ad
                 adMobInterstitial?.setFullScreenContentCallback(InterstitialCallback(this@MainActivity))
             }
@@ -463,7 +464,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         }
 
         override fun onAdDismissedFullScreenContent() {
-            NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+            AppConfig.getConfig(activity).setLoadAd(false)
             activity.adMobInterstitial = null
         }
 
@@ -476,14 +477,14 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
 
         override fun onAdShowedFullScreenContent() {
             try {
-                NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+                AppConfig.getConfig(activity).setLoadAd(false)
                 activity.loadingDialog.getDialog().dismiss()
             } catch (e: Exception) {
             }
         }
 
         override fun onAdImpression() {
-            NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+            AppConfig.getConfig(activity).setLoadAd(false)
         }
     }
 
@@ -504,7 +505,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             override fun onUnityAdsAdLoaded(placementId: String?) {
                 // The Unity ad counts as ready only if ads are still enabled when it finishes
                 // loading.
-                AppState.setUnityAdReady(NoteContextExtensions.getConfig(this@MainActivity).getShowAds())
+                AppState.setUnityAdReady(AppConfig.getConfig(this@MainActivity).getPu())
             }
 
             override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAds.UnityAdsLoadError?, message: String?) {
@@ -553,7 +554,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     fun showInterstitialIfReady(onCloseAd: () -> Unit) {
         // Shows nothing while the activity is between onStop and onResume, or once ads are turned
         // off.
-        if (AppState.isUnityAdReady() && !inBackground && NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppState.isUnityAdReady() && !inBackground && AppConfig.getConfig(this).getPu()) {
             showUnityInterstitial(onCloseAd)
             // The ready flag is cleared right away, so a second call before the ad completes does
             // not show it again.
@@ -572,7 +573,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     fun showLoadingIfNeeded(interstitialUnityReady: Boolean) {
-        if (AppState.isUnityAdReady() && NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppState.isUnityAdReady() && AppConfig.getConfig(this).getPu()) {
             loadingDialog.show(this, getString(R.string.get_data))
         }
     }
@@ -599,17 +600,17 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
 
     @SuppressLint("NewApi")
     fun updateShortcuts() {
-        val oldOpenTimes = NoteContextExtensions.getConfig(this).getShortcutKey()
-        if (CommonHelpers.isShortcutApiAvailable()) {
+        val oldOpenTimes = AppConfig.getConfig(this).getShortcutKey()
+        if (BackgroundTasks.isShortcutApiAvailable()) {
             // Shortcuts are rebuilt only when the stored key has changed. The key is saved only
             // after the shortcut list is set, so a failure is retried on the next onResume.
-            if (NoteContextExtensions.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
+            if (AppConfig.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
                 val shortcutNewNote = createNewNoteShortcut(oldOpenTimes)
                 try {
                     ContextExtensions
                         .getShortcutManager(this)
                         .dynamicShortcuts = listOf(shortcutNewNote)
-                    NoteContextExtensions.getConfig(this).setLastShortcutKey(oldOpenTimes)
+                    AppConfig.getConfig(this).setLastShortcutKey(oldOpenTimes)
                 } catch (ignored: Exception) {
                 }
             }
@@ -639,7 +640,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     fun showNoteSavedToast(it1: String) {
-        if (NoteContextExtensions.getConfig(this).getShowSavedToast()) {
+        if (AppConfig.getConfig(this).getShowSavedToast()) {
             val address = getString(R.string.note_saved_successfully).format(it1)
 
             toast(address)
@@ -666,7 +667,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                         .run { build() }
 
                     billingClient!!.consumeAsync(acknowledgeParams) { _, _ ->
-                        NoteContextExtensions.getConfig(this).setShowAds(true)
+                        AppConfig.getConfig(this).setOptionFlag(true)
                     }
                 }
             }
@@ -713,7 +714,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                     }
                     // Setting the flag makes showUpdateDialog prompt again on every later launch.
                     if (event == "newapp") {
-                        NoteContextExtensions.getConfig(this).setPromoteNewApp(true)
+                        AppConfig.getConfig(this).setPromoteNewApp(true)
                         ConfirmationDialog(this, "Update app to latest version?") {
                             try {
                                 val intent =
@@ -732,7 +733,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     fun showUpdateDialog() {
-        if (NoteContextExtensions.getConfig(this).getPromoteNewApp()) {
+        if (AppConfig.getConfig(this).getPromoteNewApp()) {
             ConfirmationDialog(this, "Update app to latest version?") {
                 try {
                     val intent =
@@ -758,7 +759,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                 // An empty remote value leaves the stored setting unchanged. Any non-empty value
                 // other than "yes" turns AdMob off.
                 if (remoteConfig!!.getString("load_admob2").length > 0) {
-                    NoteContextExtensions.getConfig(this).setUseAdmob(remoteConfig!!.getString("load_admob2") == "yes")
+                    AppConfig.getConfig(this).setLoadAdmob(remoteConfig!!.getString("load_admob2") == "yes")
                 }
             } catch (e: Exception) {
             }
