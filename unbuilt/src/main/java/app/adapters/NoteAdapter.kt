@@ -78,7 +78,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             if (note.value == "") view.findViewById<TextView>(ViewIds.tvTitleNote).text = context.getString(R.string.no_title)
             else view.findViewById<TextView>(ViewIds.tvTitleNote).text = note.value
         }
-        if (note.lockType == 1) {
+        if (note.lockState == 1) {
             view.findViewById<ImageView>(ViewIds.ivLockHome).showView()
             if (AppFlags.flag) Glide.with(context).load(R.drawable.ic_unlock)
                 .into(view.findViewById<ImageView>(ViewIds.ivLockHome))
@@ -93,7 +93,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             }
         }
         // This runs after the other subtitle branches, so a locked note never shows its content.
-        if (note.lockType == 1) {
+        if (note.lockState == 1) {
             view.findViewById<TextView>(ViewIds.tvValueNote).text = DateFormatUtils.formatDateTime(note.timestamp, context, null, "") + " " + context.getString(R.string.locked_string)
         }
         // With 3 notes, row 0 gets light_bottom, row 2 gets light_top and row 1 is left as
@@ -144,7 +144,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(padding, padding, padding, padding)
                 } else {
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(0, 0, 0, 0)
-                    if (AppFlags.isHintShown) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
+                    if (AppFlags.isHintShown()) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
                     else view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true2)
                 }
                 onLongClick()
@@ -161,23 +161,23 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             true
         }
         // Tablet mode colors take precedence over the isHintShown colors.
-        if (AppFlags.isTabletMode){
+        if (AppFlags.isTabletMode()){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<TextView>(ViewIds.tvValueNote).setTextColor(Color.parseColor("#aea6b8"))
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#544C59"))
-        } else if (AppFlags.isHintShown){
+        } else if (AppFlags.isHintShown()){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#2c2c2e"))
         }
 
-        if (!AppConfig.getInstance(context).proVersion) {
+        if (AppConfig.getConfig(context).pu) {
             // Folder name is shown only without pro. A folderId of 0 skips the lookup.
             if (note.folderId != 0) {
                 // Folder name is loaded off the main thread and shown on the main thread
                 CoroutineScope(Dispatchers.IO).launch {
-                    val folder = AppConfig.getDatabase(context).getFolder(note.folderId)
+                    val folder = AppConfig.database(context).getFolder(note.folderId)
                     withContext(Dispatchers.Main) {
                         view.findViewById<TextView>(ViewIds.tvNoteSmall).text = folder!!.title
                     }

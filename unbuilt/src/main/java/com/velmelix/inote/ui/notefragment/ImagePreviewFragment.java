@@ -1,5 +1,7 @@
 package com.velmelix.inote.ui.notefragment;
 
+import app.dialogs.AppConfig;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;

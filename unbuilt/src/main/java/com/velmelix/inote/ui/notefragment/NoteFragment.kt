@@ -73,7 +73,7 @@ class NoteFragment : Fragment(){
     private class LockLayoutHider(private val fragment: NoteFragment) : () -> Unit {
         override fun invoke() {
             // The lock flag is stored before the lock layout is hidden.
-            AppFlags.setLocked(true)
+            AppFlags.setFlag(true)
             fragment.getCachedView(R.id.layoutLock)?.let { it.beGone() }
         }
     }

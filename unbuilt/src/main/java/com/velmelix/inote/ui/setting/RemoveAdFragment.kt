@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.AppFlags
-import extensions.appConfig
+import app.dialogs.config
 import extensions.applyTheme
 import extensions.hasNetworkConnection
 import extensions.setPressScaleListener
@@ -41,8 +41,8 @@ class RemoveAdFragment : Fragment() {
         override fun subscribeSuccess(productModel: IapModel) {
             CoroutineScope(Dispatchers.Main).launch {
                 AppFlags.proMode = true
-                appConfig(this@RemoveAdFragment)?.apply {
-                    setDeviceFlag(false)
+                this@RemoveAdFragment.config?.apply {
+                    setOptionFlag(false)
                     setUnlockReward(true)
                 }
                 logEvent("new_iap_ok")
@@ -74,7 +74,7 @@ class RemoveAdFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         activity?.let { applyTheme(it) }
-        if (AppFlags.isTabletMode){
+        if (AppFlags.isTabletMode()){
             getCachedView<LinearLayout>(R.id.rootIap)?.setBackgroundResource(R.drawable.background_home_tim)
         }
     }
@@ -118,14 +118,14 @@ class RemoveAdFragment : Fragment() {
         // labels are refreshed.
         IapManager.getProducts().forEach {
             if (it.productId == "removead")
-                AppFlags.splitRule = it.priceInfo?.price.toString()
+                AppFlags.lowPriceLabel = it.priceInfo?.price.toString()
             if (it.productId == JURDB.ZmXBfKznB)
-                AppFlags.splitRuleAlt = it.priceInfo?.price.toString()
+                AppFlags.highPriceLabel = it.priceInfo?.price.toString()
         }
         if (list != null) {
             CoroutineScope(Dispatchers.Main).launch {
-                getCachedView<TextView>(R.id.price_piap)?.text = AppFlags.splitRule
-                getCachedView<TextView>(R.id.price_piap_fake)?.text = AppFlags.splitRuleAlt
+                getCachedView<TextView>(R.id.price_piap)?.text = AppFlags.lowPriceLabel
+                getCachedView<TextView>(R.id.price_piap_fake)?.text = AppFlags.highPriceLabel
 
             }
         }
