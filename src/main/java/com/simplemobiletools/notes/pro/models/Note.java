@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * One note: a row of the notes table, and the element of the trash and backup JSON lists.
- * value is the text body, checklist the JSON of its ChecklistItem list, audioJson the JSON of its
+ * value is the text body (value2 and value3 the editor's second and third text fields), checklist the JSON of its ChecklistItem list, audioJson the JSON of its
  * AudioNote list, style the JSON of its NoteStyle. folderId 0 means no folder, lockState 1 locked,
  * deletedTS 0 not in the trash.
  */
@@ -18,6 +18,8 @@ public class Note {
     private Long id;
     private String title = "";
     private String value = "";
+    private String value2 = "";
+    private String value3 = "";
     private String checklist = "";
     private int typeNote;
     private long timestamp = System.currentTimeMillis();
@@ -40,6 +42,10 @@ public class Note {
     public void setTitle(String title) { this.title = title; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
+    public String getValue2() { return value2; }
+    public void setValue2(String value2) { this.value2 = value2; }
+    public String getValue3() { return value3; }
+    public void setValue3(String value3) { this.value3 = value3; }
     public String getChecklist() { return checklist; }
     public void setChecklist(String checklist) { this.checklist = checklist; }
     public int getTypeNote() { return typeNote; }
