@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.simplemobiletools.commons.extensions.ViewKt;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.velmelix.inote.models.ImageLocal;
 import com.velmelix.inote.noteios.noteiphone.R;
 
@@ -16,6 +19,9 @@ import app.views.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for picking images from a grid. It keeps the picked images in selectedImages and reports
@@ -25,14 +31,14 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
 
    public Context context;
    public List<ImageLocal> images;
-   public vc.l_2<? super List<ImageLocal>, kc.o_2> onSave;
+   public Function1<? super List<ImageLocal>, Unit> onSave;
    /**
     * Holds the picked images in click order. Each image's own selected flag is kept in step with
     * whether it is in this list.
     */
    public ArrayList<ImageLocal> selectedImages;
 
-   public ImageChooseAdapter(Context context, List<ImageLocal> listImage, vc.l_2<? super List<ImageLocal>, kc.o_2> onSave) {
+   public ImageChooseAdapter(Context context, List<ImageLocal> listImage, Function1<? super List<ImageLocal>, Unit> onSave) {
       this.context = context;
       this.images = listImage;
       this.onSave = onSave;
@@ -76,8 +82,8 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ImageLocal imageLocal = this.images.get(position);
-      lb.x_2 load = lb.t_2.g().j(imageLocal.getUri()).g(300, 300).a();
-      load.e((ImageView) holder.itemView.findViewById(ViewIds.ivThumb));
+      RequestCreator load = Picasso.get().load(imageLocal.getUri()).resize(300, 300).centerCrop();
+      load.into((ImageView) holder.itemView.findViewById(ViewIds.ivThumb));
       // The listener is set on every bind because recycled rows get a different image each time.
       holder.itemView.findViewById(ViewIds.ivThumb).setOnClickListener(view -> onImageClick(this, imageLocal, view));
       // Both branches are needed, since a recycled row keeps whatever marker state its previous
@@ -85,12 +91,12 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
       if (imageLocal.isSelected()) {
           View chooseImageView = holder.itemView.findViewById(ViewIds.chooseImage);
           if (chooseImageView != null) {
-              db.q_2.c(chooseImageView);
+              ViewKt.beVisible(chooseImageView);
           }
       } else {
           View chooseImageView = holder.itemView.findViewById(ViewIds.chooseImage);
           if (chooseImageView != null) {
-              db.q_2.a(chooseImageView);
+              ViewKt.beGone(chooseImageView);
           }
       }
    }

@@ -12,20 +12,20 @@ import com.velmelix.inote.noteios.noteiphone.R;
 import com.simplemobiletools.commons.views.MyAppCompatCheckbox;
 import com.simplemobiletools.commons.views.MyCompatRadioButton;
 
-import db.DialogUtils;
+import com.simplemobiletools.commons.extensions.ActivityKt;
 
-import db.DisplayUtils;
+import app.dialogs.AppConfig;
 
-import settings.NoteSettings;
+import app.settings.NoteSettings;
 
 import res.ViewIds;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-import kc.o_2;
+import kotlin.Unit;
 
-import vc.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Offers eight fixed date patterns and a 24-hour toggle. Both choices are written to settings only
@@ -33,11 +33,11 @@ import vc.a_2;
  */
 public final class DateFormatDialog {
     public final Activity activity;
-    public final a_2<o_2> callback;
+    public final Function0<Unit> callback;
     public final View view;
     public final long timestamp;
 
-    public DateFormatDialog(Activity activity, a_2<o_2> callback) {
+    public DateFormatDialog(Activity activity, Function0<Unit> callback) {
         this.activity = activity;
         this.callback = callback;
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_time_format, null);
@@ -54,11 +54,11 @@ public final class DateFormatDialog {
         ((MyCompatRadioButton) view.findViewById(ViewIds.change_date_time_dialog_radio_seven)).setText(formatDate("MM-dd-yyyy"));
         ((MyCompatRadioButton) view.findViewById(ViewIds.change_date_time_dialog_radio_eight)).setText(formatDate("dd-MM-yyyy"));
 
-        ((MyAppCompatCheckbox) view.findViewById(ViewIds.change_date_time_dialog_24_hour)).setChecked(DisplayUtils.getSettings(getActivity()).getUse24HourFormat());
+        ((MyAppCompatCheckbox) view.findViewById(ViewIds.change_date_time_dialog_24_hour)).setChecked(AppConfig.getConfig(getActivity()).getUse24HourFormat());
 
         // Switching on a String throws NullPointerException if the stored format is null. Any
         // unrecognised value, as well as "dd-MM-yyyy", checks radio eight.
-        switch (DisplayUtils.getSettings(getActivity()).getDateFormat()) {
+        switch (AppConfig.getConfig(getActivity()).getDateFormat()) {
             case "d MMMM yyyy":
                 ((MyCompatRadioButton) view.findViewById(ViewIds.change_date_time_dialog_radio_five)).setChecked(true);
                 break;
@@ -90,7 +90,7 @@ public final class DateFormatDialog {
         AlertDialog build = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, (dialogInterface, i) -> onConfirm(dateFormatDialog, dialogInterface, i)).setNegativeButton(R.string.cancel, null).create();
         Activity activity2 = getActivity();
         View view2 = getView();
-        DialogUtils.setupDialog(activity2, view2, build, 0, null, null, 28, null);
+        ActivityKt.setupDialogStuff(activity2, view2, build);
     }
 
     public static final void onConfirm(DateFormatDialog dialog, DialogInterface dialogInterface, int i) {
@@ -98,7 +98,7 @@ public final class DateFormatDialog {
     }
 
     public final void saveFormat() {
-        NoteSettings f = DisplayUtils.getSettings(this.activity);
+        NoteSettings f = AppConfig.getConfig(this.activity);
         String str;
         // This mapping must stay in step with the preview labels and the loading switch above. The
         // default branch covers radio eight and also no selection (-1), so both save "dd-MM-yyyy".
@@ -130,7 +130,7 @@ public final class DateFormatDialog {
         }
         f.setDateFormat(str);
         // The 24-hour flag is saved along with the date format, before the callback runs.
-        DisplayUtils.getSettings(this.activity).setUse24HourFormat(((MyAppCompatCheckbox) this.view.findViewById(ViewIds.change_date_time_dialog_24_hour)).isChecked());
+        AppConfig.getConfig(this.activity).setUse24HourFormat(((MyAppCompatCheckbox) this.view.findViewById(ViewIds.change_date_time_dialog_24_hour)).isChecked());
         this.callback.invoke();
     }
 

@@ -16,16 +16,16 @@ import app.dialogs.NoteDialogs;
 
 import app.notes.AppFlags;
 
-import db.DialogUtils;
+import com.simplemobiletools.commons.extensions.ActivityKt;
 
 import res.ViewIds;
 
 import java.util.Arrays;
 
-import kc.o_2;
+import kotlin.Unit;
 
-import vc.a_2;
-import vc.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Asks the user to confirm deleting a note. The callback receives true only when the checkbox is
@@ -35,14 +35,14 @@ public final class DeleteNoteDialog {
 
     public final Activity activity;
     public final Note note;
-    public final l_2<Boolean, o_2> callback;
+    public final Function1<Boolean, Unit> callback;
     public AlertDialog dialog;
-    public final a_2<o_2> onCancel;
+    public final Function0<Unit> onCancel;
 
-    public DeleteNoteDialog(final Activity activity, Note note, l_2<? super Boolean, o_2> callback, a_2<o_2> onCancel) {
+    public DeleteNoteDialog(final Activity activity, Note note, Function1<? super Boolean, Unit> callback, Function0<Unit> onCancel) {
         this.activity = activity;
         this.note = note;
-        this.callback = (l_2<Boolean, o_2>) callback;
+        this.callback = (Function1<Boolean, Unit>) callback;
         this.onCancel = onCancel;
         // Notes without a title are described by their value instead.
         String string2 = "".equals(note.getTitle()) ? String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getValue()}, 1)) : String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getTitle()}, 1));
@@ -54,13 +54,13 @@ public final class DeleteNoteDialog {
         if (viewDeleteNoteCheckbox != null) {
             viewDeleteNoteCheckbox.setChecked(AppFlags.isNight());
         }
-        if (note.getProtectionType() == 1) {
+        if (note.getLockState() == 1) {
             // Protected notes ask for the password before the delete prompt is shown.
-            NoteDialogs.instance.showPassDialog(activity, activity, new a_2<o_2>() {
+            NoteDialogs.INSTANCE.showPassDialog(activity, activity, new Function0<Unit>() {
                 @Override
-                public o_2 invoke() {
+                public Unit invoke() {
                     show();
-                    return o_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void show() {
@@ -85,13 +85,13 @@ public final class DeleteNoteDialog {
                         }
                     }).create();
                     Activity activity2 = DeleteNoteDialog.this.getActivity();
-                    DialogUtils.setupDialog(activity2, view, dialogInterfaceM, 0, null, null, 28, null);
+                    ActivityKt.setupDialogStuff(activity2, view, dialogInterfaceM);
                 }
-            }, new a_2<o_2>() {
+            }, new Function0<Unit>() {
                 @Override
-                public o_2 invoke() {
+                public Unit invoke() {
                     cancel();
-                    return o_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void cancel() {
@@ -117,7 +117,7 @@ public final class DeleteNoteDialog {
                 }
             }).create();
             Activity activity2 = getActivity();
-            DialogUtils.setupDialog(activity2, viewInflate2, alertDialogM, 0, null, null, 28, null);
+            ActivityKt.setupDialogStuff(activity2, viewInflate2, alertDialogM);
         } else {
             callback.invoke(note.getPath().length() > 0);
         }
@@ -159,7 +159,7 @@ public final class DeleteNoteDialog {
         return this.activity;
     }
 
-    public final a_2<o_2> getOnCancel() {
+    public final Function0<Unit> getOnCancel() {
         return this.onCancel;
     }
 }

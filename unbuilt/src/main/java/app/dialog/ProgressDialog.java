@@ -27,8 +27,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.velmelix.inote.noteios.noteiphone.R;
 import com.unity3d.services.ads.gmascar.listeners.AVN.goEuREkaY;
 
-import e1.CZ.RGKwMdYkmCJ;
-
 import org.jetbrains.annotations.NotNull;
 
 import app.dialogs.AppConfig;
@@ -103,7 +101,7 @@ public final class ProgressDialog {
     @NotNull
     public final Dialog createDialog(@NotNull Context context, CharSequence charSequence) {
 
-        Intrinsics.checkNotNullParameter(context, RGKwMdYkmCJ.FxMkrqin);
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         Intrinsics.checkNotNullExpressionValue(inflater, "context as Activity).layoutInflater");
         View view = inflater.inflate(R.layout.progress_dialog_view, null);

@@ -20,6 +20,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.velmelix.inote.noteios.noteiphone.R;
 
 import app.dialogs.AppConfig;
@@ -105,7 +108,7 @@ public final class ProgressDialogHelper {
             RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(ViewIds.root_ads);
             if (relativeLayout != null) {
                 Context context2 = activity;
-                relativeLayout.setBackgroundTintList(ColorStateList.valueOf(f0.b_2.d(context2, R.color.color_dark3)));
+                relativeLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context2, R.color.color_dark3)));
             }
             TextView textView = (TextView) viewInflate.findViewById(ViewIds.tv_2);
             if (textView != null) {
@@ -136,7 +139,7 @@ public final class ProgressDialogHelper {
         // The layout must contain cp_pbar, because the result is used without a null check.
         ProgressBar progressBar = (ProgressBar) viewInflate.findViewById(ViewIds.cp_pbar);
         Drawable indeterminateDrawable = progressBar.getIndeterminateDrawable();
-        tintDrawable(indeterminateDrawable, h0.h_2.c(activity.getResources(), R.color.main_color, null));
+        tintDrawable(indeterminateDrawable, ResourcesCompat.getColor(activity.getResources(), R.color.main_color, null));
         setDialog(new ProgressDialog(context));
         getDialog().setContentView(viewInflate);
         getDialog().show();

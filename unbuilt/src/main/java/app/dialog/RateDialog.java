@@ -354,7 +354,7 @@ public final class RateDialog {
             // count, and the dialog closes afterwards.
             private final void confirmRating() {
                 if (isSelected(RateDialog.this)) {
-                    AppConfig.getConfig(context).setRated(true);
+                    AppConfig.getConfig(context).setRateApp(true);
 
                     if (isFiveStar(RateDialog.this)) {
                         // The market: URI for the store app is tried first. If no activity
@@ -374,10 +374,10 @@ public final class RateDialog {
                                 Toast.LENGTH_LONG).show();
                     } else {
                         // Ratings of one to four stars send feedback instead of opening the store.
-                        // The label passed depends on isProVersion.
+                        // The label passed depends on pu.
                         Toast.makeText(context, context.getString(R.string.rate_4start),
                                 Toast.LENGTH_LONG).show();
-                        if(!AppConfig.getConfig(context).isProVersion()) {
+                        if(!AppConfig.getConfig(context).getPu()) {
                             Context feedbackContext = context;
                             String version = "Pro Version";
                             DialogUtils.sendFeedback(feedbackContext, version);

@@ -10,10 +10,10 @@ import com.simplemobiletools.commons.views.MyEditText;
 
 import org.jetbrains.annotations.NotNull;
 
-import db.AlertDialogHelper;
-import db.DialogHelper;
-import db.DisplayUtils;
-import db.EditTextHelper;
+import com.simplemobiletools.commons.extensions.ActivityKt;
+import com.simplemobiletools.commons.extensions.AlertDialogKt;
+import com.simplemobiletools.commons.extensions.ContextKt;
+import com.simplemobiletools.commons.extensions.EditTextKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,12 +44,12 @@ public final class RenameChecklistItemDialog {
         Activity dialogActivity = this.getActivity();
         Intrinsics.checkNotNullExpressionValue(vi, "view");
         Intrinsics.checkNotNullExpressionValue(dial, "this");
-        DialogHelper.setupDialog(dialogActivity, vi, dial, 0, null, (Function0) (new Function0() {
-            public Object invoke() {
+        ActivityKt.setupDialogStuff(dialogActivity, vi, dial, 0, "", (Function0<Unit>) (new Function0<Unit>() {
+            public Unit invoke() {
                 Intrinsics.checkNotNullExpressionValue(dial, "");
                 MyEditText titleField = (MyEditText) vi.findViewById(resources.ViewIds.checklist_item_title);
                 Intrinsics.checkNotNullExpressionValue(titleField, "view.checklist_item_title");
-                AlertDialogHelper.showKeyboard(dial, titleField);
+                AlertDialogKt.showKeyboard(dial, titleField);
                 // With its click listener replaced, this button closes the dialog only through the
                 // explicit dismiss below. An empty title therefore shows a message and leaves the
                 // dialog open for editing.
@@ -58,9 +58,9 @@ public final class RenameChecklistItemDialog {
 
                         MyEditText titleInput = (MyEditText) vi.findViewById(resources.ViewIds.checklist_item_title);
                         Intrinsics.checkNotNullExpressionValue(titleInput, "view.checklist_item_title");
-                        CharSequence newTitle = EditTextHelper.getValue(titleInput);
+                        CharSequence newTitle = EditTextKt.getValue(titleInput);
                         if (newTitle.length() == 0) {
-                            DisplayUtils.panel(getActivity(), R.string.empty_name, 0, 2, null);
+                            ContextKt.toast(getActivity(), R.string.empty_name);
                         } else {
                             ((Function1) call).invoke(newTitle);
                             dial.dismiss();
@@ -69,7 +69,7 @@ public final class RenameChecklistItemDialog {
                 }));
                 return Unit.INSTANCE;
             }
-        }), 12, (Object) null);
+        }));
     }
 
     @NotNull

@@ -22,16 +22,18 @@ import androidx.lifecycle.LifecycleEventObserver
 
 import com.daimajia.easing.elastic.oUc.ixBHpr
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.velmelix.inote.extensions.LoadImagesCoroutine
 import com.velmelix.inote.models.ImageLocal
 import com.velmelix.inote.models.NoteStyle
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.commons.views.MyEditText
 
 import extensions.DialogUtils
-import extensions.ImageViewUtils
-import extensions.ViewUtils
+import com.simplemobiletools.commons.extensions.applyColorFilter
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 
-import f0.b_2
+import androidx.core.content.ContextCompat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +43,7 @@ import app.notes.AppFlags
 
 import java.util.ArrayList
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 
 object NoteDialogs  {
     /**
@@ -52,8 +55,7 @@ object NoteDialogs  {
 
     /**
      * Shows the passcode dialog in one of three modes chosen by style: "forgot_pass",
-     * "create_new_pass" or "change_pass". Any other style string gets no retitling, no keyboard
-     * and no validation, so OK calls onSave straight away with whatever the fields hold.
+     * "create_new_pass" or "change_pass".
      */
     fun showCreatePassDialog(
         context: Context,
@@ -62,11 +64,6 @@ object NoteDialogs  {
         onSave: (String, String, String) -> Unit,
         onCancel: () -> Unit // Callback for cancellation
     ) {
-        // Once validation passes this is set before onSave runs. Later taps on OK return at once,
-        // so onSave fires at most once per dialog even if the dismiss animation leaves the button
-        // tappable.
-        var isSaved = false
-
         val inflater: LayoutInflater = LayoutInflater.from(context)
         // Inflated with a null parent, so the root's own layout params are ignored; the
         // AlertDialog decides the size once the view is set.
@@ -81,9 +78,9 @@ object NoteDialogs  {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl).backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(activity, R.color.color_dark3))
+                ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl).setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl).setBackgroundColor(Color.parseColor("#3E3943"))
@@ -104,7 +101,7 @@ object NoteDialogs  {
             view.findViewById<MyEditText>(R.id.edtRePasscode).setHintTextColor( Color.parseColor("#464648"))
 
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl).setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl).setBackgroundColor(Color.parseColor("#626262"))
@@ -130,12 +127,10 @@ object NoteDialogs  {
 
         // Инициализация UI для диалогового окна
         if(style == "forgot_pass"){
-            // forgot_pass hides both passcode fields, but the OK handler below still reads all
-            // four fields.
             view.findViewById<TextView>(R.id.tvTitle).text = context.getString(R.string.forgot_pass)
 
-            view.findViewById<MyEditText>(R.id.edtPasscode)?.let { ViewUtils.hide(it) }
-            view.findViewById<MyEditText>(R.id.edtRePasscode)?.let { ViewUtils.hide(it) }
+            view.findViewById<MyEditText>(R.id.edtPasscode)?.let { it.beGone() }
+            view.findViewById<MyEditText>(R.id.edtRePasscode)?.let { it.beGone() }
 
             // Открытие клавиатуры для поля ввода
             Handler(Looper.getMainLooper()).postDelayed({
@@ -158,8 +153,8 @@ object NoteDialogs  {
             view.findViewById<MyEditText>(R.id.edtRePasscode).hint = context.getString(R.string.new_passcode)
             view.findViewById<MyEditText>(R.id.edtQuestion2).hint = context.getString(R.string.confirm_passcode)
 
-            ViewUtils.hide(view.findViewById<MyEditText>(R.id.edtQuestion))
-            ViewUtils.show(view.findViewById<MyEditText>(R.id.edtQuestion2))
+            view.findViewById<MyEditText>(R.id.edtQuestion).beGone()
+            view.findViewById<MyEditText>(R.id.edtQuestion2).beVisible()
 
 
 
@@ -181,72 +176,10 @@ object NoteDialogs  {
             dialog.dismiss()
         }
 
-        view.findViewById<TextView>(R.id.tvOk).setPressScaleListener(300){
-            if (isSaved) {
-                return@setPressScaleListener
-            }
-
-            // All four fields are read and trimmed whatever the style, so whitespace-only input
-            // counts as empty. Hidden fields give whatever text they hold.
-            val edt1 = view.findViewById<MyEditText>(R.id.edtQuestion).text.toString().trim()
-            val edt2 = view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString().trim()
-            val edt3 = view.findViewById<MyEditText>(R.id.edtPasscode).text.toString().trim()
-            val edt4 = view.findViewById<MyEditText>(R.id.edtRePasscode).text.toString().trim()
-
-            // Checks run in order and stop at the first failure: empty fields, then mismatch, then
-            // length. Empty fields here return silently, with no error shown.
-            if(style == "forgot_pass") {
-                if (edt1.isEmpty()) return@setPressScaleListener
-                if (edt2.isEmpty()) return@setPressScaleListener
-
-                if (edt3.isEmpty()) return@setPressScaleListener
-                if (edt4.isEmpty()) return@setPressScaleListener
-                if (edt3 != edt4) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt3, context, R.raw.incorrect_pin2)
-                    return@setPressScaleListener
-                }
-                // Minimum of 3 characters after trimming: "12" is rejected, "123" is accepted.
-                // This is checked after the match test, so a mismatch message wins over a
-                // too-short one.
-                if (edt3.length < 3) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt3,context, R.raw.new_short_pin)
-                    return@setPressScaleListener
-                }
-            } else if(style == "create_new_pass" || style == "change_pass") {
-                if (edt1.isEmpty()) {
-                    DialogUtils.showInputError(edt1, context, R.raw.please_create_pin)
-                    return@setPressScaleListener
-                }
-                if (edt2.isEmpty()) {
-                    DialogUtils.showInputError(edt2,context,R.raw.confirm_pin)
-                    return@setPressScaleListener
-                }
-                if (edt1 != edt2) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt1,context, R.raw.incorrect_pin2)
-                    return@setPressScaleListener
-                }
-                // Same 3-character minimum as above, applied to the first value after both entries
-                // are known to match.
-                if (edt1.length < 3) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt1,context, R.raw.new_short_pin)
-                    return@setPressScaleListener
-                }
-            }
-
-            // Lưu dữ liệu khi nhấn OK
-            isSaved = true
-            // The arguments are the trimmed texts of edtQuestion, edtQuestion2 and edtPasscode, in
-            // that order. edtRePasscode is never passed out.
-            onSave(edt1, edt2, edt3)
-
-            // The keyboard is hidden after onSave, so onSave runs while the input still has focus.
-            DialogUtils.hideKeypE(activity)
-            dialog.dismissWithAnimationE()
-        }
+        // OK runs the dialog's own submit (PasscodeDialogSubmit): each mode checks the fields it
+        // shows and hands on (passcode, re-entered passcode, answer).
+        view.findViewById<TextView>(R.id.tvOk).setPressScaleListener(300,
+            PasscodeDialogSubmit(style, view, onSave, activity, dialog, Ref.BooleanRef(), context))
     }
     @JvmStatic
     private fun showQuestionKeyboard(activity: Activity, view: View) {
@@ -291,15 +224,15 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             // Lookups use ?. so a layout without one of these ids is skipped instead of crashing.
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(context, R.color.color_dark3))
+                ContextCompat.getColor(context, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -341,14 +274,14 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(context, R.color.color_dark3))
+                ContextCompat.getColor(context, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -397,9 +330,9 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl2)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(activity, R.color.color_dark3))
+                ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvTitleFolder22)?.setTextColor(Color.WHITE)
             view.findViewById<MyEditText>(R.id.edtFolder2)?.setTextColor(Color.WHITE)
@@ -413,7 +346,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl2)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder22)?.setTextColor(Color.WHITE)
@@ -447,7 +380,7 @@ object NoteDialogs  {
                     raw = R.raw.incorrect_pin2,
                     duration = 300
                 )
-            } else if(passcode != AppConfig.from(context).passcode()){
+            } else if(passcode != AppConfig.getConfig(context).passCode){
                 view.imecKeyboardView()
                 DialogUtils.showInputError(
                     edt = input,
@@ -501,9 +434,9 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(activity, R.color.color_dark3))
+                ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
             view.findViewById<MyEditText>(R.id.edtFolder)?.setTextColor(Color.WHITE)
@@ -514,7 +447,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
@@ -584,15 +517,15 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Configure the appearance
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.backgroundTintList =
                 ColorStateList.valueOf(
-                    b_2.d(context, R.color.color_dark3)
+                    ContextCompat.getColor(context, R.color.color_dark3)
                 )
         }
 
         // Apply different background styles
-        if (AppFlags.isHintShown) {
+        if (AppFlags.isHintShown()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.setBackgroundResource(R.drawable.bg_radius_top_22)
         }
 
@@ -642,6 +575,25 @@ object NoteDialogs  {
     }
 
     /**
+     * Fills the sheet's grid with the gallery images; each pick refills imagesSelected (paths) and
+     * imagesSelectedURI (uris) with the chosen images.
+     */
+    private suspend fun loadImageLocal(
+        context: Context,
+        hashMapImages: HashMap<Long, String?>,
+        imagesLocals: ArrayList<ImageLocal>,
+        hashMapPath: HashMap<String, String?>,
+        imagesSelected: ArrayList<String>,
+        view: View,
+        imagesSelectedURI: ArrayList<String>
+    ) {
+        val viewRef = Ref.ObjectRef<View>()
+        viewRef.element = view
+        LoadImagesCoroutine(context, hashMapImages, imagesLocals, hashMapPath, Ref.ObjectRef(),
+            imagesSelected, imagesSelectedURI, viewRef).loadImages()
+    }
+
+    /**
      * Text-format sheet. noteStyle is changed in place, and the same instance is passed to
      * onClickTitle after every change.
      */
@@ -662,7 +614,7 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Настройка внешнего вида
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -673,7 +625,7 @@ object NoteDialogs  {
             val imgScale = listOf<ImageView?>(
                 view.findViewById<ImageView>(R.id.imgScale))
             for (imageView in imgScale){
-                imageView?.let { ImageViewUtils.applyTint(it, Color.parseColor("#5c5b60")) }
+                imageView?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
             }
             val viewScale = listOf<View?>(
                 view.findViewById<View>(R.id.viewScale),
@@ -683,13 +635,13 @@ object NoteDialogs  {
             }
             view.findViewById<ImageView>(R.id.close_bottom2)?.setImageResource(R.drawable.ic_close_dialog2)
             view.findViewById<RelativeLayout>(R.id.rootBottomSheet)?.backgroundTintList =
-                ColorStateList.valueOf(b_2.d(activity, R.color.color_dark3))
+                ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_dark3))
 
         }
         else {
             // Same dark styling as tablet mode, except the divider colour and the root using a
             // drawable instead of a tint.
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -700,7 +652,7 @@ object NoteDialogs  {
                 val imgScale = listOf<ImageView?>(
                     view.findViewById<ImageView>(R.id.imgScale))
                 for (imageView in imgScale){
-                    imageView?.let { ImageViewUtils.applyTint(it, Color.parseColor("#5c5b60")) }
+                    imageView?.let { it.applyColorFilter(Color.parseColor("#5c5b60")) }
                 }
                 val viewScale = listOf<View?>(
                     view.findViewById<View>(R.id.viewScale),
@@ -735,13 +687,13 @@ object NoteDialogs  {
         applySelectionColor(noteStyle.italic1, view.findViewById(R.id.tvi1))
 
         // imageGridMode 2 marks "small" as selected. Any other value, including 1, marks "large".
-        if(AppConfig.from(context).imageGridMode == 2){
+        if(AppConfig.getConfig(context).imageGird == 2){
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
             // In the light theme the unselected segment gets a white rounded background with black
             // text. In dark or tablet mode both labels stay white.
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -752,7 +704,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -763,7 +715,7 @@ object NoteDialogs  {
         }
 
         // Scale mode label
-        if(AppConfig.from(context).imageScaleMode == 0){
+        if(AppConfig.getConfig(context).imageScale == 0){
             view.findViewById<TextView>(R.id.tvScaleChoose).text = "По форме"
         } else {
             view.findViewById<TextView>(R.id.tvScaleChoose).text = "По центру"
@@ -781,11 +733,11 @@ object NoteDialogs  {
         view.findViewById<TextView>(R.id.tvSmall)?.setThrottledClickListener(200) {
             // The config is written before restyling and before onGirdImage, so the callback
             // already sees the new mode.
-            AppConfig.from(context).imageGridMode = 2
+            AppConfig.getConfig(context).imageGird = 2
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -797,11 +749,11 @@ object NoteDialogs  {
 
         // Grid image large
         view.findViewById<TextView>(R.id.tvLarge)?.setThrottledClickListener(200) {
-            AppConfig.from(context).imageGridMode = 1
+            AppConfig.getConfig(context).imageGird = 1
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -924,10 +876,10 @@ object NoteDialogs  {
      * option, 1 for the second.
      */
     private fun changeStateScale(activity: Activity, context: Context,view: View) {
-        val config = AppConfig.from(context)
+        val config = AppConfig.getConfig(context)
         // Read once when the picker opens. The callback compares the choice against this snapshot,
         // not against the stored value at the time of the tap.
-        val currentStatus = config.imageScaleMode
+        val currentStatus = config.imageScale
 
         val options = listOf(
             NDTopic(
@@ -965,7 +917,7 @@ object NoteDialogs  {
                 }
                 // Saved after the label is updated. No callback fires here; onScaleImage already
                 // ran when the row was tapped.
-                config.imageScaleMode = selectedIndex
+                config.imageScale = selectedIndex
             }
         }
     }
@@ -995,9 +947,9 @@ object NoteDialogs  {
         }
 
         // Настройка цветов и фонов
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList = ColorStateList.valueOf(
-                b_2.d(context, R.color.color_dark3)
+                ContextCompat.getColor(context, R.color.color_dark3)
             )
             view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.checklist_title)?.setTextColor(Color.WHITE)
@@ -1011,7 +963,7 @@ object NoteDialogs  {
                 Color.parseColor("#3E3943")
             )
         } else {
-            if (AppFlags.isHintShown) {
+            if (AppFlags.isHintShown()) {
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.checklist_title)?.setTextColor(Color.WHITE)
@@ -1029,24 +981,24 @@ object NoteDialogs  {
 
         // Устанавливаем начальные иконки
         if (iconSwapped) {
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivTextUn))
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivTextOk))
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivImageUn))
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivImageOk))
+            view.findViewById<ImageView>(R.id.ivTextUn).beGone()
+            view.findViewById<ImageView>(R.id.ivTextOk).beVisible()
+            view.findViewById<ImageView>(R.id.ivImageUn).beVisible()
+            view.findViewById<ImageView>(R.id.ivImageOk).beGone()
         } else {
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivTextUn))
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivTextOk))
-            ViewUtils.hide(view.findViewById<ImageView>(R.id.ivImageUn))
-            ViewUtils.show(view.findViewById<ImageView>(R.id.ivImageOk))
+            view.findViewById<ImageView>(R.id.ivTextUn).beVisible()
+            view.findViewById<ImageView>(R.id.ivTextOk).beGone()
+            view.findViewById<ImageView>(R.id.ivImageUn).beGone()
+            view.findViewById<ImageView>(R.id.ivImageOk).beVisible()
         }
 
         // Выбор "Текст"
         view.findViewById<RelativeLayout>(R.id.layoutShareText).setThrottledClickListener(500) {
             // Переключаем иконки
-            view.findViewById<ImageView>(R.id.ivTextUn)?.let { ViewUtils.hide(it) }
-            view.findViewById<ImageView>(R.id.ivTextOk)?.let { ViewUtils.show(it) }
-            view.findViewById<ImageView>(R.id.ivImageUn)?.let { ViewUtils.show(it) }
-            view.findViewById<ImageView>(R.id.ivImageOk)?.let { ViewUtils.hide(it) }
+            view.findViewById<ImageView>(R.id.ivTextUn)?.let { it.beGone() }
+            view.findViewById<ImageView>(R.id.ivTextOk)?.let { it.beVisible() }
+            view.findViewById<ImageView>(R.id.ivImageUn)?.let { it.beVisible() }
+            view.findViewById<ImageView>(R.id.ivImageOk)?.let { it.beGone() }
 
             // Only the flag and the icons change here. Nothing is reported until tvOkFolder is
             // tapped.
@@ -1056,10 +1008,10 @@ object NoteDialogs  {
         // Выбор "Изображение"
         view.findViewById<RelativeLayout>(R.id.layoutShareImage).setThrottledClickListener(500) {
             // Переключаем иконки
-            view.findViewById<ImageView>(R.id.ivTextUn)?.let { ViewUtils.show(it) }
-            view.findViewById<ImageView>(R.id.ivTextOk)?.let { ViewUtils.hide(it) }
-            view.findViewById<ImageView>(R.id.ivImageUn)?.let { ViewUtils.hide(it) }
-            view.findViewById<ImageView>(R.id.ivImageOk)?.let { ViewUtils.show(it) }
+            view.findViewById<ImageView>(R.id.ivTextUn)?.let { it.beVisible() }
+            view.findViewById<ImageView>(R.id.ivTextOk)?.let { it.beGone() }
+            view.findViewById<ImageView>(R.id.ivImageUn)?.let { it.beGone() }
+            view.findViewById<ImageView>(R.id.ivImageOk)?.let { it.beVisible() }
 
             iconSwapped = false
         }
@@ -1092,7 +1044,7 @@ object NoteDialogs  {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_end_yellow)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_end_while2)
             } else {
@@ -1109,7 +1061,7 @@ object NoteDialogs  {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_start_yellow)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_start_while2)
             } else {
@@ -1127,7 +1079,7 @@ object NoteDialogs  {
             view.setBackgroundColor(Color.parseColor("#E4B645"))
             view.setTextColor(Color.WHITE)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundColor(Color.parseColor(
                     ixBHpr.ombTqXIAXNY))
@@ -1144,48 +1096,48 @@ object NoteDialogs  {
             // The centre button is a middle segment, so it gets a flat colour while the side
             // buttons get their rounded drawables.
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.BLACK)
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
             }
         }
         if (noteStyle.alignment == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.BLACK)
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
             } else {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
             }
         }
         if (noteStyle.alignment == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.BLACK)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvCenter), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvRight), Color.WHITE)
-                ImageViewUtils.applyTint(view.findViewById(R.id.tvLeft), Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.commons.views.MyEditText
-import db.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 import ia.ViewIds
 import kotlin.jvm.internal.Ref
 
@@ -56,7 +56,7 @@ internal class PasscodeDialogSubmit(
                     view.edtRePasscode.text.toString(),
                     view.edtQuestion.text.toString()
                 )
-                DialogUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
             } else {
                 handleCreateErrors()
@@ -65,7 +65,7 @@ internal class PasscodeDialogSubmit(
 
         // ── Mode: change existing passcode ─────────────────────────────
         if (mode == "change_pass") {
-            if (view.edtPasscode.text.toString() == AppConfig.getInstance(context).getPasscode()
+            if (view.edtPasscode.text.toString() == AppConfig.getConfig(context).passCode
                 && view.edtQuestion2.text.toString() == view.edtRePasscode.text.toString()
                 && view.edtQuestion2.text.length == 6) {
                 onSubmit(
@@ -73,9 +73,9 @@ internal class PasscodeDialogSubmit(
                     view.edtRePasscode.text.toString(),
                     view.edtQuestion2.text.toString()
                 )
-                AppConfig.getInstance(context).setSecurityAnswer(view.edtQuestion2.text.toString())
+                AppConfig.getConfig(context).passCode = view.edtQuestion2.text.toString()
                 Toast.makeText(context, context.getString(R.string.save), Toast.LENGTH_LONG).show()
-                DialogUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
             } else {
                 handleChangeErrors()
@@ -84,18 +84,18 @@ internal class PasscodeDialogSubmit(
 
         // ── Mode: forgot passcode — security answer ──────────────────────
         if (mode == "forgot_pass") {
-            val securityAnswer = AppConfig.getInstance(context).getSecurityAnswer()
+            val securityAnswer = AppConfig.getConfig(context).questionPass
             if (securityAnswer.equals(view.edtQuestion.text.toString(), ignoreCase = true)
                 && view.edtQuestion.text.isNotEmpty()) {
-                Toast.makeText(context, "Passcode :" + AppConfig.getInstance(context).getPasscode(), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, "Passcode :" + AppConfig.getConfig(context).passCode, Toast.LENGTH_LONG).show()
                 onSubmit(
                     view.edtPasscode.text.toString(),
                     view.edtRePasscode.text.toString(),
                     view.edtQuestion2.text.toString()
                 )
-                DialogUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 dialog.dismiss()
-            } else if (view.edtPasscode.text.toString() != AppConfig.getInstance(context).getSecurityAnswer()) {
+            } else if (view.edtPasscode.text.toString() != AppConfig.getConfig(context).questionPass) {
                 Toast.makeText(context, context.getString(R.string.the_ans), Toast.LENGTH_LONG).show()
             }
         }
@@ -134,7 +134,7 @@ internal class PasscodeDialogSubmit(
      */
     private fun handleChangeErrors() {
         // Old passcode doesn't match current
-        if (view.edtPasscode.text.toString() != AppConfig.getInstance(context).getPasscode() && !showToast.element) {
+        if (view.edtPasscode.text.toString() != AppConfig.getConfig(context).passCode && !showToast.element) {
             Toast.makeText(context, context.getString(R.string.old_correct), Toast.LENGTH_LONG).show()
             showToast.element = true
             Handler(Looper.getMainLooper()).postDelayed({ showToast.element = false }, 400)

@@ -1,6 +1,7 @@
 package app.dialogs
 
 import android.animation.Animator
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Rect
 import android.net.ConnectivityManager
@@ -9,14 +10,15 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.format.DateFormat
 import android.util.TypedValue
+import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.velmelix.inote.noteios.noteiphone.R
-import db.DisplayUtils
-import db.ViewUtils
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 import java.util.Calendar
 import java.util.Locale
 
@@ -40,8 +42,8 @@ fun Any.runDelayedOnMain(delayMs: Long, block: () -> Unit) {
 
 /** Formats a millisecond timestamp into a human-readable string using the preferred date + time format. */
 fun formatDateTime(timestamp: Long, context: Context, timeFormat: String?, dateFormat: String?): String {
-    val tf = timeFormat ?: DisplayUtils.getConfig(context).getTimeFormat()
-    val df = dateFormat ?: DisplayUtils.getDateFormat(context)
+    val tf = timeFormat ?: AppConfig.getConfig(context).timeFormat
+    val df = dateFormat ?: AppConfig.getConfig(context).dateFormat
     val cal = Calendar.getInstance(Locale.ENGLISH)
     cal.timeInMillis = timestamp
     return DateFormat.format("$df, $tf", cal).toString()
@@ -213,7 +215,7 @@ fun View.setPressScaleSubtleListener(
 
 fun hideViewOnAnimationEnd(view: View, animator: Animator) {
     try {
-        ViewUtils.hide(view)
+        view.beGone()
     } catch (e: Exception) { /* safe to ignore */ }
 }
 fun View.shakeView() {
@@ -222,8 +224,37 @@ fun View.shakeView() {
 }
 
 fun View.slideInUpAndShow(duration: Long = 300L) {
-    ViewUtils.show(this)
+    beVisible()
     YoYo.with(Techniques.SlideInUp)
         .duration(duration)
         .playOn(this)
+}
+
+/* ═══════════════════════════════════════════════════════════════════════════
+   ALIASES — the same helpers under the names other screens call them by
+   ═══════════════════════════════════════════════════════════════════════════ */
+
+fun View.setOnSafeClickListener(throttleMs: Long, action: () -> Unit) = setThrottledClickListener(throttleMs, action)
+
+fun View.onSafeClick(throttleMs: Long, action: () -> Unit) = setThrottledClickListener(throttleMs, action)
+
+fun View.onRowClick(throttleMs: Long, action: () -> Unit) = setThrottledClickListener(throttleMs, action)
+
+fun View.setPreventDoubleClick(throttleMs: Long, action: () -> Unit) = setThrottledClickListener(throttleMs, action)
+
+fun View.setPreventDoubleClickScaleView(debounceMs: Long, action: () -> Unit) = setPressScaleListener(debounceMs, action)
+
+fun View.showSlideInUp(duration: Long = 300L) = slideInUpAndShow(duration)
+
+fun View.isVisible() = visibility == View.VISIBLE
+
+/** Keyboard-tap haptic on a wrong entry. */
+fun View.imecKeyboardView() {
+    performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+}
+
+/** Fades the dialog window out, then dismisses it. */
+fun Dialog.dismissWithAnimationE(duration: Long = 200L) {
+    val decor = window?.decorView ?: return dismiss()
+    decor.animate().alpha(0f).setDuration(duration).withEndAction { if (isShowing) dismiss() }.start()
 }

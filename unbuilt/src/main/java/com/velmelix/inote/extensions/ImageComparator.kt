@@ -4,7 +4,7 @@ import com.velmelix.inote.models.ImageLocal
 
 internal class ImageComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        return compareValues((o2 as ImageLocal).timeImage, (o1 as ImageLocal).timeImage)
+        return compareValues((o2 as ImageLocal).timeCreated, (o1 as ImageLocal).timeCreated)
 
     }
 }

@@ -8,7 +8,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.velmelix.inote.adapter.ChooseImageAdapter
+import app.adapters.ImageChooseAdapter
+import com.simplemobiletools.commons.extensions.beGone
 import com.velmelix.inote.models.ImageLocal
 import com.velmelix.inote.noteios.noteiphone.R
 import java.io.File
@@ -18,11 +19,12 @@ import kotlinx.coroutines.withContext
 
 class LoadImagesCoroutine(
     private val context: Context,
-    private val seenKeys: HashMap<Any?, Any?>,
+    private val seenKeys: HashMap<Long, String?>,
     private val images: ArrayList<ImageLocal>,
-    private val pathsSeen: HashMap<Any?, Any?>,
+    private val pathsSeen: HashMap<String, String?>,
     private val imagesRef: Ref.ObjectRef<List<ImageLocal>>,
-    private val chosenRef: Ref.ObjectRef<List<ImageLocal>>,
+    private val chosenPaths: ArrayList<String>,
+    private val chosenUris: ArrayList<String>,
     private val viewRef: Ref.ObjectRef<View>
 ) {
 
@@ -78,7 +80,8 @@ class LoadImagesCoroutine(
                                 title,
                                 uri.toString(),
                                 path!!,
-                                timeImage
+                                timeImage,
+                                false
                             )
                         )
                     }
@@ -91,14 +94,19 @@ class LoadImagesCoroutine(
         }
         withContext(Dispatchers.Main) {
             imagesRef.element = images.sortedWith(ImageComparator()).toMutableList()
-            val a = ChooseImageAdapter(context, imagesRef.element) { chosen ->
-                chosenRef.element = chosen
+            val a = ImageChooseAdapter(context, imagesRef.element) { chosen ->
+                chosenPaths.clear()
+                chosenUris.clear()
+                chosen.forEach {
+                    chosenPaths.add(it.path)
+                    chosenUris.add(it.uri)
+                }
             }
             viewRef.element.findViewById<RecyclerView>(R.id.rvChooseImage).layoutManager =
                 GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
             viewRef.element.findViewById<RecyclerView>(R.id.rvChooseImage).adapter = a
             if (imagesRef.element.isNotEmpty())
-                viewRef.element.findViewById<TextView>(R.id.tvLoading)?.let { f.m.a.l.p.a(it) }
+                viewRef.element.findViewById<TextView>(R.id.tvLoading)?.beGone()
             else
                 viewRef.element.findViewById<TextView>(R.id.tvLoading)?.text = context.getString(R.string.no_items_found)
         }

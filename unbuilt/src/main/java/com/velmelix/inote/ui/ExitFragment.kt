@@ -50,8 +50,8 @@ import extensions.AppDialogs
 import extensions.from
 import extensions.getDeletedNotes
 import extensions.isVisibleOnScreen
-import extensions.onRowClick
-import extensions.onSafeClick
+import app.dialogs.onRowClick
+import app.dialogs.onSafeClick
 import extensions.updateStatusBar
 import helpers.AppState
 import app.notes.NotesHelper

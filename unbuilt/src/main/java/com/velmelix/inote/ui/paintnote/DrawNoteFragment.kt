@@ -19,8 +19,8 @@ import androidx.navigation.fragment.findNavController
 import colorpicker.ColorPickerDialog
 import app.notes.AppFlags
 import dialogs.DialogHelpers
-import dialogs.setPressScaleListener
-import dialogs.setPressScaleSubtleListener
+import app.dialogs.setPressScaleListener
+import app.dialogs.setPressScaleSubtleListener
 import drawing.applyToolWidth
 import drawing.dismissLoadingDialog
 import drawing.hideAllToolBoxes

@@ -25,7 +25,7 @@ import com.velmelix.inote.ui.customview.PassCodeView
 import app.dialogs.NoteDialogs
 import extensions.hideSoftKeyboard
 import extensions.notePrefs
-import extensions.setPressScaleListener
+import app.dialogs.setPressScaleListener
 import jp.wasabeef.blurry.Blurry
 import app.notes.AppFlags
 import views.ViewIds

@@ -1,0 +1,29 @@
+package extensions
+
+import android.app.Activity
+import android.content.Context
+import android.media.MediaPlayer
+import android.view.animation.AnimationUtils
+import android.widget.EditText
+import androidx.annotation.RawRes
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import com.simplemobiletools.commons.extensions.showKeyboard
+import com.velmelix.inote.noteios.noteiphone.R
+
+/** Keyboard and input-error helpers of the app's dialogs (app.dialogs.NoteDialogs). */
+object DialogUtils {
+    fun showKeyboard(activity: Activity, edt: EditText) = activity.showKeyboard(edt)
+
+    fun hideKeypE(activity: Activity) = activity.hideKeyboard()
+
+    /** Plays the error clip held in [raw] and shakes the field for [duration] ms. */
+    fun showInputError(edt: EditText, context: Context, @RawRes raw: Int, duration: Int = 300) {
+        MediaPlayer.create(context, raw)?.apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
+        val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+        shake.duration = duration.toLong()
+        edt.startAnimation(shake)
+    }
+}
