@@ -1,19 +1,13 @@
 package tasks
 
 import android.os.Build
-import android.os.Looper
+import com.simplemobiletools.commons.helpers.ensureBackgroundThread
 
 /** Runs work off the main thread, and the SDK checks the callers branch on. */
 object BackgroundTasks {
     /** On the main thread the block gets its own thread; elsewhere it runs at once. */
     @JvmStatic
-    fun runInBackground(block: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Thread { block() }.start()
-        } else {
-            block()
-        }
-    }
+    fun runInBackground(block: () -> Unit) = ensureBackgroundThread(block)
 
     @JvmStatic
     fun runAsync(block: () -> Unit) = runInBackground(block)
