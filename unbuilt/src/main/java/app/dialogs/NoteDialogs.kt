@@ -32,6 +32,8 @@ import extensions.DialogUtils
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import com.simplemobiletools.commons.extensions.showKeyboard
 
 import androidx.core.content.ContextCompat
 
@@ -171,7 +173,7 @@ object NoteDialogs  {
         view.findViewById<TextView>(R.id.tvCancel).setPressScaleListener(300) {
             // The keyboard is hidden before onCancel runs, so the callback never sees it still
             // open over the screen beneath.
-            DialogUtils.hideKeypE(activity)
+            activity.hideKeyboard()
             onCancel() // Call the cancel callback
             dialog.dismiss()
         }
@@ -184,12 +186,12 @@ object NoteDialogs  {
     @JvmStatic
     private fun showQuestionKeyboard(activity: Activity, view: View) {
         val edtQuestion = view.findViewById<MyEditText>(R.id.edtQuestion)
-        DialogUtils.showKeyboard(activity, edtQuestion)
+        activity.showKeyboard(edtQuestion)
     }
     @JvmStatic
     private fun showPasscodeKeyboard(activity: Activity, view: View) {
         val edtPasscode = view.findViewById<MyEditText>(R.id.edtPasscode)
-        DialogUtils.showKeyboard(activity, edtPasscode)
+        activity.showKeyboard(edtPasscode)
     }
     /**
      * Used for change_pass. It opens the keyboard on edtPasscode, which in that mode carries the
@@ -198,7 +200,7 @@ object NoteDialogs  {
     @JvmStatic
     private fun showPasscodeFocusAlt(activity: Activity, view: View) {
         val edtRePasscode = view.findViewById<MyEditText>(R.id.edtPasscode)
-        DialogUtils.showKeyboard(activity, edtRePasscode)
+        activity.showKeyboard(edtRePasscode)
     }
 
     /**
@@ -399,7 +401,7 @@ object NoteDialogs  {
     @JvmStatic
     private fun showFolder2Keyboard(activity: Activity, view: View) {
         val edtFolder2 = view.findViewById<MyEditText>(R.id.edtFolder2)
-        DialogUtils.showKeyboard(activity, edtFolder2)
+        activity.showKeyboard(edtFolder2)
     }
 
     /**
@@ -482,7 +484,7 @@ object NoteDialogs  {
             } else if (isOk) {
                 // Защита от повторного сохранения
                 isOk = false
-                DialogUtils.hideKeypE(activity)
+                activity.hideKeyboard()
                 onSave(text)
                 dialog.dismiss()
             }
@@ -492,7 +494,7 @@ object NoteDialogs  {
     @JvmStatic
     private fun showFolderKeyboard(activity: Activity, view: View) {
         val edtFolder = view.findViewById<MyEditText>(R.id.edtFolder)
-        DialogUtils.showKeyboard(activity, edtFolder)
+        activity.showKeyboard(edtFolder)
     }
 
     /**
