@@ -54,6 +54,10 @@ public final class ImageLocal {
         return this.uri;
     }
 
+    public final String getPath() {
+        return this.path;
+    }
+
     public final boolean isSelected() {
         return this.isSelected;
     }
