@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.velmelix.inote.R
 import com.velmelix.inote.common.darkMode
 import com.velmelix.inote.common.setImageDrawable
-import com.velmelix.inote.extensions.setPreventDoubleClickScaleView
+import app.dialogs.setPreventDoubleClickScaleView
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog
 import kotlinx.android.synthetic.main.item_image.view.*
 import java.util.ArrayList

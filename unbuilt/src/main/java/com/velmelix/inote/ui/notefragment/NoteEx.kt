@@ -30,8 +30,8 @@ import com.velmelix.inote.customdialog.DialogChooseFolder
 import app.dialogs.config
 import app.dialogs.AppConfig
 import com.velmelix.inote.extensions.getPercentageFontSize
-import com.velmelix.inote.extensions.setPreventDoubleClick
-import com.velmelix.inote.extensions.setPreventDoubleClickScaleView
+import app.dialogs.setPreventDoubleClick
+import app.dialogs.setPreventDoubleClickScaleView
 import com.velmelix.inote.extensions.showToast
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog
 import com.simplemobiletools.commons.dialogs.RadioGroupDialog
