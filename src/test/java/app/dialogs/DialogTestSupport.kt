@@ -1,6 +1,5 @@
 package app.dialogs
 
-import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -40,6 +39,4 @@ object DialogTestSupport {
     }
 
     fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
-
-    fun Activity.root(): View = window.decorView
 }
