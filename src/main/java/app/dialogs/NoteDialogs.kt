@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleEventObserver
 
 import com.daimajia.easing.elastic.oUc.ixBHpr
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.velmelix.inote.extensions.LoadImagesCoroutine
 import com.velmelix.inote.models.ImageLocal
 import com.velmelix.inote.models.NoteStyle
 import com.velmelix.inote.noteios.noteiphone.R
@@ -34,7 +35,7 @@ import com.simplemobiletools.commons.extensions.beVisible
 import com.simplemobiletools.commons.extensions.hideKeyboard
 import com.simplemobiletools.commons.extensions.showKeyboard
 
-import f0.b_2
+import androidx.core.content.ContextCompat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +45,7 @@ import app.notes.AppFlags
 
 import java.util.ArrayList
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 
 object NoteDialogs  {
     /**
@@ -55,8 +57,7 @@ object NoteDialogs  {
 
     /**
      * Shows the passcode dialog in one of three modes chosen by style: "forgot_pass",
-     * "create_new_pass" or "change_pass". Any other style string gets no retitling, no keyboard
-     * and no validation, so OK calls onSave straight away with whatever the fields hold.
+     * "create_new_pass" or "change_pass".
      */
     fun showCreatePassDialog(
         context: Context,
@@ -65,11 +66,6 @@ object NoteDialogs  {
         onSave: (String, String, String) -> Unit,
         onCancel: () -> Unit // Callback for cancellation
     ) {
-        // Once validation passes this is set before onSave runs. Later taps on OK return at once,
-        // so onSave fires at most once per dialog even if the dismiss animation leaves the button
-        // tappable.
-        var isSaved = false
-
         val inflater: LayoutInflater = LayoutInflater.from(context)
         // Inflated with a null parent, so the root's own layout params are ignored; the
         // AlertDialog decides the size once the view is set.
@@ -86,7 +82,7 @@ object NoteDialogs  {
         // Настройка отображения диалогового окна
         if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl).backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(activity, R.color.color_dark3))
+                ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl).setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl).setBackgroundColor(Color.parseColor("#3E3943"))
@@ -133,8 +129,6 @@ object NoteDialogs  {
 
         // Инициализация UI для диалогового окна
         if(style == "forgot_pass"){
-            // forgot_pass hides both passcode fields, but the OK handler below still reads all
-            // four fields.
             view.findViewById<TextView>(R.id.tvTitle).text = context.getString(R.string.forgot_pass)
 
             view.findViewById<MyEditText>(R.id.edtPasscode)?.let { it.beGone() }
@@ -184,72 +178,10 @@ object NoteDialogs  {
             dialog.dismiss()
         }
 
-        view.findViewById<TextView>(R.id.tvOk).setPressScaleListener(300){
-            if (isSaved) {
-                return@setPressScaleListener
-            }
-
-            // All four fields are read and trimmed whatever the style, so whitespace-only input
-            // counts as empty. Hidden fields give whatever text they hold.
-            val edt1 = view.findViewById<MyEditText>(R.id.edtQuestion).text.toString().trim()
-            val edt2 = view.findViewById<MyEditText>(R.id.edtQuestion2).text.toString().trim()
-            val edt3 = view.findViewById<MyEditText>(R.id.edtPasscode).text.toString().trim()
-            val edt4 = view.findViewById<MyEditText>(R.id.edtRePasscode).text.toString().trim()
-
-            // Checks run in order and stop at the first failure: empty fields, then mismatch, then
-            // length. Empty fields here return silently, with no error shown.
-            if(style == "forgot_pass") {
-                if (edt1.isEmpty()) return@setPressScaleListener
-                if (edt2.isEmpty()) return@setPressScaleListener
-
-                if (edt3.isEmpty()) return@setPressScaleListener
-                if (edt4.isEmpty()) return@setPressScaleListener
-                if (edt3 != edt4) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt3, context, R.raw.incorrect_pin2)
-                    return@setPressScaleListener
-                }
-                // Minimum of 3 characters after trimming: "12" is rejected, "123" is accepted.
-                // This is checked after the match test, so a mismatch message wins over a
-                // too-short one.
-                if (edt3.length < 3) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt3,context, R.raw.new_short_pin)
-                    return@setPressScaleListener
-                }
-            } else if(style == "create_new_pass" || style == "change_pass") {
-                if (edt1.isEmpty()) {
-                    DialogUtils.showInputError(edt1, context, R.raw.please_create_pin)
-                    return@setPressScaleListener
-                }
-                if (edt2.isEmpty()) {
-                    DialogUtils.showInputError(edt2,context,R.raw.confirm_pin)
-                    return@setPressScaleListener
-                }
-                if (edt1 != edt2) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt1,context, R.raw.incorrect_pin2)
-                    return@setPressScaleListener
-                }
-                // Same 3-character minimum as above, applied to the first value after both entries
-                // are known to match.
-                if (edt1.length < 3) {
-                    view.imecKeyboardView()
-                    DialogUtils.showInputError(edt1,context, R.raw.new_short_pin)
-                    return@setPressScaleListener
-                }
-            }
-
-            // Lưu dữ liệu khi nhấn OK
-            isSaved = true
-            // The arguments are the trimmed texts of edtQuestion, edtQuestion2 and edtPasscode, in
-            // that order. edtRePasscode is never passed out.
-            onSave(edt1, edt2, edt3)
-
-            // The keyboard is hidden after onSave, so onSave runs while the input still has focus.
-            activity.hideKeyboard()
-            dialog.dismissWithAnimationE()
-        }
+        // OK runs the dialog's own submit (PasscodeDialogSubmit): each mode checks the fields it
+        // shows and hands on (passcode, re-entered passcode, answer).
+        view.findViewById<TextView>(R.id.tvOk).setPressScaleListener(300,
+            PasscodeDialogSubmit(style, view, onSave, activity, dialog, Ref.BooleanRef(), context))
     }
     @JvmStatic
     private fun showQuestionKeyboard(activity: Activity, view: View) {
@@ -297,7 +229,7 @@ object NoteDialogs  {
         if (AppFlags.isTabletMode()) {
             // Lookups use ?. so a layout without one of these ids is skipped instead of crashing.
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(context, R.color.color_dark3))
+                ContextCompat.getColor(context, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
@@ -346,7 +278,7 @@ object NoteDialogs  {
         // Настройка отображения диалогового окна
         if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(context, R.color.color_dark3))
+                ContextCompat.getColor(context, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
@@ -402,7 +334,7 @@ object NoteDialogs  {
         // Настройка отображения диалогового окна
         if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl2)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(activity, R.color.color_dark3))
+                ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvTitleFolder22)?.setTextColor(Color.WHITE)
             view.findViewById<MyEditText>(R.id.edtFolder2)?.setTextColor(Color.WHITE)
@@ -506,7 +438,7 @@ object NoteDialogs  {
         // Настройка отображения диалогового окна
         if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList =  ColorStateList.valueOf(
-                b_2.d(activity, R.color.color_dark3))
+                ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
             view.findViewById<MyEditText>(R.id.edtFolder)?.setTextColor(Color.WHITE)
@@ -590,7 +522,7 @@ object NoteDialogs  {
         if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.backgroundTintList =
                 ColorStateList.valueOf(
-                    b_2.d(context, R.color.color_dark3)
+                    ContextCompat.getColor(context, R.color.color_dark3)
                 )
         }
 
@@ -645,6 +577,25 @@ object NoteDialogs  {
     }
 
     /**
+     * Fills the sheet's grid with the gallery images; each pick refills imagesSelected (paths) and
+     * imagesSelectedURI (uris) with the chosen images.
+     */
+    private suspend fun loadImageLocal(
+        context: Context,
+        hashMapImages: HashMap<Long, String?>,
+        imagesLocals: ArrayList<ImageLocal>,
+        hashMapPath: HashMap<String, String?>,
+        imagesSelected: ArrayList<String>,
+        view: View,
+        imagesSelectedURI: ArrayList<String>
+    ) {
+        val viewRef = Ref.ObjectRef<View>()
+        viewRef.element = view
+        LoadImagesCoroutine(context, hashMapImages, imagesLocals, hashMapPath, Ref.ObjectRef(),
+            imagesSelected, imagesSelectedURI, viewRef).loadImages()
+    }
+
+    /**
      * Text-format sheet. noteStyle is changed in place, and the same instance is passed to
      * onClickTitle after every change.
      */
@@ -686,7 +637,7 @@ object NoteDialogs  {
             }
             view.findViewById<ImageView>(R.id.close_bottom2)?.setImageResource(R.drawable.ic_close_dialog2)
             view.findViewById<RelativeLayout>(R.id.rootBottomSheet)?.backgroundTintList =
-                ColorStateList.valueOf(b_2.d(activity, R.color.color_dark3))
+                ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_dark3))
 
         }
         else {
@@ -1000,7 +951,7 @@ object NoteDialogs  {
         // Настройка цветов и фонов
         if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList = ColorStateList.valueOf(
-                b_2.d(context, R.color.color_dark3)
+                ContextCompat.getColor(context, R.color.color_dark3)
             )
             view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.checklist_title)?.setTextColor(Color.WHITE)
@@ -1148,15 +1099,15 @@ object NoteDialogs  {
             // buttons get their rounded drawables.
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
             if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
-                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvRight).applyColorFilter(Color.BLACK)
-                view.findViewById(R.id.tvLeft).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
-                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
             }
@@ -1164,15 +1115,15 @@ object NoteDialogs  {
         if (noteStyle.alignment == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
             if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
-                view.findViewById(R.id.tvCenter).applyColorFilter(Color.BLACK)
-                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvLeft).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
             } else {
-                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_while2)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
             }
@@ -1180,15 +1131,15 @@ object NoteDialogs  {
         if (noteStyle.alignment == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
             if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
-                view.findViewById(R.id.tvCenter).applyColorFilter(Color.BLACK)
-                view.findViewById(R.id.tvRight).applyColorFilter(Color.BLACK)
-                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#f2f1f6"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
-                view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
-                view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
+                view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#2c2c2e"))
                 view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_while2)
             }
