@@ -36,7 +36,7 @@ import com.simplemobiletools.commons.extensions.ContextKt;
 import com.simplemobiletools.commons.extensions.ViewKt;
 
 import app.dialogs.AppConfig;
-import dialogs.PrefsHelper;
+import extensions.StatusBarKt;
 import app.dialogs.ViewHelpersKt;
 
 import ids.ViewIds;
@@ -86,7 +86,7 @@ public final class ImagePreviewFragment extends Fragment {
     public void onResume() {
         super.onResume();
         FragmentActivity activity = getActivity();
-        if (activity != null) PrefsHelper.resetPreferences(activity);
+        if (activity != null) StatusBarKt.updateStatusBar(activity);
         // Every resume clears this flag. On this screen, only an ad click sets it to true again.
         AppFlags.setProActive(false);
     }
