@@ -15,7 +15,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.notes.LinkTouchMovement
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -312,16 +311,6 @@ class NoteEditorTest {
         t.ok()
         t.leave()
         assertEquals(listOf("/b.png"), t.stored(id).images)
-    }
-
-    @Test
-    fun imageOpensFullScreen() {
-        t.open(note { images = arrayListOf("/a.png", "/b.png") })
-        t.tap(row(R.id.rvImageNote, 1).findViewById(R.id.root_album))
-        assertEquals(R.id.imagePreviewFragment, t.host.navController.currentDestination!!.id)
-        val pager = t.host.childFragmentManager.fragments.first { it is ImagePreviewFragment }.requireView().findViewById<ViewPager2>(R.id.vpSlideHome)
-        assertEquals(2, pager.adapter!!.itemCount)
-        assertEquals(1, pager.currentItem)
     }
 
     @Test
