@@ -96,7 +96,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
           int white = -1;
           textView.setTextColor(white);
-          Iterator imageIterator = lc.h_2.c(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
+          Iterator imageIterator = kotlin.collections.CollectionsKt.listOf(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
 
           // Tints each non-null image, then colors each non-null background view, then leaves
           // through the label. A view missing from the layout comes back null and is skipped.
@@ -105,7 +105,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               ImageView imageView;
               do {
                   if (!imageIterator.hasNext()) {
-                      Iterator viewIterator = lc.h_2.c(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
+                      Iterator viewIterator = kotlin.collections.CollectionsKt.listOf(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
 
                       while (true) {
                           View view;
@@ -126,20 +126,20 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               } while (imageView == null);
 
               int tint = Color.parseColor("#5c5b60");
-              db.l_2.a(imageView, tint);
+              com.simplemobiletools.commons.extensions.ImageViewKt.applyColorFilter(imageView, tint);
           }
       } else if (AppFlags.isHintShown()) {
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
           int white = -1;
           textView.setTextColor(white);
-          Iterator imageIterator = lc.h_2.c(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
+          Iterator imageIterator = kotlin.collections.CollectionsKt.listOf(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
 
           tintLoop:
           while (true) {
               ImageView imageView;
               do {
                   if (!imageIterator.hasNext()) {
-                      Iterator viewIterator = lc.h_2.c(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
+                      Iterator viewIterator = kotlin.collections.CollectionsKt.listOf(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
 
                       while (true) {
                           View view;
@@ -160,7 +160,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               } while (imageView == null);
 
               int tint = Color.parseColor("#5c5b60");
-              db.l_2.a(imageView, tint);
+              com.simplemobiletools.commons.extensions.ImageViewKt.applyColorFilter(imageView, tint);
           }
       }
 
@@ -169,7 +169,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (position == 0) {
           View folderView = holder.itemView.findViewById(ViewIds.viewFolder);
           if (folderView != null) {
-              db.q_2.a(folderView);
+              com.simplemobiletools.commons.extensions.ViewKt.beGone(folderView);
           }
           if (this.folders.size() > 1) {
               RelativeLayout rootLayout = holder.itemView.findViewById(ViewIds.rootFolder);
@@ -195,14 +195,14 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnLongClickListener(view -> onFolderLongClick(this, folder, view));
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnClickListener(view -> onFolderClick(this, folder, view));
       // Counts the folder's notes in the background and shows the count on the UI thread
-      eb.c_2.a(() -> {
+      com.simplemobiletools.commons.helpers.ConstantsKt.ensureBackgroundThread(() -> {
           // Runs off the UI thread and looks the folder up by position when it runs. Only the text
           // update is posted back to the activity's UI thread.
-          List list = AppConfig.getInstance(getContext()).getNotesInFolder((getFolders().get(position)).getId());
+          List list = AppConfig.database(getContext()).getNotesInFolder((getFolders().get(position)).getId());
           getActivity().runOnUiThread(() -> {
               ((TextView) holder.itemView.findViewById(ViewIds.size_folder)).setText(String.valueOf(list.size()));
           });
-          return kc.o_2.a;
+          return kotlin.Unit.INSTANCE;
       });
    }
 

@@ -17,10 +17,10 @@ import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
-import db.DateFormatUtils
-import db.hideView
-import db.setTint
-import db.showView
+import app.dialogs.formatDateTime
+import com.simplemobiletools.commons.extensions.beGone as hideView
+import com.simplemobiletools.commons.extensions.applyColorFilter as setTint
+import com.simplemobiletools.commons.extensions.beVisible as showView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
         view.findViewById<TextView>(ViewIds.tvTitleNote).text = note.title
         // Default subtitle is time, a space, then the body. The empty-body and locked checks below
         // may overwrite it.
-        view.findViewById<TextView>(ViewIds.tvValueNote).text = DateFormatUtils.formatDateTime(note.timestamp, context, null, "") + " " + note.value
+        view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " + note.value
 
         // An empty title falls back to the body, and to the no_title string when the body is also
         // empty.
@@ -78,7 +78,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             if (note.value == "") view.findViewById<TextView>(ViewIds.tvTitleNote).text = context.getString(R.string.no_title)
             else view.findViewById<TextView>(ViewIds.tvTitleNote).text = note.value
         }
-        if (note.lockType == 1) {
+        if (note.lockState == 1) {
             view.findViewById<ImageView>(ViewIds.ivLockHome).showView()
             if (AppFlags.flag) Glide.with(context).load(R.drawable.ic_unlock)
                 .into(view.findViewById<ImageView>(ViewIds.ivLockHome))
@@ -87,14 +87,14 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
         // An empty body shows checklist2 if the note has a checklist, and no_content otherwise.
         if (note.value == ""){
             if (note.checklist == ""){
-                view.findViewById<TextView>(ViewIds.tvValueNote).text = DateFormatUtils.formatDateTime(note.timestamp, context, null, "") + " " +  context.getString(R.string.no_content)
+                view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " +  context.getString(R.string.no_content)
             } else {
-                view.findViewById<TextView>(ViewIds.tvValueNote).text = DateFormatUtils.formatDateTime(note.timestamp, context, null, "") + " " +  context.getString(R.string.checklist2)
+                view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " +  context.getString(R.string.checklist2)
             }
         }
         // This runs after the other subtitle branches, so a locked note never shows its content.
-        if (note.lockType == 1) {
-            view.findViewById<TextView>(ViewIds.tvValueNote).text = DateFormatUtils.formatDateTime(note.timestamp, context, null, "") + " " + context.getString(R.string.locked_string)
+        if (note.lockState == 1) {
+            view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " + context.getString(R.string.locked_string)
         }
         // With 3 notes, row 0 gets light_bottom, row 2 gets light_top and row 1 is left as
         // inflated. A single note gets the fully rounded background, and the block below is
@@ -144,7 +144,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(padding, padding, padding, padding)
                 } else {
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(0, 0, 0, 0)
-                    if (AppFlags.isHintShown) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
+                    if (AppFlags.hintShown) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
                     else view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true2)
                 }
                 onLongClick()
@@ -161,25 +161,26 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             true
         }
         // Tablet mode colors take precedence over the isHintShown colors.
-        if (AppFlags.isTabletMode){
+        if (AppFlags.tabletMode){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<TextView>(ViewIds.tvValueNote).setTextColor(Color.parseColor("#aea6b8"))
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#544C59"))
-        } else if (AppFlags.isHintShown){
+        } else if (AppFlags.hintShown){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#2c2c2e"))
         }
 
-        if (!AppConfig.getInstance(context).proVersion) {
-            // Folder name is shown only without pro. A folderId of 0 skips the lookup.
+        if (!AppConfig.getConfig(context).pu) {
+            // Folder name is shown only in the pro version (pu off). A folderId of 0 skips the
+            // lookup, and a folder deleted since leaves the label as it is.
             if (note.folderId != 0) {
                 // Folder name is loaded off the main thread and shown on the main thread
                 CoroutineScope(Dispatchers.IO).launch {
-                    val folder = AppConfig.getDatabase(context).getFolder(note.folderId)
+                    val folder = AppConfig.database(context).getFolder(note.folderId)
                     withContext(Dispatchers.Main) {
-                        view.findViewById<TextView>(ViewIds.tvNoteSmall).text = folder!!.title
+                        if (folder != null) view.findViewById<TextView>(ViewIds.tvNoteSmall).text = folder.title
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
 import android.graphics.Color
 import android.graphics.drawable.Icon
 import android.net.ConnectivityManager
@@ -16,13 +17,28 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.google.gson.Gson
 import com.velmelix.inote.models.AudioNote
 import com.velmelix.inote.noteios.noteiphone.R
@@ -32,31 +48,27 @@ import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 
-import d.b.k.c_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.drawable.toBitmap
 
-import e.d.a.a.f_2
-import e.d.a.a.g_2
-import e.d.a.a.l_2
-import e.h.d.z.j_2
-
-import app.common.core.dialogs.ConfirmationDialog
-import app.common.core.extensions.ContextExtensions
-import app.common.core.extensions.DrawableExtensions
-import app.common.core.extensions.ViewExtensions
-import app.common.core.helpers.CommonHelpers
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.toast
 import app.common.core.helpers.LocaleContextWrapper
+import app.dialog.ProgressDialog
+import app.dialogs.AppConfig
+import app.notes.AppFlags
 import app.notes.core.Ids
-import app.notes.core.dialogs.LoadingDialog
 import app.notes.core.extensions.NoteContextExtensions
-import app.notes.core.extensions.NotesExtensions
-import app.notes.core.helpers.AppState
+import extensions.TrashStore
+import tasks.BackgroundTasks
 
 import heyleecher.`$1you`
 
 import java.io.File
 import java.util.Calendar
 
-class MainActivity : c_2(), l_2 {
+class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     var interstitialAd: InterstitialAd? = null
     /**
@@ -64,22 +76,27 @@ class MainActivity : c_2(), l_2 {
      */
     var inBackground: Boolean = false
     private var selectedIndex: Int = 0
-    var billingClient: e.d.a.a.c_2? = null
-    var adMobInterstitial: e.h.b.b.a.e0.a? = null
-    var remoteConfig: j_2? = null
+    /**
+     * How many times the home screen's view was created. HomeFragment runs its start-up redirects
+     * (passcode, folders screen) only while this is 0.
+     */
+    var navCount = 0
+    var billingClient: BillingClient? = null
+    var adMobInterstitial: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+    var remoteConfig: FirebaseRemoteConfig? = null
 
     val viewCache = mutableMapOf<Int, View>()
 
     // Placement ID quảng cáo Facebook Interstitial
     val FACEBOOK_PLACEMENT_ID = "YOUR_FACEBOOK_PLACEMENT_ID"
 
-    val loadingDialog = LoadingDialog()
+    val loadingDialog = ProgressDialog()
     var ADMOB_UNIT_ID = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID"
 
     override fun attachBaseContext(newBase: Context) {
         // The English wrapper is applied before super, so every resource this activity loads uses
         // the "en" locale.
-        if (ContextExtensions.getBaseConfig(newBase).getUseEnglish()) {
+        if (AppConfig.getConfig(newBase).getUseEnglish()) {
             super.attachBaseContext(LocaleContextWrapper(newBase).wrap(newBase, "en"))
         } else {
             super.attachBaseContext(newBase)
@@ -99,24 +116,23 @@ class MainActivity : c_2(), l_2 {
         setupRemoteConfig()
         // Light mode is set here as the default. applyTheme runs later and only switches to dark
         // for theme modes 0 and 2.
-        AppState.setDarkMode(false)
-        AppState.setReloadNeeded(false)
+        AppFlags.hintShown = false
         scheduleLaunchPrompt()
         scheduleSplashHide()
         applyTheme()
         setupBillingClient()
 
-        // This must run before the showAds check below, so a purchase already known in AppState
+        // This must run before the showAds check below, so a purchase already known in AppFlags
         // stops the Facebook ad from loading.
-        if (AppState.isPurchased()) {
-            NoteContextExtensions.getConfig(this).setShowAds(false)
+        if (AppFlags.adsRemoved) {
+            AppConfig.getConfig(this).setOptionFlag(false)
         }
 
         // Unity readiness starts false on every creation. It only becomes true through
         // loadUnityInterstitial.
-        AppState.setUnityAdReady(false)
+        AppFlags.setReady(false)
 
-        if (NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppConfig.getConfig(this).getPu()) {
             loadFacebookAd()
         }
 
@@ -148,49 +164,49 @@ class MainActivity : c_2(), l_2 {
     // --- Xử lý onCreate ---
 
     fun scheduleSplashHide() {
-        if (NoteContextExtensions.getConfig(this).getShortSplash()) {
+        if (AppConfig.getConfig(this).getShortSplash()) {
             // When both short splash and ads are enabled, both delayed hides run, at 600 ms and at
             // 1200 ms.
             Handler(Looper.getMainLooper()).postDelayed({ hideSplashAfterDelay(this) }, 600)
         }
 
-        if (NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppConfig.getConfig(this).getPu()) {
             Handler(Looper.getMainLooper()).postDelayed({ hideSplashAfterLongDelay(this) }, 1200)
         } else {
             // When the splash view is missing, the whole method returns here.
-            ViewExtensions.hide(findCachedView(Ids.viewSplash) ?: return)
+            (findCachedView(Ids.viewSplash) ?: return).beGone()
         }
     }
 
     companion object {
         fun hideSplashAfterDelay(activity: MainActivity) {
-            activity.findCachedView(Ids.viewSplash)?.let { ViewExtensions.hide(it) }
+            activity.findCachedView(Ids.viewSplash)?.let { it.beGone() }
         }
 
         fun hideSplashAfterLongDelay(activity: MainActivity) {
-            activity.findCachedView(Ids.viewSplash)?.let { ViewExtensions.hide(it) }
+            activity.findCachedView(Ids.viewSplash)?.let { it.beGone() }
         }
 
         fun incrementLaunchCount(activity: MainActivity) {
-            NoteContextExtensions.getConfig(activity).apply {
+            AppConfig.getConfig(activity).apply {
                 setLaunchCount(getLaunchCount() + 1)
             }
         }
 
-        fun onAdMobInitComplete(initStatus: e.h.b.b.a.c0.b) {
+        fun onAdMobInitComplete(initStatus: InitializationStatus) {
         }
 
-        fun launchRemoveAdFlow(activity: MainActivity, result: g_2?, skuDetailsList: MutableList<SkuDetails>?) {
+        fun launchRemoveAdFlow(activity: MainActivity, result: BillingResult?, skuDetailsList: MutableList<SkuDetails>?) {
             // Only the first product is offered. A null or empty list starts no purchase flow.
             if ((skuDetailsList?.size ?: 0) > 0) {
-                val billingFlowParams = f_2.b().apply {
-                    b(skuDetailsList!![0])
-                }.run { a() }
-                activity.billingClient?.c(activity, billingFlowParams)
+                val billingFlowParams = BillingFlowParams.newBuilder().apply {
+                    setSkuDetails(skuDetailsList!![0])
+                }.run { build() }
+                activity.billingClient?.launchBillingFlow(activity, billingFlowParams)
             }
         }
 
-        fun getBillingClient(activity: MainActivity): e.d.a.a.c_2? = activity.billingClient
+        fun getBillingClient(activity: MainActivity): BillingClient? = activity.billingClient
     }
 
     fun findCachedView(resId: Int): View? {
@@ -202,25 +218,25 @@ class MainActivity : c_2(), l_2 {
     fun scheduleLaunchPrompt() {
         // Counting stops once the count reaches 10. Each launch below that adds one, 1000 ms after
         // creation.
-        if (NoteContextExtensions.getConfig(this).getLaunchCount() < 10) {
+        if (AppConfig.getConfig(this).getLaunchCount() < 10) {
             Handler(Looper.getMainLooper()).postDelayed({ incrementLaunchCount(this) }, 1000)
         }
     }
 
     fun handleViewIntent() {
         if (intent != null && intent.action == Intent.ACTION_VIEW) {
-            AppState.setOpenedFromShortcut(true)
+            AppFlags.vip = true
         }
     }
 
     fun cleanOldNotes() {
         try {
             val now = System.currentTimeMillis()
-            val notes: ArrayList<Note> = NotesExtensions.loadNotes(this)
+            val notes: ArrayList<Note> = TrashStore.load(this)
             val notesToDelete = ArrayList<Note>()
             if (notes.isNotEmpty()) {
                 // An empty note list starts no task, so the stored notes JSON is left untouched.
-                CommonHelpers.runInBackground(CleanExpiredNotesTask(notes, now, notesToDelete, this))
+                BackgroundTasks.runInBackground(CleanExpiredNotesTask(notes, now, notesToDelete, this))
             }
         } catch (e: Exception) {
         }
@@ -244,11 +260,11 @@ class MainActivity : c_2(), l_2 {
             val lifeTimeMillis: Long = 30L * 24 * 60 * 60 * 1000
             for (i in notes.indices) {
                 val note = notes[i]
-                // A note counts as expired only when it is strictly older than 30 days. A note
-                // exactly 30 days old is kept.
-                if (now - note.getTimestamp() > lifeTimeMillis) {
+                // A note counts as expired only when it was moved to the trash strictly more than
+                // 30 days ago. A note trashed exactly 30 days ago is kept.
+                if (now - note.getDeletedTS() > lifeTimeMillis) {
                     expired.add(note)
-                    note.getFilePaths().forEach { path ->
+                    note.getImages().forEach { path ->
                         if (path.startsWith("/storage/emulated/0/Android/data/com.velmelix.inote.noteios.noteiphone/")) {
                             File(path).apply {
                                 delete()
@@ -274,64 +290,64 @@ class MainActivity : c_2(), l_2 {
             // Expired notes are removed only after the indexed loop ends. Removing them inside the
             // loop would shift the indices and skip the note that follows each removal.
             notes.removeAll(expired)
-            NoteContextExtensions.getConfig(activity).apply {
+            AppConfig.getConfig(activity).apply {
                 // The remaining notes overwrite the stored JSON. When nothing expired, the same
                 // list is written back.
-                setNotesJson(Gson().toJson(notes))
+                setListNoteDelete(Gson().toJson(notes))
             }
         }
     }
 
     fun setupBillingClient() {
-        billingClient = e.d.a.a.c_2.d(this).run {
-            c(this@MainActivity)
-            b()
-            a()
+        billingClient = BillingClient.newBuilder(this).run {
+            setListener(this@MainActivity)
+            enablePendingPurchases()
+            build()
         }
-        billingClient!!.g(object : e.d.a.a.e_2 {
-            override fun a(billingResult: g_2) {
-                if (billingResult.a() == 0) {
+        billingClient!!.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == 0) {
                     try {
                         val purchases = getBillingClient(this@MainActivity)!!
-                            .e("inapp")
-                            .a()!!
+                            .queryPurchases("inapp")
+                            .purchasesList!!
                         // Any in-app purchase at all switches ads off. An empty purchase list
                         // switches them back on.
                         if (purchases.isNotEmpty()) {
-                            NoteContextExtensions.getConfig(this@MainActivity).setShowAds(false)
-                            AppState.setPurchased(true)
+                            AppConfig.getConfig(this@MainActivity).setOptionFlag(false)
+                            AppFlags.setAdsRemoved(true)
                         } else {
-                            NoteContextExtensions.getConfig(this@MainActivity).setShowAds(true)
-                            AppState.setPurchased(false)
+                            AppConfig.getConfig(this@MainActivity).setOptionFlag(true)
+                            AppFlags.setAdsRemoved(false)
                         }
                     } catch (e: Exception) {
                     }
 
                     val removeAdList = listOf("removead")
-                    val paramsRemoveAd = e.d.a.a.m.c().apply {
-                        b(removeAdList)
-                        c("inapp")
-                    }.run { a() }
+                    val paramsRemoveAd = SkuDetailsParams.newBuilder().apply {
+                        setSkusList(removeAdList)
+                        setType("inapp")
+                    }.run { build() }
 
-                    getBillingClient(this@MainActivity)?.f(paramsRemoveAd) { _, skuDetailsList ->
+                    getBillingClient(this@MainActivity)?.querySkuDetailsAsync(paramsRemoveAd) { _, skuDetailsList ->
                         try {
                             // A null or empty product list throws here and is swallowed, so the
                             // stored price is left as it was.
-                            AppState.setRemoveAdPrice(skuDetailsList!![0].b().toString())
-                            Log.i("dasdasdasdasasdasd", skuDetailsList[0].b().toString())
+                            AppFlags.setLowPriceLabel(skuDetailsList!![0].price.toString())
+                            Log.i("dasdasdasdasasdasd", skuDetailsList[0].price.toString())
                         } catch (e: Exception) {
                         }
                     }
 
                     val removeAdNoSaleList = listOf("removeadnosale")
-                    val paramsRemoveAdNoSale = e.d.a.a.m.c().apply {
-                        b(removeAdNoSaleList)
-                        c("inapp")
-                    }.run { a() }
+                    val paramsRemoveAdNoSale = SkuDetailsParams.newBuilder().apply {
+                        setSkusList(removeAdNoSaleList)
+                        setType("inapp")
+                    }.run { build() }
 
-                    getBillingClient(this@MainActivity)?.f(paramsRemoveAdNoSale) { _, skuDetailsList ->
+                    getBillingClient(this@MainActivity)?.querySkuDetailsAsync(paramsRemoveAdNoSale) { _, skuDetailsList ->
                         try {
-                            AppState.setRemoveAdNoSalePrice(skuDetailsList!![0].b().toString())
+                            AppFlags.setHighPriceLabel(skuDetailsList!![0].price.toString())
                         } catch (e: Exception) {
                         }
                     }
@@ -343,27 +359,27 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun applyTheme() {
-        NoteContextExtensions.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
-        when (NoteContextExtensions.getConfig(this).getThemeMode()) {
+        AppConfig.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
+        when (AppConfig.getConfig(this).getDarkMode()) {
             2 -> {
                 val hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 // In mode 2, light applies from 06:00 to 17:59. Hours 18–23 and 0–5 are dark.
                 if (hours < 18 && hours > 5) {
-                    AppState.setDarkMode(false)
+                    AppFlags.setHintShown(false)
                 } else {
-                    AppState.setDarkMode(true)
+                    AppFlags.setHintShown(true)
                 }
             }
 
-            0 -> AppState.setDarkMode(true)
+            0 -> AppFlags.setHintShown(true)
         }
 
-        if (AppState.isDarkMode()) {
-            NoteContextExtensions.getConfig(this).setTextColor(Color.WHITE)
-            NoteContextExtensions.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
+        if (AppFlags.hintShown) {
+            AppConfig.getConfig(this).setTextColor(Color.WHITE)
+            AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
         } else {
-            NoteContextExtensions.getConfig(this).setTextColor(Color.BLACK)
-            NoteContextExtensions.getConfig(this).setBackgroundColor(Color.WHITE)
+            AppConfig.getConfig(this).setTextColor(Color.BLACK)
+            AppConfig.getConfig(this).setBackgroundColor(Color.WHITE)
         }
     }
 
@@ -373,7 +389,7 @@ class MainActivity : c_2(), l_2 {
         Log.i("testnhiemvu", "load ad")
         // The loaded flag is cleared before each load, so a true value saved from an earlier
         // session cannot claim an ad is ready.
-        NoteContextExtensions.getConfig(this).setInterstitialLoaded(false)
+        AppConfig.getConfig(this).setLoadAd(false)
         AudienceNetworkAds.initialize(this)
         interstitialAd = InterstitialAd(this, FACEBOOK_PLACEMENT_ID)
         val loadAdConfig = interstitialAd?.buildLoadAdConfig()?.withAdListener(object : InterstitialAdListener {
@@ -381,17 +397,16 @@ class MainActivity : c_2(), l_2 {
             }
 
             override fun onAdLoaded(p0: Ad?) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(true)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(true)
                 Log.i("testnhiemvu", "load xong")
             }
 
             override fun onInterstitialDismissed(p0: Ad?) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(false)
+                AppConfig.getConfig(this@MainActivity).setLoadAd(false)
             }
 
             override fun onInterstitialDisplayed(p0: Ad?) {
                 try {
-                    AppState.setAdShown(true)
                     loadingDialog.getDialog().dismiss()
                 } catch (e: Exception) {
                 }
@@ -405,7 +420,7 @@ class MainActivity : c_2(), l_2 {
             // "load_admob2" setting picks AdMob or Unity. When offline, nothing further is loaded.
             override fun onError(ad: Ad?, adError: AdError?) {
                 if (isNetworkConnected(this@MainActivity)) {
-                    if (NoteContextExtensions.getConfig(this@MainActivity).getUseAdmob()) {
+                    if (AppConfig.getConfig(this@MainActivity).getLoadAdmob()) {
                         loadAdMobInterstitial()
                     } else {
                         initUnityAds()
@@ -418,64 +433,61 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun loadAdMobInterstitial() {
-        // The ad-shown flag is set as soon as the AdMob fallback starts, before any ad has loaded.
-        AppState.setAdShown(true)
+        MobileAds.initialize(this) { initStatus -> onAdMobInitComplete(initStatus) }
 
-        e.h.b.b.a.o.a(this) { initStatus -> onAdMobInitComplete(initStatus) }
+        val adRequest = AdRequest.Builder().build()
 
-        val adRequest = e.h.b.b.a.f_2.a().c()
-
-        e.h.b.b.a.e0.a.b(this, ADMOB_UNIT_ID, adRequest, object : e.h.b.b.a.e0.b() {
-            override fun a(adError: e.h.b.b.a.m) {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, ADMOB_UNIT_ID, adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 // A failed load leaves the reference null, so showInterstitialAd and
                 // showLoadingDialog skip AdMob.
                 adMobInterstitial = null
             }
 
-            override fun b(ad: e.h.b.b.a.e0.a) {
-                NoteContextExtensions.getConfig(this@MainActivity).setInterstitialLoaded(true)
+            override fun onAdLoaded(ad: com.google.android.gms.ads.interstitial.InterstitialAd) {
+                AppConfig.getConfig(this@MainActivity).setLoadAd(true)
                 adMobInterstitial = ad
-                adMobInterstitial?.c(InterstitialCallback(this@MainActivity))
+                adMobInterstitial?.setFullScreenContentCallback(InterstitialCallback(this@MainActivity))
             }
         })
     }
 
     /**
-     * Each callback here except a() clears the loaded flag or dismisses the loading dialog. b()
+     * Each callback here except onAdClicked() clears the loaded flag or dismisses the loading dialog. b()
      * also drops the activity's reference, so showInterstitialAd skips AdMob until another ad
      * loads.
      */
-    class InterstitialCallback(private val activity: MainActivity) : e.h.b.b.a.l_2() {
-        override fun a() {
+    class InterstitialCallback(private val activity: MainActivity) : FullScreenContentCallback() {
+        override fun onAdClicked() {
         }
 
-        override fun b() {
-            NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+        override fun onAdDismissedFullScreenContent() {
+            AppConfig.getConfig(activity).setLoadAd(false)
             activity.adMobInterstitial = null
         }
 
-        override fun c(adError: e.h.b.b.a.a) {
+        override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
             try {
                 activity.loadingDialog.getDialog().dismiss()
             } catch (e: Exception) {
             }
         }
 
-        override fun e() {
+        override fun onAdShowedFullScreenContent() {
             try {
-                NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+                AppConfig.getConfig(activity).setLoadAd(false)
                 activity.loadingDialog.getDialog().dismiss()
             } catch (e: Exception) {
             }
         }
 
-        override fun d() {
-            NoteContextExtensions.getConfig(activity).setInterstitialLoaded(false)
+        override fun onAdImpression() {
+            AppConfig.getConfig(activity).setLoadAd(false)
         }
     }
 
     fun initUnityAds() {
-        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", AppState.isUnityTestMode(), object : IUnityAdsInitializationListener {
+        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false, object : IUnityAdsInitializationListener {
             override fun onInitializationComplete() {
                 loadUnityInterstitial()
             }
@@ -491,11 +503,11 @@ class MainActivity : c_2(), l_2 {
             override fun onUnityAdsAdLoaded(placementId: String?) {
                 // The Unity ad counts as ready only if ads are still enabled when it finishes
                 // loading.
-                AppState.setUnityAdReady(NoteContextExtensions.getConfig(this@MainActivity).getShowAds())
+                AppFlags.setReady(AppConfig.getConfig(this@MainActivity).getPu())
             }
 
             override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAds.UnityAdsLoadError?, message: String?) {
-                AppState.setUnityAdReady(false)
+                AppFlags.setReady(false)
             }
         })
     }
@@ -516,7 +528,7 @@ class MainActivity : c_2(), l_2 {
             }
 
             override fun onUnityAdsShowComplete(placementId: String?, state: UnityAds.UnityAdsShowCompletionState?) {
-                AppState.setUnityAdReady(false)
+                AppFlags.setReady(false)
                 onCloseAd()
             }
         })
@@ -527,11 +539,11 @@ class MainActivity : c_2(), l_2 {
     fun queryRemoveAdProduct() {
         try {
             val skuList = listOf("removead")
-            val params = e.d.a.a.m.c().apply {
+            val params = SkuDetailsParams.newBuilder().apply {
                 b(skuList)
                 c("inapp")
             }.run { a() }
-            billingClient?.f(params) { result, list -> launchRemoveAdFlow(this@MainActivity, result, list) }
+            billingClient?.querySkuDetailsAsync(params) { result, list -> launchRemoveAdFlow(this@MainActivity, result, list) }
         } catch (e: Exception) {
             Toast.makeText(this, "Try agian", Toast.LENGTH_SHORT).show()
         }
@@ -540,11 +552,11 @@ class MainActivity : c_2(), l_2 {
     fun showInterstitialIfReady(onCloseAd: () -> Unit) {
         // Shows nothing while the activity is between onStop and onResume, or once ads are turned
         // off.
-        if (AppState.isUnityAdReady() && !inBackground && NoteContextExtensions.getConfig(this).getShowAds()) {
+        if (AppFlags.ready && !inBackground && AppConfig.getConfig(this).getPu()) {
             showUnityInterstitial(onCloseAd)
             // The ready flag is cleared right away, so a second call before the ad completes does
             // not show it again.
-            AppState.setUnityAdReady(false)
+            AppFlags.setReady(false)
         }
     }
 
@@ -559,8 +571,8 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun showLoadingIfNeeded(interstitialUnityReady: Boolean) {
-        if (AppState.isUnityAdReady() && NoteContextExtensions.getConfig(this).getShowAds()) {
-            loadingDialog.show(this, getString(R.string.get_data))
+        if (AppFlags.ready && AppConfig.getConfig(this).getPu()) {
+            loadingDialog.createDialog(this, getString(R.string.get_data))
         }
     }
 
@@ -569,34 +581,33 @@ class MainActivity : c_2(), l_2 {
         // hidden twice. With neither it is left alone.
         if (interstitialAd?.isAdLoaded == true) {
             if (b) {
-                loadingDialog.show(this@MainActivity, getString(R.string.get_data))
+                loadingDialog.createDialog(this@MainActivity, getString(R.string.get_data))
             } else {
-                loadingDialog.hide(this@MainActivity)
+                ProgressDialog.dismissSafely(loadingDialog)
             }
         }
 
         if (adMobInterstitial != null) {
             if (b) {
-                loadingDialog.show(this@MainActivity, getString(R.string.get_data))
+                loadingDialog.createDialog(this@MainActivity, getString(R.string.get_data))
             } else {
-                loadingDialog.hide(this@MainActivity)
+                ProgressDialog.dismissSafely(loadingDialog)
             }
         }
     }
 
     @SuppressLint("NewApi")
     fun updateShortcuts() {
-        val oldOpenTimes = NoteContextExtensions.getConfig(this).getShortcutKey()
-        if (CommonHelpers.isShortcutApiAvailable()) {
+        val oldOpenTimes = AppConfig.getConfig(this).getShortcutKey()
+        if (BackgroundTasks.isShortcutApiAvailable()) {
             // Shortcuts are rebuilt only when the stored key has changed. The key is saved only
             // after the shortcut list is set, so a failure is retried on the next onResume.
-            if (NoteContextExtensions.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
+            if (AppConfig.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
                 val shortcutNewNote = createNewNoteShortcut(oldOpenTimes)
                 try {
-                    ContextExtensions
-                        .getShortcutManager(this)
+                    getSystemService(ShortcutManager::class.java)
                         .dynamicShortcuts = listOf(shortcutNewNote)
-                    NoteContextExtensions.getConfig(this).setLastShortcutKey(oldOpenTimes)
+                    AppConfig.getConfig(this).setLastShortcutKey(oldOpenTimes)
                 } catch (ignored: Exception) {
                 }
             }
@@ -607,7 +618,7 @@ class MainActivity : c_2(), l_2 {
     fun createNewNoteShortcut(oldOpenTimes: Int): ShortcutInfo {
         var subtitle = getString(R.string.create_new)
         val drawable = resources.getDrawable(R.drawable.ic_write)
-        val bmp = DrawableExtensions.toBitmap(drawable)
+        val bmp = drawable.toBitmap()
 
         val intent = Intent(this, MainActivity::class.java).apply {
             // ACTION_VIEW is the action handleViewIntent checks to mark a launch as coming from
@@ -626,10 +637,10 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun showNoteSavedToast(it1: String) {
-        if (NoteContextExtensions.getConfig(this).getShowSavedToast()) {
+        if (AppConfig.getConfig(this).getShowSavedToast()) {
             val address = getString(R.string.note_saved_successfully).format(it1)
 
-            ContextExtensions.showToast(this, address)
+            toast(address)
         }
     }
 
@@ -639,21 +650,21 @@ class MainActivity : c_2(), l_2 {
         selectedIndex = value
     }
 
-    override fun k(p0: g_2, list: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(p0: BillingResult, list: MutableList<Purchase>?) {
     }
 
     fun restorePurchases() {
         try {
-            val purchases = billingClient!!.e("inapp").a()
+            val purchases = billingClient!!.queryPurchases("inapp").purchasesList
             if (purchases != null && !purchases.isEmpty()) {
                 for (purchase in purchases) {
-                    val acknowledgeParams = e.d.a.a.h_2
-                        .b()
-                        .apply { b(purchase.c()) }
-                        .run { a() }
+                    val acknowledgeParams = ConsumeParams
+                        .newBuilder()
+                        .apply { setPurchaseToken(purchase.purchaseToken) }
+                        .run { build() }
 
-                    billingClient!!.b(acknowledgeParams) { _, _ ->
-                        NoteContextExtensions.getConfig(this).setShowAds(true)
+                    billingClient!!.consumeAsync(acknowledgeParams) { _, _ ->
+                        AppConfig.getConfig(this).setOptionFlag(true)
                     }
                 }
             }
@@ -700,7 +711,7 @@ class MainActivity : c_2(), l_2 {
                     }
                     // Setting the flag makes showUpdateDialog prompt again on every later launch.
                     if (event == "newapp") {
-                        NoteContextExtensions.getConfig(this).setPromoteNewApp(true)
+                        AppConfig.getConfig(this).setPromoteNewApp(true)
                         ConfirmationDialog(this, "Update app to latest version?") {
                             try {
                                 val intent =
@@ -719,7 +730,7 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun showUpdateDialog() {
-        if (NoteContextExtensions.getConfig(this).getPromoteNewApp()) {
+        if (AppConfig.getConfig(this).getPromoteNewApp()) {
             ConfirmationDialog(this, "Update app to latest version?") {
                 try {
                     val intent =
@@ -734,18 +745,18 @@ class MainActivity : c_2(), l_2 {
     }
 
     fun setupRemoteConfig() {
-        remoteConfig = e.h.d.z.n.a.a(e.h.d.w.a.a)
-        val configSettings = e.h.d.z.n.a.b {
-            d(0)
+        remoteConfig = FirebaseRemoteConfig.getInstance()
+        val configSettings = remoteConfigSettings {
+            setMinimumFetchIntervalInSeconds(0)
         }
-        remoteConfig!!.q(configSettings)
+        remoteConfig!!.setConfigSettingsAsync(configSettings)
 
-        remoteConfig!!.c().b(this) { _ ->
+        remoteConfig!!.fetchAndActivate().addOnCompleteListener(this) { _ ->
             try {
                 // An empty remote value leaves the stored setting unchanged. Any non-empty value
                 // other than "yes" turns AdMob off.
-                if (remoteConfig!!.f("load_admob2").length > 0) {
-                    NoteContextExtensions.getConfig(this).setUseAdmob(remoteConfig!!.f("load_admob2") == "yes")
+                if (remoteConfig!!.getString("load_admob2").length > 0) {
+                    AppConfig.getConfig(this).setLoadAdmob(remoteConfig!!.getString("load_admob2") == "yes")
                 }
             } catch (e: Exception) {
             }

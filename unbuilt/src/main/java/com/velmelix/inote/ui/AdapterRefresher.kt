@@ -8,6 +8,6 @@ class AdapterRefresher(
      * Redraws the unpinned list. Does nothing while that adapter is null.
      */
     override fun invoke() {
-        fragment.getAllNotesAdapter()?.notifyDataSetChanged()
+        fragment.allNotesAdapter?.notifyDataSetChanged()
     }
 }

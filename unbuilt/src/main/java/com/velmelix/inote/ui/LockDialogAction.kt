@@ -4,10 +4,10 @@ import android.app.Dialog
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.extensions.FragmentExtensions
-import notes.app.core.extensions.PasscodeDialogs
-import notes.app.core.helpers.AppState
-import notes.commons.core.helpers.Threads
+import app.dialogs.NoteDialogs
+import app.dialogs.config
+import app.notes.AppFlags
+import tasks.BackgroundTasks
 
 class LockDialogAction(
     private val dialog: Dialog,
@@ -22,8 +22,8 @@ class LockDialogAction(
         dialog.dismiss()
         // An empty stored passcode means none exists yet, so the user must create one before
         // locking.
-        if (FragmentExtensions.config(fragment)!!.getPasscode() == "") {
-            PasscodeDialogs.instance.showCreatePasscodeDialog(
+        if (fragment.config.getPassCode() == "") {
+            NoteDialogs.showCreatePassDialog(
                 fragment.requireContext(),
                 fragment.requireActivity(),
                 "create_new_pass",
@@ -36,16 +36,16 @@ class LockDialogAction(
         } else {
             // Once the passcode has been entered, toggling skips the prompt. Otherwise the unlock
             // dialog runs NoteLockToggle on success and NoOpCancel on cancel.
-            if (AppState.isPasscodeEntered()) {
+            if (AppFlags.flag) {
                 // 1 flips to -1, and anything else becomes 1.
                 if (note.getLockState() == 1) {
                     note.setLockState(-1)
                 } else {
                     note.setLockState(1)
                 }
-                Threads.runInBackground(NoteSaveAndReloadUnlock(fragment, note))
+                BackgroundTasks.runInBackground(NoteSaveAndReloadUnlock(fragment, note))
             } else {
-                PasscodeDialogs.instance.showUnlockDialog(
+                NoteDialogs.showPassDialog(
                     fragment.requireContext(),
                     fragment.requireActivity(),
                     NoteLockToggle(note, fragment),

@@ -1,9 +1,9 @@
 package com.velmelix.inote.ui
 
-import dialogs.SelectFolderDialog
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog
 import app.dialogs.AppConfig
 import app.dialogs.NoteDialogs
-import items.FileItem
+import com.simplemobiletools.commons.models.RadioItem
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
@@ -14,14 +14,14 @@ import tasks.BackgroundTasks
  */
 class MoveToFolderCallback(
     private val fragment: HomeFragment,
-    private val list: ArrayList<FileItem>,
+    private val list: ArrayList<RadioItem>,
     private val note: Note
 ) : () -> Unit {
 
     override fun invoke() {
-        val folders = AppConfig.getFolderDb(fragment.requireActivity()).getAll()
+        val folders = AppConfig.database(fragment.requireActivity()).getAll()
         for (i in 0 until folders.size) {
-            list.add(FileItem(folders[i].id, folders[i].title))
+            list.add(RadioItem(folders[i].id, folders[i].title))
         }
 
         // The folder query runs on the calling thread; only the picker dialog is posted to the UI
@@ -36,19 +36,19 @@ class MoveToFolderCallback(
          * After the folders come two fixed entries: id 0 for all notes and id -1 for creating a
          * folder.
          */
-        fun showFolderPicker(listFolder: ArrayList<FileItem>, fragment: HomeFragment, note: Note) {
-            listFolder.add(FileItem(0, fragment.getString(R.string.all_notes)))
-            listFolder.add(FileItem(-1, fragment.getString(R.string.create_new_folder)))
-            SelectFolderDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
+        fun showFolderPicker(listFolder: ArrayList<RadioItem>, fragment: HomeFragment, note: Note) {
+            listFolder.add(RadioItem(0, fragment.getString(R.string.all_notes)))
+            listFolder.add(RadioItem(-1, fragment.getString(R.string.create_new_folder)))
+            RadioGroupDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
                 // -1 is the "create new folder" entry
                 if (folderId != -1) {
                     // The picker result is cast to Int, so every entry id must be an Int.
                     note.folderId = folderId as Int
                     // Save off the UI thread, then reload the list on it.
                     BackgroundTasks.runInBackground {
-                        AppConfig.getNotesDb(fragment.requireContext()).saveNote(note)
+                        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                         fragment.requireActivity().runOnUiThread {
-                            fragment.reloadNotes()
+                            fragment.loadNotes()
                         }
                     }
                 } else {
@@ -56,13 +56,13 @@ class MoveToFolderCallback(
                         BackgroundTasks.runInBackground {
                             // After inserting, all folders are read again so the new one is
                             // listed, and the picker reopens.
-                            AppConfig.getFolderDb(fragment.requireContext())
+                            AppConfig.database(fragment.requireContext())
                                 .insertFolder(Folder(0, name, ""))
-                            val folders = ArrayList<FileItem>()
+                            val folders = ArrayList<RadioItem>()
                             BackgroundTasks.runInBackground {
-                                val all = AppConfig.getFolderDb(fragment.requireActivity()).getAll()
+                                val all = AppConfig.database(fragment.requireActivity()).getAll()
                                 for (i in 0 until all.size) {
-                                    folders.add(FileItem(all[i].id, all[i].title))
+                                    folders.add(RadioItem(all[i].id, all[i].title))
                                 }
                                 fragment.requireActivity().runOnUiThread {
                                     showFolderOnlyPicker(folders, fragment, note)
@@ -78,22 +78,22 @@ class MoveToFolderCallback(
          * Same as showFolderPicker, except that creating a folder here only inserts it and does
          * not reopen the picker.
          */
-        private fun showFolderOnlyPicker(listFolder: ArrayList<FileItem>, fragment: HomeFragment, note: Note) {
-            listFolder.add(FileItem(0, fragment.getString(R.string.all_notes)))
-            listFolder.add(FileItem(-1, fragment.getString(R.string.create_new_folder)))
-            SelectFolderDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
+        private fun showFolderOnlyPicker(listFolder: ArrayList<RadioItem>, fragment: HomeFragment, note: Note) {
+            listFolder.add(RadioItem(0, fragment.getString(R.string.all_notes)))
+            listFolder.add(RadioItem(-1, fragment.getString(R.string.create_new_folder)))
+            RadioGroupDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
                 if (folderId != -1) {
                     note.folderId = folderId as Int
                     BackgroundTasks.runInBackground {
-                        AppConfig.getNotesDb(fragment.requireContext()).saveNote(note)
+                        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                         fragment.requireActivity().runOnUiThread {
-                            fragment.reloadNotes()
+                            fragment.loadNotes()
                         }
                     }
                 } else {
                     NoteDialogs.showCreateFolderDialog(fragment.requireContext(), fragment.requireActivity()) { name ->
                         BackgroundTasks.runInBackground {
-                            AppConfig.getFolderDb(fragment.requireContext())
+                            AppConfig.database(fragment.requireContext())
                                 .insertFolder(Folder(0, name, ""))
                         }
                     }

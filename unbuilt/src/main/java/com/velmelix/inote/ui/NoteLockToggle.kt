@@ -2,8 +2,8 @@ package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.helpers.AppState
-import notes.commons.core.helpers.Threads
+import app.notes.AppFlags
+import tasks.BackgroundTasks
 
 class NoteLockToggle(
     private val note: Note,
@@ -15,14 +15,14 @@ class NoteLockToggle(
 
     private fun saveNote() {
         if (note.getLockState() == 1) {
-            // An unlock through the passcode dialog is recorded in AppState before the state
+            // An unlock through the passcode dialog is recorded in AppFlags before the state
             // flips.
-            AppState.setUnlockedByPasscode(true)
+            AppFlags.flag = true
             note.setLockState(-1)
         } else {
             // Any state other than 1 becomes locked (1).
             note.setLockState(1)
         }
-        Threads.runInBackground(NoteSaveAndReloadLock(fragment, note))
+        BackgroundTasks.runInBackground(NoteSaveAndReloadLock(fragment, note))
     }
 }

@@ -2,7 +2,7 @@ package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.extensions.ContextExtensions
+import app.dialogs.AppConfig
 
 /**
  * Persists the note after a passcode is first set, then reloads on the UI thread.
@@ -18,7 +18,7 @@ class NoteSaveAndReloadPasscode(
     private fun saveNote() {
         // This runs on a background thread, so the fragment must still be attached or
         // requireContext throws.
-        ContextExtensions.notesDao(fragment.requireContext()).insertOrUpdate(note)
+        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread {
             reloadNotes(fragment)
         }
@@ -26,7 +26,7 @@ class NoteSaveAndReloadPasscode(
 
     companion object {
         private fun reloadNotes(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
         }
     }
 }

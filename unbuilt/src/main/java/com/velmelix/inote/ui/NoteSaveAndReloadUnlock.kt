@@ -2,7 +2,7 @@ package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.extensions.ContextExtensions
+import app.dialogs.AppConfig
 
 /**
  * Used when the passcode was already entered. It saves the note, then reloads the list on the UI
@@ -17,7 +17,7 @@ class NoteSaveAndReloadUnlock(
     }
 
     private fun saveNote() {
-        ContextExtensions.notesDao(fragment.requireContext()).insertOrUpdate(note)
+        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread {
             reloadNotes(fragment)
         }
@@ -25,7 +25,7 @@ class NoteSaveAndReloadUnlock(
 
     companion object {
         private fun reloadNotes(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
         }
     }
 }

@@ -5,8 +5,8 @@ import android.widget.Toast
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.extensions.FragmentExtensions
-import notes.commons.core.helpers.Threads
+import app.dialogs.config
+import tasks.BackgroundTasks
 
 class PasscodeSetter(
     private val fragment: HomeFragment,
@@ -21,16 +21,15 @@ class PasscodeSetter(
         rePasscode: String,
         question: String
     ) {
-        // config(fragment) must be non-null here, or the !! throws.
-        FragmentExtensions.config(fragment)!!.setPasscode(passCode)
-        FragmentExtensions.config(fragment)!!.setSecurityQuestion(question)
+        fragment.config.setPassCode(passCode)
+        fragment.config.setQuestionPass(question)
         // Lock state toggles between 1 and -1, and any other value, including 0, becomes 1.
         if (note.getLockState() == 1) {
             note.setLockState(-1)
         } else {
             note.setLockState(1)
         }
-        Threads.runInBackground(NoteSaveAndReloadPasscode(fragment, note))
+        BackgroundTasks.runInBackground(NoteSaveAndReloadPasscode(fragment, note))
         // The toast shows at once, before the background save has finished.
         Toast.makeText(fragment.requireContext(), fragment.getString(R.string.locked_string), Toast.LENGTH_SHORT).show()
     }

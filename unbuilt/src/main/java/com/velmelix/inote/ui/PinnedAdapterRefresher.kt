@@ -8,7 +8,7 @@ class PinnedAdapterRefresher(
      * Redraws the pinned list. Does nothing while that adapter is null.
      */
     override fun invoke() {
-        fragment.getPinnedNotesAdapter()
+        fragment.pinnedNotesAdapter
             ?.notifyDataSetChanged()
     }
 }

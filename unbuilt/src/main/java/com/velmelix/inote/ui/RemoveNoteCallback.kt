@@ -12,7 +12,7 @@ class RemoveNoteCallback(
      * The save runs on the calling thread; only the reload is posted to the UI thread.
      */
     override fun invoke() {
-        AppConfig.getNotesDb(fragment.requireContext()).saveNote(note)
+        AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread {
             refreshList(fragment)
         }
@@ -20,7 +20,7 @@ class RemoveNoteCallback(
 
     companion object {
         fun refreshList(fragment: HomeFragment) {
-            fragment.reloadNotes()
+            fragment.loadNotes()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.velmelix.inote.ui
 
 import android.widget.Toast
 import app.dialogs.AppConfig
-import extensions.NotePrefsProvider
+import app.dialogs.config
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
 import tasks.BackgroundTasks
@@ -14,8 +14,8 @@ class SavePasscodeCallback(
 
     override fun invoke(passCode: String, rePasscode: String, question: String) {
         // Passcode and question go to preferences, not onto the note.
-        NotePrefsProvider.getNotePreferences(fragment)!!.setPassCode(passCode)
-        NotePrefsProvider.getNotePreferences(fragment)!!.setQuestionPass(question)
+        fragment.config.setPassCode(passCode)
+        fragment.config.setQuestionPass(question)
 
         // lockState toggles between 1 and -1; any other value becomes 1.
         if (note.lockState == 1) {
@@ -25,9 +25,9 @@ class SavePasscodeCallback(
         }
 
         BackgroundTasks.runInBackground {
-            AppConfig.getNotesDb(fragment.requireContext()).saveNote(note)
+            AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
             fragment.requireActivity().runOnUiThread {
-                fragment.reloadNotes()
+                fragment.loadNotes()
             }
         }
         // Shown at once, before the background save finishes.

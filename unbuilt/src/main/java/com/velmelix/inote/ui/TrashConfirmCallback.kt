@@ -1,7 +1,7 @@
 package com.velmelix.inote.ui
 
 import app.dialogs.AppConfig
-import extensions.NotePrefsProvider
+import app.dialogs.config
 import extensions.TrashStore
 import com.google.gson.Gson
 import com.simplemobiletools.notes.pro.models.Note
@@ -22,16 +22,16 @@ class TrashConfirmCallback(
             try {
                 val context = fragment.context
                 val list = if (context == null) null else TrashStore.load(context)
-                note.deletedAt = System.currentTimeMillis()
+                note.deletedTS = System.currentTimeMillis()
                 list!!.add(note)
-                NotePrefsProvider.getNotePreferences(fragment)!!
+                fragment.config
                     .setListNoteDelete(Gson().toJson(list))
             } catch (_: Exception) {
             }
             // Runs whether or not the trash list was saved.
-            AppConfig.getNotesDb(fragment.requireContext()).moveToTrash(note)
+            AppConfig.database(fragment.requireContext()).deleteNote(note)
             fragment.requireActivity().runOnUiThread {
-                fragment.reloadNotes()
+                fragment.loadNotes()
             }
         }
     }

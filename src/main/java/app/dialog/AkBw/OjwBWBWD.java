@@ -1,0 +1,8 @@
+package app.dialog.AkBw;
+
+/**
+ * Log tags.
+ */
+public class OjwBWBWD {
+    public static String uihJJeoSdb = "HomeFragment";
+}

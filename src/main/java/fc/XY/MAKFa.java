@@ -1,0 +1,9 @@
+package fc.XY;
+
+/**
+ * Colour strings of the purple theme.
+ */
+public class MAKFa {
+    /** Header tint of the home screen once the list is scrolled, the bottom bar's purple tint. */
+    public static String agfM = "#FC352542";
+}
