@@ -540,9 +540,9 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         try {
             val skuList = listOf("removead")
             val params = SkuDetailsParams.newBuilder().apply {
-                b(skuList)
-                c("inapp")
-            }.run { a() }
+                setSkusList(skuList)
+                setType("inapp")
+            }.run { build() }
             billingClient?.querySkuDetailsAsync(params) { result, list -> launchRemoveAdFlow(this@MainActivity, result, list) }
         } catch (e: Exception) {
             Toast.makeText(this, "Try agian", Toast.LENGTH_SHORT).show()
@@ -567,7 +567,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
             interstitialAd?.show()
         }
 
-        adMobInterstitial?.e(this)
+        adMobInterstitial?.show(this)
     }
 
     fun showLoadingIfNeeded(interstitialUnityReady: Boolean) {
