@@ -2,10 +2,10 @@ package app.notefragment.callbacks
 
 import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
-import app.permissions.PermissionResult
+import com.github.florent37.runtimepermission.PermissionResult
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
-import db.DialogUtils
+import com.simplemobiletools.commons.extensions.hideKeyboard
 
 class AudioRecordPermissionCallback(private val fragment: NoteFragment) : (PermissionResult) -> Unit {
 
@@ -14,7 +14,7 @@ class AudioRecordPermissionCallback(private val fragment: NoteFragment) : (Permi
     }
 
     fun onRecordPermissionResult(result: PermissionResult) {
-        if (result.isGranted()) {
+        if (result.isAccepted()) {
             // A note holds at most five audio clips; at five or more a toast is shown instead of
             // the recorder.
             if (fragment.audioNotes.size < 5) {
@@ -29,7 +29,7 @@ class AudioRecordPermissionCallback(private val fragment: NoteFragment) : (Permi
                         fragment.viewModel!!.contentText3.value = fragment.contentText3
                         fragment.viewModel!!.titleText.value = fragment.titleText
 
-                        DialogUtils.hideKeyboard(fragment.requireActivity())
+                        fragment.requireActivity().hideKeyboard()
                         if (fragment.isChecklistDirty) {
                             fragment.checklistAdapter?.notifyDataSetChanged()
                             fragment.viewModel!!.checklistJson.value =

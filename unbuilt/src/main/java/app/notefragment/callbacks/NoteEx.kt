@@ -33,35 +33,35 @@ import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText
 import com.squareup.picasso.mla.UXnPNlwMt
 
-import alerts.ConfirmDialog
-import choices.ChoiceItem
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
+import com.simplemobiletools.commons.models.RadioItem as ChoiceItem
 import compat.ResourceCompat
-import dialogs.ChoiceDialog
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog as ChoiceDialog
 import app.dialog.DeleteNoteDialog
-import extensions.addTextChangeListener
-import extensions.clearHighlightSpans
-import extensions.findMatchPositions
+import com.simplemobiletools.commons.extensions.onTextChangeListener as addTextChangeListener
+import com.simplemobiletools.commons.extensions.clearBackgroundSpans as clearHighlightSpans
+import com.simplemobiletools.commons.extensions.searchMatches as findMatchPositions
 import extensions.getPlainText
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.highlight
+import com.simplemobiletools.commons.extensions.beGone as hide
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import com.simplemobiletools.commons.extensions.highlightText as highlight
 import extensions.removeBit
-import extensions.show
-import extensions.showKeyboard
+import com.simplemobiletools.commons.extensions.beVisible as show
+import com.simplemobiletools.commons.extensions.showKeyboard
 import app.dialogs.NoteDialogs
 import helpers.copyToClipboard
-import helpers.database
+import app.dialogs.AppConfig
 import helpers.isTiramisuOrLater
-import helpers.prefs
+import app.dialogs.config as prefs
 import helpers.setPressAlphaListener
 import helpers.setPressScaleListener
 import helpers.setThrottledClickListener
 import ids.ViewIds
 import app.notes.PI.kTBzAxwwnF
 import od.BKg.zHFKHcQCtuhY
-import permissions.PermissionHelper
+import com.github.florent37.runtimepermission.kotlin.askPermission
 import app.notes.AppFlags
-import threads.runInBackground
+import tasks.BackgroundTasks.runInBackground
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -264,7 +264,7 @@ private fun Int.toGravity(): Int = when (this) {
  * is set, applyNoteTypeface restores the plain font chosen in prefs.
  */
 fun NoteFragment.applyTextStyles(style: NoteStyle) {
-    if (style.isBold == true && style.isItalic == true) {
+    if (style.bold2 == true && style.italic2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.BOLD_ITALIC)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -272,7 +272,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view2).typeface, Typeface.BOLD_ITALIC)
     }
-    else if (style.isBold == true && style.isItalic == false) {
+    else if (style.bold2 == true && style.italic2 == false) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.BOLD)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -281,7 +281,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view2).typeface, Typeface.BOLD)
 
     }
-    else if (style.isBold == false && style.isItalic == true) {
+    else if (style.bold2 == false && style.italic2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)
             ?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.text_note_view).typeface, Typeface.ITALIC)
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)
@@ -296,7 +296,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
 
     // Underline and strike bits are OR-ed in or removed one at a time, so the other paint flags of
     // the field are kept.
-    if (style.isUnderline == true) {
+    if (style.underline2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
@@ -306,7 +306,7 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.UNDERLINE_TEXT_FLAG) }
     }
 
-    if (style.isStrike == true) {
+    if (style.strike2 == true) {
         requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
@@ -318,21 +318,21 @@ fun NoteFragment.applyTextStyles(style: NoteStyle) {
 }
 
 /**
- * The title is bold in both branches; isTitleBold only decides whether italic is added.
+ * The title is bold in both branches; italic1 only decides whether italic is added.
  */
 fun NoteFragment.applyTitleStyle(style: NoteStyle) {
-    if (style.isTitleBold == true) {
+    if (style.italic1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.edtTitle).typeface, Typeface.BOLD_ITALIC)        } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.setTypeface(requireView().findViewById<MyEditText>(ViewIds.edtTitle).typeface, Typeface.BOLD)
     }
 
-    if (style.isTitleUnderline == true) {
+    if (style.underline1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = Paint.UNDERLINE_TEXT_FLAG or it.paintFlags }
     } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.UNDERLINE_TEXT_FLAG) }
     }
 
-    if (style.isTitleStrike == true) {
+    if (style.strike1 == true) {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     } else {
         requireView().findViewById<MyEditText>(ViewIds.edtTitle)?.let { it.paintFlags = it.paintFlags.removeBit(Paint.STRIKE_THRU_TEXT_FLAG) }
@@ -556,8 +556,8 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 // Folders are read off the main thread. "All" with id 0 is appended last, and the
                 // dialog is built back on the UI thread.
                 runInBackground {
-                    database(requireActivity()).foldersListAll().forEach { folder ->
-                        listItems.add(ChoiceItem(folder.id, folder.name))
+                    AppConfig.database(requireActivity()).getAll().forEach { folder ->
+                        listItems.add(ChoiceItem(folder.id, folder.title))
                     }
                     listItems.add(ChoiceItem(0, "All"))
                     requireActivity().runOnUiThread {
@@ -664,7 +664,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 } else {
                     // A passcode already verified in this session locks the note without asking
                     // again.
-                    if (AppFlags.isPassVerified()) {
+                    if (AppFlags.flag) {
                         viewModel?.lockState?.value = 1
                         Toast.makeText(requireContext(), getString(R.string.locked_string), Toast.LENGTH_SHORT).show()
 
@@ -711,8 +711,8 @@ fun NoteFragment.getAlignmentLabel(style: NoteStyle): String {
 }
 
 fun NoteFragment.takePhoto() {
-    PermissionHelper.request(this, arrayOf(Manifest.permission.CAMERA)) { res ->
-                if (res.isGranted) {
+    askPermission(*arrayOf(Manifest.permission.CAMERA)) { res ->
+                if (res.isAccepted) {
                     autoSave = true
                     isChanged = false
                     issave = false
@@ -746,7 +746,7 @@ fun NoteFragment.takePhoto() {
 
                 }
 
-            }.onError { err ->
+            }.onDeclined { err ->
         if (err.isPermanentlyDenied) {
             try {
                 Toast.makeText(context, getString(R.string.no_camera_permissions), Toast.LENGTH_SHORT).show()
@@ -774,34 +774,32 @@ fun NoteFragment.showImageChooser(show: Boolean) {
             if (isTiramisuOrLater) {
                 // autoSave is turned off before leaving for the picker.
                 autoSave = false
-                PermissionHelper.request(
-                    this,
-                    arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+                askPermission(
+                    *arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
                 ) { result ->
-                    val granted = result.isGranted
+                    val granted = result.isAccepted
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                             SELECT_PICTURE
                         )
                     }
-                }.onError {
+                }.onDeclined {
                     autoSave = false
-                    PermissionHelper.request(
-                        this,
-                        arrayOf(
+                    askPermission(
+                        *arrayOf(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) { result ->
-                        val granted = result.isGranted
+                        val granted = result.isAccepted
                         if (granted) {
                             startActivityForResult(
                                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                                 SELECT_PICTURE
                             )
                         }
-                    }.onError { noti ->
+                    }.onDeclined { noti ->
                         try {
                             autoSave = false
                             Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
@@ -815,21 +813,20 @@ fun NoteFragment.showImageChooser(show: Boolean) {
 
             } else {
                 autoSave = false
-                PermissionHelper.request(
-                    this,
-                    arrayOf(
+                askPermission(
+                    *arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) { result ->
-                    val granted = result.isGranted
+                    val granted = result.isAccepted
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                             SELECT_PICTURE
                         )
                     }
-                }.onError { err ->
+                }.onDeclined { err ->
                     try {
                         autoSave = false
                         Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
@@ -848,8 +845,8 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                 Toast.makeText(requireContext(), getString(R.string.pro_tu_use), Toast.LENGTH_SHORT).show()
             } else {
                 if (isTiramisuOrLater) {
-                    PermissionHelper.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
-                                val granted = result.isGranted
+                    askPermission(*arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
+                                val granted = result.isAccepted
                                 if (granted) {
                                     // The recording is written to the temp name plus ".mp3", kept
                                     // in recordPath for later use.
@@ -857,7 +854,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                                     recordPath = "$recordName.mp3"
                                     audioRecorder.startRecording(requireContext(), "$recordPath")
                                 }
-                            }.onError {
+                            }.onDeclined {
                                 try {
                                     Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
                                     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
@@ -868,21 +865,20 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                             }
 
                 } else {
-                    PermissionHelper.request(
-                        this,
-                        arrayOf(
+                    askPermission(
+                        *arrayOf(
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) { result ->
-                        val granted = result.isGranted
+                        val granted = result.isAccepted
                         if (granted) {
                             val recordName = createTempRecordName(requireContext())
                             recordPath = "$recordName.mp3"
                             audioRecorder.startRecording(requireContext(), "$recordPath")
                         }
-                    }.onError {
+                    }.onDeclined {
                         try {
                             Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
                             startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
@@ -1237,9 +1233,9 @@ private fun NoteFragment.openSearch() {
 
      if (folderId != 0) {
          CoroutineScope(Dispatchers.IO).launch {
-             val folder = database(requireActivity()).folderById(folderId)
+             val folder = AppConfig.database(requireActivity()).getFolder(folderId)
              withContext(Dispatchers.Main) {
-                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.name
+                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.title
              }
          }
      } else {

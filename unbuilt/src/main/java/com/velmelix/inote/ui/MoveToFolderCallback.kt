@@ -1,9 +1,9 @@
 package com.velmelix.inote.ui
 
-import com.simplemobiletools.commons.dialogs.RadioGroupDialog
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog as SelectFolderDialog
 import app.dialogs.AppConfig
 import app.dialogs.NoteDialogs
-import com.simplemobiletools.commons.models.RadioItem
+import com.simplemobiletools.commons.models.RadioItem as FileItem
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
@@ -14,14 +14,14 @@ import tasks.BackgroundTasks
  */
 class MoveToFolderCallback(
     private val fragment: HomeFragment,
-    private val list: ArrayList<RadioItem>,
+    private val list: ArrayList<FileItem>,
     private val note: Note
 ) : () -> Unit {
 
     override fun invoke() {
         val folders = AppConfig.database(fragment.requireActivity()).getAll()
         for (i in 0 until folders.size) {
-            list.add(RadioItem(folders[i].id, folders[i].title))
+            list.add(FileItem(folders[i].id, folders[i].title))
         }
 
         // The folder query runs on the calling thread; only the picker dialog is posted to the UI
@@ -36,10 +36,10 @@ class MoveToFolderCallback(
          * After the folders come two fixed entries: id 0 for all notes and id -1 for creating a
          * folder.
          */
-        fun showFolderPicker(listFolder: ArrayList<RadioItem>, fragment: HomeFragment, note: Note) {
-            listFolder.add(RadioItem(0, fragment.getString(R.string.all_notes)))
-            listFolder.add(RadioItem(-1, fragment.getString(R.string.create_new_folder)))
-            RadioGroupDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
+        fun showFolderPicker(listFolder: ArrayList<FileItem>, fragment: HomeFragment, note: Note) {
+            listFolder.add(FileItem(0, fragment.getString(R.string.all_notes)))
+            listFolder.add(FileItem(-1, fragment.getString(R.string.create_new_folder)))
+            SelectFolderDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
                 // -1 is the "create new folder" entry
                 if (folderId != -1) {
                     // The picker result is cast to Int, so every entry id must be an Int.
@@ -58,11 +58,11 @@ class MoveToFolderCallback(
                             // listed, and the picker reopens.
                             AppConfig.database(fragment.requireContext())
                                 .insertFolder(Folder(0, name, ""))
-                            val folders = ArrayList<RadioItem>()
+                            val folders = ArrayList<FileItem>()
                             BackgroundTasks.runInBackground {
                                 val all = AppConfig.database(fragment.requireActivity()).getAll()
                                 for (i in 0 until all.size) {
-                                    folders.add(RadioItem(all[i].id, all[i].title))
+                                    folders.add(FileItem(all[i].id, all[i].title))
                                 }
                                 fragment.requireActivity().runOnUiThread {
                                     showFolderOnlyPicker(folders, fragment, note)
@@ -78,10 +78,10 @@ class MoveToFolderCallback(
          * Same as showFolderPicker, except that creating a folder here only inserts it and does
          * not reopen the picker.
          */
-        private fun showFolderOnlyPicker(listFolder: ArrayList<RadioItem>, fragment: HomeFragment, note: Note) {
-            listFolder.add(RadioItem(0, fragment.getString(R.string.all_notes)))
-            listFolder.add(RadioItem(-1, fragment.getString(R.string.create_new_folder)))
-            RadioGroupDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
+        private fun showFolderOnlyPicker(listFolder: ArrayList<FileItem>, fragment: HomeFragment, note: Note) {
+            listFolder.add(FileItem(0, fragment.getString(R.string.all_notes)))
+            listFolder.add(FileItem(-1, fragment.getString(R.string.create_new_folder)))
+            SelectFolderDialog(fragment.requireActivity(), listFolder, note.folderId) { folderId ->
                 if (folderId != -1) {
                     note.folderId = folderId as Int
                     BackgroundTasks.runInBackground {

@@ -11,12 +11,12 @@ import com.velmelix.inote.ui.customview.MyHorizontalScrollView
 import com.simplemobiletools.commons.views.MyEditText
 import com.simplemobiletools.notes.pro.R
 import com.simplemobiletools.notes.pro.adapters.ChecklistAdapter
-import com.simplemobiletools.notes.pro.extensions.foldersDB
+import app.dialogs.AppConfig
 import com.simplemobiletools.notes.pro.extensions.listener
 import com.simplemobiletools.notes.pro.helpers.Config
 import com.simplemobiletools.notes.pro.models.ChecklistItem
 import com.simplemobiletools.notes.pro.models.Note
-import e.k.a.l.p
+import com.simplemobiletools.commons.extensions.beGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -31,7 +31,7 @@ class NoteFragment : Fragment(){
         override fun invoke() {
             // The lock flag is stored before the lock layout is hidden.
             Config.setLock(true)
-            fragment.findViewCached(R.id.layoutLock)?.let { p.a(it) }
+            fragment.findViewCached(R.id.layoutLock)?.let { it.beGone() }
         }
     }
 
@@ -71,7 +71,7 @@ class NoteFragment : Fragment(){
 
         suspend fun load() {
             val activity = fragment.requireActivity()
-            val folder = activity.foldersDB.getFolderWithId(fragment.noteId)
+            val folder = AppConfig.database(activity).getFolder(fragment.noteId)
             // The folder lookup runs in the caller's context. The title is set on the main thread
             // because views may only be touched there.
             withContext(Dispatchers.Main) {

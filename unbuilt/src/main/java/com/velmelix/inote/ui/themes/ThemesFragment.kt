@@ -26,40 +26,41 @@ import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import com.suke.widget.SwitchButton
 
-import db.gone
+import com.simplemobiletools.commons.extensions.beGone as gone
 import db.hideWithAnim
-import db.windowManager
+import com.simplemobiletools.commons.extensions.windowManager
 
 import app.dialog.ProgressDialogHelper
 
 import app.dialogs.NoteDialogs
 import dialogs.hasNetworkConnection
-import dialogs.notePrefs
+import app.dialogs.config
 import dialogs.reloadActivity
 import dialogs.setPressScaleListener
 import dialogs.setThrottledClickListener
 
-import f5.a_2
-import f5.d_2
-import f5.g_2
-import f5.h_2
-import f5.j_2
-import f5.m_2
-import f5.n_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 
 import java.util.Calendar
 
 import app.notes.AppFlags
 
-import popup.MessageDialog
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog as MessageDialog
 
-import x5.c_2
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class ThemesFragment : Fragment() {
     val progressDialog = ProgressDialogHelper()
 
-    var adView: j_2? = null
-    private var rewardedAd: c_2? = null
+    var adView: AdView? = null
+    private var rewardedAd: RewardedAd? = null
     /**
      * While false, a rewarded ad that finishes loading may be shown.
      */
@@ -105,11 +106,11 @@ class ThemesFragment : Fragment() {
         // This is set before leaving so a rewarded ad that is still loading is not shown. The
         // request flag is cleared for the next visit.
         adAllowed = true
-        AppFlags.setDarkTheme(false)
+        AppFlags.darkTheme = false
         rewardedAd = null
         // The interstitial is requested 400 ms after the loading indicator turns on. Navigation
         // follows 110 ms later, 510 ms in all.
-        if (notePrefs!!.loadAd && notePrefs!!.pu) {
+        if (config!!.loadAd && config!!.pu) {
             (activity as MainActivity).showAdLoading(true)
             Handler().postDelayed({
                 (activity as MainActivity).showInterstitialAd()
@@ -138,13 +139,13 @@ class ThemesFragment : Fragment() {
     fun updateProLayout() {
         // Order matters: an expired unlock is cleared first, then unlockReward is forced true when
         // pu is false. So rlPro is hidden whenever pu is false, whatever the stored time.
-        if (isExpired(notePrefs!!.timeUnLockReward)) {
-            notePrefs!!.unlockReward = false
+        if (isExpired(config!!.timeUnLockReward)) {
+            config!!.unlockReward = false
         }
-        if (!notePrefs!!.pu) {
-            notePrefs!!.unlockReward = true
+        if (!config!!.pu) {
+            config!!.unlockReward = true
         }
-        if (notePrefs!!.unlockReward) {
+        if (config!!.unlockReward) {
             view?.findViewById<LinearLayout?>(R.id.rlPro)?.gone()
         }
     }
@@ -155,7 +156,7 @@ class ThemesFragment : Fragment() {
         return System.currentTimeMillis() - time >= 259200000
     }
 
-    fun getAdSize(): h_2? {
+    fun getAdSize(): AdSize? {
         val context: Context = requireContext()
         val windowManager = context.windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
@@ -168,7 +169,7 @@ class ThemesFragment : Fragment() {
         val adWidth = (if (content.toFloat() == 0f) outMetrics.widthPixels.toFloat() else content.toFloat()) / density
 
         // Returns null when the fragment is detached from its context.
-        return h_2.a(
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
             this.context ?: return null,
             adWidth.toInt()
         )
@@ -177,27 +178,27 @@ class ThemesFragment : Fragment() {
     fun loadBanner() {
         // The banner loads only when pu is set and a connection exists. Otherwise both the label
         // and the container are hidden.
-        if (notePrefs!!.pu && view?.findViewById<LinearLayout?>(R.id.layoutAds)
+        if (config!!.pu && view?.findViewById<LinearLayout?>(R.id.layoutAds)
                 ?.hasNetworkConnection() == true
         ) {
-            adView = context?.let { j_2(it) }
+            adView = context?.let { AdView(it) }
             if (getAdSize() != null) {
                 adView!!.setAdSize(getAdSize()!!)
                 view?.findViewById<LinearLayout?>(R.id.layoutAds)?.let { banner ->
                     val params = banner.layoutParams
-                    params.width = getAdSize()?.e(banner.context) ?: 0
-                    params.height = getAdSize()?.c(banner.context) ?: 0
+                    params.width = getAdSize()?.getWidthInPixels(banner.context) ?: 0
+                    params.height = getAdSize()?.getHeightInPixels(banner.context) ?: 0
                     banner.layoutParams = params
                 }
             } else {
                 // This fixed size is used when getAdSize returns null.
-                adView!!.setAdSize(h_2.i)
+                adView!!.setAdSize(AdSize.BANNER)
             }
             adView!!.setAdUnitId("hy3y3UC")
             adView?.setBackgroundColor(Color.WHITE)
-            val adRequest: g_2 = g_2.a_2().c()
-            adView!!.b(adRequest)
-            adView!!.setAdListener(object : d_2() {
+            val adRequest: AdRequest = AdRequest.Builder().build()
+            adView!!.loadAd(adRequest)
+            adView!!.setAdListener(object : AdListener() {
                 override fun onAdClicked() {
                     AppFlags.setProActive(true)
                 }
@@ -206,7 +207,7 @@ class ThemesFragment : Fragment() {
 
                 }
 
-                override fun onAdFailedToLoad(adError: n_2) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     // The label is hidden together with the container, so no empty slot remains.
                     view?.findViewById<TextView?>(R.id.tvAdvertisement)?.gone()
                     view?.findViewById<LinearLayout?>(R.id.layoutAds)?.gone()
@@ -242,13 +243,13 @@ class ThemesFragment : Fragment() {
         if (AppFlags.isDarkTheme()) {
             return
         }
-        AppFlags.setDarkTheme(true)
+        AppFlags.darkTheme = true
         // After 12000 ms without a reward, the flags are reset so the option can be tried again.
         // The progress dialog is also closed if it is still open.
         Handler(Looper.getMainLooper()).postDelayed({
             if (!rewardEarned) {
                 adAllowed = true
-                AppFlags.setDarkTheme(false)
+                AppFlags.darkTheme = false
             }
             // Attempt to dismiss progress dialog
             try {
@@ -256,42 +257,42 @@ class ThemesFragment : Fragment() {
             } catch (e: Exception) {
             }
         }, 12000)
-        val adRequest: g_2 = g_2.a_2().c()
+        val adRequest: AdRequest = AdRequest.Builder().build()
         // The timeout is already posted, so it still resets the flags when the fragment has no
         // context here.
         val context = context ?: return
         progressDialog.createDialog(context)
-        c_2.load(
+        RewardedAd.load(
             context,
             "hy3y3UC",
             adRequest,
-            object : x5.d_2() {
-                override fun onAdFailedToLoad(adError: n_2) {
+            object : RewardedAdLoadCallback() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     rewardedAd = null
                     progressDialog.dialog.dismiss()
                     // Clearing the flag lets the next tap start a fresh load.
-                    AppFlags.setDarkTheme(false)
+                    AppFlags.darkTheme = false
                 }
 
-                override fun onAdLoaded(ads: c_2) {
+                override fun onAdLoaded(ads: RewardedAd) {
                     rewardedAd = ads
-                    rewardedAd?.setFullScreenContentCallback(object : m_2() {
-                        override fun a() {
+                    rewardedAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                        override fun onAdClicked() {
                             AppFlags.setProActive(true)
                         }
 
-                        override fun b() {
+                        override fun onAdDismissedFullScreenContent() {
                             rewardedAd = null
                             // Resetting rewardEarned keeps the next attempt from reusing an
                             // earlier reward.
                             rewardEarned = false
                         }
 
-                        override fun c(adError: a_2) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             rewardedAd = null
                         }
 
-                        override fun d() {
+                        override fun onAdImpression() {
                             AppFlags.setProActive(true)
                             rewardEarned = true
                             try {
@@ -300,7 +301,7 @@ class ThemesFragment : Fragment() {
                             }
                         }
 
-                        override fun e() {
+                        override fun onAdShowedFullScreenContent() {
                             AppFlags.setProActive(true)
                             rewardEarned = true
                             try {
@@ -315,7 +316,7 @@ class ThemesFragment : Fragment() {
                         val activity = activity
                         if (rewardedAd != null && activity != null) {
                             rewardedAd!!.show(activity) { rewardItem ->
-                                with(notePrefs!!) {
+                                with(config!!) {
                                     darkMode = 3
                                     unlockReward = true
                                     view?.findViewById<LinearLayout?>(R.id.rlPro)?.gone()
@@ -326,7 +327,7 @@ class ThemesFragment : Fragment() {
                                 }
                                 MessageDialog(
                                     requireActivity(),
-                                    getString(R.string.congratulations_you_have_unlocked_the_deep_purple_theme)
+                                    getString(R.string.congratulations_you_have_unlocked_the_deep_purple_theme), negative = 0
                                 ) {
                                 }
                             }
@@ -353,21 +354,21 @@ class ThemesFragment : Fragment() {
         view?.findViewById<View?>(R.id.clickDark)?.setThrottledClickListener(300L) {
             // darkMode values: 0 chooseDark, 1 chooseLight, 2 chooseAuto, 3 chooseTim, as mirrored
             // in updateThemeSelection.
-            notePrefs!!.darkMode = 0
+            config!!.darkMode = 0
             updateThemeSelection()
         }
         view?.findViewById<View?>(R.id.clickLight)?.setThrottledClickListener(300L) {
-            notePrefs!!.darkMode = 1
+            config!!.darkMode = 1
             updateThemeSelection()
         }
         view?.findViewById<View?>(R.id.clickAuto)?.setThrottledClickListener(300L) {
-            notePrefs!!.darkMode = 2
+            config!!.darkMode = 2
             updateThemeSelection()
         }
         view?.findViewById<View?>(R.id.clickTim)?.setThrottledClickListener(300L) {
             // Mode 3 needs a reward only while pu is set and no unlock is active. Otherwise it is
             // selected directly.
-            if (!notePrefs!!.unlockReward && notePrefs!!.pu) {
+            if (!config!!.unlockReward && config!!.pu) {
                 NoteDialogs.showViewRewardDialog(context ?: return@setThrottledClickListener) {
                     // The connection check runs when the dialog callback fires, not when the tap
                     // happens.
@@ -383,24 +384,24 @@ class ThemesFragment : Fragment() {
                     }
                 }
             } else {
-                notePrefs!!.darkMode = 3
+                config!!.darkMode = 3
                 updateThemeSelection()
             }
         }
         // Both switches show the same stored value. updateThemeSelection keeps only one of them
         // visible.
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!.isChecked =
-            notePrefs!!.fullScreen
+            config!!.fullScreen
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!.isChecked =
-            notePrefs!!.fullScreen
+            config!!.fullScreen
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                notePrefs!!.syncFlag = isChecked
+                config!!.setSyncFlag(isChecked)
                 activity?.reloadActivity()
             }
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                notePrefs!!.syncFlag = isChecked
+                config!!.setSyncFlag(isChecked)
                 activity?.reloadActivity()
             }
     }
@@ -409,7 +410,7 @@ class ThemesFragment : Fragment() {
         // The two if chains are independent. The first handles modes 2 and 0. The second handles 3
         // and 1, and its else clears tablet mode for 0, 2 and any other value. For an unknown mode
         // no radio button changes, and the hint flag keeps its previous value.
-        if (notePrefs!!.darkMode == 2) {
+        if (config!!.darkMode == 2) {
             val rightNow = Calendar.getInstance()
             val currentHour = rightNow[Calendar.HOUR_OF_DAY]
             // Hours 6 through 17 count as day. Example: 17:59 gives false, while 18:00 and 05:59
@@ -424,14 +425,14 @@ class ThemesFragment : Fragment() {
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
-        } else if (notePrefs!!.darkMode == 0) {
+        } else if (config!!.darkMode == 0) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = true
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
             AppFlags.setHintShown(true)
         }
-        if (notePrefs!!.darkMode == 3) {
+        if (config!!.darkMode == 3) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
@@ -439,7 +440,7 @@ class ThemesFragment : Fragment() {
             // Only mode 3 turns tablet mode on. Every other mode turns it off.
             AppFlags.setTabletMode(true)
             AppFlags.setHintShown(false)
-        } else if (notePrefs!!.darkMode == 1) {
+        } else if (config!!.darkMode == 1) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = true
@@ -454,17 +455,17 @@ class ThemesFragment : Fragment() {
         when {
             // Tablet mode is checked before the hint flag, so mode 3 wins even when the hint flag
             // is set. The view styling below uses the same order.
-            AppFlags.isTabletMode() -> with(notePrefs!!) {
+            AppFlags.isTabletMode() -> with(config!!) {
                 setTextColor(Color.WHITE)
                 setBackgroundColor(Color.parseColor("#212438"))
             }
 
-            AppFlags.isHintShown() -> with(notePrefs!!) {
+            AppFlags.isHintShown() -> with(config!!) {
                 setTextColor(Color.WHITE)
                 setBackgroundColor(Color.parseColor("#1c1c1e"))
             }
 
-            else -> with(notePrefs!!) {
+            else -> with(config!!) {
                 setTextColor(Color.BLACK)
                 setBackgroundColor(Color.WHITE)
             }
