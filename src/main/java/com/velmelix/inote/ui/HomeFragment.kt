@@ -42,31 +42,28 @@ import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
 import com.unity3d.services.ads.gmascar.listeners.AVN.goEuREkaY
-import com.unity3d.services.ads.token.LqpJ.AISDFOOJ
+import com.unity3d.services.ads.token.tracking.TokenStrings
 import com.simplemobiletools.commons.extensions.beGone as hide
 import com.simplemobiletools.commons.extensions.hideKeyboard
 import com.simplemobiletools.commons.extensions.isVisible
 import com.simplemobiletools.commons.extensions.beVisible as show
 import app.dialog.DeleteNoteDialog
-import dialogs.FolderPickerDialog
 import app.dialogs.AppConfig
-import extensions.hideSlideOutDown
 import app.dialogs.config
-import extensions.setPressAlphaListener
-import extensions.setPressScaleListener
-import extensions.setPressScaleSubtleListener
-import extensions.setThrottledClickListener
-import extensions.showSlideInUp
+import app.dialogs.hideSlideOutDown
+import app.dialogs.setPressAlphaListener
+import app.dialogs.setPressScaleListener
+import app.dialogs.setPressScaleSubtleListener
+import app.dialogs.setThrottledClickListener
+import app.dialogs.slideInUpAndShow as showSlideInUp
 import extensions.updateStatusBar
 import fc.XY.MAKFa
-import com.simplemobiletools.commons.models.RadioItem as FileItem
 import app.notes.NotesHelper
 import app.notes.AppFlags.adsOn
 import app.notes.AppFlags.hintShown
 import app.notes.AppFlags.free as isFree
 import app.notes.AppFlags.offline as isOffline
 import app.notes.AppFlags.tabletMode as isTabletMode
-import app.notes.AppFlags.vip as isVip
 import app.notes.AppFlags.level
 import app.notes.AppFlags.loaded
 import app.notes.AppFlags.premium
@@ -80,9 +77,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.dialog.AkBw.OjwBWBWD
 import tasks.BackgroundTasks
-import viewmodels.NoteViewModel
+import com.velmelix.inote.viewmodel.NoteViewModel
 import java.util.Locale
+import adapters.SwipeGestureCallback
+import adapters.ToggleSwipeGestureCallback
+import android.app.Dialog
+import android.content.Context
+import com.google.gson.Gson
+import com.velmelix.inote.common.CREATE_NEW_PASS
+import extensions.TrashStore
+import app.dialogs.NoteDialogs
+import app.notes.AppFlags
+import views.ViewIds
 
+/**
+ * Swipe gestures, pin toggles, passcode locking and trash moves for the home note lists. Each
+ * callback is a named class holding the fragment, and database work runs through BackgroundTasks.
+ */
 class HomeFragment : Fragment(), TextWatcher {
 
     private var viewModel: NoteViewModel? = null
@@ -115,7 +126,7 @@ class HomeFragment : Fragment(), TextWatcher {
         val prefs = config
         // Any cached note text is emptied each time home resumes.
         if (prefs?.noteCache != "") {
-            config?.noteCache = ""
+            config.noteCache = ""
         }
         proActive = false
         activity?.let { updateStatusBar(it) }
@@ -134,7 +145,7 @@ class HomeFragment : Fragment(), TextWatcher {
         try {
             // config returning null throws here and is swallowed, so pausing always continues
             // past it.
-            val prefs = config!!
+            val prefs = config
             val expansionLayout =
                 view?.findViewById<ExpansionLayout>(R.id.pinExpansion)
             prefs.showPin = expansionLayout != null && expansionLayout.isExpanded
@@ -147,7 +158,7 @@ class HomeFragment : Fragment(), TextWatcher {
         super.onViewCreated(view, savedInstanceState)
         showHomeBackground = false
         viewModel = ViewModelProvider(requireActivity()).get(NoteViewModel::class.java)
-        val prefs = config!!
+        val prefs = config
         if (prefs.onPass) {
             // Passcode and folder redirects run only while navCount is 0, so they fire on the
             // first creation of this view and not when the user comes back to it.
@@ -165,7 +176,7 @@ class HomeFragment : Fragment(), TextWatcher {
         } else {
             // In the non-passcode branch navCount is increased after every view creation, so later
             // returns skip the folder redirect.
-            if (isVip) {
+            if (vip) {
                 val dest = findNavController().currentDestination
                 if (dest != null && dest.id == R.id.homeFragment) {
                     vip = false
@@ -174,7 +185,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 }
             } else {
                 if ((activity as MainActivity).navCount == 0) {
-                    val folderPrefs = config!!
+                    val folderPrefs = config
                     if (folderPrefs.idFolder != 0) {
                         val dest = findNavController().currentDestination
                         if (dest != null && dest.id == R.id.homeFragment) {
@@ -189,7 +200,7 @@ class HomeFragment : Fragment(), TextWatcher {
         // delayed-load check just below.
         if (canShowNotes()) {
             level += 1
-            val noteCount = config!!.noteSizeExit
+            val noteCount = config.noteSizeExit
             // Large note lists are loaded after a short delay
             if (Integer.parseInt(noteCount) >= 60 && level != 1 && !loaded) {
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -290,7 +301,7 @@ class HomeFragment : Fragment(), TextWatcher {
      * checks the date entry.
      */
     private fun updateSortIcons() {
-        val sort = config!!.sortNote
+        val sort = config.sortNote
         val drawable = R.drawable.ic_check_242
         when (sort) {
             1 -> {
@@ -333,7 +344,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 results2.add(notes2)
             }
         }
-        val selectedId = viewModel!!.selectedFolder.value
+        val selectedId = viewModel!!.idFolder.value
         // With no folder selected, or before loaded is set, results are split into pinned and
         // unpinned. Otherwise only notes in the selected folder are kept, all in the unpinned
         // list, so the pinned section ends up hidden.
@@ -357,7 +368,7 @@ class HomeFragment : Fragment(), TextWatcher {
             val results = searchResults
             val size = results.size
             for (i in 0 until size) {
-                if (results[i].folderId == viewModel!!.selectedFolder.value) {
+                if (results[i].folderId == viewModel!!.idFolder.value) {
                     searchUnpinnedResults.add(searchResults[i])
                 }
             }
@@ -368,7 +379,7 @@ class HomeFragment : Fragment(), TextWatcher {
         showNotes(searchUnpinnedResults, searchPinnedResults)
     }
 
-    private fun loadNotes() {
+    fun loadNotes() {
         // The fragment may already be detached when this runs from a delayed post or a save
         // callback; without a context there is nothing to bind.
         context ?: return
@@ -391,7 +402,7 @@ class HomeFragment : Fragment(), TextWatcher {
 
                 // Same split as in filterNotes. Notes in other folders are dropped only when a
                 // folder is selected and loaded is set.
-                if (viewModel!!.selectedFolder.value == 0 || !loaded) {
+                if (viewModel!!.idFolder.value == 0 || !loaded) {
                     // Last index; an empty list gives -1 and nothing is added.
                     val size = allNotes.size - 1
                     if (size >= 0) {
@@ -409,7 +420,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 } else {
                     val noteSize = allNotes.size
                     for (i in 0 until noteSize) {
-                        if (allNotes[i].folderId == viewModel!!.selectedFolder.value) {
+                        if (allNotes[i].folderId == viewModel!!.idFolder.value) {
                             if (allNotes[i].isPinned) {
                                 pinnedNotes.add(allNotes[i])
                             } else {
@@ -421,7 +432,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 // The exit counts are written only before loaded is set, so they reflect the first
                 // full load.
                 if (!loaded) {
-                    val prefs = config!!
+                    val prefs = config
                     prefs.noteSizeExit = allNotes.size.toString()
                     prefs.notePinExit = pinnedNotes.size.toString()
                 }
@@ -429,12 +440,12 @@ class HomeFragment : Fragment(), TextWatcher {
                     requireActivity(),
                     unpinnedNotes,
                     object : NoteAdapter.NoteClickListener {
-                        override fun onItemClick(position: Int) {
+                        override fun onNoteClick(position: Int) {
                             openNote(unpinnedNotes, position)
                         }
                     },
                     object : NoteAdapter.NoteLongClickListener {
-                        override fun onItemLongClick(note: Note) {
+                        override fun onNoteLongClick(note: Note) {
                             showNoteDialog(note)
                         }
                     }
@@ -444,16 +455,11 @@ class HomeFragment : Fragment(), TextWatcher {
                 val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, true)
                 view?.findViewById<RecyclerView>(R.id.rv_note)?.setLayoutManager(linearLayoutManager)
                 view?.findViewById<RecyclerView>(R.id.rv_note)?.setAdapter(allNotesAdapter)
-                // A left swipe asks for deletion. On confirm the row is removed from the same list
-                // the adapter holds. On cancel the whole adapter is rebound, because
+                // A left swipe asks for deletion. On confirm the note is moved to the trash and the
+                // lists are reloaded. On cancel the whole adapter is rebound, because
                 // ItemTouchHelper leaves a swiped row off screen until its item is rebound.
                 attachDragTouch(view?.findViewById<RecyclerView>(R.id.rv_note)!!) { pos ->
-                    DeleteNoteDialog(requireActivity(), unpinnedNotes[pos], {
-                        unpinnedNotes.removeAt(pos)
-                        allNotesAdapter?.notifyItemRemoved(pos)
-                    }) {
-                        allNotesAdapter?.notifyDataSetChanged()
-                    }
+                    DeleteNoteDialog(requireActivity(), unpinnedNotes[pos], ConfirmTrashCallback(this, unpinnedNotes, pos), NotifyAdapterAction(this))
                 }
                 // A right swipe flips the pin flag, and togglePin reloads every list afterwards.
                 attachSwipeTouch(true, view?.findViewById<RecyclerView>(R.id.rv_note)!!) { pos ->
@@ -463,12 +469,12 @@ class HomeFragment : Fragment(), TextWatcher {
                 // Label rules: with a folder selected, show the unpinned count and the folder
                 // name, read off the main thread and set back on the UI thread. Otherwise show the
                 // total count, or the pinned title and pinned count when isOffline is set.
-                if (viewModel!!.selectedFolder.value != 0 && loaded) {
+                if (viewModel!!.idFolder.value != 0 && loaded) {
                     view?.findViewById<TextView>(R.id.tvNoteSize)?.text =
                         unpinnedNotes.size.toString() + " " + getString(R.string.note2)
                     BackgroundTasks.runAsync {
                         val folder: Folder? = AppConfig.database(requireActivity())
-                            .getFolder(viewModel!!.selectedFolder.value!!)
+                            .getFolder(viewModel!!.idFolder.value!!)
                         requireActivity().runOnUiThread {
                             view?.findViewById<TextView>(R.id.tvMain)?.text = folder?.title
                         }
@@ -498,12 +504,12 @@ class HomeFragment : Fragment(), TextWatcher {
                         requireContext(),
                         pinnedNotes,
                         object : NoteAdapter.NoteClickListener {
-                            override fun onItemClick(position: Int) {
+                            override fun onNoteClick(position: Int) {
                                 openNote(pinnedNotes, position)
                             }
                         },
                         object : NoteAdapter.NoteLongClickListener {
-                            override fun onItemLongClick(note: Note) {
+                            override fun onNoteLongClick(note: Note) {
                                 showNoteDialog(note)
                             }
                         }
@@ -514,12 +520,7 @@ class HomeFragment : Fragment(), TextWatcher {
                     view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!.scrollToPosition(pinnedNotes.size - 1)
                     pinnedNotesAdapter!!.notifyItemInserted(pinnedNotes.size - 1)
                     attachDragTouch(view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!) { pos ->
-                        DeleteNoteDialog(requireActivity(), pinnedNotes[pos], {
-                            pinnedNotes.removeAt(pos)
-                            pinnedNotesAdapter?.notifyItemRemoved(pos)
-                        }) {
-                            pinnedNotesAdapter?.notifyDataSetChanged()
-                        }
+                        DeleteNoteDialog(requireActivity(), pinnedNotes[pos], DeletePinnedNoteCallback(this, pinnedNotes, pos), NotifyPinAdapterAction(this))
                     }
                     attachSwipeTouch(false, view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!) { pos ->
                         togglePin(pinnedNotes[pos])
@@ -544,7 +545,7 @@ class HomeFragment : Fragment(), TextWatcher {
                         oldScrollX: Int,
                         oldScrollY: Int
                     ) {
-                        val lightColorHex = AISDFOOJ.LEVwytNEwsbnpo
+                        val lightColorHex = TokenStrings.lightColorHex
                         // Any scroll past the top shows the compact title and tints the header.
                         // Colours change only when tvNoteShow's visibility flips, so they are set
                         // once per crossing and not on every scroll event.
@@ -623,18 +624,18 @@ class HomeFragment : Fragment(), TextWatcher {
      * follows 110 ms later. Otherwise the note opens at once.
      */
     private fun openNote(notes: ArrayList<Note>, position: Int) {
-        val prefs = config!!
-        if (prefs.loadAd && config!!.pu) {
-            (activity as MainActivity).setLockScreen(true)
+        val prefs = config
+        if (prefs.loadAd && config.pu) {
+            (activity as MainActivity).showLoadingDialog(true)
             Handler().postDelayed({
-                (activity as MainActivity).hideLockScreen()
+                (activity as MainActivity).showInterstitialAd()
                 Handler().postDelayed({
                     val dest = findNavController().currentDestination
                     if (dest != null && dest.id == R.id.homeFragment) {
                         findNavController().navigate(R.id.action_homeFragment_to_noteFragment)
                         // noteId is written to the activity-scoped model, which is how the note
                         // screen learns which note to show.
-                        viewModel!!.noteId.value = notes[position].id
+                        viewModel!!.idNote.value = notes[position].id
                     }
                 }, 110)
             }, 500)
@@ -643,7 +644,7 @@ class HomeFragment : Fragment(), TextWatcher {
         val dest = findNavController().currentDestination
         if (dest != null && dest.id == R.id.homeFragment) {
             findNavController().navigate(R.id.action_homeFragment_to_noteFragment)
-            viewModel!!.noteId.value = notes[position].id
+            viewModel!!.idNote.value = notes[position].id
         }
     }
 
@@ -663,26 +664,11 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     /**
-     * dragDirs is 0, so despite the name no dragging happens and onMove is never used. Only left
-     * swipes are reported.
+     * Only left swipes are reported. The reported position indexes the list the callback
+     * captured, so that list and the adapter's data must stay the same object.
      */
     fun attachDragTouch(rCV: RecyclerView, callback: (Int) -> Unit) {
-        ItemTouchHelper(object :
-            ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
-            override fun onMove(
-                recyclerView: RecyclerView,
-                viewHolder: RecyclerView.ViewHolder,
-                target: RecyclerView.ViewHolder
-            ): Boolean {
-                return false
-            }
-
-            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // The reported position indexes the list the callback captured, so that list and
-                // the adapter's data must stay the same object.
-                callback(viewHolder.getAdapterPosition())
-            }
-        }).attachToRecyclerView(rCV)
+        attachTouchHelper("${rCV.id}:left", rCV, SwipeActionCallback(callback, this, requireContext()))
     }
 
     fun attachSwipeTouch(
@@ -690,20 +676,16 @@ class HomeFragment : Fragment(), TextWatcher {
         rCV: RecyclerView,
         callback: (Int) -> Unit
     ) {
-        ItemTouchHelper(object :
-            ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
-            override fun onMove(
-                recyclerView: RecyclerView,
-                viewHolder: RecyclerView.ViewHolder,
-                target: RecyclerView.ViewHolder
-            ): Boolean {
-                return false
-            }
+        attachTouchHelper("${rCV.id}:right", rCV, ToggleSwipeActionCallback(reverseLayout, callback, this, requireContext()))
+    }
 
-            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                callback(viewHolder.getAdapterPosition())
-            }
-        }).attachToRecyclerView(rCV)
+    // One helper per list and direction: each reload or search replaces the previous helper, so a
+    // swipe always reaches the callback of the list shown now.
+    private val touchHelpers = HashMap<String, ItemTouchHelper>()
+
+    private fun attachTouchHelper(key: String, rCV: RecyclerView, callback: ItemTouchHelper.Callback) {
+        touchHelpers.remove(key)?.attachToRecyclerView(null)
+        touchHelpers[key] = ItemTouchHelper(callback).apply { attachToRecyclerView(rCV) }
     }
 
     /**
@@ -726,10 +708,10 @@ class HomeFragment : Fragment(), TextWatcher {
             activity,
             allNotes,
             object : NoteAdapter.NoteClickListener {
-                override fun onItemClick(position: Int) = openNote(allNotes, position)
+                override fun onNoteClick(position: Int) = openNote(allNotes, position)
             },
             object : NoteAdapter.NoteLongClickListener {
-                override fun onItemLongClick(note: Note) {
+                override fun onNoteLongClick(note: Note) {
                     showNoteDialog(note)
                 }
             }
@@ -742,12 +724,7 @@ class HomeFragment : Fragment(), TextWatcher {
         val mAttachDragTouch = view?.findViewById<RecyclerView>(R.id.rv_note)
         if (mAttachDragTouch != null) {
             attachDragTouch(mAttachDragTouch) { pos ->
-                DeleteNoteDialog(requireActivity(), allNotes[pos], {
-                    allNotes.removeAt(pos)
-                    allNotesAdapter?.notifyItemRemoved(pos)
-                }) {
-                    allNotesAdapter?.notifyDataSetChanged()
-                }
+                DeleteNoteDialog(requireActivity(), allNotes[pos], ConfirmTrashCallback(this, allNotes, pos), NotifyAdapterAction(this))
             }
             attachSwipeTouch(true, view?.findViewById<RecyclerView>(R.id.rv_note)!!) { pos ->
                 togglePin(allNotes[pos])
@@ -761,10 +738,10 @@ class HomeFragment : Fragment(), TextWatcher {
                 requireActivity(),
                 mNotesPins,
                 object : NoteAdapter.NoteClickListener {
-                    override fun onItemClick(position: Int) = openNote(mNotesPins, position)
+                    override fun onNoteClick(position: Int) = openNote(mNotesPins, position)
                 },
                 object : NoteAdapter.NoteLongClickListener {
-                    override fun onItemLongClick(note: Note) {
+                    override fun onNoteLongClick(note: Note) {
                         showNoteDialog(note)
                     }
                 }
@@ -776,12 +753,7 @@ class HomeFragment : Fragment(), TextWatcher {
             pinnedNotesAdapter!!.notifyItemInserted(mNotesPins.size - 1)
             val mAttachDragTouch2 = view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!
             attachDragTouch(mAttachDragTouch2) { pos ->
-                DeleteNoteDialog(requireActivity(), mNotesPins[pos], {
-                    mNotesPins.removeAt(pos)
-                    pinnedNotesAdapter?.notifyItemRemoved(pos)
-                }) {
-                    pinnedNotesAdapter?.notifyDataSetChanged()
-                }
+                DeleteNoteDialog(requireActivity(), mNotesPins[pos], DeletePinnedNoteCallback(this, mNotesPins, pos), NotifyPinAdapterAction(this))
             }
             attachSwipeTouch(false, view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!) { pos ->
                 togglePin(
@@ -813,7 +785,7 @@ class HomeFragment : Fragment(), TextWatcher {
         i1: Int,
         i2: Int
     ) {
-        if (allNotesAdapter?.isSelectionMode() == true) {
+        if (allNotesAdapter?.selectionMode == true) {
             exitSelectionMode()
         }
         // Selection has to be left before filtering, because showNotes builds new adapters and any
@@ -829,7 +801,7 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     fun updatePinExpansion() {
-        val prefs = config!!
+        val prefs = config
         if (prefs.showPin) {
             view?.findViewById<ExpansionLayout>(R.id.pinExpansion)?.expand(false)
         } else {
@@ -842,11 +814,11 @@ class HomeFragment : Fragment(), TextWatcher {
 
         view?.findViewById<TextView>(R.id.tvGoSetting)?.let {
             it.setThrottledClickListener(500) {
-                val prefs = config!!
-                if (prefs.loadAd && config!!.pu) {
-                    (activity as MainActivity).setLockScreen(true)
+                val prefs = config
+                if (prefs.loadAd && config.pu) {
+                    (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
-                        (activity as MainActivity).hideLockScreen()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             val dest = findNavController().currentDestination
                             if (dest != null && dest.id == R.id.homeFragment) {
@@ -864,21 +836,21 @@ class HomeFragment : Fragment(), TextWatcher {
         }
         view?.findViewById<TextView>(R.id.tvSortAZ)?.let {
             it.setThrottledClickListener(300) {
-                config!!.sortNote = 1
+                config.sortNote = 1
                 loadNotes()
                 updateSortIcons()
             }
         }
         view?.findViewById<TextView>(R.id.tvSortZA)?.let {
             it.setThrottledClickListener(300) {
-                config!!.sortNote = 2
+                config.sortNote = 2
                 loadNotes()
                 updateSortIcons()
             }
         }
         view?.findViewById<TextView>(R.id.tvSortDate)?.let {
             it.setThrottledClickListener(300) {
-                config!!.sortNote = 3
+                config.sortNote = 3
                 loadNotes()
                 updateSortIcons()
             }
@@ -893,8 +865,8 @@ class HomeFragment : Fragment(), TextWatcher {
         // the label snapshot is retaken afterwards.
         view?.findViewById<TextView>(R.id.tvDeleteAll)?.setPressScaleSubtleListener(500) {
             val selectedAll = ArrayList<Note>()
-            val selected1 = allNotesAdapter?.getSelectedNotes()
-            val selected2 = pinnedNotesAdapter?.getSelectedNotes()
+            val selected1 = allNotesAdapter?.selectedNotes
+            val selected2 = pinnedNotesAdapter?.selectedNotes
             if (selected1 != null) {
                 selectedAll.addAll(selected1)
             }
@@ -946,8 +918,8 @@ class HomeFragment : Fragment(), TextWatcher {
      */
     private fun updateNoteCount() {
         val allSelected = ArrayList<Note>()
-        val selected1 = allNotesAdapter?.getSelectedNotes()
-        val selected2 = pinnedNotesAdapter?.getSelectedNotes()
+        val selected1 = allNotesAdapter?.selectedNotes
+        val selected2 = pinnedNotesAdapter?.selectedNotes
         if (selected1 != null) {
             allSelected.addAll(selected1)
         }
@@ -1134,7 +1106,7 @@ class HomeFragment : Fragment(), TextWatcher {
             textViews.forEach { it?.setTextColor(Color.WHITE) }
 
         }
-        val prefs = config!!
+        val prefs = config
         // The folder row is shown only when ads are disabled. A folderId of 0 means no folder, so
         // the row offers to change the folder. Otherwise the name is read on the IO dispatcher and
         // set on Main.
@@ -1204,21 +1176,15 @@ class HomeFragment : Fragment(), TextWatcher {
             val dest = findNavController().currentDestination
             if (dest != null && dest.id == R.id.homeFragment) {
                 findNavController().navigate(R.id.action_homeFragment_to_noteFragment)
-                viewModel!!.noteId.value = note.id
+                viewModel!!.idNote.value = note.id
             }
         }
         view.findViewById<RelativeLayout>(R.id.rlFolder)?.setPressScaleListener(500) {
-            val folderPrefs = config!!
+            val folderPrefs = config
             if (!folderPrefs.pu) {
-                val mNoteFolders = ArrayList<FileItem>()
                 // Folders are read off the main thread and the picker is opened on the UI thread.
                 // The dialog is dismissed right away, without waiting for the read.
-                BackgroundTasks.runAsync {
-                    mNoteFolders.addAll(AppConfig.database(requireActivity()).getFolderItems())
-                    requireActivity().runOnUiThread {
-                        FolderPickerDialog(requireActivity(), mNoteFolders, note) { loadNotes() }
-                    }
-                }
+                BackgroundTasks.runAsync(MoveToFolderCallback(this, ArrayList(), note))
             } else {
                 val dest = findNavController().currentDestination
                 if (dest != null && dest.id == R.id.homeFragment) {
@@ -1229,10 +1195,7 @@ class HomeFragment : Fragment(), TextWatcher {
         }
         view.findViewById<RelativeLayout>(R.id.rlDelete)?.setPressScaleListener(500) {
             // Reload only on confirm; a cancel needs no refresh because nothing was removed here.
-            DeleteNoteDialog(requireActivity(), note, {
-                loadNotes()
-            }) {
-            }
+            DeleteNoteDialog(requireActivity(), note, TrashConfirmCallback(this, note), CancelTrashCallback)
             dialog.dismiss()
         }
         view.findViewById<RelativeLayout>(R.id.rlPin)?.setPressScaleListener(500) {
@@ -1244,15 +1207,465 @@ class HomeFragment : Fragment(), TextWatcher {
             NotesHelper(requireActivity()).duplicateNote(note) { loadNotes() }
             dialog.dismiss()
         }
-        view.findViewById<RelativeLayout>(R.id.rlLock)?.setPressScaleListener(500) {
-            // Toggles between 1 and 0; any other stored value becomes 1.
-            note.lockState = if (note.lockState == 1) 0 else 1
-            NotesHelper(requireActivity()).updateNote(note) { loadNotes() }
-            dialog.dismiss()
-        }
+        // Locking or unlocking goes through the passcode: LockDialogAction dismisses this dialog
+        // and asks for the passcode (or for a new one when none is set yet).
+        view.findViewById<RelativeLayout>(R.id.rlLock)?.setPressScaleListener(500, LockDialogAction(dialog, this, note))
         // Shows the dialog only if it is not already showing.
         if (!dialog.isShowing) {
             dialog.show()
         }
     }
+
+
+    /**
+     * A null folder sets the text to null, which clears the label; if the view has no tvFolder,
+     * nothing happens.
+     */
+    private fun setFolderName(v: View, folder: Folder?) {
+        // Set folder name to show at home screen
+        v.findViewById<TextView>(ViewIds.tvFolder)?.text = folder?.title
+    }
+
+    /**
+     * Passed as the cancel action of the passcode dialog, so cancelling leaves the note unchanged.
+     */
+    private object NoOpAction : () -> Unit {
+        override fun invoke() {
+        }
+
+    }
+
+    /**
+     * Flips a note between status 1 and any other status, then saves it.
+     */
+    private class ToggleNoteStatusAction(
+        private val note: Note,
+        private val fragment: HomeFragment
+    ) :
+        () -> Unit {
+
+        private fun toggleNoteStatus() {
+            // Going from 1 to -1 also sets AppFlags.flag, which ProtectNoteAction reads to skip
+            // the passcode prompt on later toggles.
+            if (note.lockState == 1) {
+                AppFlags.flag = true
+                note.lockState = -1
+            } else {
+                note.lockState = 1
+            }
+
+            BackgroundTasks.runInBackground(SaveNoteStatusAction(fragment, note))
+        }
+
+        override fun invoke() {
+            toggleNoteStatus()
+        }
+
+        /**
+         * Writes the note on a background thread, then refreshes the list on the UI thread.
+         */
+        private class SaveNoteStatusAction(
+            private val fragment: HomeFragment,
+            private val note: Note
+        ) :
+            () -> Unit {
+
+            private fun saveNoteAndRefresh() {
+                AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
+                fragment.requireActivity().runOnUiThread {
+                    fragment.loadNotes()
+                }
+            }
+
+            override fun invoke() {
+                saveNoteAndRefresh()
+            }
+
+        }
+    }
+
+
+    /**
+     * Runs when the user confirms locking or unlocking a note from a dialog.
+     */
+    private class ProtectNoteAction(
+        private val dialog: Dialog,
+        private val fragment: HomeFragment,
+        private val note: Note
+    ) :
+        () -> Unit {
+
+        private fun handleLockConfirmation() {
+            // The dialog is closed first, so the passcode dialogs that follow do not stack on it.
+            dialog.dismiss()
+
+            val currentPass = fragment.config.passCode
+
+            // An empty passcode means none has been set yet, so the user must create one before
+            // any note can be locked.
+            if (currentPass == "") {
+                NoteDialogs.showCreatePassDialog(
+                    fragment.requireContext(),
+                    fragment.requireActivity(),
+                    CREATE_NEW_PASS,
+                    SavePasscodeCallback(fragment, note),
+                    NoOpAction
+                )
+
+
+            } else {
+                // Once AppFlags.flag is set, the status flips here without asking for the passcode
+                // again.
+                if (AppFlags.flag) {
+                    if (note.lockState == 1) {
+                        note.lockState = -1
+                    } else {
+                        note.lockState = 1
+                    }
+
+                    BackgroundTasks.runInBackground(RemoveNoteCallback(fragment, note))
+                } else {
+                    NoteDialogs.showPassDialog(
+                        fragment.requireContext(),
+                        fragment.requireActivity(),
+                        ToggleNoteStatusAction(note, fragment),
+                        NoOpAction
+                    )
+                }
+            }
+        }
+
+        override fun invoke() {
+            handleLockConfirmation()
+        }
+
+    }
+
+    /**
+     * Bulk delete from selection mode.
+     */
+    private class DeleteNotesAction(
+        private val fragment: HomeFragment,
+        private val notes: ArrayList<Note>
+    ) :
+        () -> Unit {
+
+        private fun deleteNotesBatch() {
+            // Saving the notes to the trash list runs alongside updateNotes, so neither waits for
+            // the other. With no context, nothing is updated or reloaded.
+            BackgroundTasks.runInBackground(SaveDeletedNotesAction(notes, fragment))
+            fragment.context?.let {
+                NotesHelper(it).updateNotes(notes, ReloadAfterDeleteAction(fragment))
+            }
+        }
+
+        override fun invoke() {
+            deleteNotesBatch()
+        }
+
+        private class SaveDeletedNotesAction(
+            private val notes: ArrayList<Note>,
+            private val fragment: HomeFragment
+        ) :
+            () -> Unit {
+
+            private fun saveDeletedNotes() {
+                // The trash list is loaded, appended to and written back once per note. An
+                // exception skips only that note, and the loop goes on.
+                notes.forEach {
+                    try {
+                        val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                        // The deletion time is set just before the note is added to the trash
+                        // list, so it is stored with the note.
+                        it.deletedTS = System.currentTimeMillis()
+                        listItems!!.add(it)
+                        fragment.config.listNoteDelete =
+                            Gson().toJson(listItems)
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+
+            override fun invoke() {
+                saveDeletedNotes()
+            }
+
+        }
+
+        private class ReloadAfterDeleteAction(
+            private val fragment: HomeFragment
+        ) :
+            () -> Unit {
+
+            private fun reloadAfterDelete() {
+                // Selection mode is left before the refresh, so the reloaded list is not shown
+                // with stale selections.
+                fragment.exitSelectionMode()
+                fragment.loadNotes()
+            }
+
+            override fun invoke() {
+                reloadAfterDelete()
+            }
+
+        }
+
+    }
+
+    private class NotifyAdapterAction(
+        private val fragment: HomeFragment
+    ) :
+        () -> Unit {
+
+        private fun notifyAdapterChanged() {
+            fragment.allNotesAdapter?.notifyDataSetChanged()
+        }
+
+        override fun invoke() {
+            notifyAdapterChanged()
+        }
+
+    }
+
+    private class ToggleNoteFlagCallback(
+        private val notes: ArrayList<Note>,
+        private val fragment: HomeFragment
+    ) :
+        (Int) -> Unit {
+
+        /**
+         * Pinning changes the note in memory first. The database write and refresh follow on a
+         * background thread.
+         */
+        private fun toggleNoteFlagAt(position: Int) {
+            notes[position].apply {
+                isPinned = !isPinned
+
+                BackgroundTasks.runInBackground(SaveNoteAction(fragment, this))
+            }
+
+        }
+
+        override fun invoke(position: Int) {
+            toggleNoteFlagAt(position)
+        }
+
+        private class SaveNoteAction(
+            private val fragment: HomeFragment,
+            private val note: Note
+        ) :
+            () -> Unit {
+
+            private fun saveNoteAndRefresh() {
+                AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
+                fragment.requireActivity().runOnUiThread {
+                    fragment.loadNotes()
+                }
+            }
+
+            override fun invoke() {
+                saveNoteAndRefresh()
+            }
+
+        }
+
+    }
+
+    private class DeletePinnedNoteCallback(
+        private val fragment: HomeFragment,
+        private val notesPins: ArrayList<Note>,
+        private val position: Int
+    ) :
+        (Boolean) -> Unit {
+
+        private fun onPinDeleteConfirmed(delete: Boolean) {
+            BackgroundTasks.runInBackground(DeletePinnedNoteAction(fragment, notesPins, position))
+        }
+
+        override fun invoke(delete: Boolean) {
+            onPinDeleteConfirmed(delete)
+        }
+
+        private class DeletePinnedNoteAction(
+            private val fragment: HomeFragment,
+            private val notesPins: ArrayList<Note>,
+            private val position: Int
+        ) :
+            () -> Unit {
+
+            /**
+             * The database row is removed before the trash copy is written. If the trash write
+             * throws, the note is gone from both places, but the list still refreshes.
+             */
+            private fun deletePinnedNoteAndRefresh() {
+                AppConfig.database(fragment.requireContext()).deleteNote(notesPins[position])
+                try {
+                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                    notesPins[position].deletedTS = System.currentTimeMillis()
+                    listItems!!.add(notesPins[position])
+                    fragment.config.listNoteDelete =
+                        Gson().toJson(listItems)
+                } catch (e: Exception) {
+                }
+                fragment.requireActivity().runOnUiThread {
+                    fragment.loadNotes()
+                }
+            }
+
+            override fun invoke() {
+                deletePinnedNoteAndRefresh()
+            }
+
+        }
+
+    }
+
+    private class NotifyPinAdapterAction(
+        private val fragment: HomeFragment
+    ) :
+        () -> Unit {
+
+        private fun notifyPinAdapterChanged() {
+            fragment.pinnedNotesAdapter?.notifyDataSetChanged()
+        }
+
+        override fun invoke() {
+            notifyPinAdapterChanged()
+        }
+
+    }
+
+    private class TogglePinnedNoteCallback(
+        private val notesPins: ArrayList<Note>,
+        private val fragment: HomeFragment
+    ) :
+        (Int) -> Unit {
+
+        private fun togglePinnedNoteAt(position: Int) {
+            notesPins[position].apply {
+                isPinned = !isPinned
+
+                BackgroundTasks.runInBackground(SaveNoteFlagAction(fragment, this))
+            }
+
+        }
+
+        override fun invoke(position: Int) {
+            togglePinnedNoteAt(position)
+        }
+
+        private class SaveNoteFlagAction(
+            private val fragment: HomeFragment,
+            private val note: Note
+        ) :
+            () -> Unit {
+
+            private fun saveNoteFlagAndRefresh() {
+                AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
+                fragment.requireActivity().runOnUiThread {
+                    fragment.loadNotes()
+                }
+            }
+
+            override fun invoke() {
+                saveNoteFlagAndRefresh()
+            }
+
+        }
+
+    }
+
+    private class ConfirmTrashCallback(
+        private val fragment: HomeFragment,
+        private val notes: ArrayList<Note>,
+        private val position: Int
+    ) :
+        (Boolean) -> Unit {
+
+        private fun onTrashConfirmed(delete: Boolean) {
+            BackgroundTasks.runInBackground(MoveNoteToTrashAction(fragment, notes, position))
+        }
+
+        override fun invoke(delete: Boolean) {
+            onTrashConfirmed(delete)
+        }
+
+        private class MoveNoteToTrashAction(
+            private val fragment: HomeFragment,
+            private val notes: ArrayList<Note>,
+            private val position: Int
+        ) :
+            () -> Unit {
+
+            /**
+             * Here the trash copy is written before the database delete. A failed trash write is
+             * ignored, and the row is still deleted.
+             */
+            private fun moveNoteToTrash() {
+                try {
+                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                    notes[position].deletedTS = System.currentTimeMillis()
+                    listItems!!.add(notes[position])
+                    fragment.config.listNoteDelete =
+                        Gson().toJson(listItems)
+                } catch (e: Exception) {
+                }
+                AppConfig.database(fragment.requireContext()).deleteNote(notes[position])
+
+                fragment.requireActivity().runOnUiThread {
+                    fragment.loadNotes()
+                }
+            }
+
+            override fun invoke() {
+                moveNoteToTrash()
+            }
+
+        }
+
+    }
+
+    private class SwipeActionCallback(
+        private val action: (Int) -> Unit,
+        private val fragment: HomeFragment,
+        context: Context
+    ) :
+        SwipeGestureCallback(context) {
+
+        /**
+         * adapterPosition is RecyclerView.NO_POSITION (-1) once the holder is detached, so the
+         * action can throw when indexing the list.
+         */
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            // Handle swiping using the action from the constructor
+            try {
+                action.invoke(viewHolder.adapterPosition)
+            } catch (e: Exception) {
+                // Rebinding both lists brings the swiped row back after a failed action.
+                fragment.allNotesAdapter?.notifyDataSetChanged()
+                fragment.pinnedNotesAdapter?.notifyDataSetChanged()
+            }
+        }
+
+    }
+
+    private class ToggleSwipeActionCallback(
+        private val swipeable: Boolean,
+        private val action: (Int) -> Unit,
+        private val fragment: HomeFragment,
+        context: Context
+    ) :
+        ToggleSwipeGestureCallback(context, swipeable) {
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            try {
+                action.invoke(viewHolder.adapterPosition)
+            } catch (e: Exception) {
+                fragment.allNotesAdapter?.notifyDataSetChanged()
+                fragment.pinnedNotesAdapter?.notifyDataSetChanged()
+            }
+        }
+
+    }
+
 }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
 import android.graphics.Color
 import android.graphics.drawable.Icon
 import android.net.ConnectivityManager
@@ -16,13 +17,28 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.google.gson.Gson
 import com.velmelix.inote.models.AudioNote
 import com.velmelix.inote.noteios.noteiphone.R
@@ -32,45 +48,27 @@ import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 
-import d.b.k.c_2
-
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingFlowParams
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ConsumeParams
-import com.android.billingclient.api.PurchasesUpdatedListener
-import com.android.billingclient.api.SkuDetailsParams
-import com.google.android.gms.ads.AdError as GmsAdError
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads.initialization.InitializationStatus
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.remoteConfigSettings
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.drawable.toBitmap
 
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.toast
-import app.common.core.extensions.ContextExtensions
-import app.common.core.extensions.DrawableExtensions
-import tasks.BackgroundTasks
 import app.common.core.helpers.LocaleContextWrapper
-import app.notes.core.Ids
-import app.notes.core.dialogs.LoadingDialog
+import app.dialog.ProgressDialog
 import app.dialogs.AppConfig
+import app.notes.AppFlags
+import app.notes.core.Ids
 import app.notes.core.extensions.NoteContextExtensions
 import extensions.TrashStore
-import app.notes.core.helpers.AppState
+import tasks.BackgroundTasks
 
 import heyleecher.`$1you`
 
 import java.io.File
 import java.util.Calendar
 
-class MainActivity : c_2(), PurchasesUpdatedListener {
+class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     var interstitialAd: InterstitialAd? = null
     /**
@@ -78,6 +76,11 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
      */
     var inBackground: Boolean = false
     private var selectedIndex: Int = 0
+    /**
+     * How many times the home screen's view was created. HomeFragment runs its start-up redirects
+     * (passcode, folders screen) only while this is 0.
+     */
+    var navCount = 0
     var billingClient: BillingClient? = null
     var adMobInterstitial: com.google.android.gms.ads.interstitial.InterstitialAd? = null
     var remoteConfig: FirebaseRemoteConfig? = null
@@ -87,7 +90,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     // Placement ID quảng cáo Facebook Interstitial
     val FACEBOOK_PLACEMENT_ID = "YOUR_FACEBOOK_PLACEMENT_ID"
 
-    val loadingDialog = LoadingDialog()
+    val loadingDialog = ProgressDialog()
     var ADMOB_UNIT_ID = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID"
 
     override fun attachBaseContext(newBase: Context) {
@@ -113,22 +116,21 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         setupRemoteConfig()
         // Light mode is set here as the default. applyTheme runs later and only switches to dark
         // for theme modes 0 and 2.
-        AppState.setDarkMode(false)
-        AppState.setReloadNeeded(false)
+        AppFlags.hintShown = false
         scheduleLaunchPrompt()
         scheduleSplashHide()
         applyTheme()
         setupBillingClient()
 
-        // This must run before the showAds check below, so a purchase already known in AppState
+        // This must run before the showAds check below, so a purchase already known in AppFlags
         // stops the Facebook ad from loading.
-        if (AppState.isPurchased()) {
+        if (AppFlags.adsRemoved) {
             AppConfig.getConfig(this).setOptionFlag(false)
         }
 
         // Unity readiness starts false on every creation. It only becomes true through
         // loadUnityInterstitial.
-        AppState.setUnityAdReady(false)
+        AppFlags.setReady(false)
 
         if (AppConfig.getConfig(this).getPu()) {
             loadFacebookAd()
@@ -223,7 +225,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
 
     fun handleViewIntent() {
         if (intent != null && intent.action == Intent.ACTION_VIEW) {
-            AppState.setOpenedFromShortcut(true)
+            AppFlags.vip = true
         }
     }
 
@@ -258,8 +260,8 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             val lifeTimeMillis: Long = 30L * 24 * 60 * 60 * 1000
             for (i in notes.indices) {
                 val note = notes[i]
-                // A note counts as expired only when it is strictly older than 30 days. A note
-                // exactly 30 days old is kept.
+                // A note counts as expired only when it was moved to the trash strictly more than
+                // 30 days ago. A note trashed exactly 30 days ago is kept.
                 if (now - note.getDeletedTS() > lifeTimeMillis) {
                     expired.add(note)
                     note.getImages().forEach { path ->
@@ -313,10 +315,10 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                         // switches them back on.
                         if (purchases.isNotEmpty()) {
                             AppConfig.getConfig(this@MainActivity).setOptionFlag(false)
-                            AppState.setPurchased(true)
+                            AppFlags.setAdsRemoved(true)
                         } else {
                             AppConfig.getConfig(this@MainActivity).setOptionFlag(true)
-                            AppState.setPurchased(false)
+                            AppFlags.setAdsRemoved(false)
                         }
                     } catch (e: Exception) {
                     }
@@ -331,7 +333,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                         try {
                             // A null or empty product list throws here and is swallowed, so the
                             // stored price is left as it was.
-                            AppState.setRemoveAdPrice(skuDetailsList!![0].price.toString())
+                            AppFlags.setLowPriceLabel(skuDetailsList!![0].price.toString())
                             Log.i("dasdasdasdasasdasd", skuDetailsList[0].price.toString())
                         } catch (e: Exception) {
                         }
@@ -345,7 +347,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
 
                     getBillingClient(this@MainActivity)?.querySkuDetailsAsync(paramsRemoveAdNoSale) { _, skuDetailsList ->
                         try {
-                            AppState.setRemoveAdNoSalePrice(skuDetailsList!![0].price.toString())
+                            AppFlags.setHighPriceLabel(skuDetailsList!![0].price.toString())
                         } catch (e: Exception) {
                         }
                     }
@@ -363,16 +365,16 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
                 val hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 // In mode 2, light applies from 06:00 to 17:59. Hours 18–23 and 0–5 are dark.
                 if (hours < 18 && hours > 5) {
-                    AppState.setDarkMode(false)
+                    AppFlags.setHintShown(false)
                 } else {
-                    AppState.setDarkMode(true)
+                    AppFlags.setHintShown(true)
                 }
             }
 
-            0 -> AppState.setDarkMode(true)
+            0 -> AppFlags.setHintShown(true)
         }
 
-        if (AppState.isDarkMode()) {
+        if (AppFlags.hintShown) {
             AppConfig.getConfig(this).setTextColor(Color.WHITE)
             AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
         } else {
@@ -405,7 +407,6 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
 
             override fun onInterstitialDisplayed(p0: Ad?) {
                 try {
-                    AppState.setAdShown(true)
                     loadingDialog.getDialog().dismiss()
                 } catch (e: Exception) {
                 }
@@ -432,9 +433,6 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     fun loadAdMobInterstitial() {
-        // The ad-shown flag is set as soon as the AdMob fallback starts, before any ad has loaded.
-        AppState.setAdShown(true)
-
         MobileAds.initialize(this) { initStatus -> onAdMobInitComplete(initStatus) }
 
         val adRequest = AdRequest.Builder().build()
@@ -455,7 +453,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     /**
-     * Each callback here except a() clears the loaded flag or dismisses the loading dialog. b()
+     * Each callback here except onAdClicked() clears the loaded flag or dismisses the loading dialog. b()
      * also drops the activity's reference, so showInterstitialAd skips AdMob until another ad
      * loads.
      */
@@ -468,7 +466,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             activity.adMobInterstitial = null
         }
 
-        override fun onAdFailedToShowFullScreenContent(adError: GmsAdError) {
+        override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
             try {
                 activity.loadingDialog.getDialog().dismiss()
             } catch (e: Exception) {
@@ -489,7 +487,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     fun initUnityAds() {
-        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", AppState.isUnityTestMode(), object : IUnityAdsInitializationListener {
+        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false, object : IUnityAdsInitializationListener {
             override fun onInitializationComplete() {
                 loadUnityInterstitial()
             }
@@ -505,11 +503,11 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             override fun onUnityAdsAdLoaded(placementId: String?) {
                 // The Unity ad counts as ready only if ads are still enabled when it finishes
                 // loading.
-                AppState.setUnityAdReady(AppConfig.getConfig(this@MainActivity).getPu())
+                AppFlags.setReady(AppConfig.getConfig(this@MainActivity).getPu())
             }
 
             override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAds.UnityAdsLoadError?, message: String?) {
-                AppState.setUnityAdReady(false)
+                AppFlags.setReady(false)
             }
         })
     }
@@ -530,7 +528,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             }
 
             override fun onUnityAdsShowComplete(placementId: String?, state: UnityAds.UnityAdsShowCompletionState?) {
-                AppState.setUnityAdReady(false)
+                AppFlags.setReady(false)
                 onCloseAd()
             }
         })
@@ -554,11 +552,11 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     fun showInterstitialIfReady(onCloseAd: () -> Unit) {
         // Shows nothing while the activity is between onStop and onResume, or once ads are turned
         // off.
-        if (AppState.isUnityAdReady() && !inBackground && AppConfig.getConfig(this).getPu()) {
+        if (AppFlags.ready && !inBackground && AppConfig.getConfig(this).getPu()) {
             showUnityInterstitial(onCloseAd)
             // The ready flag is cleared right away, so a second call before the ad completes does
             // not show it again.
-            AppState.setUnityAdReady(false)
+            AppFlags.setReady(false)
         }
     }
 
@@ -573,8 +571,8 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     }
 
     fun showLoadingIfNeeded(interstitialUnityReady: Boolean) {
-        if (AppState.isUnityAdReady() && AppConfig.getConfig(this).getPu()) {
-            loadingDialog.show(this, getString(R.string.get_data))
+        if (AppFlags.ready && AppConfig.getConfig(this).getPu()) {
+            loadingDialog.createDialog(this, getString(R.string.get_data))
         }
     }
 
@@ -583,17 +581,17 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
         // hidden twice. With neither it is left alone.
         if (interstitialAd?.isAdLoaded == true) {
             if (b) {
-                loadingDialog.show(this@MainActivity, getString(R.string.get_data))
+                loadingDialog.createDialog(this@MainActivity, getString(R.string.get_data))
             } else {
-                loadingDialog.hide(this@MainActivity)
+                ProgressDialog.dismissSafely(loadingDialog)
             }
         }
 
         if (adMobInterstitial != null) {
             if (b) {
-                loadingDialog.show(this@MainActivity, getString(R.string.get_data))
+                loadingDialog.createDialog(this@MainActivity, getString(R.string.get_data))
             } else {
-                loadingDialog.hide(this@MainActivity)
+                ProgressDialog.dismissSafely(loadingDialog)
             }
         }
     }
@@ -607,8 +605,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
             if (AppConfig.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
                 val shortcutNewNote = createNewNoteShortcut(oldOpenTimes)
                 try {
-                    ContextExtensions
-                        .getShortcutManager(this)
+                    getSystemService(ShortcutManager::class.java)
                         .dynamicShortcuts = listOf(shortcutNewNote)
                     AppConfig.getConfig(this).setLastShortcutKey(oldOpenTimes)
                 } catch (ignored: Exception) {
@@ -621,7 +618,7 @@ class MainActivity : c_2(), PurchasesUpdatedListener {
     fun createNewNoteShortcut(oldOpenTimes: Int): ShortcutInfo {
         var subtitle = getString(R.string.create_new)
         val drawable = resources.getDrawable(R.drawable.ic_write)
-        val bmp = DrawableExtensions.toBitmap(drawable)
+        val bmp = drawable.toBitmap()
 
         val intent = Intent(this, MainActivity::class.java).apply {
             // ACTION_VIEW is the action handleViewIntent checks to mark a launch as coming from

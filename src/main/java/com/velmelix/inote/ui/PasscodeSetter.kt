@@ -21,9 +21,8 @@ class PasscodeSetter(
         rePasscode: String,
         question: String
     ) {
-        // config(fragment) must be non-null here, or the !! throws.
-        fragment.config!!.setPassCode(passCode)
-        fragment.config!!.setQuestionPass(question)
+        fragment.config.setPassCode(passCode)
+        fragment.config.setQuestionPass(question)
         // Lock state toggles between 1 and -1, and any other value, including 0, becomes 1.
         if (note.getLockState() == 1) {
             note.setLockState(-1)

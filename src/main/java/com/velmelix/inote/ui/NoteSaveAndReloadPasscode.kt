@@ -5,10 +5,9 @@ import com.simplemobiletools.notes.pro.models.Note
 import app.dialogs.AppConfig
 
 /**
- * Runs after a successful unlock dialog. It saves on a background thread, then reloads on the UI
- * thread.
+ * Persists the note after a passcode is first set, then reloads on the UI thread.
  */
-class NoteSaveAndReloadLock(
+class NoteSaveAndReloadPasscode(
     private val fragment: HomeFragment,
     private val note: Note
 ) : () -> Unit {
@@ -17,6 +16,8 @@ class NoteSaveAndReloadLock(
     }
 
     private fun saveNote() {
+        // This runs on a background thread, so the fragment must still be attached or
+        // requireContext throws.
         AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread {
             reloadNotes(fragment)
@@ -25,7 +26,7 @@ class NoteSaveAndReloadLock(
 
     companion object {
         private fun reloadNotes(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
         }
     }
 }

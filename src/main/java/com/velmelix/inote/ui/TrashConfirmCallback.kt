@@ -24,14 +24,14 @@ class TrashConfirmCallback(
                 val list = if (context == null) null else TrashStore.load(context)
                 note.deletedTS = System.currentTimeMillis()
                 list!!.add(note)
-                fragment.config!!
+                fragment.config
                     .setListNoteDelete(Gson().toJson(list))
             } catch (_: Exception) {
             }
             // Runs whether or not the trash list was saved.
             AppConfig.database(fragment.requireContext()).deleteNote(note)
             fragment.requireActivity().runOnUiThread {
-                fragment.reloadNotes()
+                fragment.loadNotes()
             }
         }
     }
