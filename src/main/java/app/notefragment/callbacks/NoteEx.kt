@@ -1214,7 +1214,7 @@ private fun NoteFragment.openSearch() {
          CoroutineScope(Dispatchers.IO).launch {
              val folder = AppConfig.database(requireActivity()).getFolder(folderId)
              withContext(Dispatchers.Main) {
-                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.title
+                 ChangeFolderAction(this@changeFolder, folder).invoke()
              }
          }
      } else {

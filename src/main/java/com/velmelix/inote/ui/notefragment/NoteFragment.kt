@@ -533,10 +533,6 @@ class NoteFragment : Fragment(){
         ResetNoteAction(this, id).invoke()
     }
 
-    fun resetDelayed() {
-        view?.postDelayed({ currentNote?.id?.let { loadNoteById(it) } }, 300)
-    }
-
     // No ad ever loads here (stand-in SDK): a failed load hides the ad area.
     fun loadAds() {
         val adView = AdView(requireContext())
