@@ -96,12 +96,12 @@ import views.ViewIds
  */
 class HomeFragment : Fragment(), TextWatcher {
 
-    private var viewModel: NoteViewModel? = null
+    var viewModel: NoteViewModel? = null
     var allNotesAdapter: NoteAdapter? = null
     var pinnedNotesAdapter: NoteAdapter? = null
     private var allNotes: ArrayList<Note> = ArrayList()
-    private var pinnedNotes: ArrayList<Note> = ArrayList()
-    private var unpinnedNotes: ArrayList<Note> = ArrayList()
+    var pinnedNotes: ArrayList<Note> = ArrayList()
+    var unpinnedNotes: ArrayList<Note> = ArrayList()
     private var searchResults: ArrayList<Note> = ArrayList()
     private var searchPinnedResults: ArrayList<Note> = ArrayList()
     private var searchUnpinnedResults: ArrayList<Note> = ArrayList()

@@ -7,7 +7,7 @@ import app.dialogs.config
 
 /**
  * Trashes the unpinned note at the position captured on construction. It is run through
- * ThreadHelper.runInBackground.
+ * BackgroundTasks.runInBackground.
  */
 class TrashNoteTask(
     private val fragment: HomeFragment,
@@ -20,10 +20,10 @@ class TrashNoteTask(
             val trashed = fragment.context?.let { TrashStore.load(it) }
 
             // The trash date is written onto the list entry itself before the list is serialised.
-            HomeFragment.getUnpinnedNotes(fragment)[position].deletedTS =
+            fragment.unpinnedNotes[position].deletedTS =
                 System.currentTimeMillis()
 
-            trashed!!.add(HomeFragment.getUnpinnedNotes(fragment)[position])
+            trashed!!.add(fragment.unpinnedNotes[position])
 
             fragment.config!!.listNoteDelete =
                 Gson().toJson(trashed)
@@ -34,7 +34,7 @@ class TrashNoteTask(
         // fails.
         try {
             AppConfig.database(fragment.requireContext())
-                .trash(HomeFragment.getUnpinnedNotes(fragment)[position])
+                .deleteNote(fragment.unpinnedNotes[position])
 
         } catch (e: Exception) {}
 
@@ -47,7 +47,7 @@ class TrashNoteTask(
     companion object {
 
         private fun refreshList(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
         }
     }
 }

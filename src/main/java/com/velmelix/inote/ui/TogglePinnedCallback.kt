@@ -19,7 +19,7 @@ class TogglePinnedCallback(
         BackgroundTasks.runInBackground {
             AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
             fragment.requireActivity().runOnUiThread {
-                fragment.reloadNotes()
+                fragment.loadNotes()
                 // Offline, the pinned adapter is also refreshed.
                 if (AppFlags.isOffline()) {
                     fragment.pinnedNotesAdapter?.notifyDataSetChanged()

@@ -4,8 +4,8 @@ import android.os.Handler
 import androidx.navigation.fragment.findNavController
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
-import app.notes.core.adapters.NoteAdapter
-import app.notes.core.helpers.AdUtils
+import app.adapters.NoteAdapter
+import app.notes.AppFlags
 import app.dialogs.AppConfig
 import app.dialogs.config
 
@@ -15,9 +15,9 @@ import app.dialogs.config
  */
 class NoteOpenCallback(
     private val fragment: HomeFragment
-) : NoteAdapter.OpenListener {
+) : NoteAdapter.NoteClickListener {
 
-    override fun onOpen(position: Int) {
+    override fun onNoteClick(position: Int) {
 
         // The loading-dialog path needs both flags. Otherwise the choice rests on whether an
         // interstitial is already loaded.
@@ -34,7 +34,7 @@ class NoteOpenCallback(
 
         } else {
 
-            if (AdUtils.isInterstitialReady()) {
+            if (AppFlags.isReady()) {
 
                 (fragment.activity as MainActivity)
                     .showLoadingIfNeeded(true)
@@ -57,8 +57,8 @@ class NoteOpenCallback(
                     try {
                         // The id is set after navigating. The position indexes the unpinned list,
                         // not the pinned one.
-                        HomeFragment.getViewModel(fragment)!!.idNote.value =
-                            HomeFragment.getUnpinnedNotes(fragment)[position].id
+                        fragment.viewModel!!.idNote.value =
+                            fragment.unpinnedNotes[position].id
                     } catch (e: Exception) {}
                 }
             }
@@ -82,8 +82,8 @@ class NoteOpenCallback(
                 fragment.findNavController()
                     .navigate(R.id.action_homeFragment_to_noteFragment)
                 try {
-                    HomeFragment.getViewModel(fragment)!!.idNote.value =
-                        HomeFragment.getUnpinnedNotes(fragment)[position].id
+                    fragment.viewModel!!.idNote.value =
+                        fragment.unpinnedNotes[position].id
                 } catch (e: Exception) {}
             }
         }
@@ -103,12 +103,12 @@ class NoteOpenCallback(
                         fragment.findNavController()
                             .navigate(R.id.action_homeFragment_to_noteFragment)
 
-                        HomeFragment.getViewModel(fragment)!!.idNote.value =
-                            HomeFragment.getUnpinnedNotes(fragment)[position].id
+                        fragment.viewModel!!.idNote.value =
+                            fragment.unpinnedNotes[position].id
                     }
                 } catch (e: Exception) {
                     // Any failure while opening clears the interstitial loading flag.
-                    AdUtils.setInterstitialLoading(false)
+                    fragment.config.loadAd = false
                 }
             }
         }

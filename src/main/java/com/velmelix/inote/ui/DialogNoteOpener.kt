@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.helpers.AppState
+import app.notes.AppFlags
 
 /**
  * Lambda handler for opening a note and dismissing the dialog.
@@ -31,12 +31,12 @@ class DialogNoteOpener(
         // Navigates only from the home destination. From any other destination the tap just
         // dismisses the dialog.
         if (fragment.findNavController().currentDestination?.id == R.id.homeFragment) {
-            AppState.setOpenedFromList(true)
+            AppFlags.setTablet(true)
             fragment.findNavController().navigate(R.id.action_homeFragment_to_noteFragment)
             // The id is set after navigate. A null view model or any exception is dropped, and the
             // navigation still stands.
             try {
-                HomeFragment.getViewModel(fragment)!!.getSelectedNoteId().setValue(note.getId())
+                fragment.viewModel!!.idNote.setValue(note.getId())
             } catch (e: Exception) {
             }
         }

@@ -4,23 +4,19 @@ import com.simplemobiletools.notes.pro.models.Note
 import app.dialogs.AppConfig
 
 /**
- * Saves a pinned note in the background, then reloads on the UI thread and redraws the pinned
- * adapter.
+ * Saves the given note in the background, then reloads the home lists on the UI thread.
  */
-class SavePinnedNoteTask(
+class SaveNoteTask(
     private val fragment: HomeFragment,
     private val note: Note
 ) : () -> Unit {
 
     override fun invoke() {
         AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
-        fragment.requireActivity().runOnUiThread {
-            refreshList()
-        }
+        fragment.requireActivity().runOnUiThread { refreshList() }
     }
 
     private fun refreshList() {
-        HomeFragment.reloadNotes(fragment)
-        fragment.getPinnedNotesAdapter()?.notifyDataSetChanged()
+        fragment.loadNotes()
     }
 }

@@ -6,17 +6,19 @@ import app.dialogs.AppConfig
 /**
  * Saves the given note in the background, then reloads the home lists on the UI thread.
  */
-class SaveNoteTask(
+class NoteSaveTask(
     private val fragment: HomeFragment,
     private val note: Note
 ) : () -> Unit {
 
     override fun invoke() {
         AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
-        fragment.requireActivity().runOnUiThread { refreshList() }
+        fragment.requireActivity().runOnUiThread {
+            refreshList()
+        }
     }
 
     private fun refreshList() {
-        HomeFragment.reloadNotes(fragment)
+        fragment.loadNotes()
     }
 }

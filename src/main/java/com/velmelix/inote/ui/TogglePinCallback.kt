@@ -11,13 +11,13 @@ class TogglePinCallback(
      * background.
      */
     override fun invoke(position: Int) {
-        HomeFragment.getUnpinnedNotes(fragment)[position].apply {
+        fragment.unpinnedNotes[position].apply {
             isPinned = !isPinned
         }
 
         BackgroundTasks.runInBackground(SaveNoteTask(
             fragment,
-            HomeFragment.getUnpinnedNotes(fragment)[position]
+            fragment.unpinnedNotes[position]
         ))
     }
 }

@@ -1,6 +1,6 @@
 package com.velmelix.inote.ui
 
-import app.notes.core.dialogs.NoteMenuDialog
+import app.dialog.DeleteNoteDialog as NoteMenuDialog
 
 class PinnedNoteMenuCallback(
     private val fragment: HomeFragment
@@ -13,7 +13,7 @@ class PinnedNoteMenuCallback(
 
         NoteMenuDialog(
             fragment.requireActivity(),
-            HomeFragment.getPinnedNotes(fragment)[position],
+            fragment.pinnedNotes[position],
             PinnedTrashConfirmCallback(fragment, position),
             PinnedAdapterRefresher(fragment)
         )

@@ -21,7 +21,7 @@ class OpenNoteCallback(
             fragment.findNavController().navigate(R.id.action_homeFragment_to_noteFragment)
             try {
                 // Selection failures are swallowed because navigation has already happened.
-                fragment.viewModel!!.noteSelector.selectNote(note.id)
+                fragment.viewModel!!.idNote.value = note.id
             } catch (_: Exception) {
             }
         }

@@ -20,16 +20,16 @@ class TrashPinnedNoteTask(
             val trashed = fragment.context?.let { TrashStore.load(it) }
 
             // Stamps the trash date on the list entry before serialising the trash list.
-            HomeFragment.getPinnedNotes(fragment)[position].deletedTS =
+            fragment.pinnedNotes[position].deletedTS =
                 System.currentTimeMillis()
 
-            trashed!!.add(HomeFragment.getPinnedNotes(fragment)[position])
+            trashed!!.add(fragment.pinnedNotes[position])
 
             fragment.config!!.listNoteDelete = Gson().toJson(trashed)
         } catch (e: Exception) {}
 
         AppConfig.database(fragment.requireContext())
-            .trash(HomeFragment.getPinnedNotes(fragment)[position])
+            .deleteNote(fragment.pinnedNotes[position])
 
         fragment.requireActivity().runOnUiThread { refreshList() }
     }
@@ -38,7 +38,7 @@ class TrashPinnedNoteTask(
      * Reloads the lists, then also redraws the pinned adapter.
      */
     private fun refreshList() {
-        HomeFragment.reloadNotes(fragment)
-        fragment.getPinnedNotesAdapter()?.notifyDataSetChanged()
+        fragment.loadNotes()
+        fragment.pinnedNotesAdapter?.notifyDataSetChanged()
     }
 }

@@ -1,6 +1,6 @@
 package com.velmelix.inote.ui
 
-import app.notes.core.dialogs.NoteMenuDialog
+import app.dialog.DeleteNoteDialog as NoteMenuDialog
 
 class NoteMenuCallback(
     private val fragment: HomeFragment
@@ -13,8 +13,8 @@ class NoteMenuCallback(
     override fun invoke(position: Int) {
         NoteMenuDialog(
             fragment.requireActivity(),
-            HomeFragment.getUnpinnedNotes(fragment)[position],
-            TrashConfirmCallback(fragment, position),
+            fragment.unpinnedNotes[position],
+            TrashConfirmCallback(fragment, fragment.unpinnedNotes[position]),
             AdapterRefresher(fragment)
         )
     }

@@ -16,7 +16,7 @@ class ClearPasswordCallback(
             // The dialog closes only after the save; without a context nothing is saved.
             NotesHelper(it).insertOrUpdateNote(note) {
                 dialog.dismiss()
-                fragment.reloadNotes()
+                fragment.loadNotes()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.navigation.fragment.findNavController
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
-import app.notes.core.adapters.NoteAdapter
+import app.adapters.NoteAdapter
 import app.dialogs.config
 
 /**
@@ -12,9 +12,9 @@ import app.dialogs.config
  */
 class NoteOpenDelayedCallback(
     private val fragment: HomeFragment
-) : NoteAdapter.OpenListener {
+) : NoteAdapter.NoteClickListener {
 
-    override fun onOpen(position: Int) {
+    override fun onNoteClick(position: Int) {
 
         if (fragment.config!!.loadAd &&
             fragment.config!!.pu
@@ -39,9 +39,9 @@ class NoteOpenDelayedCallback(
                     .navigate(R.id.action_homeFragment_to_noteFragment)
 
                 // Indexes the pinned list. The id is skipped when the view model is null.
-                HomeFragment.getViewModel(fragment)
+                fragment.viewModel
                     ?.idNote?.value =
-                    HomeFragment.getPinnedNotes(fragment)[position].id
+                    fragment.pinnedNotes[position].id
             }
         }
     }
@@ -72,9 +72,9 @@ class NoteOpenDelayedCallback(
                 fragment.findNavController()
                     .navigate(R.id.action_homeFragment_to_noteFragment)
 
-                HomeFragment.getViewModel(fragment)
+                fragment.viewModel
                     ?.idNote?.value =
-                    HomeFragment.getPinnedNotes(fragment)[position].id
+                    fragment.pinnedNotes[position].id
             }
         }
     }

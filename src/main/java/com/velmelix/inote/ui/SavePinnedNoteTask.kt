@@ -4,9 +4,10 @@ import com.simplemobiletools.notes.pro.models.Note
 import app.dialogs.AppConfig
 
 /**
- * Saves the given note in the background, then reloads the home lists on the UI thread.
+ * Saves a pinned note in the background, then reloads on the UI thread and redraws the pinned
+ * adapter.
  */
-class NoteSaveTask(
+class SavePinnedNoteTask(
     private val fragment: HomeFragment,
     private val note: Note
 ) : () -> Unit {
@@ -19,6 +20,7 @@ class NoteSaveTask(
     }
 
     private fun refreshList() {
-        HomeFragment.reloadNotes(fragment)
+        fragment.loadNotes()
+        fragment.pinnedNotesAdapter?.notifyDataSetChanged()
     }
 }

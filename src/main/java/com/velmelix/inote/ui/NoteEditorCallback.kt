@@ -1,16 +1,16 @@
 package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
-import app.notes.core.adapters.NoteAdapter
+import app.adapters.NoteAdapter
 
 /**
  * Forwards edit requests from the pinned list to the fragment's note dialog.
  */
 class NoteEditorCallback(
     private val fragment: HomeFragment
-) : NoteAdapter.EditListener {
+) : NoteAdapter.NoteLongClickListener {
 
-    override fun onEdit(note: Note) {
+    override fun onNoteLongClick(note: Note) {
         fragment.showNoteDialog(note)
     }
 }

@@ -3,7 +3,7 @@ package com.velmelix.inote.ui
 import com.simplemobiletools.notes.pro.models.Note
 
 import app.dialogs.AppConfig
-import notes.app.core.helpers.AppState
+import app.notes.AppFlags
 
 /**
  * Same save-then-reload as NoteSaveAndReload, plus a redraw of the pinned list.
@@ -22,10 +22,10 @@ class NoteSaveAndReloadLocked(private val fragment: HomeFragment, private val no
 
     companion object {
         private fun reloadNotes(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
             // The pinned adapter is refreshed only while the pinned list is shown.
-            if (AppState.isPinnedListShown()) {
-                fragment.getPinnedNotesAdapter()?.notifyDataSetChanged()
+            if (AppFlags.isOffline()) {
+                fragment.pinnedNotesAdapter?.notifyDataSetChanged()
             }
         }
     }

@@ -11,14 +11,14 @@ class PinnedToggleCallback(
      * background.
      */
     override fun invoke(position: Int) {
-        HomeFragment.getPinnedNotes(fragment)[position].apply {
+        fragment.pinnedNotes[position].apply {
             isPinned = !isPinned
         }
 
         BackgroundTasks.runInBackground(
             SavePinnedNoteTask(
                 fragment,
-                HomeFragment.getPinnedNotes(fragment)[position]
+                fragment.pinnedNotes[position]
             )
         )
     }

@@ -24,7 +24,7 @@ class NoteSaveAndReload(
 
     companion object {
         private fun reloadNotes(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
         }
     }
 }

@@ -17,7 +17,7 @@ class FolderTitleLoader(
         val folder = AppConfig.database(
             fragment.requireContext()
         ).getFolder(
-            HomeFragment.getViewModel(fragment)!!.idFolder.value!!.toInt()
+            fragment.viewModel!!.idFolder.value!!.toInt()
         )
 
         // View updates are posted to the UI thread.
