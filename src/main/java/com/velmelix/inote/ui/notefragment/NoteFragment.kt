@@ -339,7 +339,6 @@ class NoteFragment : Fragment(){
                 sortChecklist()
             }
         }
-        view.findViewById<View>(R.id.tvDrawNote).setThrottledClickListener(500L) { leaveFor(R.id.action_noteFragment_to_drawNoteFragment, null) }
         view.findViewById<View>(R.id.viewBackground).setOnClickListener { closePanels() }
 
         val vm = viewModel!!
