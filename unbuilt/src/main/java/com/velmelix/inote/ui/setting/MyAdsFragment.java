@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.dialog.RateDialog;
 import app.dialogs.ActivityUtils;
@@ -22,7 +23,7 @@ import app.notes.AppFlags;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.velmelix.inote.noteios.noteiphone.R;
-import com.unity3d.services.store.gpbl.bridges.billingclient.v3.gqi.BzslWrhfAiX;
+import app.constants.StringTable;
 
 import db.ImageViewUtils;
 import db.ViewUtils;
@@ -38,7 +39,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import lc.h_2;
+import kotlin.collections.CollectionsKt;
 
 import prompts.ConfirmDialog;
 
@@ -58,26 +59,26 @@ public final class MyAdsFragment extends Fragment {
     * the returned root is not added to it here.
     */
    @Override
-   public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.f(inflater, "inflater");
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_my_ads, container, false);
    }
 
    @Override
-   public void D0() {
-      super.D0();
-      // Runs after super.D0(). The next findCachedViewById call then searches the current view
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Runs after super.onDestroyView(). The next findCachedViewById call then searches the current view
       // again instead of returning views cached from an earlier one.
       this.clearViewCache();
    }
 
    /**
-    * Restores the system UI every time this runs. It is skipped when n() returns null.
+    * Restores the system UI every time this runs. It is skipped when getActivity() returns null.
     */
    @Override
-   public void R0() {
-      super.R0();
-      FragmentActivity activity = this.n();
+   public void onResume() {
+      super.onResume();
+      FragmentActivity activity = this.getActivity();
       if (activity != null) {
          ActivityUtils.restoreSystemUi(activity);
       }
@@ -95,9 +96,9 @@ public final class MyAdsFragment extends Fragment {
       if (cached != null) {
          return cached;
       } else {
-         // Miss path. It returns null when Y() gives no view or the id is absent from it. Misses
+         // Miss path. It returns null when getView() gives no view or the id is absent from it. Misses
          // are never stored, so a later call retries the search.
-         cached = this.Y();
+         cached = this.getView();
          if (cached != null) {
             View found = cached.findViewById(id);
             if (found != null) {
@@ -126,7 +127,7 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               androidx.navigation.fragment.a_2.a(MyAdsFragment.this).q();
+               NavHostFragment.findNavController(MyAdsFragment.this).navigateUp();
             }
          });
       }
@@ -143,12 +144,11 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                // A new ConfirmDialog is built on each click. Only the last action argument differs
-               // between tiles and decides which package is opened. The shared numeric arguments
-               // should change together for every tile.
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenContactsAction(MyAdsFragment.this), 28, null);
+               // between tiles and decides which package is opened.
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenContactsAction(MyAdsFragment.this));
             }
          });
       }
@@ -163,9 +163,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenDiaryAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenDiaryAction(MyAdsFragment.this));
             }
          });
       }
@@ -180,9 +180,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenSettingsAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenSettingsAction(MyAdsFragment.this));
             }
          });
       }
@@ -197,9 +197,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenKeyboardAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenKeyboardAction(MyAdsFragment.this));
             }
          });
       }
@@ -214,9 +214,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenDialerAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenDialerAction(MyAdsFragment.this));
             }
          });
       }
@@ -231,15 +231,15 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenDrawAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenDrawAction(MyAdsFragment.this));
             }
          });
       }
 
       RelativeLayout ads_ghiam = (RelativeLayout)this.findCachedViewById(ViewIds.ads_ghiam);
-      Intrinsics.e(ads_ghiam, "ads_ghiam");
+      Intrinsics.checkNotNullExpressionValue(ads_ghiam, "ads_ghiam");
       ViewHelpersKt.setThrottledClickListener(ads_ghiam, 500L, new Function0() {
          @Override
          public Object invoke() {
@@ -248,13 +248,13 @@ public final class MyAdsFragment extends Fragment {
          }
 
          public final void invokeAction() {
-            FragmentActivity activity = MyAdsFragment.this.w1();
-            Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenVoiceAction(MyAdsFragment.this), 28, null);
+            FragmentActivity activity = MyAdsFragment.this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenVoiceAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_clock = (RelativeLayout)this.findCachedViewById(ViewIds.ads_clock);
-      Intrinsics.e(ads_clock, "ads_clock");
+      Intrinsics.checkNotNullExpressionValue(ads_clock, "ads_clock");
       ViewHelpersKt.setThrottledClickListener(ads_clock, 500L, new Function0() {
          @Override
          public Object invoke() {
@@ -263,13 +263,13 @@ public final class MyAdsFragment extends Fragment {
          }
 
          public final void invokeAction() {
-            FragmentActivity activity = MyAdsFragment.this.w1();
-            Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenClockAction(MyAdsFragment.this), 28, null);
+            FragmentActivity activity = MyAdsFragment.this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenClockAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_maytinh = (RelativeLayout)this.findCachedViewById(ViewIds.ads_maytinh);
-      Intrinsics.e(ads_maytinh, "ads_maytinh");
+      Intrinsics.checkNotNullExpressionValue(ads_maytinh, "ads_maytinh");
       ViewHelpersKt.setThrottledClickListener(ads_maytinh, 500L, new Function0() {
          @Override
          public Object invoke() {
@@ -278,13 +278,13 @@ public final class MyAdsFragment extends Fragment {
          }
 
          public final void invokeAction() {
-            FragmentActivity activity = MyAdsFragment.this.w1();
-            Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCalculatorAction(MyAdsFragment.this), 28, null);
+            FragmentActivity activity = MyAdsFragment.this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCalculatorAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_music = (RelativeLayout)this.findCachedViewById(ViewIds.ads_music);
-      Intrinsics.e(ads_music, "ads_music");
+      Intrinsics.checkNotNullExpressionValue(ads_music, "ads_music");
       ViewHelpersKt.setThrottledClickListener(ads_music, 500L, new Function0() {
          @Override
          public Object invoke() {
@@ -293,9 +293,9 @@ public final class MyAdsFragment extends Fragment {
          }
 
          public final void invokeAction() {
-            FragmentActivity activity = MyAdsFragment.this.w1();
-            Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenMusicAction(MyAdsFragment.this), 28, null);
+            FragmentActivity activity = MyAdsFragment.this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenMusicAction(MyAdsFragment.this));
          }
       });
       RelativeLayout adsMess = (RelativeLayout)this.findCachedViewById(ViewIds.adsMess);
@@ -308,15 +308,15 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenMessagesAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenMessagesAction(MyAdsFragment.this));
             }
          });
       }
 
       RelativeLayout ads_calendar = (RelativeLayout)this.findCachedViewById(ViewIds.ads_calendar);
-      Intrinsics.e(ads_calendar, "ads_calendar");
+      Intrinsics.checkNotNullExpressionValue(ads_calendar, "ads_calendar");
       ViewHelpersKt.setThrottledClickListener(ads_calendar, 500L, new Function0() {
          @Override
          public Object invoke() {
@@ -325,9 +325,9 @@ public final class MyAdsFragment extends Fragment {
          }
 
          public final void invokeAction() {
-            FragmentActivity activity = MyAdsFragment.this.w1();
-            Intrinsics.e(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCalendarAction(MyAdsFragment.this), 28, null);
+            FragmentActivity activity = MyAdsFragment.this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCalendarAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_laban = (RelativeLayout)this.findCachedViewById(ViewIds.ads_laban);
@@ -340,9 +340,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, BzslWrhfAiX.iSrljckMwNzy);
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCompassAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, StringTable.REQUIRE_ACTIVITY_CALL);
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCompassAction(MyAdsFragment.this));
             }
          });
       }
@@ -357,9 +357,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenReminderAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenReminderAction(MyAdsFragment.this));
             }
          });
       }
@@ -374,9 +374,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenPhotoAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenPhotoAction(MyAdsFragment.this));
             }
          });
       }
@@ -391,9 +391,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenThankYouAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenThankYouAction(MyAdsFragment.this));
             }
          });
       }
@@ -408,9 +408,9 @@ public final class MyAdsFragment extends Fragment {
             }
 
             public final void invokeAction() {
-               FragmentActivity activity = MyAdsFragment.this.w1();
-               Intrinsics.e(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, new OpenCameraAction(MyAdsFragment.this), 28, null);
+               FragmentActivity activity = MyAdsFragment.this.requireActivity();
+               Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCameraAction(MyAdsFragment.this));
             }
          });
       }
@@ -418,97 +418,97 @@ public final class MyAdsFragment extends Fragment {
    }
 
    @Override
-   public void V0(View view, Bundle savedInstanceState) {
-      Intrinsics.f(view, "view");
-      super.V0(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      super.onViewCreated(view, savedInstanceState);
       this.applyThemeColors();
       this.setupClickListeners();
       this.setupRateApp();
-      // Each tile picture is loaded from a fixed remote image address. u() is re-read before every
+      // Each tile picture is loaded from a fixed remote image address. getContext() is re-read before every
       // load, and a null result skips only that one tile.
-      Context context = this.u();
+      Context context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/e7/b2/23/e7b2235b23e413bb1909b258c87605c9.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardThanks));
+         Glide.with(context).load("https://i.pinimg.com/originals/e7/b2/23/e7b2235b23e413bb1909b258c87605c9.png").into((RoundedImageView)this.findCachedViewById(ViewIds.cardThanks));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/6d/50/8b/6d508b5021c27a1cf368f09ce72f8074.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.card1));
+         Glide.with(context).load("https://i.pinimg.com/originals/6d/50/8b/6d508b5021c27a1cf368f09ce72f8074.png").into((RoundedImageView)this.findCachedViewById(ViewIds.card1));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/eb/25/25/eb25255bc5569fc1c651d9ef337a2642.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardCall));
+         Glide.with(context).load("https://i.pinimg.com/originals/eb/25/25/eb25255bc5569fc1c651d9ef337a2642.png").into((RoundedImageView)this.findCachedViewById(ViewIds.cardCall));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/39/54/a4/3954a4f46935e10520f505281355c0a8.jpg").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardMess));
+         Glide.with(context).load("https://i.pinimg.com/originals/39/54/a4/3954a4f46935e10520f505281355c0a8.jpg").into((RoundedImageView)this.findCachedViewById(ViewIds.cardMess));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/0b/41/5a/0b415a00d627f1ec3646bb44d5bc647a.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.card2));
+         Glide.with(context).load("https://i.pinimg.com/originals/0b/41/5a/0b415a00d627f1ec3646bb44d5bc647a.png").into((RoundedImageView)this.findCachedViewById(ViewIds.card2));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/ed/97/f6/ed97f6249ab0072f4b95c76f9a68cb72.jpg").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardPhoto));
+         Glide.with(context).load("https://i.pinimg.com/originals/ed/97/f6/ed97f6249ab0072f4b95c76f9a68cb72.jpg").into((RoundedImageView)this.findCachedViewById(ViewIds.cardPhoto));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/8e/58/b6/8e58b662f5888866c3fc929618cc0711.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.card3));
+         Glide.with(context).load("https://i.pinimg.com/originals/8e/58/b6/8e58b662f5888866c3fc929618cc0711.png").into((RoundedImageView)this.findCachedViewById(ViewIds.card3));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/19/28/b8/1928b8f984ec9551ca6189370e8fd450.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardCamera));
+         Glide.with(context).load("https://i.pinimg.com/originals/19/28/b8/1928b8f984ec9551ca6189370e8fd450.png").into((RoundedImageView)this.findCachedViewById(ViewIds.cardCamera));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/d8/02/39/d80239bd51a54e9c5ca5b076a70b9584.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardContact));
+         Glide.with(context).load("https://i.pinimg.com/originals/d8/02/39/d80239bd51a54e9c5ca5b076a70b9584.png").into((RoundedImageView)this.findCachedViewById(ViewIds.cardContact));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/c8/5a/d5/c85ad5eb6e2b80b30d233748c6ae15bc.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.card5));
+         Glide.with(context).load("https://i.pinimg.com/originals/c8/5a/d5/c85ad5eb6e2b80b30d233748c6ae15bc.png").into((RoundedImageView)this.findCachedViewById(ViewIds.card5));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/f0/46/1b/f0461b64be51be5d2e3648a8841845a8.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardReminder));
+         Glide.with(context).load("https://i.pinimg.com/originals/f0/46/1b/f0461b64be51be5d2e3648a8841845a8.png").into((RoundedImageView)this.findCachedViewById(ViewIds.cardReminder));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/6a/fd/c6/6afdc6b880a78f5fe1afe172f3c6a00e.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.card6));
+         Glide.with(context).load("https://i.pinimg.com/originals/6a/fd/c6/6afdc6b880a78f5fe1afe172f3c6a00e.png").into((RoundedImageView)this.findCachedViewById(ViewIds.card6));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/16/f6/af/16f6af13609e6c52f38ae8c065b6dbaf.jpg").A0((RoundedImageView)this.findCachedViewById(ViewIds.card4));
+         Glide.with(context).load("https://i.pinimg.com/originals/16/f6/af/16f6af13609e6c52f38ae8c065b6dbaf.jpg").into((RoundedImageView)this.findCachedViewById(ViewIds.card4));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/96/3f/12/963f1280d589db9b4638383424816a32.jpg").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardDraw));
+         Glide.with(context).load("https://i.pinimg.com/originals/96/3f/12/963f1280d589db9b4638383424816a32.jpg").into((RoundedImageView)this.findCachedViewById(ViewIds.cardDraw));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/84/92/1c/84921cf4f3e7866bbc8d7b604673353a.jpg").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardKey));
+         Glide.with(context).load("https://i.pinimg.com/originals/84/92/1c/84921cf4f3e7866bbc8d7b604673353a.jpg").into((RoundedImageView)this.findCachedViewById(ViewIds.cardKey));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/originals/2f/7b/b3/2f7bb36ed813152adbd0e83d0345b95f.png").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardDiary));
+         Glide.with(context).load("https://i.pinimg.com/originals/2f/7b/b3/2f7bb36ed813152adbd0e83d0345b95f.png").into((RoundedImageView)this.findCachedViewById(ViewIds.cardDiary));
       }
 
-      context = this.u();
+      context = this.getContext();
       if (context != null) {
-         Glide.u(context).u("https://i.pinimg.com/736x/8e/46/12/8e46125babe33b2dbfad070a99f50e33.jpg").A0((RoundedImageView)this.findCachedViewById(ViewIds.cardSettings));
+         Glide.with(context).load("https://i.pinimg.com/736x/8e/46/12/8e46125babe33b2dbfad070a99f50e33.jpg").into((RoundedImageView)this.findCachedViewById(ViewIds.cardSettings));
       }
 
    }
@@ -520,9 +520,9 @@ public final class MyAdsFragment extends Fragment {
    public final void setupRateApp() {
       // One RateDialog, built with the no-op EmptyAction, is shared by every tap on the rate row.
       RateDialog rateDialog = new RateDialog(EmptyAction.INSTANCE);
-      Context context = this.x1();
-      Intrinsics.e(context, "requireContext()");
-      if (AppConfig.getInstance(context).isRated()) {
+      Context context = this.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+      if (AppConfig.getConfig(context).getRateApp()) {
          RelativeLayout rateRow = (RelativeLayout)this.findCachedViewById(ViewIds.rate_app);
          if (rateRow != null) {
             ViewUtils.hide(rateRow);
@@ -531,7 +531,7 @@ public final class MyAdsFragment extends Fragment {
 
       // Same id as the lookup above, so this returns the cached view when that lookup found it.
       RelativeLayout rateApp = (RelativeLayout)this.findCachedViewById(ViewIds.rate_app);
-      Intrinsics.e(rateApp, "rate_app");
+      Intrinsics.checkNotNullExpressionValue(rateApp, "rate_app");
       ViewHelpersKt.setThrottledClickListener(rateApp, 500L, new RateAppClickAction(rateDialog, this));
    }
 
@@ -551,7 +551,7 @@ public final class MyAdsFragment extends Fragment {
          // Null entries are skipped, so ids missing from the layout are tolerated here. This list
          // leaves out viewSettings, and the image and text lists leave out imgSettings and
          // tvSettings. The settings tile therefore keeps its layout colours in this mode.
-         List views = h_2.c(new View[]{this.findCachedViewById(ViewIds.viewxA), this.findCachedViewById(ViewIds.view1A), this.findCachedViewById(ViewIds.view11A), this.findCachedViewById(ViewIds.view13A), this.findCachedViewById(ViewIds.view14A), this.findCachedViewById(ViewIds.view100A), this.findCachedViewById(ViewIds.view10A), this.findCachedViewById(ViewIds.viewCalendar), this.findCachedViewById(ViewIds.viewLaban), this.findCachedViewById(ViewIds.viewContact), this.findCachedViewById(ViewIds.viewCall), this.findCachedViewById(ViewIds.viewDraw), this.findCachedViewById(ViewIds.viewReminder), this.findCachedViewById(ViewIds.viewPhoto), this.findCachedViewById(ViewIds.viewThank), this.findCachedViewById(ViewIds.viewThank1), this.findCachedViewById(ViewIds.viewCamera), this.findCachedViewById(ViewIds.viewMess), this.findCachedViewById(ViewIds.viewKey), this.findCachedViewById(ViewIds.viewDiary)});
+         List views = CollectionsKt.listOf(new View[]{this.findCachedViewById(ViewIds.viewxA), this.findCachedViewById(ViewIds.view1A), this.findCachedViewById(ViewIds.view11A), this.findCachedViewById(ViewIds.view13A), this.findCachedViewById(ViewIds.view14A), this.findCachedViewById(ViewIds.view100A), this.findCachedViewById(ViewIds.view10A), this.findCachedViewById(ViewIds.viewCalendar), this.findCachedViewById(ViewIds.viewLaban), this.findCachedViewById(ViewIds.viewContact), this.findCachedViewById(ViewIds.viewCall), this.findCachedViewById(ViewIds.viewDraw), this.findCachedViewById(ViewIds.viewReminder), this.findCachedViewById(ViewIds.viewPhoto), this.findCachedViewById(ViewIds.viewThank), this.findCachedViewById(ViewIds.viewThank1), this.findCachedViewById(ViewIds.viewCamera), this.findCachedViewById(ViewIds.viewMess), this.findCachedViewById(ViewIds.viewKey), this.findCachedViewById(ViewIds.viewDiary)});
          Iterator iterator = views.iterator();
 
          while(iterator.hasNext()) {
@@ -563,7 +563,7 @@ public final class MyAdsFragment extends Fragment {
             }
          }
 
-         List images = h_2.c(new ImageView[]{(ImageView)this.findCachedViewById(ViewIds.img_nextA), (ImageView)this.findCachedViewById(ViewIds.img_next3A), (ImageView)this.findCachedViewById(ViewIds.img_next2A), (ImageView)this.findCachedViewById(ViewIds.img_next4A), (ImageView)this.findCachedViewById(ViewIds.img_calendar), (ImageView)this.findCachedViewById(ViewIds.img_laban), (ImageView)this.findCachedViewById(ViewIds.imgContact), (ImageView)this.findCachedViewById(ViewIds.imgCall), (ImageView)this.findCachedViewById(ViewIds.img_draw), (ImageView)this.findCachedViewById(ViewIds.imgReminder), (ImageView)this.findCachedViewById(ViewIds.imgPhoto), (ImageView)this.findCachedViewById(ViewIds.imgCamera), (ImageView)this.findCachedViewById(ViewIds.imgThanks), (ImageView)this.findCachedViewById(ViewIds.imgMess), (ImageView)this.findCachedViewById(ViewIds.imgKey), (ImageView)this.findCachedViewById(ViewIds.imgDiary)});
+         List images = CollectionsKt.listOf(new ImageView[]{(ImageView)this.findCachedViewById(ViewIds.img_nextA), (ImageView)this.findCachedViewById(ViewIds.img_next3A), (ImageView)this.findCachedViewById(ViewIds.img_next2A), (ImageView)this.findCachedViewById(ViewIds.img_next4A), (ImageView)this.findCachedViewById(ViewIds.img_calendar), (ImageView)this.findCachedViewById(ViewIds.img_laban), (ImageView)this.findCachedViewById(ViewIds.imgContact), (ImageView)this.findCachedViewById(ViewIds.imgCall), (ImageView)this.findCachedViewById(ViewIds.img_draw), (ImageView)this.findCachedViewById(ViewIds.imgReminder), (ImageView)this.findCachedViewById(ViewIds.imgPhoto), (ImageView)this.findCachedViewById(ViewIds.imgCamera), (ImageView)this.findCachedViewById(ViewIds.imgThanks), (ImageView)this.findCachedViewById(ViewIds.imgMess), (ImageView)this.findCachedViewById(ViewIds.imgKey), (ImageView)this.findCachedViewById(ViewIds.imgDiary)});
          iterator = images.iterator();
 
          while(iterator.hasNext()) {
@@ -576,7 +576,7 @@ public final class MyAdsFragment extends Fragment {
             }
          }
 
-         iterator = h_2.c(new TextView[]{(TextView)this.findCachedViewById(ViewIds.tv_ads1A), (TextView)this.findCachedViewById(ViewIds.tv_ads2), (TextView)this.findCachedViewById(ViewIds.tv_ads3), (TextView)this.findCachedViewById(ViewIds.tv_ads4), (TextView)this.findCachedViewById(ViewIds.tvThanks), (TextView)this.findCachedViewById(ViewIds.tv_calendar), (TextView)this.findCachedViewById(ViewIds.tvLaban), (TextView)this.findCachedViewById(ViewIds.tvContact), (TextView)this.findCachedViewById(ViewIds.tvCall), (TextView)this.findCachedViewById(ViewIds.tvDraw), (TextView)this.findCachedViewById(ViewIds.tvReminder), (TextView)this.findCachedViewById(ViewIds.tvPhoto), (TextView)this.findCachedViewById(ViewIds.tvThanks2), (TextView)this.findCachedViewById(ViewIds.tvCamera), (TextView)this.findCachedViewById(ViewIds.tvMess), (TextView)this.findCachedViewById(ViewIds.tvKey), (TextView)this.findCachedViewById(ViewIds.tvDiary)}).iterator();
+         iterator = CollectionsKt.listOf(new TextView[]{(TextView)this.findCachedViewById(ViewIds.tv_ads1A), (TextView)this.findCachedViewById(ViewIds.tv_ads2), (TextView)this.findCachedViewById(ViewIds.tv_ads3), (TextView)this.findCachedViewById(ViewIds.tv_ads4), (TextView)this.findCachedViewById(ViewIds.tvThanks), (TextView)this.findCachedViewById(ViewIds.tv_calendar), (TextView)this.findCachedViewById(ViewIds.tvLaban), (TextView)this.findCachedViewById(ViewIds.tvContact), (TextView)this.findCachedViewById(ViewIds.tvCall), (TextView)this.findCachedViewById(ViewIds.tvDraw), (TextView)this.findCachedViewById(ViewIds.tvReminder), (TextView)this.findCachedViewById(ViewIds.tvPhoto), (TextView)this.findCachedViewById(ViewIds.tvThanks2), (TextView)this.findCachedViewById(ViewIds.tvCamera), (TextView)this.findCachedViewById(ViewIds.tvMess), (TextView)this.findCachedViewById(ViewIds.tvKey), (TextView)this.findCachedViewById(ViewIds.tvDiary)}).iterator();
 
          while(true) {
             if (iterator.hasNext()) {
@@ -596,7 +596,7 @@ public final class MyAdsFragment extends Fragment {
          }
 
          // Unlike the tablet list, this one includes viewSettings. Separators here are #2c2c2e.
-         List views = h_2.c(new View[]{this.findCachedViewById(ViewIds.viewxA), this.findCachedViewById(ViewIds.view1A), this.findCachedViewById(ViewIds.view11A), this.findCachedViewById(ViewIds.view13A), this.findCachedViewById(ViewIds.view14A), this.findCachedViewById(ViewIds.view100A), this.findCachedViewById(ViewIds.view10A), this.findCachedViewById(ViewIds.viewCalendar), this.findCachedViewById(ViewIds.viewLaban), this.findCachedViewById(ViewIds.viewContact), this.findCachedViewById(ViewIds.viewCall), this.findCachedViewById(ViewIds.viewDraw), this.findCachedViewById(ViewIds.viewReminder), this.findCachedViewById(ViewIds.viewPhoto), this.findCachedViewById(ViewIds.viewThank), this.findCachedViewById(ViewIds.viewThank1), this.findCachedViewById(ViewIds.viewCamera), this.findCachedViewById(ViewIds.viewMess), this.findCachedViewById(ViewIds.viewKey), this.findCachedViewById(ViewIds.viewDiary), this.findCachedViewById(ViewIds.viewSettings)});
+         List views = CollectionsKt.listOf(new View[]{this.findCachedViewById(ViewIds.viewxA), this.findCachedViewById(ViewIds.view1A), this.findCachedViewById(ViewIds.view11A), this.findCachedViewById(ViewIds.view13A), this.findCachedViewById(ViewIds.view14A), this.findCachedViewById(ViewIds.view100A), this.findCachedViewById(ViewIds.view10A), this.findCachedViewById(ViewIds.viewCalendar), this.findCachedViewById(ViewIds.viewLaban), this.findCachedViewById(ViewIds.viewContact), this.findCachedViewById(ViewIds.viewCall), this.findCachedViewById(ViewIds.viewDraw), this.findCachedViewById(ViewIds.viewReminder), this.findCachedViewById(ViewIds.viewPhoto), this.findCachedViewById(ViewIds.viewThank), this.findCachedViewById(ViewIds.viewThank1), this.findCachedViewById(ViewIds.viewCamera), this.findCachedViewById(ViewIds.viewMess), this.findCachedViewById(ViewIds.viewKey), this.findCachedViewById(ViewIds.viewDiary), this.findCachedViewById(ViewIds.viewSettings)});
          Iterator iterator = views.iterator();
 
          while(iterator.hasNext()) {
@@ -608,7 +608,7 @@ public final class MyAdsFragment extends Fragment {
          }
 
          // Includes imgSettings, so the settings arrow is tinted in this mode only.
-         List images = h_2.c(new ImageView[]{(ImageView)this.findCachedViewById(ViewIds.img_nextA), (ImageView)this.findCachedViewById(ViewIds.img_next3A), (ImageView)this.findCachedViewById(ViewIds.img_next2A), (ImageView)this.findCachedViewById(ViewIds.img_next4A), (ImageView)this.findCachedViewById(ViewIds.img_calendar), (ImageView)this.findCachedViewById(ViewIds.img_laban), (ImageView)this.findCachedViewById(ViewIds.imgContact), (ImageView)this.findCachedViewById(ViewIds.imgCall), (ImageView)this.findCachedViewById(ViewIds.img_draw), (ImageView)this.findCachedViewById(ViewIds.imgReminder), (ImageView)this.findCachedViewById(ViewIds.imgPhoto), (ImageView)this.findCachedViewById(ViewIds.imgCamera), (ImageView)this.findCachedViewById(ViewIds.imgThanks), (ImageView)this.findCachedViewById(ViewIds.imgMess), (ImageView)this.findCachedViewById(ViewIds.imgKey), (ImageView)this.findCachedViewById(ViewIds.imgDiary), (ImageView)this.findCachedViewById(ViewIds.imgSettings)});
+         List images = CollectionsKt.listOf(new ImageView[]{(ImageView)this.findCachedViewById(ViewIds.img_nextA), (ImageView)this.findCachedViewById(ViewIds.img_next3A), (ImageView)this.findCachedViewById(ViewIds.img_next2A), (ImageView)this.findCachedViewById(ViewIds.img_next4A), (ImageView)this.findCachedViewById(ViewIds.img_calendar), (ImageView)this.findCachedViewById(ViewIds.img_laban), (ImageView)this.findCachedViewById(ViewIds.imgContact), (ImageView)this.findCachedViewById(ViewIds.imgCall), (ImageView)this.findCachedViewById(ViewIds.img_draw), (ImageView)this.findCachedViewById(ViewIds.imgReminder), (ImageView)this.findCachedViewById(ViewIds.imgPhoto), (ImageView)this.findCachedViewById(ViewIds.imgCamera), (ImageView)this.findCachedViewById(ViewIds.imgThanks), (ImageView)this.findCachedViewById(ViewIds.imgMess), (ImageView)this.findCachedViewById(ViewIds.imgKey), (ImageView)this.findCachedViewById(ViewIds.imgDiary), (ImageView)this.findCachedViewById(ViewIds.imgSettings)});
          iterator = images.iterator();
 
          while(iterator.hasNext()) {
@@ -620,7 +620,7 @@ public final class MyAdsFragment extends Fragment {
          }
 
          // Includes tvSettings, so the settings label turns white only in this branch.
-         iterator = h_2.c(new TextView[]{(TextView)this.findCachedViewById(ViewIds.tv_ads1A), (TextView)this.findCachedViewById(ViewIds.tv_ads2), (TextView)this.findCachedViewById(ViewIds.tv_ads3), (TextView)this.findCachedViewById(ViewIds.tv_ads4), (TextView)this.findCachedViewById(ViewIds.tvThanks), (TextView)this.findCachedViewById(ViewIds.tv_calendar), (TextView)this.findCachedViewById(ViewIds.tvLaban), (TextView)this.findCachedViewById(ViewIds.tvContact), (TextView)this.findCachedViewById(ViewIds.tvCall), (TextView)this.findCachedViewById(ViewIds.tvDraw), (TextView)this.findCachedViewById(ViewIds.tvReminder), (TextView)this.findCachedViewById(ViewIds.tvPhoto), (TextView)this.findCachedViewById(ViewIds.tvThanks2), (TextView)this.findCachedViewById(ViewIds.tvCamera), (TextView)this.findCachedViewById(ViewIds.tvMess), (TextView)this.findCachedViewById(ViewIds.tvKey), (TextView)this.findCachedViewById(ViewIds.tvDiary), (TextView)this.findCachedViewById(ViewIds.tvSettings)}).iterator();
+         iterator = CollectionsKt.listOf(new TextView[]{(TextView)this.findCachedViewById(ViewIds.tv_ads1A), (TextView)this.findCachedViewById(ViewIds.tv_ads2), (TextView)this.findCachedViewById(ViewIds.tv_ads3), (TextView)this.findCachedViewById(ViewIds.tv_ads4), (TextView)this.findCachedViewById(ViewIds.tvThanks), (TextView)this.findCachedViewById(ViewIds.tv_calendar), (TextView)this.findCachedViewById(ViewIds.tvLaban), (TextView)this.findCachedViewById(ViewIds.tvContact), (TextView)this.findCachedViewById(ViewIds.tvCall), (TextView)this.findCachedViewById(ViewIds.tvDraw), (TextView)this.findCachedViewById(ViewIds.tvReminder), (TextView)this.findCachedViewById(ViewIds.tvPhoto), (TextView)this.findCachedViewById(ViewIds.tvThanks2), (TextView)this.findCachedViewById(ViewIds.tvCamera), (TextView)this.findCachedViewById(ViewIds.tvMess), (TextView)this.findCachedViewById(ViewIds.tvKey), (TextView)this.findCachedViewById(ViewIds.tvDiary), (TextView)this.findCachedViewById(ViewIds.tvSettings)}).iterator();
 
          while(true) {
             if (iterator.hasNext()) {

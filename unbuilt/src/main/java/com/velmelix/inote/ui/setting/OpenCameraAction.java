@@ -28,8 +28,8 @@ public final class OpenCameraAction extends Lambda implements Function0 {
    }
 
    public final void openApp() {
-      Context context = this.receiver.x1();
-      Intrinsics.e(context, "requireContext()");
+      Context context = this.receiver.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       // The package name passed here must match the promoted camera app.
       AppConfig.openAppOrStore(context, "com.velmelix.icamera.cameraios.iphonecamera");
    }

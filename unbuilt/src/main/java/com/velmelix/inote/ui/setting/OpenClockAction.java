@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dialogs.AppConfig;
 
-import g1.OXQ.ZQpCGr;
+import app.misc.MiscStrings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,10 +30,10 @@ public final class OpenClockAction extends Lambda implements Function0 {
    }
 
    public final void openApp() {
-      Context context = this.receiver.x1();
-      Intrinsics.e(context, "requireContext()");
+      Context context = this.receiver.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       // Unlike the other tile actions, the package name comes from a shared constant rather than a
       // string literal.
-      AppConfig.openAppOrStore(context, ZQpCGr.YdNbXl);
+      AppConfig.openAppOrStore(context, MiscStrings.alarmAppPackage);
    }
 }

@@ -28,8 +28,8 @@ public final class OpenMusicAction extends Lambda implements Function0 {
    }
 
    public final void openApp() {
-      Context context = this.receiver.x1();
-      Intrinsics.e(context, "requireContext()");
+      Context context = this.receiver.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       // The package name passed here must match the promoted music app.
       AppConfig.openAppOrStore(context, "com.velmelix.imusic");
    }

@@ -89,7 +89,7 @@ public final class PolicyFragment extends Fragment {
         // This lookup returns the same cached view as the one tinted above.
         ImageView back_privacy2 = (ImageView) findCachedViewById(ViewIds.back_privacy);
         if (back_privacy2 != null) ViewHelpersKt.setPressScaleListener(back_privacy2, 500L, () -> {
-            FragmentKt.findNavController(this).q();
+            FragmentKt.findNavController(this).navigateUp();
             return Unit.INSTANCE;
         });
     }

@@ -31,8 +31,8 @@ public final class RateAppClickAction extends Lambda implements Function0 {
 
    public final void invokeAction() {
       RateDialog rateDialog = this.dialog;
-      Context context = this.fragment.x1();
-      Intrinsics.e(context, "requireContext()");
+      Context context = this.fragment.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       // createDialog is called on each tap with the fragment's current context, not one captured
       // at setup.
       rateDialog.createDialog(context);

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.example.iaplibrary.model.IapModel
-import com.google.android.gms.internal.stats.zTox.JURDB
+import com.google.android.gms.internal.stats.constants.StringConstants
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
@@ -42,7 +42,7 @@ class RemoveAdFragment : Fragment() {
             CoroutineScope(Dispatchers.Main).launch {
                 AppFlags.proMode = true
                 appConfig(this@RemoveAdFragment)?.apply {
-                    setDeviceFlag(false)
+                    setOptionFlag(false)
                     setUnlockReward(true)
                 }
                 logEvent("new_iap_ok")
@@ -74,7 +74,7 @@ class RemoveAdFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         activity?.let { applyTheme(it) }
-        if (AppFlags.isTabletMode){
+        if (AppFlags.isTabletMode()){
             getCachedView<LinearLayout>(R.id.rootIap)?.setBackgroundResource(R.drawable.background_home_tim)
         }
     }
@@ -96,7 +96,7 @@ class RemoveAdFragment : Fragment() {
         try {
             // A missing button counts as no connection.
             if (getCachedView<Button>(R.id.btn_buy)?.hasNetworkConnection() == true) {
-                (activity as MainActivity).purchaseRemoveAd()
+                (activity as MainActivity).queryRemoveAdProduct()
             }else{
                 Toast.makeText(context,"No internet", Toast.LENGTH_SHORT).show()
             }
@@ -118,14 +118,14 @@ class RemoveAdFragment : Fragment() {
         // labels are refreshed.
         IapManager.getProducts().forEach {
             if (it.productId == "removead")
-                AppFlags.splitRule = it.priceInfo?.price.toString()
-            if (it.productId == JURDB.ZmXBfKznB)
-                AppFlags.splitRuleAlt = it.priceInfo?.price.toString()
+                AppFlags.lowPriceLabel = it.priceInfo?.price.toString()
+            if (it.productId == StringConstants.RemoveAdNoSaleKey)
+                AppFlags.highPriceLabel = it.priceInfo?.price.toString()
         }
         if (list != null) {
             CoroutineScope(Dispatchers.Main).launch {
-                getCachedView<TextView>(R.id.price_piap)?.text = AppFlags.splitRule
-                getCachedView<TextView>(R.id.price_piap_fake)?.text = AppFlags.splitRuleAlt
+                getCachedView<TextView>(R.id.price_piap)?.text = AppFlags.lowPriceLabel
+                getCachedView<TextView>(R.id.price_piap_fake)?.text = AppFlags.highPriceLabel
 
             }
         }

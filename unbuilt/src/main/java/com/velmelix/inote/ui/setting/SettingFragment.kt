@@ -116,13 +116,13 @@ class SettingFragment : Fragment() {
 
         requireView().findViewById<View>(viewIds.clickThemes)?.let { view ->
             view.setThrottledClickListener(300L) {
-                // This path shows the loading state, calls prepareRestart after 400 ms and
+                // This path shows the loading state, calls showInterstitialAd after 400 ms and
                 // navigates 110 ms later, about 510 ms in all. By then the user may already have
                 // left this screen, so the destination is checked again right before navigating.
                 if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
-                    (activity as MainActivity).setLoading(true)
+                    (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
-                        (activity as MainActivity).prepareRestart()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             // NavController rejects an action whose source is not the current
                             // destination. Every delayed navigate in this class is therefore
@@ -134,11 +134,11 @@ class SettingFragment : Fragment() {
                     }, 400)
                 } else {
                     // When rated, sync is disabled, and after 500 ms on the main looper the ad
-                    // flow runs. Navigation happens only in the showAdThen callback.
+                    // flow runs. Navigation happens only in the showInterstitialIfReady callback.
                     if (AppFlags.isRated()) {
-                        (activity as MainActivity).setSyncEnabled(false)
+                        (activity as MainActivity).showLoadingIfNeeded(false)
                         Handler(Looper.getMainLooper()).postDelayed({
-                            (activity as MainActivity).showAdThen {
+                            (activity as MainActivity).showInterstitialIfReady {
                                 if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                     findNavController().navigate(R.id.action_settingFragment_to_themesFragment)
                                 }
@@ -160,7 +160,7 @@ class SettingFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adView?.a()
+        adView?.destroy()
     }
 
     fun setupFeedback() {
@@ -198,13 +198,13 @@ class SettingFragment : Fragment() {
         val adWidth = (adWidthPixels / density).toInt()
 
         // This returns null once the fragment is detached from its context.
-        return context?.let { AdSize.a(it, adWidth) }
+        return context?.let { AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(it, adWidth) }
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        adView?.a()
+        adView?.destroy()
     }
 
     fun setupAds() {
@@ -318,11 +318,11 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_useEL_light)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.useEL)
+            button.setChecked(FragmentHelper.get(this)!!.useEnglish)
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_useEL_dark)?.let { button ->
-            button.setChecked(FragmentHelper.get(this)!!.useEL)
+            button.setChecked(FragmentHelper.get(this)!!.useEnglish)
         }
 
         // The row shows only when BackgroundTasks is supported and either canEditEnglish is set or
@@ -339,7 +339,7 @@ class SettingFragment : Fragment() {
                 // canEditEnglish is set to true along with the choice, so after the restart the
                 // useEL row stays visible even when the device language is English.
                 FragmentHelper.get(this)!!.canEditEnglish = true
-                FragmentHelper.get(this)!!.useEL = isChecked
+                FragmentHelper.get(this)!!.useEnglish = isChecked
                 Handler().postDelayed({
                     System.exit(0)
                 }, 100)
@@ -350,7 +350,7 @@ class SettingFragment : Fragment() {
         requireView().findViewById<SwitchButton>(viewIds.check_useEL_dark)?.setOnCheckedChangeListener { view, isChecked ->
             ConfirmDialog(requireActivity(), getString(R.string.close_update)) {
                 FragmentHelper.get(this)!!.canEditEnglish = true
-                FragmentHelper.get(this)!!.useEL = isChecked
+                FragmentHelper.get(this)!!.useEnglish = isChecked
                 Handler().postDelayed({
                     System.exit(0)
                 }, 100)
@@ -457,12 +457,12 @@ class SettingFragment : Fragment() {
                     this.adView!!.setAdSize(getAdSize()!!)
                     requireView().findViewById<LinearLayout>(ViewIds.layoutAds)?.let { containerView ->
                         containerView.layoutParams = containerView.layoutParams.apply {
-                            width = getAdSize()?.e(containerView.context) ?: 0
-                            height = getAdSize()?.c(containerView.context) ?: 0
+                            width = getAdSize()?.getWidthInPixels(containerView.context) ?: 0
+                            height = getAdSize()?.getHeightInPixels(containerView.context) ?: 0
                         }
                     }
                 } else {
-                    this.adView!!.setAdSize(AdSize.i)
+                    this.adView!!.setAdSize(AdSize.BANNER)
                 }
 
                 val extras = Bundle()
@@ -471,7 +471,7 @@ class SettingFragment : Fragment() {
                 extras.putString("collapsible", "bottom")
 
                 val adRequestd = AdRequest.Builder()
-                    .b(AdMobAdapter::class.java, extras)
+                    .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                     .build()
 
 
@@ -497,7 +497,7 @@ class SettingFragment : Fragment() {
                     }
 
                     override fun onAdImpression() {
-                        AppFlags.setProActiveFlag(true)
+                        AppFlags.setProActive(true)
                     }
 
                     override fun onAdLoaded() {
@@ -537,11 +537,11 @@ class SettingFragment : Fragment() {
             .setOnClickListener {
 
                 // Here the same home-or-exit routing happens, delayed behind the loading state and
-                // prepareRestart in the loadAd-and-pu case.
+                // showInterstitialAd in the loadAd-and-pu case.
                 if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
-                    (activity as MainActivity).setLoading(true)
+                    (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
-                        (activity as MainActivity).prepareRestart()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
 
                             if (findNavController().currentDestination!!.id == R.id.settingFragment) {
@@ -611,12 +611,12 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_light)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.syncFlag = isChecked
+            FragmentHelper.get(this)!!.setSyncFlag(isChecked)
             activity?.let { FragmentHelper.hideKeyboard(it) }
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            FragmentHelper.get(this)!!.syncFlag = isChecked
+            FragmentHelper.get(this)!!.setSyncFlag(isChecked)
             activity?.let { FragmentHelper.hideKeyboard(it) }
         }
 
@@ -625,9 +625,9 @@ class SettingFragment : Fragment() {
                 // The sync destination is reached through the same loading, rated-ad or direct
                 // path as the themes screen.
                 if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
-                    (activity as MainActivity).setLoading(true)
+                    (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
-                        (activity as MainActivity).prepareRestart()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                 findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
@@ -636,9 +636,9 @@ class SettingFragment : Fragment() {
                     }, 400)
                 } else {
                     if (AppFlags.isRated()) {
-                        (activity as MainActivity).setSyncEnabled(false)
+                        (activity as MainActivity).showLoadingIfNeeded(false)
                         Handler(Looper.getMainLooper()).postDelayed({
-                            (activity as MainActivity).showAdThen {
+                            (activity as MainActivity).showInterstitialIfReady {
                                 if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                     findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
                                 }
@@ -657,9 +657,9 @@ class SettingFragment : Fragment() {
                 PermissionHelper.request(this, arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) { result ->
                     if (result.isAccepted()) {
                         if (FragmentHelper.get(this)!!.loadAd && FragmentHelper.get(this)!!.pu) {
-                            (activity as MainActivity).setLoading(true)
+                            (activity as MainActivity).showLoadingDialog(true)
                             Handler().postDelayed({
-                                (activity as MainActivity).prepareRestart()
+                                (activity as MainActivity).showInterstitialAd()
                                 Handler().postDelayed({
                                     if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                         findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
@@ -668,9 +668,9 @@ class SettingFragment : Fragment() {
                             }, 400)
                         } else {
                             if (AppFlags.isRated()) {
-                                (activity as MainActivity).setSyncEnabled(false)
+                                (activity as MainActivity).showLoadingIfNeeded(false)
                                 Handler(Looper.getMainLooper()).postDelayed({
-                                    (activity as MainActivity).showAdThen {
+                                    (activity as MainActivity).showInterstitialIfReady {
                                         if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                             findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
                                         }
@@ -723,7 +723,7 @@ class SettingFragment : Fragment() {
                         FragmentHelper.get(this)!!.questionPass = question
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(isChecked)
                         FragmentHelper.get(this)!!.onPass = isChecked
-                        (activity as MainActivity).adCount++
+                        (activity as MainActivity).navCount++
                         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.show()
                         Toast.makeText(requireContext(), getString(R.string.reset_upate), Toast.LENGTH_LONG).show()
                     }, {
@@ -738,7 +738,7 @@ class SettingFragment : Fragment() {
                         }, 500)
                     })
                 } else {
-                    (activity as MainActivity).adCount++
+                    (activity as MainActivity).navCount++
                     FragmentHelper.get(this)!!.onPass = isChecked
                 }
             }
@@ -759,7 +759,7 @@ class SettingFragment : Fragment() {
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(isChecked)
                         FragmentHelper.get(this)!!.onPass = isChecked
                         FragmentHelper.get(this)!!.questionPass = question
-                        (activity as MainActivity).adCount++
+                        (activity as MainActivity).navCount++
                         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.show()
                         Toast.makeText(requireContext(), getString(R.string.reset_upate), Toast.LENGTH_LONG).show()
                     }, {
@@ -770,7 +770,7 @@ class SettingFragment : Fragment() {
                         }, 500)
                     })
                 } else {
-                    (activity as MainActivity).adCount++
+                    (activity as MainActivity).navCount++
                     FragmentHelper.get(this)!!.onPass = isChecked
                 }
             }
@@ -792,7 +792,7 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rate_app).setThrottledClickListener(500L) {
-            rateDialog.show(childFragmentManager, null)
+            rateDialog.createDialog(requireActivity())
         }
     }
 

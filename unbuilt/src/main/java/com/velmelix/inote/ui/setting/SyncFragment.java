@@ -32,7 +32,7 @@ import com.velmelix.inote.MainActivity;
 import com.velmelix.inote.models.NoteRoot;
 import com.velmelix.inote.noteios.noteiphone.R;
 import com.simplemobiletools.notes.pro.models.Note;
-import com.unity3d.services.core.misc.strings.aERRGCEPWftwn;
+import com.unity3d.services.core.misc.strings.MiscStrings;
 
 import db.ContextUtils;
 import db.DateFormatUtils;
@@ -41,13 +41,13 @@ import db.ViewUtils;
 
 import app.system.BackgroundTasks;
 
-import dd.Charsets;
+import kotlin.text.Charsets;
 
-import f5.AdListener;
-import f5.AdSize;
-import f5.AdView;
-import f5.AdRequest;
-import f5.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.AdStrings;
 
@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kc.Unit;
+import kotlin.Unit;
 
 import app.dialogs.AppConfig;
 import app.dialogs.ActivityUtils;
@@ -81,15 +81,15 @@ import app.notes.NotesHelper;
 
 import app.text.TextViewUtils;
 
-import tc.CloseableKt;
-import tc.TextStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
-import wc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import vc.Function0;
-import vc.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import y9.Gson;
+import com.google.gson.Gson;
 
 public final class SyncFragment extends Fragment {
 
@@ -186,7 +186,7 @@ public final class SyncFragment extends Fragment {
 
                 String syncText = getString(R.string.you_sync);
                 Context ctx = requireContext();
-                String dateValue = DateFormatUtils.formatDate(timestamp, ctx, dateFormat, aERRGCEPWftwn.MgNeU);
+                String dateValue = DateFormatUtils.formatDate(timestamp, ctx, dateFormat, MiscStrings.hourMinuteFormat);
                 tvCheckSync.setText(syncText + ' ' + dateValue);
             }
         }
@@ -210,11 +210,10 @@ public final class SyncFragment extends Fragment {
                     try {
                         setBackupTime(System.currentTimeMillis());
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "/BackUpNoteIos_"
+                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "BackUpNoteIos_"
                                 + formatBackupTimestamp(getBackupTime()) + ".json");
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "json");
-                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS
-                                + "/BackUpNoteIos_" + formatBackupTimestamp(getBackupTime()) + ".json");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/json");
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS);
 
                         Uri uri = requireContext().getContentResolver().insert(
                                 MediaStore.Files.getContentUri("external"),
@@ -276,7 +275,7 @@ public final class SyncFragment extends Fragment {
         }
         int adWidth = (int) (adWidthPixels / widthPixels);
         Context context = getContext();
-        return context == null ? null : AdSize.a(context, adWidth);
+        return context == null ? null : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public final String formatBackupTimestamp(long timeSync) {
@@ -322,12 +321,12 @@ public final class SyncFragment extends Fragment {
                     LinearLayout layout = (LinearLayout) layoutAds;
                     ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                     AdSize size = getAdSize();
-                    layoutParams.width = size != null ? size.e(layout.getContext()) : 0;
+                    layoutParams.width = size != null ? size.getWidthInPixels(layout.getContext()) : 0;
                     AdSize size2 = getAdSize();
-                    layoutParams.height = size2 != null ? size2.c(layout.getContext()) : 0;
+                    layoutParams.height = size2 != null ? size2.getHeightInPixels(layout.getContext()) : 0;
                     layout.setLayoutParams(layoutParams);
                 } else {
-                    adView.setAdSize(AdSize.i);
+                    adView.setAdSize(AdSize.BANNER);
                 }
 
                 adView.setAdUnitId("hy3y3UC");
@@ -512,7 +511,7 @@ public final class SyncFragment extends Fragment {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
-        sharingIntent.putExtra(AdStrings.extraKey, path);
+        sharingIntent.putExtra(AdStrings.streamExtraAction, path);
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(sharingIntent, "Share PDF using.."));
@@ -568,7 +567,7 @@ public final class SyncFragment extends Fragment {
                                     FragmentActivity activity = getActivity();
                                     MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                                     if (mainActivity != null) {
-                                        mainActivity.onNoteImported(mNote.getTitle());
+                                        mainActivity.showNoteSavedToast(mNote.getTitle());
                                     }
                                 }
 

@@ -39,13 +39,13 @@ import dialogs.reloadActivity
 import dialogs.setPressScaleListener
 import dialogs.setThrottledClickListener
 
-import f5.a_2
-import f5.d_2
-import f5.g_2
-import f5.h_2
-import f5.j_2
-import f5.m_2
-import f5.n_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 
 import java.util.Calendar
 
@@ -53,13 +53,14 @@ import app.notes.AppFlags
 
 import popup.MessageDialog
 
-import x5.c_2
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class ThemesFragment : Fragment() {
     val progressDialog = ProgressDialogHelper()
 
-    var adView: j_2? = null
-    private var rewardedAd: c_2? = null
+    var adView: AdView? = null
+    private var rewardedAd: RewardedAd? = null
     /**
      * While false, a rewarded ad that finishes loading may be shown.
      */
@@ -110,7 +111,7 @@ class ThemesFragment : Fragment() {
         // The interstitial is requested 400 ms after the loading indicator turns on. Navigation
         // follows 110 ms later, 510 ms in all.
         if (notePrefs!!.loadAd && notePrefs!!.pu) {
-            (activity as MainActivity).showAdLoading(true)
+            (activity as MainActivity).showLoadingDialog(true)
             Handler().postDelayed({
                 (activity as MainActivity).showInterstitialAd()
                 Handler().postDelayed({
@@ -119,11 +120,11 @@ class ThemesFragment : Fragment() {
             }, 400)
         } else {
             if (AppFlags.isRated()) {
-                (activity as MainActivity).setAdLoading(false)
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 // In this path navigation waits for the interstitial's completion callback instead
                 // of a fixed delay.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitialAdThen {
+                    (activity as MainActivity).showInterstitialIfReady {
                             findNavController().navigateUp()
                         }
 
@@ -155,7 +156,7 @@ class ThemesFragment : Fragment() {
         return System.currentTimeMillis() - time >= 259200000
     }
 
-    fun getAdSize(): h_2? {
+    fun getAdSize(): AdSize? {
         val context: Context = requireContext()
         val windowManager = context.windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
@@ -168,7 +169,7 @@ class ThemesFragment : Fragment() {
         val adWidth = (if (content.toFloat() == 0f) outMetrics.widthPixels.toFloat() else content.toFloat()) / density
 
         // Returns null when the fragment is detached from its context.
-        return h_2.a(
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
             this.context ?: return null,
             adWidth.toInt()
         )
@@ -180,24 +181,24 @@ class ThemesFragment : Fragment() {
         if (notePrefs!!.pu && view?.findViewById<LinearLayout?>(R.id.layoutAds)
                 ?.hasNetworkConnection() == true
         ) {
-            adView = context?.let { j_2(it) }
+            adView = context?.let { AdView(it) }
             if (getAdSize() != null) {
                 adView!!.setAdSize(getAdSize()!!)
                 view?.findViewById<LinearLayout?>(R.id.layoutAds)?.let { banner ->
                     val params = banner.layoutParams
-                    params.width = getAdSize()?.e(banner.context) ?: 0
-                    params.height = getAdSize()?.c(banner.context) ?: 0
+                    params.width = getAdSize()?.getWidthInPixels(banner.context) ?: 0
+                    params.height = getAdSize()?.getHeightInPixels(banner.context) ?: 0
                     banner.layoutParams = params
                 }
             } else {
                 // This fixed size is used when getAdSize returns null.
-                adView!!.setAdSize(h_2.i)
+                adView!!.setAdSize(AdSize.BANNER)
             }
             adView!!.setAdUnitId("hy3y3UC")
             adView?.setBackgroundColor(Color.WHITE)
-            val adRequest: g_2 = g_2.a_2().c()
-            adView!!.b(adRequest)
-            adView!!.setAdListener(object : d_2() {
+            val adRequest: AdRequest = AdRequest.Builder().build()
+            adView!!.loadAd(adRequest)
+            adView!!.setAdListener(object : AdListener() {
                 override fun onAdClicked() {
                     AppFlags.setProActive(true)
                 }
@@ -206,7 +207,7 @@ class ThemesFragment : Fragment() {
 
                 }
 
-                override fun onAdFailedToLoad(adError: n_2) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     // The label is hidden together with the container, so no empty slot remains.
                     view?.findViewById<TextView?>(R.id.tvAdvertisement)?.gone()
                     view?.findViewById<LinearLayout?>(R.id.layoutAds)?.gone()
@@ -256,42 +257,42 @@ class ThemesFragment : Fragment() {
             } catch (e: Exception) {
             }
         }, 12000)
-        val adRequest: g_2 = g_2.a_2().c()
+        val adRequest: AdRequest = AdRequest.Builder().build()
         // The timeout is already posted, so it still resets the flags when the fragment has no
         // context here.
         val context = context ?: return
         progressDialog.createDialog(context)
-        c_2.load(
+        RewardedAd.load(
             context,
             "hy3y3UC",
             adRequest,
-            object : x5.d_2() {
-                override fun onAdFailedToLoad(adError: n_2) {
+            object : RewardedAdLoadCallback() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     rewardedAd = null
                     progressDialog.dialog.dismiss()
                     // Clearing the flag lets the next tap start a fresh load.
                     AppFlags.setDarkTheme(false)
                 }
 
-                override fun onAdLoaded(ads: c_2) {
+                override fun onAdLoaded(ads: RewardedAd) {
                     rewardedAd = ads
-                    rewardedAd?.setFullScreenContentCallback(object : m_2() {
-                        override fun a() {
+                    rewardedAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                        override fun onAdClicked() {
                             AppFlags.setProActive(true)
                         }
 
-                        override fun b() {
+                        override fun onAdDismissedFullScreenContent() {
                             rewardedAd = null
                             // Resetting rewardEarned keeps the next attempt from reusing an
                             // earlier reward.
                             rewardEarned = false
                         }
 
-                        override fun c(adError: a_2) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             rewardedAd = null
                         }
 
-                        override fun d() {
+                        override fun onAdImpression() {
                             AppFlags.setProActive(true)
                             rewardEarned = true
                             try {
@@ -300,7 +301,7 @@ class ThemesFragment : Fragment() {
                             }
                         }
 
-                        override fun e() {
+                        override fun onAdShowedFullScreenContent() {
                             AppFlags.setProActive(true)
                             rewardEarned = true
                             try {
@@ -395,12 +396,12 @@ class ThemesFragment : Fragment() {
             notePrefs!!.fullScreen
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                notePrefs!!.syncFlag = isChecked
+                notePrefs!!.setSyncFlag(isChecked)
                 activity?.reloadActivity()
             }
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                notePrefs!!.syncFlag = isChecked
+                notePrefs!!.setSyncFlag(isChecked)
                 activity?.reloadActivity()
             }
     }
