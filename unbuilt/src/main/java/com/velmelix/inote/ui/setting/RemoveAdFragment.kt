@@ -20,10 +20,10 @@ import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.AppFlags
 import extensions.appConfig
 import extensions.applyTheme
-import extensions.hasNetworkConnection
-import extensions.setPressScaleListener
-import iap.IapListener
-import iap.IapManager
+import app.dialogs.hasNetworkConnection
+import app.dialogs.setPressScaleListener
+import com.example.iaplibrary.IapListener
+import com.example.iaplibrary.IapManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -40,12 +40,12 @@ import commons.BackgroundTasks
 import app.dialog.DateFormatDialog
 import app.dialog.RateDialog
 import app.dialogs.AppConfig
-import extensions.CreatePassDialog
+import app.dialogs.NoteDialogs
 import extensions.FragmentHelper
-import extensions.hasNetworkConnection
-import extensions.setThrottledClickListener
+import app.dialogs.hasNetworkConnection
+import app.dialogs.setThrottledClickListener
 import app.notes.AppFlags
-import helpers.showMessage
+import app.notes.DialogUtils
 import ids.ViewIds
 import od.BKg.zHFKHcQCtuhY
 import permissionhelper.PermissionHelper
@@ -166,7 +166,7 @@ class SettingFragment : Fragment() {
     fun setupFeedback() {
         requireView().findViewById<RelativeLayout>(ViewIds.rl_feedback).setThrottledClickListener(500L) {
             val title = if (!AppConfig.getPreferences(requireContext()).pu) "Pro Version" else ""
-            showMessage(context, title)
+            DialogUtils.sendFeedback(requireContext(), title)
         }
     }
 
@@ -718,7 +718,7 @@ class SettingFragment : Fragment() {
                 // then opens the create dialog, and onPass is written only from its success
                 // callback, so cancelling leaves the stored setting unchanged.
                 if (FragmentHelper.get(this)!!.passCode == "") {
-                    CreatePassDialog.show(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
+                    NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
                         FragmentHelper.get(this)!!.passCode = pass
                         FragmentHelper.get(this)!!.questionPass = question
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(isChecked)
@@ -745,7 +745,7 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.setOnClickListener { view ->
-            CreatePassDialog.show(requireContext(), requireActivity(), "change_pass", { pass, rePass, question ->
+            NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "change_pass", { pass, rePass, question ->
             }, {})
         }
 
@@ -754,7 +754,7 @@ class SettingFragment : Fragment() {
                 // This mirrors the dark switch's handling. Here too passCode is written before
                 // setChecked, so a re-entrant listener call skips the dialog.
                 if (FragmentHelper.get(this)!!.passCode == "") {
-                    CreatePassDialog.show(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
+                    NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
                         FragmentHelper.get(this)!!.passCode = pass
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(isChecked)
                         FragmentHelper.get(this)!!.onPass = isChecked
@@ -777,7 +777,7 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_change2)?.setOnClickListener { view ->
-            CreatePassDialog.show(requireContext(), requireActivity(), "forgot_pass", { pass, rePass, question ->
+            NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "forgot_pass", { pass, rePass, question ->
             }, {})
         }
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -35,7 +36,6 @@ import com.simplemobiletools.notes.pro.models.Note;
 import com.unity3d.services.core.misc.strings.MiscStrings;
 
 import db.ContextUtils;
-import db.DateFormatUtils;
 import db.ImageViewUtils;
 import db.ViewUtils;
 
@@ -186,7 +186,7 @@ public final class SyncFragment extends Fragment {
 
                 String syncText = getString(R.string.you_sync);
                 Context ctx = requireContext();
-                String dateValue = DateFormatUtils.formatDate(timestamp, ctx, dateFormat, MiscStrings.hourMinuteFormat);
+                String dateValue = ViewHelpersKt.formatDateTime(timestamp, ctx, MiscStrings.hourMinuteFormat, dateFormat);
                 tvCheckSync.setText(syncText + ' ' + dateValue);
             }
         }
@@ -227,7 +227,7 @@ public final class SyncFragment extends Fragment {
                         AppConfig.getConfig(requireContext()).setTimeSync(getBackupTime());
                         AppConfig.getConfig(requireContext()).setNumberSync(notes.size());
 
-                        NotePreferences noteSetting = ActivityUtils.getPreferences(SyncFragment.this);
+                        NotePreferences noteSetting = AppConfig.getConfig(requireContext());
                         if (noteSetting != null) {
                             noteSetting.setBackupUri(uri.toString());
                         }
@@ -306,11 +306,11 @@ public final class SyncFragment extends Fragment {
     }
 
     public final void setupAds() {
-        NotePreferences preferences = ActivityUtils.getPreferences(this);
+        NotePreferences preferences = AppConfig.getConfig(requireContext());
         if (preferences.getPu()) {
             LinearLayout layoutAds = findCachedViewById(ViewIds.layoutAds);
 
-            if (layoutAds != null && ViewHelpersKt.isVisible(layoutAds)) {
+            if (layoutAds != null && ViewKt.isVisible(layoutAds)) {
                 Context context = getContext();
                 adView = context == null ? null : new AdView(context);
                 AdSize adSize = getAdSize();
@@ -385,7 +385,7 @@ public final class SyncFragment extends Fragment {
         // Back button
         ImageView imgBackNote = findCachedViewById(ViewIds.img_back_note);
         if (imgBackNote != null) {
-            ViewHelpersKt.setOnSafeClickListener(imgBackNote, 500L, new Function0<Unit>() {
+            ViewHelpersKt.setThrottledClickListener(imgBackNote, 500L, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     NavHostFragment.findNavController(SyncFragment.this).navigateUp();
@@ -396,7 +396,7 @@ public final class SyncFragment extends Fragment {
 
         TextView tvBackNote = findCachedViewById(ViewIds.tvBack_note);
         if (tvBackNote != null) {
-            ViewHelpersKt.setOnSafeClickListener(tvBackNote, 500L, new Function0<Unit>() {
+            ViewHelpersKt.setThrottledClickListener(tvBackNote, 500L, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     NavHostFragment.findNavController(SyncFragment.this).navigateUp();
@@ -415,11 +415,11 @@ public final class SyncFragment extends Fragment {
 
         // Share backup button
         ImageView ivShareBackup = findCachedViewById(ViewIds.ivShareBackup);
-        ViewHelpersKt.setOnSafeClickListener(ivShareBackup, 500L, new Function0<Unit>() {
+        ViewHelpersKt.setThrottledClickListener(ivShareBackup, 500L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 if (BackgroundTasks.isQPlus() == true) {
-                    NotePreferences preferences = ActivityUtils.getPreferences(SyncFragment.this);
+                    NotePreferences preferences = AppConfig.getConfig(requireContext());
                     Uri uri_save = Uri.parse(preferences != null ? preferences.getBackupUri() : null);
                     shareBackupUri(requireActivity(), uri_save);
                 } else {

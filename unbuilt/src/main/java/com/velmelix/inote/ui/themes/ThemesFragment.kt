@@ -33,11 +33,11 @@ import db.windowManager
 import app.dialog.ProgressDialogHelper
 
 import app.dialogs.NoteDialogs
-import dialogs.hasNetworkConnection
+import app.dialogs.hasNetworkConnection
 import dialogs.notePrefs
 import dialogs.reloadActivity
-import dialogs.setPressScaleListener
-import dialogs.setThrottledClickListener
+import app.dialogs.setPressScaleListener
+import app.dialogs.setThrottledClickListener
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
