@@ -25,8 +25,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.velmelix.inote.noteios.noteiphone.R;
 import app.constants.StringTable;
 
-import db.ImageViewUtils;
-import db.ViewUtils;
+import com.simplemobiletools.commons.extensions.ImageViewKt;
+import com.simplemobiletools.commons.extensions.ViewKt;
 
 import ids.ViewIds;
 
@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
-import prompts.ConfirmDialog;
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog;
 
 /**
  * Settings screen of promoted app tiles. Each tile opens a ConfirmDialog carrying an Open*Action,
@@ -148,7 +148,7 @@ public final class MyAdsFragment extends Fragment {
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                // A new ConfirmDialog is built on each click. Only the last action argument differs
                // between tiles and decides which package is opened.
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenContactsAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenContactsAction(MyAdsFragment.this));
             }
          });
       }
@@ -165,7 +165,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenDiaryAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenDiaryAction(MyAdsFragment.this));
             }
          });
       }
@@ -182,7 +182,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenSettingsAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenSettingsAction(MyAdsFragment.this));
             }
          });
       }
@@ -199,7 +199,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenKeyboardAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenKeyboardAction(MyAdsFragment.this));
             }
          });
       }
@@ -216,7 +216,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenDialerAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenDialerAction(MyAdsFragment.this));
             }
          });
       }
@@ -233,7 +233,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenDrawAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenDrawAction(MyAdsFragment.this));
             }
          });
       }
@@ -250,7 +250,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenVoiceAction(MyAdsFragment.this));
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenVoiceAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_clock = (RelativeLayout)this.findCachedViewById(ViewIds.ads_clock);
@@ -265,7 +265,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenClockAction(MyAdsFragment.this));
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenClockAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_maytinh = (RelativeLayout)this.findCachedViewById(ViewIds.ads_maytinh);
@@ -280,7 +280,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCalculatorAction(MyAdsFragment.this));
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCalculatorAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_music = (RelativeLayout)this.findCachedViewById(ViewIds.ads_music);
@@ -295,7 +295,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenMusicAction(MyAdsFragment.this));
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenMusicAction(MyAdsFragment.this));
          }
       });
       RelativeLayout adsMess = (RelativeLayout)this.findCachedViewById(ViewIds.adsMess);
@@ -310,7 +310,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenMessagesAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenMessagesAction(MyAdsFragment.this));
             }
          });
       }
@@ -327,7 +327,7 @@ public final class MyAdsFragment extends Fragment {
          public final void invokeAction() {
             FragmentActivity activity = MyAdsFragment.this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCalendarAction(MyAdsFragment.this));
+            new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCalendarAction(MyAdsFragment.this));
          }
       });
       RelativeLayout ads_laban = (RelativeLayout)this.findCachedViewById(ViewIds.ads_laban);
@@ -342,7 +342,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, StringTable.REQUIRE_ACTIVITY_CALL);
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCompassAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCompassAction(MyAdsFragment.this));
             }
          });
       }
@@ -359,7 +359,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenReminderAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenReminderAction(MyAdsFragment.this));
             }
          });
       }
@@ -376,7 +376,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenPhotoAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenPhotoAction(MyAdsFragment.this));
             }
          });
       }
@@ -393,7 +393,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenThankYouAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenThankYouAction(MyAdsFragment.this));
             }
          });
       }
@@ -410,7 +410,7 @@ public final class MyAdsFragment extends Fragment {
             public final void invokeAction() {
                FragmentActivity activity = MyAdsFragment.this.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               new ConfirmDialog(activity, "Open Google Play to download app?", new OpenCameraAction(MyAdsFragment.this));
+               new ConfirmationDialog(activity, "Open Google Play to download app?", new OpenCameraAction(MyAdsFragment.this));
             }
          });
       }
@@ -525,7 +525,7 @@ public final class MyAdsFragment extends Fragment {
       if (AppConfig.getConfig(context).getRateApp()) {
          RelativeLayout rateRow = (RelativeLayout)this.findCachedViewById(ViewIds.rate_app);
          if (rateRow != null) {
-            ViewUtils.hide(rateRow);
+            ViewKt.beGone(rateRow);
          }
       }
 
@@ -572,7 +572,7 @@ public final class MyAdsFragment extends Fragment {
             if (it != null) {
                // The tint #5c5b60 is the same in both modes; only the root and separator colours
                // differ.
-               ImageViewUtils.setTint(it, Color.parseColor("#5c5b60"));
+               ImageViewKt.applyColorFilter(it, Color.parseColor("#5c5b60"));
             }
          }
 
@@ -615,7 +615,7 @@ public final class MyAdsFragment extends Fragment {
             Object next = iterator.next();
             ImageView it = (ImageView)next;
             if (it != null) {
-               ImageViewUtils.setTint(it, Color.parseColor("#5c5b60"));
+               ImageViewKt.applyColorFilter(it, Color.parseColor("#5c5b60"));
             }
          }
 
