@@ -27,7 +27,7 @@ import com.velmelix.inote.noteios.noteiphone.R
 import com.suke.widget.SwitchButton
 
 import com.simplemobiletools.commons.extensions.beGone as gone
-import db.hideWithAnim
+import com.simplemobiletools.commons.extensions.beVisible
 import com.simplemobiletools.commons.extensions.windowManager
 
 import app.dialog.ProgressDialogHelper
@@ -35,7 +35,6 @@ import app.dialog.ProgressDialogHelper
 import app.dialogs.NoteDialogs
 import app.dialogs.hasNetworkConnection
 import dialogs.notePrefs
-import dialogs.reloadActivity
 import app.dialogs.setPressScaleListener
 import app.dialogs.setThrottledClickListener
 
@@ -397,12 +396,12 @@ class ThemesFragment : Fragment() {
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 notePrefs!!.setSyncFlag(isChecked)
-                activity?.reloadActivity()
+                activity?.recreate()
             }
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 notePrefs!!.setSyncFlag(isChecked)
-                activity?.reloadActivity()
+                activity?.recreate()
             }
     }
 
@@ -477,10 +476,10 @@ class ThemesFragment : Fragment() {
                     ?.setBackgroundColor(Color.parseColor("#3E3943"))
                 view?.findViewById<View?>(R.id.viewTop2)
                     ?.setBackgroundColor(Color.parseColor("#3E3943"))
-                // The dark and mode 3 branches hide checkFullLight and pass checkFullDark through
-                // hideWithAnim. The light branch swaps the two.
+                // The dark and mode 3 branches hide checkFullLight and show checkFullDark. The
+                // light branch swaps the two.
                 view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.gone()
-                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.hideWithAnim()
+                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.beVisible()
                 view?.findViewById<ConstraintLayout?>(R.id.ll2)?.backgroundTintList =
                     context?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.color_dark3)) }
 
@@ -507,7 +506,7 @@ class ThemesFragment : Fragment() {
 
             AppFlags.isHintShown() -> {
                 view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.gone()
-                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.hideWithAnim()
+                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.beVisible()
                 view?.findViewById<View?>(R.id.viewTop)
                     ?.setBackgroundColor(Color.parseColor("#2c2c2e"))
                 view?.findViewById<View?>(R.id.viewTop2)
@@ -532,7 +531,7 @@ class ThemesFragment : Fragment() {
             }
 
             else -> {
-                view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.hideWithAnim()
+                view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.beVisible()
                 view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.gone()
                 view?.findViewById<RelativeLayout?>(R.id.rootExit)
                     ?.setBackgroundColor(Color.parseColor("#f2f1f6"))
