@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.AppFlags
-import extensions.appConfig
+import app.dialogs.config
 import extensions.applyTheme
 import app.dialogs.hasNetworkConnection
 import app.dialogs.setPressScaleListener
@@ -41,7 +41,7 @@ class RemoveAdFragment : Fragment() {
         override fun subscribeSuccess(productModel: IapModel) {
             CoroutineScope(Dispatchers.Main).launch {
                 AppFlags.proMode = true
-                appConfig(this@RemoveAdFragment)?.apply {
+                this@RemoveAdFragment.config?.apply {
                     setOptionFlag(false)
                     setUnlockReward(true)
                 }

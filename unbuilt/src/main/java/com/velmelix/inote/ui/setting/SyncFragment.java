@@ -38,7 +38,7 @@ import com.simplemobiletools.commons.extensions.ContextKt;
 import com.simplemobiletools.commons.extensions.ImageViewKt;
 import com.simplemobiletools.commons.extensions.ViewKt;
 
-import app.system.BackgroundTasks;
+import tasks.BackgroundTasks;
 
 import kotlin.text.Charsets;
 
