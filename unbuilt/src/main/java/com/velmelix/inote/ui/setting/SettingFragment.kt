@@ -622,7 +622,7 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<RelativeLayout>(viewIds.rlSync)?.setOnClickListener {
-            if (AppConfig.isSignedIn()) {
+            if (AppConfig.isScopedStorage()) {
                 // The sync destination is reached through the same loading, rated-ad or direct
                 // path as the themes screen.
                 if (config!!.loadAd && config!!.pu) {

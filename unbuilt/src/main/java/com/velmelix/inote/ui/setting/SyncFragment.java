@@ -532,28 +532,9 @@ public final class SyncFragment extends Fragment {
                     int size = note.size();
                     while (j < size) {
                         int index = j++;
-                        int typeNote;
-                        if (note.get(index).getTypeName() == null) {
-                            typeNote = -1;
-                        } else {
-                            typeNote = note.get(index).getTypeNote();
-                        }
-                        String label = "";
-                        if (note.get(index).getLabel() == null) {
-                            label = "";
-                        } else {
-                            label = note.get(index).getLabel();
-                        }
-                        String titleImport = note.get(index).getTitle();
-                        String contentImport = note.get(index).getContent();
-                        List<String> path = ((Note) note.get(index)).getPaths();
-                        long idImport = note.get(index).getNoteId();
-                        boolean pinImport = note.get(index).isPinned();
-                        String lockPassword = note.get(index).getLockPassword();
-                        String biometricKey = note.get(index).getBiometricKey();
-                        String iconImport = note.get(index).getIcon();
-
-                        Note mNote = new Note(null, titleImport, contentImport, 0, path, idImport, pinImport, lockPassword, biometricKey, iconImport, 0, typeNote, "", label);
+                        Note mNote = note.get(index);
+                        // A restored note is a new row: the database gives it a fresh id.
+                        mNote.setId(null);
                         {
                             NotesHelper notesHelper = new NotesHelper(requireActivity());
 
