@@ -29,7 +29,7 @@ def unpack_aars():
             os.makedirs(classes, exist_ok=True)
             for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
                 if os.path.exists(jar):
-                    unzip(jar, classes, lambda n: not n.startswith('META-INF/'))
+                    unzip(jar, classes, lambda n: not n.startswith('META-INF/') or n.endswith('.kotlin_module'))
             open(stamp, 'w').close()
             open(os.path.join(classes, '.aar-' + name), 'w').close()
         libs.append(out)

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.dialog.RateDialog;
-import app.dialogs.ActivityUtils;
 import app.dialogs.AppConfig;
 import app.dialogs.ViewHelpersKt;
 import app.notes.AppFlags;
@@ -29,6 +28,8 @@ import com.simplemobiletools.commons.extensions.ImageViewKt;
 import com.simplemobiletools.commons.extensions.ViewKt;
 
 import ids.ViewIds;
+
+import extensions.StatusBarKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -73,14 +74,14 @@ public final class MyAdsFragment extends Fragment {
    }
 
    /**
-    * Restores the system UI every time this runs. It is skipped when getActivity() returns null.
+    * Colours the status bar for the theme every time this runs. It is skipped when getActivity() returns null.
     */
    @Override
    public void onResume() {
       super.onResume();
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
-         ActivityUtils.restoreSystemUi(activity);
+         StatusBarKt.updateStatusBar(activity);
       }
 
    }

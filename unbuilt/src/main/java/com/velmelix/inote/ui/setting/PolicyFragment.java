@@ -15,7 +15,7 @@ import com.velmelix.inote.noteios.noteiphone.R;
 
 import com.simplemobiletools.commons.extensions.ImageViewKt;
 
-import dialogs.PrefsHelper;
+import extensions.StatusBarKt;
 import app.dialogs.ViewHelpersKt;
 
 import ids.ViewIds;
@@ -55,9 +55,8 @@ public final class PolicyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         FragmentActivity activity = getActivity();
-        // Preferences are reset on every resume. Unlike the image preview screen, the pro flag is
-        // left unchanged here.
-        if (activity != null) PrefsHelper.resetPreferences(activity);
+        // The status bar follows the theme on every resume.
+        if (activity != null) StatusBarKt.updateStatusBar(activity);
     }
 
     public void clearViewCache() {

@@ -19,7 +19,7 @@ import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.AppFlags
 import app.dialogs.config
-import extensions.applyTheme
+import extensions.updateStatusBar
 import app.dialogs.hasNetworkConnection
 import app.dialogs.setPressScaleListener
 import com.example.iaplibrary.IapListener
@@ -73,7 +73,7 @@ class RemoveAdFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        activity?.let { applyTheme(it) }
+        activity?.let { updateStatusBar(it) }
         if (AppFlags.isTabletMode()){
             getCachedView<LinearLayout>(R.id.rootIap)?.setBackgroundResource(R.drawable.background_home_tim)
         }

@@ -57,7 +57,7 @@ import com.simplemobiletools.commons.extensions.beGone as hide
 import com.simplemobiletools.commons.extensions.beInvisible as invisible
 import com.simplemobiletools.commons.extensions.beVisibleIf as setVisible
 import com.simplemobiletools.commons.extensions.beVisible as show
-import viewmodel.NoteViewModel
+import com.velmelix.inote.viewmodel.NoteViewModel
 import java.util.Locale
 
 class SettingFragment : Fragment() {

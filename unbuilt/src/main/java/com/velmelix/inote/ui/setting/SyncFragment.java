@@ -34,6 +34,7 @@ import com.velmelix.inote.noteios.noteiphone.R;
 import com.simplemobiletools.notes.pro.models.Note;
 import com.unity3d.services.core.misc.strings.MiscStrings;
 
+import com.simplemobiletools.commons.extensions.ActivityKt;
 import com.simplemobiletools.commons.extensions.ContextKt;
 import com.simplemobiletools.commons.extensions.ImageViewKt;
 import com.simplemobiletools.commons.extensions.ViewKt;
@@ -71,7 +72,6 @@ import java.util.Map;
 import kotlin.Unit;
 
 import app.dialogs.AppConfig;
-import app.dialogs.ActivityUtils;
 import app.dialogs.ViewHelpersKt;
 
 import app.notes.AppFlags;
@@ -117,7 +117,7 @@ public final class SyncFragment extends Fragment {
         super.onDetach();
         FragmentActivity currentActivity = getActivity();
         if (currentActivity != null) {
-            ActivityUtils.hideKeyboard(currentActivity);
+            ActivityKt.hideKeyboard(currentActivity);
         }
     }
 
