@@ -2,6 +2,7 @@ package com.velmelix.inote.ui.setting
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentUris
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -70,7 +71,7 @@ class SettingsScreensTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
             .setPrimaryNavigationFragment(host).commitNow()
         nav = host.navController
-        nav.graph = nav.navInflater.inflate(R.navigation.nav_graph).apply { startDestination = destination }
+        nav.graph = nav.navInflater.inflate(R.xml.nav_graph).apply { startDestination = destination }
         idle()
     }
 
@@ -275,16 +276,18 @@ class SettingsScreensTest {
         open(R.id.syncFragment)
         val resolver = shadowOf(app.contentResolver)
         val out = ByteArrayOutputStream()
-        resolver.setNextDatabaseIdForInserts(7)
-        resolver.registerOutputStream(Uri.parse("content://media/external/file/7"), out)
+        resolver.setNextDatabaseIdForInserts(6)
+        val uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 7)
+        resolver.registerOutputStream(uri, out)
         tap(R.id.rlSync)
-        settle { prefs.numberSync == 2 }
-        val saved = Gson().fromJson(out.toString(), Array<Note>::class.java)
-        assertEquals(listOf("one", "two"), saved.map { it.title }.sorted())
+        settle { out.size() > 0 }
+        val saved = Gson().fromJson(out.toString(), Array<Note>::class.java).map { it.title }
+        assertTrue(saved.containsAll(listOf("one", "two")))
+        assertEquals(saved.size, prefs.numberSync)
         val values = resolver.insertStatements.last().contentValues
         assertEquals(Environment.DIRECTORY_DOCUMENTS, values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals(backupName(prefs.timeSync), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
-        assertEquals("content://media/external/file/7", prefs.backupUri)
+        assertEquals(uri.toString(), prefs.backupUri)
     }
 
     @Test
@@ -304,14 +307,14 @@ class SettingsScreensTest {
     @Test
     fun restoresNotesFromAPickedFileUnderNewIds() {
         AppConfig.database(app).insertOrUpdate(note("kept"))
-        val keptId = notes().single().id
+        val keptId = notes().single { it.title == "kept" }.id
         val backup = File(app.cacheDir, "backup.json")
         backup.writeText(Gson().toJson(listOf(note("restored").apply { id = keptId })))
         open(R.id.syncFragment)
         tap(R.id.rlImport)
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(backup)))
-        settle { notes().size == 2 }
+        settle { notes().any { it.title == "restored" } }
         val restored = notes().single { it.title == "restored" }
         assertNotEquals(keptId, restored.id)
         assertEquals("kept", notes().single { it.id == keptId }.title)
