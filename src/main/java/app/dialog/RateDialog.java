@@ -374,10 +374,10 @@ public final class RateDialog {
                                 Toast.LENGTH_LONG).show();
                     } else {
                         // Ratings of one to four stars send feedback instead of opening the store.
-                        // The label passed depends on isProVersion.
+                        // The label passed depends on pu.
                         Toast.makeText(context, context.getString(R.string.rate_4start),
                                 Toast.LENGTH_LONG).show();
-                        if(AppConfig.getConfig(context).getPu()) {
+                        if(!AppConfig.getConfig(context).getPu()) {
                             Context feedbackContext = context;
                             String version = "Pro Version";
                             DialogUtils.sendFeedback(feedbackContext, version);
