@@ -1,0 +1,69 @@
+package com.velmelix.inote.ui.setting
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.dialogs.AppConfig
+import app.notes.AppFlags
+import app.notes.NotePreferences
+import com.velmelix.inote.noteios.noteiphone.R
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Shows one destination of the app's nav graph in a plain activity and acts on it with a finger. */
+abstract class ScreenHarness {
+    lateinit var activity: AppCompatActivity
+    lateinit var nav: NavController
+    val app get() = RuntimeEnvironment.getApplication()
+    val prefs: NotePreferences get() = AppConfig.getConfig(app)
+
+    @After
+    fun clearFlags() {
+        AppFlags.setTabletMode(false)
+        AppFlags.setHintShown(false)
+    }
+
+    fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun open(destination: Int) {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
+            .setPrimaryNavigationFragment(host).commitNow()
+        nav = host.navController
+        nav.graph = nav.navInflater.inflate(R.xml.nav_graph).apply { startDestination = destination }
+        idle()
+    }
+
+    fun <T : View> v(id: Int): T = activity.findViewById(id)
+
+    /** A finger down and up in the middle of the view. */
+    fun tap(id: Int) {
+        val view = v<View>(id)
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        idle()
+    }
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun confirm() {
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    fun started(): Intent = shadowOf(activity).nextStartedActivity
+}
