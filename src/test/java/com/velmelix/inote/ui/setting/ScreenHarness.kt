@@ -3,6 +3,8 @@ package com.velmelix.inote.ui.setting
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo.DetailedState.CONNECTED
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /** Shows one destination of the app's nav graph in a plain activity and acts on it with a finger. */
@@ -47,11 +51,19 @@ abstract class ScreenHarness {
         idle()
     }
 
+    /** A connected mobile network, named as the app's network check reads it. */
+    fun online() {
+        val info = ShadowNetworkInfo.newInstance(CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true)
+        ReflectionHelpers.setField(info, "mTypeName", "MOBILE")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info)
+    }
+
     fun <T : View> v(id: Int): T = activity.findViewById(id)
 
+    fun tap(id: Int) = tap(v<View>(id))
+
     /** A finger down and up in the middle of the view. */
-    fun tap(id: Int) {
-        val view = v<View>(id)
+    fun tap(view: View) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))

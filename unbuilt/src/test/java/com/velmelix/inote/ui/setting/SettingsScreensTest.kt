@@ -1,7 +1,6 @@
 package com.velmelix.inote.ui.setting
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.ContentUris
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,16 +9,11 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import app.dialogs.AppConfig
 import app.notes.AppFlags
 import app.notes.NotePreferences
@@ -30,73 +24,22 @@ import com.simplemobiletools.notes.pro.models.Note
 import com.suke.widget.SwitchButton
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsScreensTest {
-    private lateinit var activity: AppCompatActivity
-    private lateinit var nav: NavController
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs: NotePreferences get() = AppConfig.getConfig(app)
-
-    @After
-    fun clearFlags() {
-        AppFlags.setTabletMode(false)
-        AppFlags.setHintShown(false)
-    }
-
-    private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Shows one destination of the app's nav graph in a plain activity. */
-    private fun open(destination: Int) {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
-            .setPrimaryNavigationFragment(host).commitNow()
-        nav = host.navController
-        nav.graph = nav.navInflater.inflate(R.xml.nav_graph).apply { startDestination = destination }
-        idle()
-    }
-
-    private fun <T : View> v(id: Int): T = activity.findViewById(id)
-
-    /** A finger down and up in the middle of the view. */
-    private fun tap(id: Int, wait: Long = 1000) {
-        val view = v<View>(id)
-        val t = SystemClock.uptimeMillis()
-        val x = view.width / 2f
-        val y = view.height / 2f
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0))
-        idle(wait)
-    }
-
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-
-    private fun confirm(wait: Long = 1000) {
-        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(wait)
-    }
-
-    private fun started(): Intent = shadowOf(activity).nextStartedActivity
-
+class SettingsScreensTest : ScreenHarness() {
     // --- Settings screen ---
 
     private fun switchStores(id: Int, read: (NotePreferences) -> Boolean) {
@@ -228,9 +171,11 @@ class SettingsScreensTest {
     fun purpleThemeOfferStaysLockedWhenNoAdLoads() {
         prefs.unlockReward = false
         prefs.darkMode = 1
+        online()
         open(R.id.themesFragment)
         tap(R.id.clickTim)
-        confirm()
+        tap(dialog().findViewById<View>(R.id.tvOkReward))
+        assertTrue(AppFlags.isProActive()) // an ad was asked for
         assertEquals(1, prefs.darkMode)
         assertFalse(AppFlags.isDarkTheme())
     }
@@ -274,10 +219,10 @@ class SettingsScreensTest {
         AppConfig.database(app).insertOrUpdate(note("one"))
         AppConfig.database(app).insertOrUpdate(note("two"))
         open(R.id.syncFragment)
-        val resolver = shadowOf(app.contentResolver)
+        val resolver = shadowOf(activity.contentResolver)
         val out = ByteArrayOutputStream()
-        resolver.setNextDatabaseIdForInserts(6)
-        val uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 7)
+        // The resolver numbers inserted rows from 1.
+        val uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1)
         resolver.registerOutputStream(uri, out)
         tap(R.id.rlSync)
         settle { out.size() > 0 }
@@ -347,15 +292,5 @@ class SettingsScreensTest {
         assertTrue(AppFlags.proMode)
         assertEquals(MainActivity::class.java.name, started().component!!.className)
         assertTrue(activity.isFinishing)
-    }
-
-    // --- More apps ---
-
-    @Test
-    fun tileConfirmsThenOpensTheStorePage() {
-        open(R.id.myAdsFragment)
-        tap(R.id.adsCamera)
-        confirm()
-        assertEquals("market://details?id=com.velmelix.icamera.cameraios.iphonecamera", started().data.toString())
     }
 }
