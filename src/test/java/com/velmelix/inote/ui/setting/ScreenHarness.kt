@@ -9,6 +9,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import androidx.navigation.findNavController
+import com.velmelix.inote.MainActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -57,6 +60,17 @@ abstract class ScreenHarness {
         ReflectionHelpers.setField(info, "mTypeName", "MOBILE")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info)
     }
+
+    /** Opens the destination through MainActivity's own navigation, from the home screen. */
+    fun openInMain(destination: Int) {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(1500)
+        nav = activity.findNavController(R.id.nav_host_fragment)
+        nav.navigate(destination)
+        idle()
+    }
+
+    fun Dialog.fill(vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> findViewById<EditText>(id).setText(text) }
 
     fun <T : View> v(id: Int): T = activity.findViewById(id)
 

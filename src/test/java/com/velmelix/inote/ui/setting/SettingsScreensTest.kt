@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
@@ -94,6 +95,47 @@ class SettingsScreensTest : ScreenHarness() {
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(prefs.useEnglish)
+    }
+
+    @Test
+    fun locksTheAppWithANewPasscode() {
+        openInMain(R.id.settingFragment)
+        tap(R.id.check_lock_light)
+        dialog().fill(R.id.edtQuestion to "blue", R.id.edtPasscode to "123456", R.id.edtRePasscode to "123456")
+        tap(dialog().findViewById<View>(R.id.tvOk))
+        assertEquals("123456", prefs.passCode)
+        assertEquals("blue", prefs.questionPass)
+        assertTrue(prefs.onPass)
+    }
+
+    @Test
+    fun changesThePasscode() {
+        prefs.passCode = "111111"
+        open(R.id.settingFragment)
+        tap(R.id.rl_change)
+        dialog().fill(R.id.edtPasscode to "111111", R.id.edtRePasscode to "222222", R.id.edtQuestion2 to "222222")
+        tap(dialog().findViewById<View>(R.id.tvOk))
+        assertEquals("222222", prefs.passCode)
+    }
+
+    @Test
+    fun recoversThePasscodeByTheAnswer() {
+        prefs.passCode = "111111"
+        prefs.questionPass = "blue"
+        open(R.id.settingFragment)
+        tap(R.id.rl_change2)
+        dialog().fill(R.id.edtQuestion to "blue")
+        tap(dialog().findViewById<View>(R.id.tvOk))
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("111111"))
+    }
+
+    @Test
+    fun choosesTheDateFormat() {
+        open(R.id.settingFragment)
+        tap(R.id.rlDate)
+        dialog().findViewById<RadioButton>(R.id.change_date_time_dialog_radio_four).performClick()
+        confirm()
+        assertEquals("yyyy-MM-dd", prefs.dateFormat)
     }
 
     @Test
