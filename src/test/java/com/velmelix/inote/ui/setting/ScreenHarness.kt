@@ -40,6 +40,9 @@ abstract class ScreenHarness {
     fun clearFlags() {
         AppFlags.setTabletMode(false)
         AppFlags.setHintShown(false)
+        AppFlags.setAdsOn(false)
+        AppFlags.setProActive(false)
+        AppFlags.proMode = false
     }
 
     fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -197,6 +197,14 @@ class SettingsScreensTest : ScreenHarness() {
         }
     }
 
+    @Test
+    fun backGoesHomeWhenAdsAreOn() {
+        AppFlags.setAdsOn(true)
+        openInMain(R.id.settingFragment)
+        tap(R.id.ll_back)
+        assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
+    }
+
     // --- Themes ---
 
     @Test
@@ -323,6 +331,16 @@ class SettingsScreensTest : ScreenHarness() {
         open(R.id.removeAdFragment)
         assertEquals(AppFlags.lowPriceLabel, v<TextView>(R.id.price_piap).text.toString())
         assertEquals(AppFlags.highPriceLabel, v<TextView>(R.id.price_piap_fake).text.toString())
+    }
+
+    @Test
+    fun buyingAsksTheBillingStandInWhichAnswersUnpaid() {
+        online()
+        openInMain(R.id.removeAdFragment)
+        tap(R.id.btn_buy)
+        assertFalse(ShadowToast.getTextOfLatestToast() in listOf("No internet", "Try agian"))
+        assertTrue(prefs.pu)
+        assertFalse(AppFlags.proMode)
     }
 
     @Test
