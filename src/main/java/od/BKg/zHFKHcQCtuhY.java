@@ -4,6 +4,8 @@ package od.BKg;
  * Shared text values.
  */
 public class zHFKHcQCtuhY {
+    /** Label of the system sans-serif note font (font id 4) on the font row. */
+    public static String wsFMeVSWwkRoPkb = "Roboto";
     /** The question of the settings screen's "more apps" card, the same one the more-apps tiles ask. */
     public static String HAAWfGjFTkJzlk = "Open Google Play to download app?";
 }

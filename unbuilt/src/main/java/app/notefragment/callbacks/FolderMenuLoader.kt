@@ -39,7 +39,7 @@ class FolderMenuLoader(
                 fragment.noteId
             ) { id ->
                 fragment.noteId = id as Int
-                changeFolder(fragment, id)
+                fragment.changeFolder(id)
             }
         }
     }

@@ -24,21 +24,21 @@ class RecordPermissionCallback(private val fragment: NoteFragment) : (Permission
                     if (it.id == R.id.noteFragment) {
                         // Current text, title and, if dirty, the checklist are stored in the view
                         // model before the screen is left.
-                        fragment.viewModel!!.contentText.value = fragment.contentText
-                        fragment.viewModel!!.contentText2.value = fragment.contentText2
-                        fragment.viewModel!!.contentText3.value = fragment.contentText3
-                        fragment.viewModel!!.titleText.value = fragment.titleText
+                        fragment.viewModel!!.contentNote.value = fragment.contentText
+                        fragment.viewModel!!.content2.value = fragment.contentText2
+                        fragment.viewModel!!.content3.value = fragment.contentText3
+                        fragment.viewModel!!.titleNote.value = fragment.titleText
 
                         fragment.requireActivity().hideKeyboard()
                         if (fragment.isChecklistDirty) {
                             fragment.checklistAdapter?.notifyDataSetChanged()
-                            fragment.viewModel!!.checklistJson.value =
-                                fragment.checklistJson
+                            fragment.viewModel!!.contentChecklistNote.value =
+                                fragment.checklistJson()
                         }
 
                         // Auto-save and search mode are both switched off before leaving for the
                         // recorder.
-                        fragment.setAutoSave(false)
+                        fragment.autoSave = false
                         fragment.setSearchMode(false)
 
                         NavHostFragment.findNavController(fragment)

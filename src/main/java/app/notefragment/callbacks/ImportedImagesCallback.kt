@@ -2,7 +2,7 @@ package app.notefragment.callbacks
 
 import com.velmelix.inote.ui.notefragment.NoteFragment
 
-class ImportedFilesCallback(private val fragment: NoteFragment) :
+class ImportedImagesCallback(private val fragment: NoteFragment) :
     (ArrayList<String>) -> Unit {
     override fun invoke(paths: ArrayList<String>) {
         addItems(paths)
@@ -14,7 +14,8 @@ class ImportedFilesCallback(private val fragment: NoteFragment) :
      */
     fun addItems(paths: ArrayList<String>) {
         fragment.imagePaths.addAll(paths)
-        fragment.viewModel!!.imagePaths.value = fragment.imagePaths
+        fragment.viewModel!!.listImage.value = fragment.imagePaths
         fragment.viewModel!!.imagesChanged.value = true
     }
+
 }

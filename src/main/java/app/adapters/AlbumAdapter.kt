@@ -38,7 +38,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val imagePath = images[position]
         if (imagePath.contains("//")) {
-            // loadMode 0 shows the image uncropped; any other value center-crops it.
+            // imageScale 0 shows the image uncropped; any other value center-crops it.
             if (AppConfig.getConfig(context).imageScale == 0) {
                 Glide.with(context)
                     .load(Uri.parse(imagePath))
@@ -65,7 +65,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
         if (AppFlags.isHintShown() || AppFlags.isTabletMode()){
             holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum).borderColor = Color.DKGRAY
         }
-        // layoutMode 1 fixes the image height at 500 dp. The cast requires the image's parent to
+        // imageGird 1 (large) fixes the image height at 500 dp. The cast requires the image's parent to
         // be a RelativeLayout.
         if (AppConfig.getConfig(context).imageGird == 1){
             val params = holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum)?.layoutParams as RelativeLayout.LayoutParams

@@ -35,27 +35,29 @@ import com.squareup.picasso.mla.UXnPNlwMt
 
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
 import com.simplemobiletools.commons.models.RadioItem as ChoiceItem
-import compat.ResourceCompat
+import androidx.core.content.res.ResourcesCompat as ResourceCompat
 import com.simplemobiletools.commons.dialogs.RadioGroupDialog as ChoiceDialog
 import app.dialog.DeleteNoteDialog
 import com.simplemobiletools.commons.extensions.onTextChangeListener as addTextChangeListener
 import com.simplemobiletools.commons.extensions.clearBackgroundSpans as clearHighlightSpans
 import com.simplemobiletools.commons.extensions.searchMatches as findMatchPositions
-import extensions.getPlainText
 import com.simplemobiletools.commons.extensions.beGone as hide
 import com.simplemobiletools.commons.extensions.hideKeyboard
 import com.simplemobiletools.commons.extensions.highlightText as highlight
-import extensions.removeBit
+import com.simplemobiletools.commons.extensions.removeBit
 import com.simplemobiletools.commons.extensions.beVisible as show
 import com.simplemobiletools.commons.extensions.showKeyboard
 import app.dialogs.NoteDialogs
-import helpers.copyToClipboard
+import com.simplemobiletools.commons.extensions.copyToClipboard
+import com.simplemobiletools.commons.helpers.isTiramisuPlus
 import app.dialogs.AppConfig
-import helpers.isTiramisuOrLater
 import app.dialogs.config as prefs
-import helpers.setPressAlphaListener
-import helpers.setPressScaleListener
-import helpers.setThrottledClickListener
+import app.dialogs.setPressAlphaListener
+import app.dialogs.setPressScaleListener
+import app.dialogs.setThrottledClickListener
+import com.velmelix.inote.common.REQUEST_CODE_IMAGE
+import app.notes.NotesHelper
+import androidx.navigation.fragment.findNavController
 import ids.ViewIds
 import app.notes.PI.kTBzAxwwnF
 import od.BKg.zHFKHcQCtuhY
@@ -397,7 +399,7 @@ private fun NoteFragment.highlightSearch(targetWord: String) {
      } catch (ex : Exception) {}
 
      if (targetWord.isNotBlank() && targetWord.length > 1) {
-         selectedPositions = requireView().findViewById<MyEditText>(ViewIds.text_note_view).getPlainText().findMatchPositions(targetWord)
+         selectedPositions = requireView().findViewById<MyEditText>(ViewIds.text_note_view).text.toString().findMatchPositions(targetWord)
          requireView().findViewById<MyEditText>(ViewIds.text_note_view).highlight(targetWord, Color.parseColor("#E4B645"))
          requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.highlight(targetWord, Color.parseColor("#E4B645"))
          requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.highlight(targetWord, Color.parseColor("#E4B645"))
@@ -463,26 +465,27 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             .playOn(requireView().findViewById<RelativeLayout>(ViewIds.menuChooserContainer))
         requireView().findViewById<RelativeLayout>(ViewIds.rl_delete).setPressAlphaListener(animDuration) {
             // A note with no stored record is discarded after confirmation. noteSaved is set
-            // before finishing the activity.
+            // before leaving the editor.
             if (currentNote == null) {
                 ConfirmDialog(
                     requireActivity(),
                     String.format(getString(R.string.delete_note_prompt_message), titleText)
                 ) {
                     noteSaved = true
-                    requireActivity().finish()
+                    findNavController().popBackStack()
                 }
             } else
                 DeleteNoteDialog(requireActivity(), currentNote!!, {
                     noteSaved = true
+                    NotesHelper(requireActivity()).deleteNotes(arrayListOf(currentNote!!)) { findNavController().popBackStack() }
                 }, {})
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_pin).setPressAlphaListener(animDuration) {
-            // The pinned value must already be set, or the !! throws. pinRequest signals that the
+            // The pinned value must already be set, or the !! throws. editNote signals that the
             // toggle should be acted on.
-            viewModel!!.pinned.value = !viewModel!!.pinned.value!!
-            viewModel!!.pinRequest.value = true
+            viewModel!!.pinNote.value = !viewModel!!.pinNote.value!!
+            viewModel!!.editNote.value = true
         }
         requireView().findViewById<RelativeLayout>(ViewIds.rl_search)
             .setThrottledClickListener(animDuration) {
@@ -493,7 +496,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_sharenote)
             .setThrottledClickListener(animDuration) {
-                showShareDialog()
+                shareNote()
             }
 
         // Size
@@ -534,10 +537,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             ChoiceDialog(
                 requireActivity(),
                 listItems,
-                prefs!!.fontSizePercentage, callback = {
-                    prefs!!.fontSizePercentage = it as Int
-                    refreshNote()
-                }
+                prefs!!.fontSizePercentage, callback = FontSizeCallback(this, listItems)
             )
         }
 
@@ -553,13 +553,13 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
         requireView().findViewById<RelativeLayout>(ViewIds.rl_folder)?.setThrottledClickListener(animDuration) {
             if (currentNote != null) {
                 val listItems = ArrayList<ChoiceItem>()
-                // Folders are read off the main thread. "All" with id 0 is appended last, and the
+                // Folders are read off the main thread. "All notes" with id 0 is appended last, and the
                 // dialog is built back on the UI thread.
                 runInBackground {
                     AppConfig.database(requireActivity()).getAll().forEach { folder ->
                         listItems.add(ChoiceItem(folder.id, folder.title))
                     }
-                    listItems.add(ChoiceItem(0, "All"))
+                    listItems.add(ChoiceItem(0, getString(R.string.all_notes)))
                     requireActivity().runOnUiThread {
                         ChoiceDialog(
                             requireActivity(),
@@ -575,7 +575,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_font)?.setThrottledClickListener(animDuration) {
-            // The -1 entry is never stored. Choosing it only shows a toast. When prefs.pu is
+            // The -1 entry is never stored. Choosing it leads to the remove-ads screen. When prefs.pu is
             // false, the list is replaced by the five fonts whose ids match the fontUse branches
             // in applyNoteFont.
             val listItems = arrayListOf(
@@ -604,15 +604,9 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             ChoiceDialog(
                 requireActivity(),
                 listItems,
-                prefs!!.fontUse
-            ) {
-                if (it == -1) {
-                    Toast.makeText(requireContext(), getString(R.string.pro_tu_use), Toast.LENGTH_SHORT).show()
-                } else {
-                    prefs!!.fontUse = it as Int
-                    applyNoteFont()
-                }
-            }
+                prefs!!.fontUse,
+                callback = NoteMenuResultHandler(this)
+            )
 
         }
 
@@ -630,15 +624,11 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 noteStyle,
                 ctx,
                 lifecycle,
-                { newStyle ->
-                    noteStyle = newStyle
-                },
+                StyleChangeHandler(this),
                 {
                     reloadMainNote()
                 },
-                {
-                    noteSaved = true
-                },
+                RefreshNoteAction(this),
             )
         }
         requireView().findViewById<RelativeLayout>(ViewIds.rl_lock)?.setPressAlphaListener(animDuration) {
@@ -652,10 +642,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                         requireContext(),
                         requireActivity(),
                         "create_new_pass",
-                        {
-                            viewModel?.lockState?.value = 1
-                            noteSaved = true
-                        },
+                        PasscodeSetCallback(this),
                         {
                         }
                     )
@@ -670,10 +657,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
 
                     } else {
                         NoteDialogs.showPassDialog(requireContext(), requireActivity(),
-                            {
-                                viewModel?.lockState?.value = 1
-                                noteSaved = true
-                            },
+                            LockNoteAction(this),
                             {
                             }
                         )
@@ -732,7 +716,7 @@ fun NoteFragment.takePhoto() {
                                     // the app, or getUriForFile throws IllegalArgumentException.
                                     val photoURI = FileProvider.getUriForFile(
                                         ma,
-                                        "com.example.notepad.provider",
+                                        ma.packageName + ".provider",
                                         it
                                     )
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
@@ -771,7 +755,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
         requireView().findViewById<TextView>(ViewIds.tvChoosePhoto).setPressScaleListener(animDuration) {
             // On Android 13 and later, READ_MEDIA_IMAGES is asked first. If that request errors,
             // the legacy storage permissions are tried, then the settings page.
-            if (isTiramisuOrLater) {
+            if (isTiramisuPlus()) {
                 // autoSave is turned off before leaving for the picker.
                 autoSave = false
                 askPermission(
@@ -781,7 +765,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                            SELECT_PICTURE
+                            REQUEST_CODE_IMAGE
                         )
                     }
                 }.onDeclined {
@@ -796,7 +780,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                         if (granted) {
                             startActivityForResult(
                                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                                SELECT_PICTURE
+                                REQUEST_CODE_IMAGE
                             )
                         }
                     }.onDeclined { noti ->
@@ -823,7 +807,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                     if (granted) {
                         startActivityForResult(
                             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                            SELECT_PICTURE
+                            REQUEST_CODE_IMAGE
                         )
                     }
                 }.onDeclined { err ->
@@ -844,15 +828,12 @@ fun NoteFragment.showImageChooser(show: Boolean) {
             if (prefs!!.pu) {
                 Toast.makeText(requireContext(), getString(R.string.pro_tu_use), Toast.LENGTH_SHORT).show()
             } else {
-                if (isTiramisuOrLater) {
+                if (isTiramisuPlus()) {
                     askPermission(*arrayOf(Manifest.permission.RECORD_AUDIO)) { result ->
                                 val granted = result.isAccepted
                                 if (granted) {
-                                    // The recording is written to the temp name plus ".mp3", kept
-                                    // in recordPath for later use.
-                                    val recordName = createTempRecordName(requireContext())
-                                    recordPath = "$recordName.mp3"
-                                    audioRecorder.startRecording(requireContext(), "$recordPath")
+                                    // The recorder screen records the clip and adds it to the note.
+                                    RecordPermissionCallback(this).invoke(result)
                                 }
                             }.onDeclined {
                                 try {
@@ -874,9 +855,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                     ) { result ->
                         val granted = result.isAccepted
                         if (granted) {
-                            val recordName = createTempRecordName(requireContext())
-                            recordPath = "$recordName.mp3"
-                            audioRecorder.startRecording(requireContext(), "$recordPath")
+                            AudioRecordPermissionCallback(this).invoke(result)
                         }
                     }.onDeclined {
                         try {
@@ -1184,10 +1163,10 @@ fun NoteFragment.showShareDialog() {
 
                 // viewModel must be set. A null LiveData value is turned into text by toString
                 // rather than skipped.
-                val shareText = "${viewModel!!.title.value.toString()} \n\n${viewModel!!.content.value.toString()} \n$checklistItemsString" +
+                val shareText = "${viewModel!!.titleNote.value.toString()} \n\n${viewModel!!.contentNote.value.toString()} \n$checklistItemsString" +
                         "${kTBzAxwwnF.RAHy}${viewModel!!.content2.value.toString()} \n${viewModel!!.content3.value.toString()} "
                 type = "text/plain"
-                putExtra(Intent.EXTRA_SUBJECT, viewModel!!.title.value.toString())
+                putExtra(Intent.EXTRA_SUBJECT, viewModel!!.titleNote.value.toString())
                 putExtra(Intent.EXTRA_TEXT, shareText)
             }
 
@@ -1235,7 +1214,7 @@ private fun NoteFragment.openSearch() {
          CoroutineScope(Dispatchers.IO).launch {
              val folder = AppConfig.database(requireActivity()).getFolder(folderId)
              withContext(Dispatchers.Main) {
-                 requireView().findViewById<TextView>(ViewIds.tvFolderChoose)?.text = folder?.title
+                 ChangeFolderAction(this@changeFolder, folder).invoke()
              }
          }
      } else {
