@@ -15,7 +15,7 @@ import com.velmelix.inote.noteios.noteiphone.R;
 
 import com.simplemobiletools.commons.extensions.ImageViewKt;
 
-import dialogs.PrefsHelper;
+import extensions.StatusBarKt;
 import app.dialogs.ViewHelpersKt;
 
 import ids.ViewIds;
@@ -55,9 +55,8 @@ public final class PolicyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         FragmentActivity activity = getActivity();
-        // Preferences are reset on every resume. Unlike the image preview screen, the pro flag is
-        // left unchanged here.
-        if (activity != null) PrefsHelper.resetPreferences(activity);
+        // The status bar follows the theme on every resume.
+        if (activity != null) StatusBarKt.updateStatusBar(activity);
     }
 
     public void clearViewCache() {
@@ -89,7 +88,7 @@ public final class PolicyFragment extends Fragment {
         // This lookup returns the same cached view as the one tinted above.
         ImageView back_privacy2 = (ImageView) findCachedViewById(ViewIds.back_privacy);
         if (back_privacy2 != null) ViewHelpersKt.setPressScaleListener(back_privacy2, 500L, () -> {
-            FragmentKt.findNavController(this).q();
+            FragmentKt.findNavController(this).navigateUp();
             return Unit.INSTANCE;
         });
     }

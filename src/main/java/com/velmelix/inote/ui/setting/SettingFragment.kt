@@ -40,12 +40,13 @@ import tasks.BackgroundTasks
 import app.dialog.DateFormatDialog
 import app.dialog.RateDialog
 import app.dialogs.AppConfig
-import extensions.CreatePassDialog
+import app.dialogs.NoteDialogs
 import app.dialogs.config
-import extensions.hasNetworkConnection
-import extensions.setThrottledClickListener
+import com.simplemobiletools.commons.extensions.hideKeyboard
+import app.dialogs.hasNetworkConnection
+import app.dialogs.setThrottledClickListener
 import app.notes.AppFlags
-import helpers.showMessage
+import app.notes.DialogUtils
 import ids.ViewIds
 import od.BKg.zHFKHcQCtuhY
 import com.github.florent37.runtimepermission.kotlin.askPermission
@@ -56,7 +57,7 @@ import com.simplemobiletools.commons.extensions.beGone as hide
 import com.simplemobiletools.commons.extensions.beInvisible as invisible
 import com.simplemobiletools.commons.extensions.beVisibleIf as setVisible
 import com.simplemobiletools.commons.extensions.beVisible as show
-import viewmodel.NoteViewModel
+import com.velmelix.inote.viewmodel.NoteViewModel
 import java.util.Locale
 
 class SettingFragment : Fragment() {
@@ -116,13 +117,13 @@ class SettingFragment : Fragment() {
 
         requireView().findViewById<View>(viewIds.clickThemes)?.let { view ->
             view.setThrottledClickListener(300L) {
-                // This path shows the loading state, calls prepareRestart after 400 ms and
+                // This path shows the loading state, calls showInterstitialAd after 400 ms and
                 // navigates 110 ms later, about 510 ms in all. By then the user may already have
                 // left this screen, so the destination is checked again right before navigating.
                 if (config!!.loadAd && config!!.pu) {
-                    (activity as MainActivity).setLoading(true)
+                    (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
-                        (activity as MainActivity).prepareRestart()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             // NavController rejects an action whose source is not the current
                             // destination. Every delayed navigate in this class is therefore
@@ -134,11 +135,11 @@ class SettingFragment : Fragment() {
                     }, 400)
                 } else {
                     // When rated, sync is disabled, and after 500 ms on the main looper the ad
-                    // flow runs. Navigation happens only in the showAdThen callback.
+                    // flow runs. Navigation happens only in the showInterstitialIfReady callback.
                     if (AppFlags.isRated()) {
-                        (activity as MainActivity).setSyncEnabled(false)
+                        (activity as MainActivity).showLoadingIfNeeded(false)
                         Handler(Looper.getMainLooper()).postDelayed({
-                            (activity as MainActivity).showAdThen {
+                            (activity as MainActivity).showInterstitialIfReady {
                                 if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                     findNavController().navigate(R.id.action_settingFragment_to_themesFragment)
                                 }
@@ -166,7 +167,7 @@ class SettingFragment : Fragment() {
     fun setupFeedback() {
         requireView().findViewById<RelativeLayout>(ViewIds.rl_feedback).setThrottledClickListener(500L) {
             val title = if (!AppConfig.getConfig(requireContext()).pu) "Pro Version" else ""
-            showMessage(context, title)
+            DialogUtils.sendFeedback(requireContext(), title)
         }
     }
 
@@ -411,7 +412,7 @@ class SettingFragment : Fragment() {
         // This clears the flag that the banner's click listener sets.
         AppFlags.setProActive(false)
 
-        activity?.let { FragmentHelper.hideKeyboard(it) }
+        activity?.let { it.hideKeyboard() }
         // darkMode 0, 1 and 2 check dark, light and auto. A value of 3 clears all three radios,
         // and any other value leaves them as they are.
         when (config!!.darkMode) {
@@ -537,11 +538,11 @@ class SettingFragment : Fragment() {
             .setOnClickListener {
 
                 // Here the same home-or-exit routing happens, delayed behind the loading state and
-                // prepareRestart in the loadAd-and-pu case.
+                // showInterstitialAd in the loadAd-and-pu case.
                 if (config!!.loadAd && config!!.pu) {
-                    (activity as MainActivity).setLoading(true)
+                    (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
-                        (activity as MainActivity).prepareRestart()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
 
                             if (findNavController().currentDestination!!.id == R.id.settingFragment) {
@@ -612,22 +613,22 @@ class SettingFragment : Fragment() {
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_light)?.setOnCheckedChangeListener { view, isChecked ->
             config!!.setSyncFlag(isChecked)
-            activity?.let { FragmentHelper.hideKeyboard(it) }
+            activity?.let { it.hideKeyboard() }
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_dark)?.setOnCheckedChangeListener { view, isChecked ->
             config!!.setSyncFlag(isChecked)
-            activity?.let { FragmentHelper.hideKeyboard(it) }
+            activity?.let { it.hideKeyboard() }
         }
 
         requireView().findViewById<RelativeLayout>(viewIds.rlSync)?.setOnClickListener {
-            if (AppConfig.isSignedIn()) {
+            if (AppConfig.isScopedStorage()) {
                 // The sync destination is reached through the same loading, rated-ad or direct
                 // path as the themes screen.
                 if (config!!.loadAd && config!!.pu) {
-                    (activity as MainActivity).setLoading(true)
+                    (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
-                        (activity as MainActivity).prepareRestart()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                 findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
@@ -636,9 +637,9 @@ class SettingFragment : Fragment() {
                     }, 400)
                 } else {
                     if (AppFlags.isRated()) {
-                        (activity as MainActivity).setSyncEnabled(false)
+                        (activity as MainActivity).showLoadingIfNeeded(false)
                         Handler(Looper.getMainLooper()).postDelayed({
-                            (activity as MainActivity).showAdThen {
+                            (activity as MainActivity).showInterstitialIfReady {
                                 if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                     findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
                                 }
@@ -657,9 +658,9 @@ class SettingFragment : Fragment() {
                 askPermission(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) { result ->
                     if (result.isAccepted()) {
                         if (config!!.loadAd && config!!.pu) {
-                            (activity as MainActivity).setLoading(true)
+                            (activity as MainActivity).showLoadingDialog(true)
                             Handler().postDelayed({
-                                (activity as MainActivity).prepareRestart()
+                                (activity as MainActivity).showInterstitialAd()
                                 Handler().postDelayed({
                                     if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                         findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
@@ -668,9 +669,9 @@ class SettingFragment : Fragment() {
                             }, 400)
                         } else {
                             if (AppFlags.isRated()) {
-                                (activity as MainActivity).setSyncEnabled(false)
+                                (activity as MainActivity).showLoadingIfNeeded(false)
                                 Handler(Looper.getMainLooper()).postDelayed({
-                                    (activity as MainActivity).showAdThen {
+                                    (activity as MainActivity).showInterstitialIfReady {
                                         if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                             findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
                                         }
@@ -718,12 +719,12 @@ class SettingFragment : Fragment() {
                 // then opens the create dialog, and onPass is written only from its success
                 // callback, so cancelling leaves the stored setting unchanged.
                 if (config!!.passCode == "") {
-                    CreatePassDialog.show(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
+                    NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
                         config!!.passCode = pass
                         config!!.questionPass = question
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_dark)?.setChecked(isChecked)
                         config!!.onPass = isChecked
-                        (activity as MainActivity).adCount++
+                        (activity as MainActivity).navCount++
                         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.show()
                         Toast.makeText(requireContext(), getString(R.string.reset_upate), Toast.LENGTH_LONG).show()
                     }, {
@@ -738,14 +739,14 @@ class SettingFragment : Fragment() {
                         }, 500)
                     })
                 } else {
-                    (activity as MainActivity).adCount++
+                    (activity as MainActivity).navCount++
                     config!!.onPass = isChecked
                 }
             }
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.setOnClickListener { view ->
-            CreatePassDialog.show(requireContext(), requireActivity(), "change_pass", { pass, rePass, question ->
+            NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "change_pass", { pass, rePass, question ->
             }, {})
         }
 
@@ -754,12 +755,12 @@ class SettingFragment : Fragment() {
                 // This mirrors the dark switch's handling. Here too passCode is written before
                 // setChecked, so a re-entrant listener call skips the dialog.
                 if (config!!.passCode == "") {
-                    CreatePassDialog.show(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
+                    NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "create_new_pass", { pass, rePass, question ->
                         config!!.passCode = pass
                         requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.setChecked(isChecked)
                         config!!.onPass = isChecked
                         config!!.questionPass = question
-                        (activity as MainActivity).adCount++
+                        (activity as MainActivity).navCount++
                         requireView().findViewById<RelativeLayout>(ViewIds.rl_change)?.show()
                         Toast.makeText(requireContext(), getString(R.string.reset_upate), Toast.LENGTH_LONG).show()
                     }, {
@@ -770,14 +771,14 @@ class SettingFragment : Fragment() {
                         }, 500)
                     })
                 } else {
-                    (activity as MainActivity).adCount++
+                    (activity as MainActivity).navCount++
                     config!!.onPass = isChecked
                 }
             }
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rl_change2)?.setOnClickListener { view ->
-            CreatePassDialog.show(requireContext(), requireActivity(), "forgot_pass", { pass, rePass, question ->
+            NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "forgot_pass", { pass, rePass, question ->
             }, {})
         }
 
@@ -792,7 +793,7 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.rate_app).setThrottledClickListener(500L) {
-            rateDialog.show(childFragmentManager, null)
+            rateDialog.createDialog(requireActivity())
         }
     }
 

@@ -32,16 +32,16 @@ import com.velmelix.inote.MainActivity;
 import com.velmelix.inote.models.NoteRoot;
 import com.velmelix.inote.noteios.noteiphone.R;
 import com.simplemobiletools.notes.pro.models.Note;
-import com.unity3d.services.core.misc.strings.aERRGCEPWftwn;
+import com.unity3d.services.core.misc.strings.MiscStrings;
 
+import com.simplemobiletools.commons.extensions.ActivityKt;
 import com.simplemobiletools.commons.extensions.ContextKt;
-import db.DateFormatUtils;
 import com.simplemobiletools.commons.extensions.ImageViewKt;
 import com.simplemobiletools.commons.extensions.ViewKt;
 
 import tasks.BackgroundTasks;
 
-import dd.Charsets;
+import kotlin.text.Charsets;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -69,10 +69,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kc.Unit;
+import kotlin.Unit;
 
 import app.dialogs.AppConfig;
-import app.dialogs.ActivityUtils;
 import app.dialogs.ViewHelpersKt;
 
 import app.notes.AppFlags;
@@ -81,15 +80,15 @@ import app.notes.NotesHelper;
 
 import app.text.TextViewUtils;
 
-import tc.CloseableKt;
-import tc.TextStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
-import wc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import vc.Function0;
-import vc.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import y9.Gson;
+import com.google.gson.Gson;
 
 public final class SyncFragment extends Fragment {
 
@@ -118,7 +117,7 @@ public final class SyncFragment extends Fragment {
         super.onDetach();
         FragmentActivity currentActivity = getActivity();
         if (currentActivity != null) {
-            ActivityUtils.hideKeyboard(currentActivity);
+            ActivityKt.hideKeyboard(currentActivity);
         }
     }
 
@@ -186,7 +185,7 @@ public final class SyncFragment extends Fragment {
 
                 String syncText = getString(R.string.you_sync);
                 Context ctx = requireContext();
-                String dateValue = DateFormatUtils.formatDate(timestamp, ctx, dateFormat, aERRGCEPWftwn.MgNeU);
+                String dateValue = ViewHelpersKt.formatDateTime(timestamp, ctx, MiscStrings.hourMinuteFormat, dateFormat);
                 tvCheckSync.setText(syncText + ' ' + dateValue);
             }
         }
@@ -210,11 +209,10 @@ public final class SyncFragment extends Fragment {
                     try {
                         setBackupTime(System.currentTimeMillis());
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "/BackUpNoteIos_"
+                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "BackUpNoteIos_"
                                 + formatBackupTimestamp(getBackupTime()) + ".json");
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "json");
-                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS
-                                + "/BackUpNoteIos_" + formatBackupTimestamp(getBackupTime()) + ".json");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/json");
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS);
 
                         Uri uri = requireContext().getContentResolver().insert(
                                 MediaStore.Files.getContentUri("external"),
@@ -311,7 +309,7 @@ public final class SyncFragment extends Fragment {
         if (preferences.getPu()) {
             LinearLayout layoutAds = findCachedViewById(ViewIds.layoutAds);
 
-            if (layoutAds != null && ViewHelpersKt.isVisible(layoutAds)) {
+            if (layoutAds != null && ViewKt.isVisible(layoutAds)) {
                 Context context = getContext();
                 adView = context == null ? null : new AdView(context);
                 AdSize adSize = getAdSize();
@@ -386,7 +384,7 @@ public final class SyncFragment extends Fragment {
         // Back button
         ImageView imgBackNote = findCachedViewById(ViewIds.img_back_note);
         if (imgBackNote != null) {
-            ViewHelpersKt.setOnSafeClickListener(imgBackNote, 500L, new Function0<Unit>() {
+            ViewHelpersKt.setThrottledClickListener(imgBackNote, 500L, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     NavHostFragment.findNavController(SyncFragment.this).navigateUp();
@@ -397,7 +395,7 @@ public final class SyncFragment extends Fragment {
 
         TextView tvBackNote = findCachedViewById(ViewIds.tvBack_note);
         if (tvBackNote != null) {
-            ViewHelpersKt.setOnSafeClickListener(tvBackNote, 500L, new Function0<Unit>() {
+            ViewHelpersKt.setThrottledClickListener(tvBackNote, 500L, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     NavHostFragment.findNavController(SyncFragment.this).navigateUp();
@@ -416,7 +414,7 @@ public final class SyncFragment extends Fragment {
 
         // Share backup button
         ImageView ivShareBackup = findCachedViewById(ViewIds.ivShareBackup);
-        ViewHelpersKt.setOnSafeClickListener(ivShareBackup, 500L, new Function0<Unit>() {
+        ViewHelpersKt.setThrottledClickListener(ivShareBackup, 500L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 if (BackgroundTasks.isQPlus() == true) {
@@ -512,7 +510,7 @@ public final class SyncFragment extends Fragment {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
-        sharingIntent.putExtra(AdStrings.extraKey, path);
+        sharingIntent.putExtra(AdStrings.streamExtraAction, path);
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(sharingIntent, "Share PDF using.."));
@@ -534,28 +532,9 @@ public final class SyncFragment extends Fragment {
                     int size = note.size();
                     while (j < size) {
                         int index = j++;
-                        int typeNote;
-                        if (note.get(index).getTypeName() == null) {
-                            typeNote = -1;
-                        } else {
-                            typeNote = note.get(index).getTypeNote();
-                        }
-                        String label = "";
-                        if (note.get(index).getLabel() == null) {
-                            label = "";
-                        } else {
-                            label = note.get(index).getLabel();
-                        }
-                        String titleImport = note.get(index).getTitle();
-                        String contentImport = note.get(index).getContent();
-                        List<String> path = ((Note) note.get(index)).getPaths();
-                        long idImport = note.get(index).getNoteId();
-                        boolean pinImport = note.get(index).isPinned();
-                        String lockPassword = note.get(index).getLockPassword();
-                        String biometricKey = note.get(index).getBiometricKey();
-                        String iconImport = note.get(index).getIcon();
-
-                        Note mNote = new Note(null, titleImport, contentImport, 0, path, idImport, pinImport, lockPassword, biometricKey, iconImport, 0, typeNote, "", label);
+                        Note mNote = note.get(index);
+                        // A restored note is a new row: the database gives it a fresh id.
+                        mNote.setId(null);
                         {
                             NotesHelper notesHelper = new NotesHelper(requireActivity());
 
@@ -568,7 +547,7 @@ public final class SyncFragment extends Fragment {
                                     FragmentActivity activity = getActivity();
                                     MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                                     if (mainActivity != null) {
-                                        mainActivity.onNoteImported(mNote.getTitle());
+                                        mainActivity.showNoteSavedToast(mNote.getTitle());
                                     }
                                 }
 

@@ -27,17 +27,16 @@ import com.velmelix.inote.noteios.noteiphone.R
 import com.suke.widget.SwitchButton
 
 import com.simplemobiletools.commons.extensions.beGone as gone
-import db.hideWithAnim
+import com.simplemobiletools.commons.extensions.beVisible
 import com.simplemobiletools.commons.extensions.windowManager
 
 import app.dialog.ProgressDialogHelper
 
 import app.dialogs.NoteDialogs
-import dialogs.hasNetworkConnection
+import app.dialogs.hasNetworkConnection
 import app.dialogs.config
-import dialogs.reloadActivity
-import dialogs.setPressScaleListener
-import dialogs.setThrottledClickListener
+import app.dialogs.setPressScaleListener
+import app.dialogs.setThrottledClickListener
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
@@ -111,7 +110,7 @@ class ThemesFragment : Fragment() {
         // The interstitial is requested 400 ms after the loading indicator turns on. Navigation
         // follows 110 ms later, 510 ms in all.
         if (config!!.loadAd && config!!.pu) {
-            (activity as MainActivity).showAdLoading(true)
+            (activity as MainActivity).showLoadingDialog(true)
             Handler().postDelayed({
                 (activity as MainActivity).showInterstitialAd()
                 Handler().postDelayed({
@@ -120,11 +119,11 @@ class ThemesFragment : Fragment() {
             }, 400)
         } else {
             if (AppFlags.isRated()) {
-                (activity as MainActivity).setAdLoading(false)
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 // In this path navigation waits for the interstitial's completion callback instead
                 // of a fixed delay.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitialAdThen {
+                    (activity as MainActivity).showInterstitialIfReady {
                             findNavController().navigateUp()
                         }
 
@@ -397,12 +396,12 @@ class ThemesFragment : Fragment() {
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 config!!.setSyncFlag(isChecked)
-                activity?.reloadActivity()
+                activity?.recreate()
             }
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 config!!.setSyncFlag(isChecked)
-                activity?.reloadActivity()
+                activity?.recreate()
             }
     }
 
@@ -477,10 +476,10 @@ class ThemesFragment : Fragment() {
                     ?.setBackgroundColor(Color.parseColor("#3E3943"))
                 view?.findViewById<View?>(R.id.viewTop2)
                     ?.setBackgroundColor(Color.parseColor("#3E3943"))
-                // The dark and mode 3 branches hide checkFullLight and pass checkFullDark through
-                // hideWithAnim. The light branch swaps the two.
+                // The dark and mode 3 branches hide checkFullLight and show checkFullDark. The
+                // light branch swaps the two.
                 view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.gone()
-                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.hideWithAnim()
+                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.beVisible()
                 view?.findViewById<ConstraintLayout?>(R.id.ll2)?.backgroundTintList =
                     context?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.color_dark3)) }
 
@@ -507,7 +506,7 @@ class ThemesFragment : Fragment() {
 
             AppFlags.isHintShown() -> {
                 view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.gone()
-                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.hideWithAnim()
+                view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.beVisible()
                 view?.findViewById<View?>(R.id.viewTop)
                     ?.setBackgroundColor(Color.parseColor("#2c2c2e"))
                 view?.findViewById<View?>(R.id.viewTop2)
@@ -532,7 +531,7 @@ class ThemesFragment : Fragment() {
             }
 
             else -> {
-                view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.hideWithAnim()
+                view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.beVisible()
                 view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.gone()
                 view?.findViewById<RelativeLayout?>(R.id.rootExit)
                     ?.setBackgroundColor(Color.parseColor("#f2f1f6"))

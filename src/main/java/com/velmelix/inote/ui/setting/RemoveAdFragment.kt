@@ -13,15 +13,15 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.example.iaplibrary.model.IapModel
-import com.google.android.gms.internal.stats.zTox.JURDB
+import com.google.android.gms.internal.stats.constants.StringConstants
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.noteios.noteiphone.R
 import app.notes.AppFlags
 import app.dialogs.config
-import extensions.applyTheme
-import extensions.hasNetworkConnection
-import extensions.setPressScaleListener
+import extensions.updateStatusBar
+import app.dialogs.hasNetworkConnection
+import app.dialogs.setPressScaleListener
 import com.example.iaplibrary.IapListener
 import com.example.iaplibrary.IapManager
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +73,7 @@ class RemoveAdFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        activity?.let { applyTheme(it) }
+        activity?.let { updateStatusBar(it) }
         if (AppFlags.isTabletMode()){
             getCachedView<LinearLayout>(R.id.rootIap)?.setBackgroundResource(R.drawable.background_home_tim)
         }
@@ -96,7 +96,7 @@ class RemoveAdFragment : Fragment() {
         try {
             // A missing button counts as no connection.
             if (getCachedView<Button>(R.id.btn_buy)?.hasNetworkConnection() == true) {
-                (activity as MainActivity).purchaseRemoveAd()
+                (activity as MainActivity).queryRemoveAdProduct()
             }else{
                 Toast.makeText(context,"No internet", Toast.LENGTH_SHORT).show()
             }
@@ -119,7 +119,7 @@ class RemoveAdFragment : Fragment() {
         IapManager.getProducts().forEach {
             if (it.productId == "removead")
                 AppFlags.lowPriceLabel = it.priceInfo?.price.toString()
-            if (it.productId == JURDB.ZmXBfKznB)
+            if (it.productId == StringConstants.RemoveAdNoSaleKey)
                 AppFlags.highPriceLabel = it.priceInfo?.price.toString()
         }
         if (list != null) {
