@@ -10,7 +10,7 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.paintnote.DrawNoteFragment
-import y2.a_2
+import com.afollestad.materialdialogs.customview.customView
 
 /**
  * Also hides the tool-3 box, which has no view.
@@ -51,9 +51,8 @@ fun DrawNoteFragment.showLoadingDialog() {
     // With no context, no dialog is shown and brush keeps its previous value.
     context?.let { ctx ->
         val builder = MaterialDialog(ctx)
-        builder.a(false)
-        a_2.a(
-            builder,
+        builder.cancelable(false)
+        builder.customView(
             R.layout.dialog_loading,
             LayoutInflater.from(ctx).inflate(R.layout.dialog_loading, null),
             false,
@@ -64,7 +63,7 @@ fun DrawNoteFragment.showLoadingDialog() {
         // brush is kept so dismissLoadingDialog can close this dialog later.
         this.brush = builder
         val dialog = this.brush as MaterialDialog
-        dialog.c(12f)
+        dialog.cornerRadius(12f)
         dialog.show()
     }
 }

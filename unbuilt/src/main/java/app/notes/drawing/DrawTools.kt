@@ -9,7 +9,8 @@ import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.customview.DrawingView
 import com.velmelix.inote.ui.customview.LinePreview
 import com.velmelix.inote.ui.paintnote.DrawNoteFragment
-import f0.b_2
+import androidx.core.content.ContextCompat
+import com.velmelix.inote.ui.customview.ErasePreview
 
 /**
  * Applies the main colour, then resets marker and pencil to their zero-progress widths: marker 10,
@@ -17,7 +18,7 @@ import f0.b_2
  */
 fun DrawNoteFragment.initDrawTools() {
     context?.let { ctx ->
-        setToolColor(b_2.d(ctx, R.color.main_color))
+        setToolColor(ContextCompat.getColor(ctx, R.color.main_color))
     }
     // applyToolWidth also overwrites scale, so after these calls scale is 0.
     applyToolWidth(1, 0f)
@@ -81,13 +82,13 @@ fun DrawNoteFragment.selectTool(toolIndex: Int) {
         0 -> {
             // A saved colour takes priority; without one, yellow is used. Pencil and marker share
             // this colour.
-            this.color?.let { setToolColor(it.toInt()) } ?: context?.let { setToolColor(b_2.d(it, R.color.yellow)) }
+            this.color?.let { setToolColor(it.toInt()) } ?: context?.let { setToolColor(ContextCompat.getColor(it, R.color.yellow)) }
             applyToolWidth(0, (findCachedViewById(ViewIds.seekBarPencil) as AppCompatSeekBar).progress.toFloat())
             // The selected tool's icon gets 0.09 and the others get 0.07.
             setIconBiases(0.09f, 0.07f, 0.07f)
         }
         1 -> {
-            this.color?.let { setToolColor(it.toInt()) } ?: context?.let { setToolColor(b_2.d(it, R.color.yellow)) }
+            this.color?.let { setToolColor(it.toInt()) } ?: context?.let { setToolColor(ContextCompat.getColor(it, R.color.yellow)) }
             applyToolWidth(1, (findCachedViewById(ViewIds.seekBarMarker) as AppCompatSeekBar).progress.toFloat())
             setIconBiases(0.07f, 0.09f, 0.07f)
         }
@@ -117,9 +118,9 @@ fun DrawNoteFragment.setToolColor(color: Int) {
  * Each value goes into the icon's layout params, and requestLayout makes the change take effect.
  */
 fun DrawNoteFragment.setIconBiases(pencilBias: Float, markerBias: Float, eraseBias: Float) {
-    ((findCachedViewById(ViewIds.ivPencil) as ImageView?)?.layoutParams as ConstraintLayout.LayoutParams).P = pencilBias
-    ((findCachedViewById(ViewIds.ivMarker) as ImageView?)?.layoutParams as ConstraintLayout.LayoutParams).P = markerBias
-    ((findCachedViewById(ViewIds.ivErase) as ImageView?)?.layoutParams as ConstraintLayout.LayoutParams).P = eraseBias
+    ((findCachedViewById(ViewIds.ivPencil) as ImageView?)?.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = pencilBias
+    ((findCachedViewById(ViewIds.ivMarker) as ImageView?)?.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = markerBias
+    ((findCachedViewById(ViewIds.ivErase) as ImageView?)?.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = eraseBias
     (findCachedViewById(ViewIds.ivPencil) as ImageView?)?.requestLayout()
     (findCachedViewById(ViewIds.ivMarker) as ImageView?)?.requestLayout()
     (findCachedViewById(ViewIds.ivErase) as ImageView?)?.requestLayout()
@@ -145,11 +146,11 @@ fun DrawNoteFragment.applyToolWidth(toolIndex: Int, value: Float) {
         }
         2 -> {
             val eraseWidth = 10 + value * 0.8f
-            (findCachedViewById(ViewIds.erasePreview) as LinePreview).setStrokeWidth(eraseWidth)
+            (findCachedViewById(ViewIds.erasePreview) as ErasePreview).setStrokeWidth(eraseWidth)
             (findCachedViewById(ViewIds.drawView) as DrawingView).updateStrokeWidth(eraseWidth, toolIndex)
             // While erasing, the drawing view uses the erase colour. Selecting pencil or marker
             // sets the tool colour again.
-            context?.let { (findCachedViewById(ViewIds.drawView) as DrawingView).setColor(b_2.d(it, R.color.colorErase)) }
+            context?.let { (findCachedViewById(ViewIds.drawView) as DrawingView).setColor(ContextCompat.getColor(it, R.color.colorErase)) }
         }
         else -> { }
     }

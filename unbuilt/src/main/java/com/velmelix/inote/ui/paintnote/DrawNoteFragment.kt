@@ -18,17 +18,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import colorpicker.ColorPickerDialog
 import app.notes.AppFlags
-import dialogs.DialogHelpers
-import dialogs.setPressScaleListener
-import dialogs.setPressScaleSubtleListener
-import drawing.applyToolWidth
-import drawing.dismissLoadingDialog
-import drawing.hideAllToolBoxes
-import drawing.initDrawTools
-import drawing.selectTool
-import drawing.setToolColor
-import drawing.setupSeekBars
-import drawing.showLoadingDialog
+import extensions.updateStatusBar
+import app.dialogs.setPressScaleListener
+import app.dialogs.setPressScaleSubtleListener
+import app.notes.drawing.applyToolWidth
+import app.notes.drawing.dismissLoadingDialog
+import app.notes.drawing.hideAllToolBoxes
+import app.notes.drawing.initDrawTools
+import app.notes.drawing.selectTool
+import app.notes.drawing.setToolColor
+import app.notes.drawing.setupSeekBars
+import app.notes.drawing.showLoadingDialog
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.customview.DrawingView
 import com.squareup.picasso.mla.UXnPNlwMt
@@ -39,8 +39,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import paint.Brush
-import viewmodel.NoteViewModel
+import com.afollestad.materialdialogs.MaterialDialog
+import com.velmelix.inote.viewmodel.NoteViewModel
 import java.io.File
 import java.io.FileOutputStream
 
@@ -55,7 +55,7 @@ class DrawNoteFragment : Fragment() {
     var toolName = "Pencil"
     var defaultColor = "#FFC90C"
 
-    var brush: Brush? = null
+    var brush: MaterialDialog? = null
     var scale = 0f
     var dirty = false
     private var job: CompletableJob = SupervisorJob()
@@ -69,6 +69,8 @@ class DrawNoteFragment : Fragment() {
         return view
     }
 
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onDestroyView() {
         super.onDestroyView()
         // No binding to clear
@@ -80,7 +82,7 @@ class DrawNoteFragment : Fragment() {
 
         val activity = activity
         if (activity != null) {
-            DialogHelpers.dismissAll(activity)
+            updateStatusBar(activity)
         }
     }
 
@@ -94,7 +96,7 @@ class DrawNoteFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(NoteViewModel::class.java)
 
         requireView().findViewById<FrameLayout>(ViewIds.color_picker).setPressScaleSubtleListener(
-            500L, onClick = {
+            500L, action = {
                 ColorPickerDialog(
                     requireActivity(),
                     color!!
@@ -109,11 +111,11 @@ class DrawNoteFragment : Fragment() {
                 }
             })
 
-        requireView().findViewById<ImageView>(ViewIds.ivBack).setPressScaleListener(500L, onClick = {
+        requireView().findViewById<ImageView>(ViewIds.ivBack).setPressScaleListener(500L, action = {
             findNavController().popBackStack()
         })
 
-        requireView().findViewById<TextView>(ViewIds.tvBackPaint).setPressScaleListener(500L, onClick = {
+        requireView().findViewById<TextView>(ViewIds.tvBackPaint).setPressScaleListener(500L, action = {
             findNavController().popBackStack()
         })
 
@@ -129,7 +131,7 @@ class DrawNoteFragment : Fragment() {
             selectTool(2)
         }
 
-        requireView().findViewById<TextView>(ViewIds.tvDone).setPressScaleListener(500L, onClick = {
+        requireView().findViewById<TextView>(ViewIds.tvDone).setPressScaleListener(500L, action = {
             if (dirty) {
                 saveImage()
             }
@@ -242,15 +244,15 @@ class DrawNoteFragment : Fragment() {
                         val listImage = ArrayList<String>()
                         // A null or non-ArrayList value throws here. The catch below only logs it
                         // and closes the dialog, and the screen stays open.
-                        val list = viewModel!!.imagePaths.value as ArrayList<String>
+                        val list = viewModel!!.listImage.value as ArrayList<String>
                         list.add(file.path)
 
 
                         // The list was changed in place, so it is assigned back to publish the new
                         // path to observers.
-                        viewModel!!.imagePaths.value = list
+                        viewModel!!.listImage.value = list
                         Log.i("testlistpaint", list.toString())
-                        viewModel!!.imageAdded.value = true
+                        viewModel!!.imagesChanged.value = true
                         findNavController().popBackStack()
                     }
                 }

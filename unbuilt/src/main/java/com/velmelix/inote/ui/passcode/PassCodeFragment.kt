@@ -25,7 +25,7 @@ import com.velmelix.inote.ui.customview.PassCodeView
 import app.dialogs.NoteDialogs
 import com.simplemobiletools.commons.extensions.hideKeyboard as hideSoftKeyboard
 import app.dialogs.config
-import extensions.setPressScaleListener
+import app.dialogs.setPressScaleListener
 import jp.wasabeef.blurry.Blurry
 import app.notes.AppFlags
 import views.ViewIds
@@ -104,9 +104,9 @@ class PassCodeFragment : Fragment() {
             // loadAd and pu are both set, loading shows first, then after 400 ms it is hidden and
             // the dialog opens 110 ms later. If rated, prepareDialog(false) runs first and the
             // dialog waits 500 ms, then runWhenReady. Otherwise it opens at once.
-            if (config!!.loadAd && config!!.pu) { (activity as MainActivity).setLoadingVisible(true); Handler().postDelayed({ resetAndShowForgot(this@PassCodeFragment) }, 400) }
+            if (config!!.loadAd && config!!.pu) { (activity as MainActivity).showLoadingDialog(true); Handler().postDelayed({ resetAndShowForgot(this@PassCodeFragment) }, 400) }
             else if (AppFlags.isRated()) {
-                (activity as MainActivity).prepareDialog(false); Handler(Looper.getMainLooper()).postDelayed({ showForgotDialogAfterLock(this@PassCodeFragment) }, 500)
+                (activity as MainActivity).showLoadingIfNeeded(false); Handler(Looper.getMainLooper()).postDelayed({ showForgotDialogAfterLock(this@PassCodeFragment) }, 500)
             } else {
                 NoteDialogs.showCreatePassDialog(requireContext(), requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String ->}, {})
             }
@@ -145,7 +145,7 @@ class PassCodeFragment : Fragment() {
 
     companion object {
         private fun resetAndShowForgot(mActivity: PassCodeFragment) {
-            (mActivity.activity as MainActivity).hideLoading()
+            (mActivity.activity as MainActivity).showInterstitialAd()
             // The 110 ms gap lets the loading view hide before the dialog opens.
             Handler().postDelayed({ showForgotDialog(mActivity) }, 110)
         }
@@ -155,7 +155,7 @@ class PassCodeFragment : Fragment() {
         }
 
         private fun showForgotDialogAfterLock(mActivity: PassCodeFragment) {
-            (mActivity.activity as MainActivity).runWhenReady { NoteDialogs.showCreatePassDialog(mActivity.requireContext(), mActivity.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String -> }, {}) }
+            (mActivity.activity as MainActivity).showInterstitialIfReady { NoteDialogs.showCreatePassDialog(mActivity.requireContext(), mActivity.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String -> }, {}) }
         }
     }
 }
