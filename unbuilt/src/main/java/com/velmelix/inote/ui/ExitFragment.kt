@@ -50,8 +50,8 @@ import extensions.AppDialogs
 import app.dialogs.config
 import extensions.TrashStore
 import extensions.isVisibleOnScreen
-import extensions.onRowClick
-import extensions.onSafeClick
+import app.dialogs.onRowClick
+import app.dialogs.onSafeClick
 import extensions.updateStatusBar
 import helpers.AppState
 import app.notes.NotesHelper
