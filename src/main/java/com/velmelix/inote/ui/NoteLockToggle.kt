@@ -2,7 +2,7 @@ package com.velmelix.inote.ui
 
 import com.simplemobiletools.notes.pro.models.Note
 
-import notes.app.core.helpers.AppState
+import app.notes.AppFlags
 import tasks.BackgroundTasks
 
 class NoteLockToggle(
@@ -15,9 +15,9 @@ class NoteLockToggle(
 
     private fun saveNote() {
         if (note.getLockState() == 1) {
-            // An unlock through the passcode dialog is recorded in AppState before the state
+            // An unlock through the passcode dialog is recorded in AppFlags before the state
             // flips.
-            AppState.setUnlockedByPasscode(true)
+            AppFlags.flag = true
             note.setLockState(-1)
         } else {
             // Any state other than 1 becomes locked (1).

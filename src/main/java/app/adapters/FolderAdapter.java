@@ -100,7 +100,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
           int white = -1;
           textView.setTextColor(white);
-          Iterator imageIterator = lc.h_2.c(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
+          Iterator imageIterator = kotlin.collections.CollectionsKt.listOf(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
 
           // Tints each non-null image, then colors each non-null background view, then leaves
           // through the label. A view missing from the layout comes back null and is skipped.
@@ -109,7 +109,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               ImageView imageView;
               do {
                   if (!imageIterator.hasNext()) {
-                      Iterator viewIterator = lc.h_2.c(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
+                      Iterator viewIterator = kotlin.collections.CollectionsKt.listOf(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
 
                       while (true) {
                           View view;
@@ -136,14 +136,14 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
           int white = -1;
           textView.setTextColor(white);
-          Iterator imageIterator = lc.h_2.c(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
+          Iterator imageIterator = kotlin.collections.CollectionsKt.listOf(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
 
           tintLoop:
           while (true) {
               ImageView imageView;
               do {
                   if (!imageIterator.hasNext()) {
-                      Iterator viewIterator = lc.h_2.c(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
+                      Iterator viewIterator = kotlin.collections.CollectionsKt.listOf(new View[]{holder.itemView.findViewById(ViewIds.viewFolder)}).iterator();
 
                       while (true) {
                           View view;

@@ -5,10 +5,10 @@ import com.simplemobiletools.notes.pro.models.Note
 import app.dialogs.AppConfig
 
 /**
- * Used when the passcode was already entered. It saves the note, then reloads the list on the UI
+ * Runs after a successful unlock dialog. It saves on a background thread, then reloads on the UI
  * thread.
  */
-class NoteSaveAndReloadUnlock(
+class NoteSaveAndReloadLock(
     private val fragment: HomeFragment,
     private val note: Note
 ) : () -> Unit {
@@ -25,7 +25,7 @@ class NoteSaveAndReloadUnlock(
 
     companion object {
         private fun reloadNotes(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
         }
     }
 }

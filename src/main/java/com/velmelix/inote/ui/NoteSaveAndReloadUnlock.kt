@@ -5,9 +5,10 @@ import com.simplemobiletools.notes.pro.models.Note
 import app.dialogs.AppConfig
 
 /**
- * Persists the note after a passcode is first set, then reloads on the UI thread.
+ * Used when the passcode was already entered. It saves the note, then reloads the list on the UI
+ * thread.
  */
-class NoteSaveAndReloadPasscode(
+class NoteSaveAndReloadUnlock(
     private val fragment: HomeFragment,
     private val note: Note
 ) : () -> Unit {
@@ -16,8 +17,6 @@ class NoteSaveAndReloadPasscode(
     }
 
     private fun saveNote() {
-        // This runs on a background thread, so the fragment must still be attached or
-        // requireContext throws.
         AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
         fragment.requireActivity().runOnUiThread {
             reloadNotes(fragment)
@@ -26,7 +25,7 @@ class NoteSaveAndReloadPasscode(
 
     companion object {
         private fun reloadNotes(fragment: HomeFragment) {
-            HomeFragment.reloadNotes(fragment)
+            fragment.loadNotes()
         }
     }
 }
