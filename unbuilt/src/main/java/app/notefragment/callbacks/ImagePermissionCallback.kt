@@ -16,8 +16,8 @@ class ImagePermissionCallback(
         // Same flow as FilePermissionCallback, but picks go to ImportedImagesCallback; nothing
         // happens without a context.
         if (result.isAccepted()) {
-            fragment.showImageChooser(newFile = false)
-            fragment.context?.let { NoteDialogs.instance.showChooseImageSheet(it, fragment.lifecycle, ImportedImagesCallback(fragment)) }
+            fragment.showImageChooser(false)
+            fragment.context?.let { NoteDialogs.showChooseImageSheet(it, fragment.lifecycle, ImportedImagesCallback(fragment)) }
         }
     }
 }
