@@ -551,12 +551,14 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     fun showInterstitialIfReady(onCloseAd: () -> Unit) {
         // Shows nothing while the activity is between onStop and onResume, or once ads are turned
-        // off.
+        // off; then the caller's step runs at once.
         if (AppFlags.ready && !inBackground && AppConfig.getConfig(this).getPu()) {
             showUnityInterstitial(onCloseAd)
             // The ready flag is cleared right away, so a second call before the ad completes does
             // not show it again.
             AppFlags.setReady(false)
+        } else {
+            onCloseAd()
         }
     }
 

@@ -198,6 +198,19 @@ class SettingsScreensTest : ScreenHarness() {
     }
 
     @Test
+    fun ratedUserReachesThemesWhenNoAdIsReady() {
+        AppFlags.setRated(true)
+        try {
+            openInMain(R.id.settingFragment)
+            tap(R.id.clickThemes)
+            idle()
+            assertEquals(R.id.themesFragment, nav.currentDestination!!.id)
+        } finally {
+            AppFlags.setRated(false)
+        }
+    }
+
+    @Test
     fun backGoesHomeWhenAdsAreOn() {
         AppFlags.setAdsOn(true)
         openInMain(R.id.settingFragment)
