@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import background.runInBackground
+import tasks.BackgroundTasks.runInBackground
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -40,20 +40,19 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
-import com.unity3d.services.banners.configuration.settings.OaMwEtkQjwUqD
-import com.unity3d.services.core.device.media.cEnjEAHMte
-import dialogs.LoadingDialog
-import dialogs.RenameFolderDialog
-import dialogs.UpgradeDialog
+import com.unity3d.services.banners.configuration.settings.BannerConfigStrings
+import com.unity3d.services.core.device.media.DeviceStrings
+import app.dialog.ProgressDialog
+import app.dialog.RenameChecklistItemDialog
+import app.dialog.RateDialog
 import app.dialogs.AppConfig
-import extensions.AppDialogs
-import extensions.from
-import extensions.getDeletedNotes
+import app.dialogs.NoteDialogs
+import app.dialogs.config
+import extensions.TrashStore
 import extensions.isVisibleOnScreen
-import extensions.onRowClick
-import extensions.onSafeClick
+import app.dialogs.setThrottledClickListener
 import extensions.updateStatusBar
-import helpers.AppState
+import app.notes.AppFlags
 import app.notes.NotesHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,17 +64,23 @@ import styles.TitleStyle
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
-import utils.formatDate
+import com.simplemobiletools.commons.extensions.formatDate
 import com.simplemobiletools.commons.extensions.windowManager as windowManagerService
-import viewmodels.NoteViewModel
+import com.velmelix.inote.viewmodel.NoteViewModel
+import tasks.BackgroundTasks
 import kotlin.system.exitProcess
 
 class ExitFragment : Fragment() {
+    companion object {
+        // Ends the process after finish(); tests swap it, as System.exit would end the test run.
+        var endProcess: (Int) -> Unit = { exitProcess(it) }
+    }
+
     private var viewModel: NoteViewModel? = null
     private var noteCount = 1
     private var adView: AdView? = null
 
-    private val loadingDialog = LoadingDialog()
+    private val loadingDialog = ProgressDialog()
     private var rewardedAd: RewardedAd? = null
     private var folderAdapter: FolderAdapter? = null
     private var syncing: Boolean = false
@@ -112,7 +117,7 @@ class ExitFragment : Fragment() {
         // cleared because its views belong to the destroyed hierarchy.
         handler.removeCallbacksAndMessages(null)
         adDismissed = true
-        AppState.setRewardLoading(false)
+        config.setRewardLoading(false)
         rewardedAd = null
         clearViewCache()
     }
@@ -122,7 +127,7 @@ class ExitFragment : Fragment() {
         applyThemeColors()
         updateProStatus()
         // Clears the flag that ad clicks and showRewardAd set, each time this fragment resumes.
-        AppState.setSkipResumeAd(false)
+        AppFlags.setProActive(false)
         activity?.let { updateStatusBar(it) }
     }
 
@@ -148,7 +153,7 @@ class ExitFragment : Fragment() {
         // the process instead of popping.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             requireActivity().finish()
-            exitProcess(0)
+            endProcess(0)
         }
 
         initNoteList()
@@ -167,14 +172,14 @@ class ExitFragment : Fragment() {
     }
 
     fun initRewardBanner() {
-        val notePrefs = from(this)
-        // Order matters. Expiry clears the unlock, then a false getDisplaySuccess() forces it back
+        val notePrefs = config
+        // Order matters. Expiry clears the unlock, then a false getPu() forces it back
         // on, so those users never see the reward row.
         if (isAdExpired(notePrefs!!.getTimeUnLockRewardDelete())) {
-            from(this)!!.setUnlockRewardDelete(false)
+            config!!.setUnlockRewardDelete(false)
         }
-        if (!from(this)!!.getDisplaySuccess()) from(this)!!.setUnlockRewardDelete(true)
-        if (from(this)!!.getUnlockRewardDelete()) findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
+        if (!config!!.getPu()) config!!.setUnlockRewardDelete(true)
+        if (config!!.getUnlockRewardDelete()) findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
     }
 
     private fun renameFolderClick(
@@ -187,7 +192,7 @@ class ExitFragment : Fragment() {
         // The options dialog closes before the rename dialog opens. Rename and list reload run off
         // the main thread.
         dialog.dismiss()
-        RenameFolderDialog(
+        RenameChecklistItemDialog(
             fragment.requireActivity(), folder.getTitle()
         ) { folderName ->
             runInBackground {
@@ -202,7 +207,7 @@ class ExitFragment : Fragment() {
         canCreateFolder: Boolean,
         folder: Folder
     ) {
-        val folderDao = AppConfig.folderDao(fragment.requireContext())
+        val folderDao = AppConfig.database(fragment.requireContext())
         // The title comparison is exact and includes the folder itself, so a duplicate or
         // unchanged name leaves the record as is. The list is reloaded either way.
         val nameIsFree = canCreateFolder && folderDao.getAll().none { it.getTitle() == folderName }
@@ -230,8 +235,8 @@ class ExitFragment : Fragment() {
             }
             // This runs right after the background delete is started. Resetting to 0 keeps the
             // stored folder id from pointing at the deleted folder.
-            if (from(fragment)!!.getIdFolder() == folder.getId()) {
-                from(fragment)!!.setIdFolder(0)
+            if (fragment.config!!.getIdFolder() == folder.getId()) {
+                fragment.config!!.setIdFolder(0)
             }
         }
         // The options dialog closes at once, before the confirmation is answered.
@@ -239,7 +244,11 @@ class ExitFragment : Fragment() {
     }
 
     private fun deleteFolderTask(fragment: ExitFragment, folder: Folder) {
-        AppConfig.folderDao(fragment.requireContext()).delete(folder)
+        // The folder's notes stay, under no folder.
+        val notes = AppConfig.database(fragment.requireContext()).getNotesInFolder(folder.getId())
+        notes.forEach { it.folderId = 0 }
+        AppConfig.database(fragment.requireContext()).updateNotes(notes)
+        AppConfig.database(fragment.requireContext()).delete(folder)
         fragment.initFolder()
     }
 
@@ -257,7 +266,7 @@ class ExitFragment : Fragment() {
         dialog.window!!.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT)
         )
-        if (AppState.isDarkMode() || AppState.isPurpleTheme()) {
+        if (AppFlags.isHintShown() || AppFlags.isTabletMode()) {
             listOf(
                 view.findViewById<LinearLayout>(R.id.dialog_show),
             ).forEach {
@@ -294,35 +303,35 @@ class ExitFragment : Fragment() {
         val viewById = findCachedView<TextView>(R.id.tvSyncDate)
         // The stored sync time is shown with commas and spaces removed. A value of 0 falls back to
         // formatting the current time.
-        if (AppConfig.config(requireContext()).getTimeSync() != 0L) {
-            viewById?.text = AppConfig.config(
+        if (AppConfig.getConfig(requireContext()).getTimeSync() != 0L) {
+            viewById?.text = AppConfig.getConfig(
                 requireContext()
             ).getTimeSync().formatDate(requireContext(), null, "")
                 .replace(",", "").replace(" ", "")
         } else {
             viewById?.text = System.currentTimeMillis().formatDate(requireContext(), null, "")
-                .replace(",", "").replace(cEnjEAHMte.WxCe, "")
+                .replace(",", "").replace(DeviceStrings.space, "")
         }
         val currentTimeMillis = System.currentTimeMillis()
-        val timeSync = from(this)!!.getTimeSync()
+        val timeSync = config!!.getTimeSync()
         // The date turns red only when more than 604,800,000 ms (7 days) have passed since
         // getTimeSync() and there is more than one note. noteCount starts at 1 and is raised only
         // by initNoteList's callback. A sync time of 0 is always over 7 days.
         if (currentTimeMillis - timeSync > 7 * 24 * 60 * 60 * 1000L && noteCount > 1) {
             viewById?.setTextColor(Color.RED)
         }
-        findCachedView<RelativeLayout>(R.id.rlSync)!!.onRowClick(300L) {
+        findCachedView<RelativeLayout>(R.id.rlSync)!!.setThrottledClickListener(300L) {
             // Kotlin binds each else to the nearest open if, so this reads as four cases. With
-            // scoped storage and !getLoadAd() or !getDisplaySuccess() true, an enabled
+            // scoped storage and !getLoadAd() or !getPu() true, an enabled
             // interstitial shows first; otherwise it navigates at once. With scoped storage and
             // both false, the loading overlay shows. Without scoped storage, storage permission is
             // asked first.
-            if (AppConfig.isScopedStorage()) if (!from(this)!!.getLoadAd() || !from(this)!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
-                (activity as MainActivity).loadInterstitial(false)
+            if (BackgroundTasks.isQPlus()) if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 // The interstitial is shown 500 ms after loadInterstitial. Navigation happens only
                 // in its completion callback.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitial {
+                    (activity as MainActivity).showInterstitialIfReady {
                         // navigate() throws for an action not defined on the current destination.
                         // So every navigation first checks that this fragment is still current,
                         // for example after a delayed callback or a double tap.
@@ -339,12 +348,12 @@ class ExitFragment : Fragment() {
                 }
             }
             else {
-                (activity as MainActivity).showLoading(true)
+                (activity as MainActivity).showLoadingDialog(true)
                 // The loading overlay stays 400 ms, then there is another 110 ms after hiding it
                 // before navigating: 510 ms from the tap.
                 Handler().postDelayed(
                     {
-                        (activity as MainActivity).hideLoading()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             val currentDestination = findNavController().currentDestination
                             if (currentDestination!!.id == R.id.exitFragment) {
@@ -373,11 +382,11 @@ class ExitFragment : Fragment() {
     }
 
     fun updateProStatus() {
-        // When getDisplaySuccess() is true, the rating row shows until setRateApp(true), then the
+        // When getPu() is true, the rating row shows until setRateApp(true), then the
         // exit row shows. When it is false, the add button is tinted and the folder and pro rows
         // are shown.
-        if (from(this)!!.getDisplaySuccess()) {
-            if (!from(this)!!.getRateApp()) {
+        if (config!!.getPu()) {
+            if (!config!!.getRateApp()) {
                 val llRate = findCachedView<LinearLayout>(R.id.ll_rate)
                 if (llRate != null) {
                     llRate.visibility = View.VISIBLE
@@ -402,7 +411,7 @@ class ExitFragment : Fragment() {
     fun initStarRating() {
         // 1 sao
         val viewOne = findCachedView<ImageView>(R.id.one_star)
-        viewOne?.onSafeClick(500L) {
+        viewOne?.setThrottledClickListener(500L) {
             // Stars one to four clear fiveStarSelected, so only the last tap counts. Each tap
             // fills the stars up to itself and empties the rest.
             starRated = true
@@ -421,7 +430,7 @@ class ExitFragment : Fragment() {
         }
         // 2 sao
         val viewTwo = findCachedView<ImageView>(R.id.two_star)
-        viewTwo?.onSafeClick(500L) {
+        viewTwo?.setThrottledClickListener(500L) {
             starRated = true
             fiveStarSelected = false
 
@@ -437,7 +446,7 @@ class ExitFragment : Fragment() {
                 ?.setImageResource(R.drawable.ic_star_off)
         }
         // 3 sao
-        findCachedView<ImageView>(R.id.three_star)?.onSafeClick(500L) {
+        findCachedView<ImageView>(R.id.three_star)?.setThrottledClickListener(500L) {
             starRated = true
             fiveStarSelected = false
 
@@ -453,7 +462,7 @@ class ExitFragment : Fragment() {
                 ?.setImageResource(R.drawable.ic_star_off)
         }
         // 4 sao
-        findCachedView<ImageView>(R.id.four_star)?.onSafeClick(500L) {
+        findCachedView<ImageView>(R.id.four_star)?.setThrottledClickListener(500L) {
             starRated = true
             fiveStarSelected = false
 
@@ -469,7 +478,7 @@ class ExitFragment : Fragment() {
                 ?.setImageResource(R.drawable.ic_star_off)
         }
         // 5 sao
-        findCachedView<ImageView>(R.id.five_star)?.onSafeClick(500L) {
+        findCachedView<ImageView>(R.id.five_star)?.setThrottledClickListener(500L) {
             starRated = true
             fiveStarSelected = true
 
@@ -533,16 +542,29 @@ class ExitFragment : Fragment() {
         // Folders are read on IO and a new adapter is set on Main. Every call replaces the
         // adapter.
         CoroutineScope(Dispatchers.IO).launch {
-            val folders = AppConfig.folderDao(
+            val folders = AppConfig.database(
                 requireContext()
             ).getAll() as ArrayList<Folder>
 
             withContext(Dispatchers.Main) {
-                folderAdapter = FolderAdapter(folders) { folder ->
+                folderAdapter = FolderAdapter(requireActivity(), requireContext(), folders, { folder ->
+                    openFolder(folder)
+                }) { folder ->
                     showFolderOptions(folder)
                 }
                 findCachedView<RecyclerView>(R.id.rvFolder)?.adapter = folderAdapter
             }
+        }
+    }
+
+    private fun openFolder(folder: Folder) {
+        val currentDestination = findNavController().currentDestination
+        if (currentDestination!!.id == R.id.exitFragment) {
+            // Home shows only this folder's notes while loaded is set.
+            viewModel!!.idFolder.value = folder.getId()
+            config.setIdFolder(folder.getId())
+            AppFlags.setLoaded(true)
+            findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
         }
     }
 
@@ -554,11 +576,11 @@ class ExitFragment : Fragment() {
     }
 
     fun loadBannerAd() {
-        val notePrefs = from(this)
-        // The container is hidden and no ad is requested unless getDisplaySuccess() holds, the
+        val notePrefs = config
+        // The container is hidden and no ad is requested unless getPu() holds, the
         // container is on screen, and the banner is not switched off.
-        if (!notePrefs!!.getDisplaySuccess() || findCachedView<LinearLayout>(R.id.layoutAds)
-                ?.isVisibleOnScreen() != true || AppState.isBannerHidden()
+        if (!notePrefs!!.getPu() || findCachedView<LinearLayout>(R.id.layoutAds)
+                ?.isVisibleOnScreen() != true || !AppFlags.isShowBanner()
         ) {
             findCachedView<TextView>(R.id.tvAdvertisement)?.beGone()
             findCachedView<LinearLayout>(R.id.layoutAds)?.beGone()
@@ -599,7 +621,6 @@ class ExitFragment : Fragment() {
         adView!!.loadAd(adRequest)
         adView!!.setAdListener(object : AdListener() {
             override fun onAdImpression() {
-                AppState.setBannerShown(true)
             }
 
             override fun onAdOpened() {
@@ -617,7 +638,7 @@ class ExitFragment : Fragment() {
 
             override fun onAdClicked() {
                 // This is the same flag showRewardAd sets; onResume resets it to false.
-                AppState.setSkipResumeAd(true)
+                AppFlags.setProActive(true)
             }
 
             override fun onAdLoaded() {
@@ -628,7 +649,7 @@ class ExitFragment : Fragment() {
         })
     }
 
-    fun getLoadingDialog(): LoadingDialog {
+    fun getLoadingDialog(): ProgressDialog {
         return loadingDialog
     }
 
@@ -641,19 +662,19 @@ class ExitFragment : Fragment() {
     }
 
     private fun showRewardAd() {
-        AppState.setSkipResumeAd(true)
+        AppFlags.setProActive(true)
         adDismissed = false
         // The setSkipResumeAd and adDismissed resets run before this check, so they apply even
         // when a reward is already pending and nothing loads.
-        if (AppState.isRewardPending()) return
-        AppState.setRewardLoading(true)
+        if (config.getRewardLoading()) return
+        config.setRewardLoading(true)
         // This is the 12000 ms timeout. Unless setSyncing(true) was called, it sets adDismissed so
         // an ad arriving after 12 s is never shown, and it clears the loading flag. The loading
         // dialog is dismissed either way. onDestroyView removes this callback.
         handler.postDelayed({
             if (!syncing) {
                 adDismissed = true
-                AppState.setRewardLoading(false)
+                config.setRewardLoading(false)
             }
             try {
                 loadingDialog.getDialog().dismiss()
@@ -662,7 +683,7 @@ class ExitFragment : Fragment() {
         }, 12000L)
         val adRequest = AdRequest.Builder().build()
         context?.let { safeContext ->
-            getLoadingDialog().show(safeContext)
+            getLoadingDialog().createDialog(safeContext)
             RewardedAd.load(
                 safeContext, "hy3y3UC", adRequest, object : RewardedAdLoadCallback() {
                     // A failed load still unlocks, but only if the reward row is on screen. The
@@ -670,12 +691,12 @@ class ExitFragment : Fragment() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         rewardedAd = null
                         getLoadingDialog().getDialog().dismiss()
-                        AppState.setRewardLoading(false)
+                        config.setRewardLoading(false)
                         val rlReward = findCachedView<LinearLayout>(R.id.rlReward)
                         if (rlReward?.isVisibleOnScreen() == true) {
-                            from(this@ExitFragment)!!.setUnlockRewardDelete(true)
+                            this@ExitFragment.config!!.setUnlockRewardDelete(true)
                             findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
-                            from(this@ExitFragment)!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
+                            this@ExitFragment.config!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
                         }
                     }
 
@@ -698,9 +719,9 @@ class ExitFragment : Fragment() {
                                 // The reward unlocks deletion and stamps the time. The 7-day
                                 // expiry in initRewardBanner is measured from this stamp.
                                 rewardedAdInstance.show(activityInstance) { _ ->
-                                    from(this@ExitFragment)!!.setUnlockRewardDelete(true)
+                                    this@ExitFragment.config!!.setUnlockRewardDelete(true)
                                     findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
-                                    from(this@ExitFragment)!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
+                                    this@ExitFragment.config!!.setTimeUnLockRewardDelete(System.currentTimeMillis())
                                     ConfirmationDialog(
                                         requireActivity(),
                                         getString(R.string.congratulations_you_have_unlocked_the_deep_purple_theme2)
@@ -723,29 +744,26 @@ class ExitFragment : Fragment() {
         context?.let { safeContext ->
             val tvSizeDelete = findCachedView<TextView>(R.id.sizeDelete)
             // Shows how many notes getDeletedNotes returns.
-            tvSizeDelete?.text = getDeletedNotes(safeContext).size.toString()
+            tvSizeDelete?.text = TrashStore.load(safeContext).size.toString()
         }
 
-        findCachedView<RelativeLayout>(R.id.rl_gomain)?.onRowClick(500L) {
+        findCachedView<RelativeLayout>(R.id.rl_gomain)?.setThrottledClickListener(500L) {
             val currentDestination = findNavController().currentDestination
             if (currentDestination!!.id == R.id.exitFragment) {
                 // Resets the current folder to 0 in both the view model and preferences before
                 // going home.
-                viewModel!!.getCurrentFolder().n(0)
-                from(this)!!.setIdFolder(0)
-                AppState.setSearchOpen(
-                    false
-                )
-                AppState.setSelectMode(false)
+                viewModel!!.idFolder.value = 0
+                config!!.setIdFolder(0)
+                AppFlags.setLoaded(false)
                 findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
             }
         }
 
-        findCachedView<RelativeLayout>(R.id.rl_go_pin)?.onRowClick(500L) {
-            if (!from(this)!!.getLoadAd() || !from(this)!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
-                (activity as MainActivity).loadInterstitial(false)
+        findCachedView<RelativeLayout>(R.id.rl_go_pin)?.setThrottledClickListener(500L) {
+            if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitial {
+                    (activity as MainActivity).showInterstitialIfReady {
                         val currentDestination = findNavController().currentDestination
                         if (currentDestination!!.id == R.id.exitFragment) {
                             findNavController().navigate(R.id.action_exitFragment_to_themesFragment)
@@ -759,10 +777,10 @@ class ExitFragment : Fragment() {
                 }
             }
             else {
-                (activity as MainActivity).showLoading(true)
+                (activity as MainActivity).showLoadingDialog(true)
                 Handler().postDelayed(
                     {
-                        (activity as MainActivity).hideLoading()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             val currentDestination = findNavController().currentDestination
                             if (currentDestination!!.id == R.id.exitFragment) {
@@ -773,14 +791,14 @@ class ExitFragment : Fragment() {
                 )
             }
         }
-        findCachedView<RelativeLayout>(R.id.rl_go_st)?.onRowClick(500L) {
-            if (!from(this)!!.getLoadAd() || !from(this)!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
-                (activity as MainActivity).loadInterstitial(false)
+        findCachedView<RelativeLayout>(R.id.rl_go_st)?.setThrottledClickListener(500L) {
+            if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitial {
+                    (activity as MainActivity).showInterstitialIfReady {
                         val currentDestination = findNavController().currentDestination
                         if (currentDestination!!.id == R.id.exitFragment) {
-                            AppState.setOpenFromHome(
+                            AppFlags.setAdsOn(
                                 false
                             )
                             findNavController().navigate(R.id.action_exitFragment_to_settingFragment)
@@ -790,21 +808,21 @@ class ExitFragment : Fragment() {
             } else {
                 val currentDestination = findNavController().currentDestination
                 if (currentDestination!!.id == R.id.exitFragment) {
-                    AppState.setOpenFromHome(
+                    AppFlags.setAdsOn(
                         false
                     )
                     findNavController().navigate(R.id.action_exitFragment_to_settingFragment)
                 }
             }
             else {
-                (activity as MainActivity).showLoading(true)
+                (activity as MainActivity).showLoadingDialog(true)
                 Handler().postDelayed(
                     {
-                        (activity as MainActivity).hideLoading()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             val currentDestination = findNavController().currentDestination
                             if (currentDestination!!.id == R.id.exitFragment) {
-                                AppState.setOpenFromHome(
+                                AppFlags.setAdsOn(
                                     false
                                 )
                                 findNavController().navigate(R.id.action_exitFragment_to_settingFragment)
@@ -814,45 +832,47 @@ class ExitFragment : Fragment() {
                 )
             }
         }
-        findCachedView<RelativeLayout>(R.id.rlDeleteNote)?.onRowClick(300L) {
+        findCachedView<RelativeLayout>(R.id.rlDeleteNote)?.setThrottledClickListener(300L) {
             // The deleted-notes screen opens directly while deletion is unlocked or
-            // getDisplaySuccess() is false. Otherwise the reward offer comes first.
-            if (from(this)!!.getUnlockRewardDelete() || !from(this)!!.getDisplaySuccess()) {
+            // getPu() is false. Otherwise the reward offer comes first.
+            if (config!!.getUnlockRewardDelete() || !config!!.getPu()) {
                 val currentDestination = findNavController().currentDestination
                 if (currentDestination!!.id == R.id.exitFragment) {
-                    AppState.setOpenFromHome(
+                    AppFlags.setAdsOn(
                         false,
                     )
                     findNavController().navigate(R.id.action_exitFragment_to_deleteFragment)
                 }
             } else {
                 context?.let { contextSafe ->
-                    AppDialogs.showRewardDialog(contextSafe) {
+                    NoteDialogs.showViewRewardDialog(contextSafe) {
                         showRewardAd()
                     }
                 }
             }
         }
-        findCachedView<ImageView>(R.id.ivAddNote)?.onSafeClick(500L) {
+        findCachedView<ImageView>(R.id.ivAddNote)?.setThrottledClickListener(500L) {
             val currentDestination = findNavController().currentDestination
             if (currentDestination!!.id == R.id.exitFragment) {
-                AppState.setSearchOpen(false)
-                AppState.setSelectMode(false)
+                AppFlags.setLoaded(false)
                 // Same reset as rl_gomain, plus a flag asking home to start a new note.
-                AppState.setCreateNoteOnHome(true)
-                viewModel!!.getCurrentFolder().n(0)
-                from(this)!!.setIdFolder(0)
+                AppFlags.setVip(true)
+                viewModel!!.idFolder.value = 0
+                config!!.setIdFolder(0)
                 findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
             }
         }
-        findCachedView<ImageView>(R.id.ivAddFolder)?.onSafeClick(500L) {
-            // Same getDisplaySuccess() split as rl_rate_pro. False creates a folder and reloads
+        findCachedView<ImageView>(R.id.ivAddFolder)?.setThrottledClickListener(500L) {
+            // Same getPu() split as rl_rate_pro. False creates a folder and reloads
             // the list; true opens the remove-ads screen.
-            if (!from(this)!!.getDisplaySuccess()) {
-                AppDialogs.showCreateFolderDialog(
+            if (!config!!.getPu()) {
+                NoteDialogs.showCreateFolderDialog(
                     requireContext(), requireActivity()
-                ) {
-                    initFolder()
+                ) { name ->
+                    runInBackground {
+                        AppConfig.database(requireContext()).insertFolder(Folder(0, name, ""))
+                        initFolder()
+                    }
                 }
             } else {
                 val currentDestination = findNavController().currentDestination
@@ -861,21 +881,21 @@ class ExitFragment : Fragment() {
                 }
             }
         }
-        findCachedView<Button>(R.id.btn_no2)?.onSafeClick(500L) {
+        findCachedView<Button>(R.id.btn_no2)?.setThrottledClickListener(500L) {
             findNavController().popBackStack()
         }
         // Both buttons end the process, not just the activity.
-        findCachedView<Button>(R.id.btn_no22)?.onSafeClick(500L) {
+        findCachedView<Button>(R.id.btn_no22)?.setThrottledClickListener(500L) {
             requireActivity().finish()
-            exitProcess(0)
+            endProcess(0)
         }
-        findCachedView<Button>(R.id.btn_yes2)?.onSafeClick(500L) {
+        findCachedView<Button>(R.id.btn_yes2)?.setThrottledClickListener(500L) {
             requireActivity().finish()
-            exitProcess(0)
+            endProcess(0)
         }
-        findCachedView<RelativeLayout>(R.id.rl_rate_pro)?.onRowClick(500L) {
-            if (!from(this)!!.getDisplaySuccess()) {
-                UpgradeDialog { }.show(requireContext())
+        findCachedView<RelativeLayout>(R.id.rl_rate_pro)?.setThrottledClickListener(500L) {
+            if (!config!!.getPu()) {
+                RateDialog { }.createDialog(requireContext())
             } else {
                 val currentDestination = findNavController().currentDestination
                 if (currentDestination!!.id == R.id.exitFragment) {
@@ -884,7 +904,7 @@ class ExitFragment : Fragment() {
             }
         }
         val btnYes22 = findCachedView<Button>(R.id.btn_yes22)
-        btnYes22!!.onSafeClick(500L) {
+        btnYes22!!.setThrottledClickListener(500L) {
             // Confirming needs a star first. It then records setRateApp(true), which makes
             // updateProStatus show ll_exit instead of the rating row next time.
             if (!starRated) {
@@ -893,7 +913,7 @@ class ExitFragment : Fragment() {
                 )
                 toast.show()
             } else {
-                from(this)!!.setRateApp(true)
+                config!!.setRateApp(true)
                 // Only five stars opens the store and finishes at once. One to four stars finish
                 // 400 ms later.
                 if (fiveStarSelected) {
@@ -942,7 +962,7 @@ class ExitFragment : Fragment() {
         }
 
         val tvLis = findCachedView<TextView>(R.id.size_list2)
-        tvLis?.text = from(this)!!.getNotePinExit()
+        tvLis?.text = config!!.getNotePinExit()
 
     }
 
@@ -951,7 +971,7 @@ class ExitFragment : Fragment() {
 
         // Purple is checked first, so it wins if dark mode is also on. Other themes change nothing
         // here.
-        if (AppState.isPurpleTheme()) {
+        if (AppFlags.isTabletMode()) {
             findCachedView<RelativeLayout>(R.id.root_final)
                 ?.setBackgroundResource(R.drawable.background_home_tim)
 
@@ -976,7 +996,7 @@ class ExitFragment : Fragment() {
                 findCachedView<View>(R.id.viewDelete),
                 findCachedView<View>(R.id.viewSync)
             ).forEach {
-                it?.setBackgroundColor(Color.parseColor(OaMwEtkQjwUqD.eJjzfpaONhHuWGU))
+                it?.setBackgroundColor(Color.parseColor(BannerConfigStrings.darkColorHex))
             }
 
             listOf(
@@ -1005,7 +1025,7 @@ class ExitFragment : Fragment() {
                 // Every text view in this list must exist in the layout.
                 it!!.setTextColor(Color.WHITE)
             }
-        } else if (AppState.isDarkMode()) {
+        } else if (AppFlags.isHintShown()) {
             findCachedView<RelativeLayout>(R.id.root_final)
                 ?.setBackgroundColor(Color.BLACK)
 
