@@ -84,7 +84,7 @@ object NoteDialogs  {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl).backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
@@ -107,7 +107,7 @@ object NoteDialogs  {
             view.findViewById<MyEditText>(R.id.edtRePasscode).setHintTextColor( Color.parseColor("#464648"))
 
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl).setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl).setBackgroundColor(Color.parseColor("#626262"))
@@ -294,7 +294,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             // Lookups use ?. so a layout without one of these ids is skipped instead of crashing.
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(context, R.color.color_dark3))
@@ -302,7 +302,7 @@ object NoteDialogs  {
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -344,14 +344,14 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(context, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -400,7 +400,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl2)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
@@ -416,7 +416,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl2)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder22)?.setTextColor(Color.WHITE)
@@ -450,7 +450,7 @@ object NoteDialogs  {
                     raw = R.raw.incorrect_pin2,
                     duration = 300
                 )
-            } else if(passcode != AppConfig.from(context).passcode()){
+            } else if(passcode != AppConfig.getConfig(context).passCode){
                 view.imecKeyboardView()
                 DialogUtils.showInputError(
                     edt = input,
@@ -504,7 +504,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode){
+        if(AppFlags.isTabletMode()){
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList =  ColorStateList.valueOf(
                 b_2.d(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
@@ -517,7 +517,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
@@ -587,7 +587,7 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Configure the appearance
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.backgroundTintList =
                 ColorStateList.valueOf(
                     b_2.d(context, R.color.color_dark3)
@@ -595,7 +595,7 @@ object NoteDialogs  {
         }
 
         // Apply different background styles
-        if (AppFlags.isHintShown) {
+        if (AppFlags.isHintShown()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.setBackgroundResource(R.drawable.bg_radius_top_22)
         }
 
@@ -665,7 +665,7 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Настройка внешнего вида
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -692,7 +692,7 @@ object NoteDialogs  {
         else {
             // Same dark styling as tablet mode, except the divider colour and the root using a
             // drawable instead of a tint.
-            if(AppFlags.isHintShown){
+            if(AppFlags.isHintShown()){
                 view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -738,13 +738,13 @@ object NoteDialogs  {
         applySelectionColor(noteStyle.italic1, view.findViewById(R.id.tvi1))
 
         // imageGridMode 2 marks "small" as selected. Any other value, including 1, marks "large".
-        if(AppConfig.from(context).imageGridMode == 2){
+        if(AppConfig.getConfig(context).imageGird == 2){
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
             // In the light theme the unselected segment gets a white rounded background with black
             // text. In dark or tablet mode both labels stay white.
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -755,7 +755,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -766,7 +766,7 @@ object NoteDialogs  {
         }
 
         // Scale mode label
-        if(AppConfig.from(context).imageScaleMode == 0){
+        if(AppConfig.getConfig(context).imageScale == 0){
             view.findViewById<TextView>(R.id.tvScaleChoose).text = "По форме"
         } else {
             view.findViewById<TextView>(R.id.tvScaleChoose).text = "По центру"
@@ -784,11 +784,11 @@ object NoteDialogs  {
         view.findViewById<TextView>(R.id.tvSmall)?.setThrottledClickListener(200) {
             // The config is written before restyling and before onGirdImage, so the callback
             // already sees the new mode.
-            AppConfig.from(context).imageGridMode = 2
+            AppConfig.getConfig(context).imageGird = 2
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -800,11 +800,11 @@ object NoteDialogs  {
 
         // Grid image large
         view.findViewById<TextView>(R.id.tvLarge)?.setThrottledClickListener(200) {
-            AppConfig.from(context).imageGridMode = 1
+            AppConfig.getConfig(context).imageGird = 1
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -927,10 +927,10 @@ object NoteDialogs  {
      * option, 1 for the second.
      */
     private fun changeStateScale(activity: Activity, context: Context,view: View) {
-        val config = AppConfig.from(context)
+        val config = AppConfig.getConfig(context)
         // Read once when the picker opens. The callback compares the choice against this snapshot,
         // not against the stored value at the time of the tap.
-        val currentStatus = config.imageScaleMode
+        val currentStatus = config.imageScale
 
         val options = listOf(
             NDTopic(
@@ -968,7 +968,7 @@ object NoteDialogs  {
                 }
                 // Saved after the label is updated. No callback fires here; onScaleImage already
                 // ran when the row was tapped.
-                config.imageScaleMode = selectedIndex
+                config.imageScale = selectedIndex
             }
         }
     }
@@ -998,7 +998,7 @@ object NoteDialogs  {
         }
 
         // Настройка цветов и фонов
-        if (AppFlags.isTabletMode) {
+        if (AppFlags.isTabletMode()) {
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList = ColorStateList.valueOf(
                 b_2.d(context, R.color.color_dark3)
             )
@@ -1014,7 +1014,7 @@ object NoteDialogs  {
                 Color.parseColor("#3E3943")
             )
         } else {
-            if (AppFlags.isHintShown) {
+            if (AppFlags.isHintShown()) {
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.checklist_title)?.setTextColor(Color.WHITE)
@@ -1095,7 +1095,7 @@ object NoteDialogs  {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_end_yellow)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_end_while2)
             } else {
@@ -1112,7 +1112,7 @@ object NoteDialogs  {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_start_yellow)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_start_while2)
             } else {
@@ -1130,7 +1130,7 @@ object NoteDialogs  {
             view.setBackgroundColor(Color.parseColor("#E4B645"))
             view.setTextColor(Color.WHITE)
         } else {
-            if(AppFlags.isHintShown || AppFlags.isTabletMode) {
+            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundColor(Color.parseColor(
                     ixBHpr.ombTqXIAXNY))
@@ -1147,7 +1147,7 @@ object NoteDialogs  {
             // The centre button is a middle segment, so it gets a flat colour while the side
             // buttons get their rounded drawables.
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById(R.id.tvCenter).applyColorFilter(Color.WHITE)
                 view.findViewById(R.id.tvRight).applyColorFilter(Color.BLACK)
                 view.findViewById(R.id.tvLeft).applyColorFilter(Color.BLACK)
@@ -1163,7 +1163,7 @@ object NoteDialogs  {
         }
         if (noteStyle.alignment == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById(R.id.tvCenter).applyColorFilter(Color.BLACK)
                 view.findViewById(R.id.tvRight).applyColorFilter(Color.WHITE)
                 view.findViewById(R.id.tvLeft).applyColorFilter(Color.BLACK)
@@ -1179,7 +1179,7 @@ object NoteDialogs  {
         }
         if (noteStyle.alignment == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
-            if (!AppFlags.isHintShown && !AppFlags.isTabletMode) {
+            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
                 view.findViewById(R.id.tvCenter).applyColorFilter(Color.BLACK)
                 view.findViewById(R.id.tvRight).applyColorFilter(Color.BLACK)
                 view.findViewById(R.id.tvLeft).applyColorFilter(Color.WHITE)

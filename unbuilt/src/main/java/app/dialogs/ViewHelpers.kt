@@ -41,8 +41,8 @@ fun Any.runDelayedOnMain(delayMs: Long, block: () -> Unit) {
 
 /** Formats a millisecond timestamp into a human-readable string using the preferred date + time format. */
 fun formatDateTime(timestamp: Long, context: Context, timeFormat: String?, dateFormat: String?): String {
-    val tf = timeFormat ?: DisplayUtils.getConfig(context).getTimeFormat()
-    val df = dateFormat ?: DisplayUtils.getDateFormat(context)
+    val tf = timeFormat ?: context.config.getTimeFormat()
+    val df = dateFormat ?: context.config.getDateFormat()
     val cal = Calendar.getInstance(Locale.ENGLISH)
     cal.timeInMillis = timestamp
     return DateFormat.format("$df, $tf", cal).toString()
