@@ -50,7 +50,8 @@ import app.dialogs.NoteDialogs
 import app.dialogs.config
 import extensions.TrashStore
 import extensions.isVisibleOnScreen
-import app.dialogs.setThrottledClickListener
+import app.dialogs.onRowClick
+import app.dialogs.onSafeClick
 import extensions.updateStatusBar
 import app.notes.AppFlags
 import app.notes.NotesHelper
@@ -320,7 +321,7 @@ class ExitFragment : Fragment() {
         if (currentTimeMillis - timeSync > 7 * 24 * 60 * 60 * 1000L && noteCount > 1) {
             viewById?.setTextColor(Color.RED)
         }
-        findCachedView<RelativeLayout>(R.id.rlSync)!!.setThrottledClickListener(300L) {
+        findCachedView<RelativeLayout>(R.id.rlSync)!!.onRowClick(300L) {
             // Kotlin binds each else to the nearest open if, so this reads as four cases. With
             // scoped storage and !getLoadAd() or !getPu() true, an enabled
             // interstitial shows first; otherwise it navigates at once. With scoped storage and
@@ -411,7 +412,7 @@ class ExitFragment : Fragment() {
     fun initStarRating() {
         // 1 sao
         val viewOne = findCachedView<ImageView>(R.id.one_star)
-        viewOne?.setThrottledClickListener(500L) {
+        viewOne?.onSafeClick(500L) {
             // Stars one to four clear fiveStarSelected, so only the last tap counts. Each tap
             // fills the stars up to itself and empties the rest.
             starRated = true
@@ -430,7 +431,7 @@ class ExitFragment : Fragment() {
         }
         // 2 sao
         val viewTwo = findCachedView<ImageView>(R.id.two_star)
-        viewTwo?.setThrottledClickListener(500L) {
+        viewTwo?.onSafeClick(500L) {
             starRated = true
             fiveStarSelected = false
 
@@ -446,7 +447,7 @@ class ExitFragment : Fragment() {
                 ?.setImageResource(R.drawable.ic_star_off)
         }
         // 3 sao
-        findCachedView<ImageView>(R.id.three_star)?.setThrottledClickListener(500L) {
+        findCachedView<ImageView>(R.id.three_star)?.onSafeClick(500L) {
             starRated = true
             fiveStarSelected = false
 
@@ -462,7 +463,7 @@ class ExitFragment : Fragment() {
                 ?.setImageResource(R.drawable.ic_star_off)
         }
         // 4 sao
-        findCachedView<ImageView>(R.id.four_star)?.setThrottledClickListener(500L) {
+        findCachedView<ImageView>(R.id.four_star)?.onSafeClick(500L) {
             starRated = true
             fiveStarSelected = false
 
@@ -478,7 +479,7 @@ class ExitFragment : Fragment() {
                 ?.setImageResource(R.drawable.ic_star_off)
         }
         // 5 sao
-        findCachedView<ImageView>(R.id.five_star)?.setThrottledClickListener(500L) {
+        findCachedView<ImageView>(R.id.five_star)?.onSafeClick(500L) {
             starRated = true
             fiveStarSelected = true
 
@@ -747,7 +748,7 @@ class ExitFragment : Fragment() {
             tvSizeDelete?.text = TrashStore.load(safeContext).size.toString()
         }
 
-        findCachedView<RelativeLayout>(R.id.rl_gomain)?.setThrottledClickListener(500L) {
+        findCachedView<RelativeLayout>(R.id.rl_gomain)?.onRowClick(500L) {
             val currentDestination = findNavController().currentDestination
             if (currentDestination!!.id == R.id.exitFragment) {
                 // Resets the current folder to 0 in both the view model and preferences before
@@ -759,7 +760,7 @@ class ExitFragment : Fragment() {
             }
         }
 
-        findCachedView<RelativeLayout>(R.id.rl_go_pin)?.setThrottledClickListener(500L) {
+        findCachedView<RelativeLayout>(R.id.rl_go_pin)?.onRowClick(500L) {
             if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
                 (activity as MainActivity).showLoadingIfNeeded(false)
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -791,7 +792,7 @@ class ExitFragment : Fragment() {
                 )
             }
         }
-        findCachedView<RelativeLayout>(R.id.rl_go_st)?.setThrottledClickListener(500L) {
+        findCachedView<RelativeLayout>(R.id.rl_go_st)?.onRowClick(500L) {
             if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
                 (activity as MainActivity).showLoadingIfNeeded(false)
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -832,7 +833,7 @@ class ExitFragment : Fragment() {
                 )
             }
         }
-        findCachedView<RelativeLayout>(R.id.rlDeleteNote)?.setThrottledClickListener(300L) {
+        findCachedView<RelativeLayout>(R.id.rlDeleteNote)?.onRowClick(300L) {
             // The deleted-notes screen opens directly while deletion is unlocked or
             // getPu() is false. Otherwise the reward offer comes first.
             if (config!!.getUnlockRewardDelete() || !config!!.getPu()) {
@@ -851,7 +852,7 @@ class ExitFragment : Fragment() {
                 }
             }
         }
-        findCachedView<ImageView>(R.id.ivAddNote)?.setThrottledClickListener(500L) {
+        findCachedView<ImageView>(R.id.ivAddNote)?.onSafeClick(500L) {
             val currentDestination = findNavController().currentDestination
             if (currentDestination!!.id == R.id.exitFragment) {
                 AppFlags.setLoaded(false)
@@ -862,7 +863,7 @@ class ExitFragment : Fragment() {
                 findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
             }
         }
-        findCachedView<ImageView>(R.id.ivAddFolder)?.setThrottledClickListener(500L) {
+        findCachedView<ImageView>(R.id.ivAddFolder)?.onSafeClick(500L) {
             // Same getPu() split as rl_rate_pro. False creates a folder and reloads
             // the list; true opens the remove-ads screen.
             if (!config!!.getPu()) {
@@ -881,19 +882,19 @@ class ExitFragment : Fragment() {
                 }
             }
         }
-        findCachedView<Button>(R.id.btn_no2)?.setThrottledClickListener(500L) {
+        findCachedView<Button>(R.id.btn_no2)?.onSafeClick(500L) {
             findNavController().popBackStack()
         }
         // Both buttons end the process, not just the activity.
-        findCachedView<Button>(R.id.btn_no22)?.setThrottledClickListener(500L) {
+        findCachedView<Button>(R.id.btn_no22)?.onSafeClick(500L) {
             requireActivity().finish()
             endProcess(0)
         }
-        findCachedView<Button>(R.id.btn_yes2)?.setThrottledClickListener(500L) {
+        findCachedView<Button>(R.id.btn_yes2)?.onSafeClick(500L) {
             requireActivity().finish()
             endProcess(0)
         }
-        findCachedView<RelativeLayout>(R.id.rl_rate_pro)?.setThrottledClickListener(500L) {
+        findCachedView<RelativeLayout>(R.id.rl_rate_pro)?.onRowClick(500L) {
             if (!config!!.getPu()) {
                 RateDialog { }.createDialog(requireContext())
             } else {
@@ -904,7 +905,7 @@ class ExitFragment : Fragment() {
             }
         }
         val btnYes22 = findCachedView<Button>(R.id.btn_yes22)
-        btnYes22!!.setThrottledClickListener(500L) {
+        btnYes22!!.onSafeClick(500L) {
             // Confirming needs a star first. It then records setRateApp(true), which makes
             // updateProStatus show ll_exit instead of the rating row next time.
             if (!starRated) {

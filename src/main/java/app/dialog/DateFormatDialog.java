@@ -1,7 +1,5 @@
 package app.dialog;
 
-import app.dialogs.AppConfig;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.format.DateFormat;
@@ -14,7 +12,9 @@ import com.velmelix.inote.noteios.noteiphone.R;
 import com.simplemobiletools.commons.views.MyAppCompatCheckbox;
 import com.simplemobiletools.commons.views.MyCompatRadioButton;
 
+import com.simplemobiletools.commons.extensions.ActivityKt;
 
+import app.dialogs.AppConfig;
 
 import app.settings.NoteSettings;
 
@@ -23,9 +23,9 @@ import res.ViewIds;
 import java.util.Calendar;
 import java.util.Locale;
 
-import kc.o_2;
+import kotlin.Unit;
 
-import vc.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Offers eight fixed date patterns and a 24-hour toggle. Both choices are written to settings only
@@ -33,11 +33,11 @@ import vc.a_2;
  */
 public final class DateFormatDialog {
     public final Activity activity;
-    public final a_2<o_2> callback;
+    public final Function0<Unit> callback;
     public final View view;
     public final long timestamp;
 
-    public DateFormatDialog(Activity activity, a_2<o_2> callback) {
+    public DateFormatDialog(Activity activity, Function0<Unit> callback) {
         this.activity = activity;
         this.callback = callback;
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_time_format, null);
@@ -90,7 +90,7 @@ public final class DateFormatDialog {
         AlertDialog build = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, (dialogInterface, i) -> onConfirm(dateFormatDialog, dialogInterface, i)).setNegativeButton(R.string.cancel, null).create();
         Activity activity2 = getActivity();
         View view2 = getView();
-        com.simplemobiletools.commons.extensions.ActivityKt.setupDialogStuff(activity2, view2, build);
+        ActivityKt.setupDialogStuff(activity2, view2, build);
     }
 
     public static final void onConfirm(DateFormatDialog dialog, DialogInterface dialogInterface, int i) {
