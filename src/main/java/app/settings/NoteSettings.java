@@ -98,6 +98,10 @@ public class NoteSettings {
         prefs.edit().putBoolean("progress_showing", progressShowing).apply();
     }
 
+    public final boolean getRewardLoading() {
+        return prefs.getBoolean("reward_loading", false);
+    }
+
     public final void setRewardLoading(boolean rewardLoading) {
         prefs.edit().putBoolean("reward_loading", rewardLoading).apply();
     }
