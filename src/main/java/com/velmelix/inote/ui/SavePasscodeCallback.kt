@@ -14,8 +14,8 @@ class SavePasscodeCallback(
 
     override fun invoke(passCode: String, rePasscode: String, question: String) {
         // Passcode and question go to preferences, not onto the note.
-        fragment.config!!.setPassCode(passCode)
-        fragment.config!!.setQuestionPass(question)
+        fragment.config.setPassCode(passCode)
+        fragment.config.setQuestionPass(question)
 
         // lockState toggles between 1 and -1; any other value becomes 1.
         if (note.lockState == 1) {
@@ -27,7 +27,7 @@ class SavePasscodeCallback(
         BackgroundTasks.runInBackground {
             AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
             fragment.requireActivity().runOnUiThread {
-                fragment.reloadNotes()
+                fragment.loadNotes()
             }
         }
         // Shown at once, before the background save finishes.

@@ -48,7 +48,7 @@ class MoveToFolderCallback(
                     BackgroundTasks.runInBackground {
                         AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                         fragment.requireActivity().runOnUiThread {
-                            fragment.reloadNotes()
+                            fragment.loadNotes()
                         }
                     }
                 } else {
@@ -87,7 +87,7 @@ class MoveToFolderCallback(
                     BackgroundTasks.runInBackground {
                         AppConfig.database(fragment.requireContext()).insertOrUpdate(note)
                         fragment.requireActivity().runOnUiThread {
-                            fragment.reloadNotes()
+                            fragment.loadNotes()
                         }
                     }
                 } else {

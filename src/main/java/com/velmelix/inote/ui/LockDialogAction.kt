@@ -4,9 +4,9 @@ import android.app.Dialog
 
 import com.simplemobiletools.notes.pro.models.Note
 
+import app.dialogs.NoteDialogs
 import app.dialogs.config
-import notes.app.core.extensions.PasscodeDialogs
-import notes.app.core.helpers.AppState
+import app.notes.AppFlags
 import tasks.BackgroundTasks
 
 class LockDialogAction(
@@ -22,8 +22,8 @@ class LockDialogAction(
         dialog.dismiss()
         // An empty stored passcode means none exists yet, so the user must create one before
         // locking.
-        if (fragment.config!!.getPassCode() == "") {
-            PasscodeDialogs.instance.showCreatePasscodeDialog(
+        if (fragment.config.getPassCode() == "") {
+            NoteDialogs.showCreatePassDialog(
                 fragment.requireContext(),
                 fragment.requireActivity(),
                 "create_new_pass",
@@ -36,7 +36,7 @@ class LockDialogAction(
         } else {
             // Once the passcode has been entered, toggling skips the prompt. Otherwise the unlock
             // dialog runs NoteLockToggle on success and NoOpCancel on cancel.
-            if (AppState.isPasscodeEntered()) {
+            if (AppFlags.flag) {
                 // 1 flips to -1, and anything else becomes 1.
                 if (note.getLockState() == 1) {
                     note.setLockState(-1)
@@ -45,7 +45,7 @@ class LockDialogAction(
                 }
                 BackgroundTasks.runInBackground(NoteSaveAndReloadUnlock(fragment, note))
             } else {
-                PasscodeDialogs.instance.showUnlockDialog(
+                NoteDialogs.showPassDialog(
                     fragment.requireContext(),
                     fragment.requireActivity(),
                     NoteLockToggle(note, fragment),

@@ -20,7 +20,7 @@ class RemoveNoteCallback(
 
     companion object {
         fun refreshList(fragment: HomeFragment) {
-            fragment.reloadNotes()
+            fragment.loadNotes()
         }
     }
 }
