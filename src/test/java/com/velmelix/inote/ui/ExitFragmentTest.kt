@@ -140,6 +140,13 @@ class ExitFragmentTest {
     }
 
     @Test
+    fun newNoteButtonOpensTheEditor() {
+        openFolders()
+        click(R.id.ivAddNote)
+        waitFor("editor") { destination() == R.id.noteFragment }
+    }
+
+    @Test
     fun createdFolderIsStoredAndListed() {
         paid()
         openFolders()

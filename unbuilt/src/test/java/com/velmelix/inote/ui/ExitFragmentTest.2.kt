@@ -1,12 +1,4 @@
-// Tests of ExitFragmentTest held back until their destinations are in the build: NoteFragment (editor),
-// SyncFragment, ThemesFragment, SettingFragment and RemoveAdFragment (settings). They go back into that class as they are.
-
-    @Test
-    fun newNoteButtonOpensTheEditor() {
-        openFolders()
-        click(R.id.ivAddNote)
-        waitFor("editor") { destination() == R.id.noteFragment }
-    }
+// Tests of ExitFragmentTest held back until their destinations are in the build: SyncFragment, ThemesFragment, SettingFragment and RemoveAdFragment (settings). They go back into that class as they are.
 
     @Test
     fun rowsOpenBackupThemesAndSettings() {
