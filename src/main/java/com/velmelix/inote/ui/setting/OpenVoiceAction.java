@@ -1,0 +1,36 @@
+package com.velmelix.inote.ui.setting;
+
+import android.content.Context;
+
+import app.dialogs.AppConfig;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Action for the voice tile's ConfirmDialog in MyAdsFragment. It holds the fragment to get a
+ * context when run.
+ */
+public final class OpenVoiceAction extends Lambda implements Function0 {
+   public final MyAdsFragment receiver;
+
+   public OpenVoiceAction(MyAdsFragment fragment) {
+      super(0);
+      this.receiver = fragment;
+   }
+
+   @Override
+   public Object invoke() {
+      this.openApp();
+      return Unit.INSTANCE;
+   }
+
+   public final void openApp() {
+      Context context = this.receiver.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+      // The package name passed here must match the promoted voice app.
+      AppConfig.openAppOrStore(context, "com.velmelix.ivoice");
+   }
+}
