@@ -40,20 +40,20 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.velmelix.inote.MainActivity
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
-import com.unity3d.services.banners.configuration.settings.OaMwEtkQjwUqD
-import com.unity3d.services.core.device.media.cEnjEAHMte
-import dialogs.LoadingDialog
-import dialogs.RenameFolderDialog
-import dialogs.UpgradeDialog
+import com.unity3d.services.banners.configuration.settings.BannerConfigStrings
+import com.unity3d.services.core.device.media.DeviceStrings
+import app.dialog.ProgressDialog
+import app.dialog.RenameChecklistItemDialog
+import app.dialog.RateDialog
 import app.dialogs.AppConfig
-import extensions.AppDialogs
+import app.dialogs.NoteDialogs
 import app.dialogs.config
 import extensions.TrashStore
 import extensions.isVisibleOnScreen
 import app.dialogs.onRowClick
 import app.dialogs.onSafeClick
 import extensions.updateStatusBar
-import helpers.AppState
+import app.notes.AppFlags
 import app.notes.NotesHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,17 +65,23 @@ import styles.TitleStyle
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
-import utils.formatDate
+import com.simplemobiletools.commons.extensions.formatDate
 import com.simplemobiletools.commons.extensions.windowManager as windowManagerService
-import viewmodels.NoteViewModel
+import com.velmelix.inote.viewmodel.NoteViewModel
+import tasks.BackgroundTasks
 import kotlin.system.exitProcess
 
 class ExitFragment : Fragment() {
+    companion object {
+        // Ends the process after finish(); tests swap it, as System.exit would end the test run.
+        var endProcess: (Int) -> Unit = { exitProcess(it) }
+    }
+
     private var viewModel: NoteViewModel? = null
     private var noteCount = 1
     private var adView: AdView? = null
 
-    private val loadingDialog = LoadingDialog()
+    private val loadingDialog = ProgressDialog()
     private var rewardedAd: RewardedAd? = null
     private var folderAdapter: FolderAdapter? = null
     private var syncing: Boolean = false
@@ -112,7 +118,7 @@ class ExitFragment : Fragment() {
         // cleared because its views belong to the destroyed hierarchy.
         handler.removeCallbacksAndMessages(null)
         adDismissed = true
-        AppState.setRewardLoading(false)
+        config.setRewardLoading(false)
         rewardedAd = null
         clearViewCache()
     }
@@ -122,7 +128,7 @@ class ExitFragment : Fragment() {
         applyThemeColors()
         updateProStatus()
         // Clears the flag that ad clicks and showRewardAd set, each time this fragment resumes.
-        AppState.setSkipResumeAd(false)
+        AppFlags.setProActive(false)
         activity?.let { updateStatusBar(it) }
     }
 
@@ -148,7 +154,7 @@ class ExitFragment : Fragment() {
         // the process instead of popping.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             requireActivity().finish()
-            exitProcess(0)
+            endProcess(0)
         }
 
         initNoteList()
@@ -168,12 +174,12 @@ class ExitFragment : Fragment() {
 
     fun initRewardBanner() {
         val notePrefs = config
-        // Order matters. Expiry clears the unlock, then a false getDisplaySuccess() forces it back
+        // Order matters. Expiry clears the unlock, then a false getPu() forces it back
         // on, so those users never see the reward row.
         if (isAdExpired(notePrefs!!.getTimeUnLockRewardDelete())) {
             config!!.setUnlockRewardDelete(false)
         }
-        if (!config!!.getDisplaySuccess()) config!!.setUnlockRewardDelete(true)
+        if (!config!!.getPu()) config!!.setUnlockRewardDelete(true)
         if (config!!.getUnlockRewardDelete()) findCachedView<LinearLayout>(R.id.rlReward)?.beGone()
     }
 
@@ -187,7 +193,7 @@ class ExitFragment : Fragment() {
         // The options dialog closes before the rename dialog opens. Rename and list reload run off
         // the main thread.
         dialog.dismiss()
-        RenameFolderDialog(
+        RenameChecklistItemDialog(
             fragment.requireActivity(), folder.getTitle()
         ) { folderName ->
             runInBackground {
@@ -239,6 +245,10 @@ class ExitFragment : Fragment() {
     }
 
     private fun deleteFolderTask(fragment: ExitFragment, folder: Folder) {
+        // The folder's notes stay, under no folder.
+        val notes = AppConfig.database(fragment.requireContext()).getNotesInFolder(folder.getId())
+        notes.forEach { it.folderId = 0 }
+        AppConfig.database(fragment.requireContext()).updateNotes(notes)
         AppConfig.database(fragment.requireContext()).delete(folder)
         fragment.initFolder()
     }
@@ -257,7 +267,7 @@ class ExitFragment : Fragment() {
         dialog.window!!.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT)
         )
-        if (AppState.isDarkMode() || AppState.isPurpleTheme()) {
+        if (AppFlags.isHintShown() || AppFlags.isTabletMode()) {
             listOf(
                 view.findViewById<LinearLayout>(R.id.dialog_show),
             ).forEach {
@@ -301,7 +311,7 @@ class ExitFragment : Fragment() {
                 .replace(",", "").replace(" ", "")
         } else {
             viewById?.text = System.currentTimeMillis().formatDate(requireContext(), null, "")
-                .replace(",", "").replace(cEnjEAHMte.WxCe, "")
+                .replace(",", "").replace(DeviceStrings.space, "")
         }
         val currentTimeMillis = System.currentTimeMillis()
         val timeSync = config!!.getTimeSync()
@@ -313,16 +323,16 @@ class ExitFragment : Fragment() {
         }
         findCachedView<RelativeLayout>(R.id.rlSync)!!.onRowClick(300L) {
             // Kotlin binds each else to the nearest open if, so this reads as four cases. With
-            // scoped storage and !getLoadAd() or !getDisplaySuccess() true, an enabled
+            // scoped storage and !getLoadAd() or !getPu() true, an enabled
             // interstitial shows first; otherwise it navigates at once. With scoped storage and
             // both false, the loading overlay shows. Without scoped storage, storage permission is
             // asked first.
-            if (AppConfig.isScopedStorage()) if (!config!!.getLoadAd() || !config!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
-                (activity as MainActivity).loadInterstitial(false)
+            if (BackgroundTasks.isQPlus()) if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 // The interstitial is shown 500 ms after loadInterstitial. Navigation happens only
                 // in its completion callback.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitial {
+                    (activity as MainActivity).showInterstitialIfReady {
                         // navigate() throws for an action not defined on the current destination.
                         // So every navigation first checks that this fragment is still current,
                         // for example after a delayed callback or a double tap.
@@ -339,12 +349,12 @@ class ExitFragment : Fragment() {
                 }
             }
             else {
-                (activity as MainActivity).showLoading(true)
+                (activity as MainActivity).showLoadingDialog(true)
                 // The loading overlay stays 400 ms, then there is another 110 ms after hiding it
                 // before navigating: 510 ms from the tap.
                 Handler().postDelayed(
                     {
-                        (activity as MainActivity).hideLoading()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             val currentDestination = findNavController().currentDestination
                             if (currentDestination!!.id == R.id.exitFragment) {
@@ -373,10 +383,10 @@ class ExitFragment : Fragment() {
     }
 
     fun updateProStatus() {
-        // When getDisplaySuccess() is true, the rating row shows until setRateApp(true), then the
+        // When getPu() is true, the rating row shows until setRateApp(true), then the
         // exit row shows. When it is false, the add button is tinted and the folder and pro rows
         // are shown.
-        if (config!!.getDisplaySuccess()) {
+        if (config!!.getPu()) {
             if (!config!!.getRateApp()) {
                 val llRate = findCachedView<LinearLayout>(R.id.ll_rate)
                 if (llRate != null) {
@@ -538,11 +548,24 @@ class ExitFragment : Fragment() {
             ).getAll() as ArrayList<Folder>
 
             withContext(Dispatchers.Main) {
-                folderAdapter = FolderAdapter(folders) { folder ->
+                folderAdapter = FolderAdapter(requireActivity(), requireContext(), folders, { folder ->
+                    openFolder(folder)
+                }) { folder ->
                     showFolderOptions(folder)
                 }
                 findCachedView<RecyclerView>(R.id.rvFolder)?.adapter = folderAdapter
             }
+        }
+    }
+
+    private fun openFolder(folder: Folder) {
+        val currentDestination = findNavController().currentDestination
+        if (currentDestination!!.id == R.id.exitFragment) {
+            // Home shows only this folder's notes while loaded is set.
+            viewModel!!.idFolder.value = folder.getId()
+            config.setIdFolder(folder.getId())
+            AppFlags.setLoaded(true)
+            findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
         }
     }
 
@@ -555,10 +578,10 @@ class ExitFragment : Fragment() {
 
     fun loadBannerAd() {
         val notePrefs = config
-        // The container is hidden and no ad is requested unless getDisplaySuccess() holds, the
+        // The container is hidden and no ad is requested unless getPu() holds, the
         // container is on screen, and the banner is not switched off.
-        if (!notePrefs!!.getDisplaySuccess() || findCachedView<LinearLayout>(R.id.layoutAds)
-                ?.isVisibleOnScreen() != true || AppState.isBannerHidden()
+        if (!notePrefs!!.getPu() || findCachedView<LinearLayout>(R.id.layoutAds)
+                ?.isVisibleOnScreen() != true || !AppFlags.isShowBanner()
         ) {
             findCachedView<TextView>(R.id.tvAdvertisement)?.beGone()
             findCachedView<LinearLayout>(R.id.layoutAds)?.beGone()
@@ -599,7 +622,6 @@ class ExitFragment : Fragment() {
         adView!!.loadAd(adRequest)
         adView!!.setAdListener(object : AdListener() {
             override fun onAdImpression() {
-                AppState.setBannerShown(true)
             }
 
             override fun onAdOpened() {
@@ -617,7 +639,7 @@ class ExitFragment : Fragment() {
 
             override fun onAdClicked() {
                 // This is the same flag showRewardAd sets; onResume resets it to false.
-                AppState.setSkipResumeAd(true)
+                AppFlags.setProActive(true)
             }
 
             override fun onAdLoaded() {
@@ -628,7 +650,7 @@ class ExitFragment : Fragment() {
         })
     }
 
-    fun getLoadingDialog(): LoadingDialog {
+    fun getLoadingDialog(): ProgressDialog {
         return loadingDialog
     }
 
@@ -641,19 +663,19 @@ class ExitFragment : Fragment() {
     }
 
     private fun showRewardAd() {
-        AppState.setSkipResumeAd(true)
+        AppFlags.setProActive(true)
         adDismissed = false
         // The setSkipResumeAd and adDismissed resets run before this check, so they apply even
         // when a reward is already pending and nothing loads.
-        if (AppState.isRewardPending()) return
-        AppState.setRewardLoading(true)
+        if (config.getRewardLoading()) return
+        config.setRewardLoading(true)
         // This is the 12000 ms timeout. Unless setSyncing(true) was called, it sets adDismissed so
         // an ad arriving after 12 s is never shown, and it clears the loading flag. The loading
         // dialog is dismissed either way. onDestroyView removes this callback.
         handler.postDelayed({
             if (!syncing) {
                 adDismissed = true
-                AppState.setRewardLoading(false)
+                config.setRewardLoading(false)
             }
             try {
                 loadingDialog.getDialog().dismiss()
@@ -662,7 +684,7 @@ class ExitFragment : Fragment() {
         }, 12000L)
         val adRequest = AdRequest.Builder().build()
         context?.let { safeContext ->
-            getLoadingDialog().show(safeContext)
+            getLoadingDialog().createDialog(safeContext)
             RewardedAd.load(
                 safeContext, "hy3y3UC", adRequest, object : RewardedAdLoadCallback() {
                     // A failed load still unlocks, but only if the reward row is on screen. The
@@ -670,7 +692,7 @@ class ExitFragment : Fragment() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         rewardedAd = null
                         getLoadingDialog().getDialog().dismiss()
-                        AppState.setRewardLoading(false)
+                        config.setRewardLoading(false)
                         val rlReward = findCachedView<LinearLayout>(R.id.rlReward)
                         if (rlReward?.isVisibleOnScreen() == true) {
                             this@ExitFragment.config!!.setUnlockRewardDelete(true)
@@ -731,21 +753,18 @@ class ExitFragment : Fragment() {
             if (currentDestination!!.id == R.id.exitFragment) {
                 // Resets the current folder to 0 in both the view model and preferences before
                 // going home.
-                viewModel!!.getCurrentFolder().n(0)
+                viewModel!!.idFolder.value = 0
                 config!!.setIdFolder(0)
-                AppState.setSearchOpen(
-                    false
-                )
-                AppState.setSelectMode(false)
+                AppFlags.setLoaded(false)
                 findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
             }
         }
 
         findCachedView<RelativeLayout>(R.id.rl_go_pin)?.onRowClick(500L) {
-            if (!config!!.getLoadAd() || !config!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
-                (activity as MainActivity).loadInterstitial(false)
+            if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitial {
+                    (activity as MainActivity).showInterstitialIfReady {
                         val currentDestination = findNavController().currentDestination
                         if (currentDestination!!.id == R.id.exitFragment) {
                             findNavController().navigate(R.id.action_exitFragment_to_themesFragment)
@@ -759,10 +778,10 @@ class ExitFragment : Fragment() {
                 }
             }
             else {
-                (activity as MainActivity).showLoading(true)
+                (activity as MainActivity).showLoadingDialog(true)
                 Handler().postDelayed(
                     {
-                        (activity as MainActivity).hideLoading()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             val currentDestination = findNavController().currentDestination
                             if (currentDestination!!.id == R.id.exitFragment) {
@@ -774,13 +793,13 @@ class ExitFragment : Fragment() {
             }
         }
         findCachedView<RelativeLayout>(R.id.rl_go_st)?.onRowClick(500L) {
-            if (!config!!.getLoadAd() || !config!!.getDisplaySuccess()) if (AppState.isInterstitialEnabled()) {
-                (activity as MainActivity).loadInterstitial(false)
+            if (!config!!.getLoadAd() || !config!!.getPu()) if (AppFlags.isReady()) {
+                (activity as MainActivity).showLoadingIfNeeded(false)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    (activity as MainActivity).showInterstitial {
+                    (activity as MainActivity).showInterstitialIfReady {
                         val currentDestination = findNavController().currentDestination
                         if (currentDestination!!.id == R.id.exitFragment) {
-                            AppState.setOpenFromHome(
+                            AppFlags.setAdsOn(
                                 false
                             )
                             findNavController().navigate(R.id.action_exitFragment_to_settingFragment)
@@ -790,21 +809,21 @@ class ExitFragment : Fragment() {
             } else {
                 val currentDestination = findNavController().currentDestination
                 if (currentDestination!!.id == R.id.exitFragment) {
-                    AppState.setOpenFromHome(
+                    AppFlags.setAdsOn(
                         false
                     )
                     findNavController().navigate(R.id.action_exitFragment_to_settingFragment)
                 }
             }
             else {
-                (activity as MainActivity).showLoading(true)
+                (activity as MainActivity).showLoadingDialog(true)
                 Handler().postDelayed(
                     {
-                        (activity as MainActivity).hideLoading()
+                        (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
                             val currentDestination = findNavController().currentDestination
                             if (currentDestination!!.id == R.id.exitFragment) {
-                                AppState.setOpenFromHome(
+                                AppFlags.setAdsOn(
                                     false
                                 )
                                 findNavController().navigate(R.id.action_exitFragment_to_settingFragment)
@@ -816,18 +835,18 @@ class ExitFragment : Fragment() {
         }
         findCachedView<RelativeLayout>(R.id.rlDeleteNote)?.onRowClick(300L) {
             // The deleted-notes screen opens directly while deletion is unlocked or
-            // getDisplaySuccess() is false. Otherwise the reward offer comes first.
-            if (config!!.getUnlockRewardDelete() || !config!!.getDisplaySuccess()) {
+            // getPu() is false. Otherwise the reward offer comes first.
+            if (config!!.getUnlockRewardDelete() || !config!!.getPu()) {
                 val currentDestination = findNavController().currentDestination
                 if (currentDestination!!.id == R.id.exitFragment) {
-                    AppState.setOpenFromHome(
+                    AppFlags.setAdsOn(
                         false,
                     )
                     findNavController().navigate(R.id.action_exitFragment_to_deleteFragment)
                 }
             } else {
                 context?.let { contextSafe ->
-                    AppDialogs.showRewardDialog(contextSafe) {
+                    NoteDialogs.showViewRewardDialog(contextSafe) {
                         showRewardAd()
                     }
                 }
@@ -836,23 +855,25 @@ class ExitFragment : Fragment() {
         findCachedView<ImageView>(R.id.ivAddNote)?.onSafeClick(500L) {
             val currentDestination = findNavController().currentDestination
             if (currentDestination!!.id == R.id.exitFragment) {
-                AppState.setSearchOpen(false)
-                AppState.setSelectMode(false)
+                AppFlags.setLoaded(false)
                 // Same reset as rl_gomain, plus a flag asking home to start a new note.
-                AppState.setCreateNoteOnHome(true)
-                viewModel!!.getCurrentFolder().n(0)
+                AppFlags.setVip(true)
+                viewModel!!.idFolder.value = 0
                 config!!.setIdFolder(0)
                 findNavController().navigate(R.id.action_exitFragment_to_homeFragment)
             }
         }
         findCachedView<ImageView>(R.id.ivAddFolder)?.onSafeClick(500L) {
-            // Same getDisplaySuccess() split as rl_rate_pro. False creates a folder and reloads
+            // Same getPu() split as rl_rate_pro. False creates a folder and reloads
             // the list; true opens the remove-ads screen.
-            if (!config!!.getDisplaySuccess()) {
-                AppDialogs.showCreateFolderDialog(
+            if (!config!!.getPu()) {
+                NoteDialogs.showCreateFolderDialog(
                     requireContext(), requireActivity()
-                ) {
-                    initFolder()
+                ) { name ->
+                    runInBackground {
+                        AppConfig.database(requireContext()).insertFolder(Folder(0, name, ""))
+                        initFolder()
+                    }
                 }
             } else {
                 val currentDestination = findNavController().currentDestination
@@ -867,15 +888,15 @@ class ExitFragment : Fragment() {
         // Both buttons end the process, not just the activity.
         findCachedView<Button>(R.id.btn_no22)?.onSafeClick(500L) {
             requireActivity().finish()
-            exitProcess(0)
+            endProcess(0)
         }
         findCachedView<Button>(R.id.btn_yes2)?.onSafeClick(500L) {
             requireActivity().finish()
-            exitProcess(0)
+            endProcess(0)
         }
         findCachedView<RelativeLayout>(R.id.rl_rate_pro)?.onRowClick(500L) {
-            if (!config!!.getDisplaySuccess()) {
-                UpgradeDialog { }.show(requireContext())
+            if (!config!!.getPu()) {
+                RateDialog { }.createDialog(requireContext())
             } else {
                 val currentDestination = findNavController().currentDestination
                 if (currentDestination!!.id == R.id.exitFragment) {
@@ -951,7 +972,7 @@ class ExitFragment : Fragment() {
 
         // Purple is checked first, so it wins if dark mode is also on. Other themes change nothing
         // here.
-        if (AppState.isPurpleTheme()) {
+        if (AppFlags.isTabletMode()) {
             findCachedView<RelativeLayout>(R.id.root_final)
                 ?.setBackgroundResource(R.drawable.background_home_tim)
 
@@ -976,7 +997,7 @@ class ExitFragment : Fragment() {
                 findCachedView<View>(R.id.viewDelete),
                 findCachedView<View>(R.id.viewSync)
             ).forEach {
-                it?.setBackgroundColor(Color.parseColor(OaMwEtkQjwUqD.eJjzfpaONhHuWGU))
+                it?.setBackgroundColor(Color.parseColor(BannerConfigStrings.darkColorHex))
             }
 
             listOf(
@@ -1005,7 +1026,7 @@ class ExitFragment : Fragment() {
                 // Every text view in this list must exist in the layout.
                 it!!.setTextColor(Color.WHITE)
             }
-        } else if (AppState.isDarkMode()) {
+        } else if (AppFlags.isHintShown()) {
             findCachedView<RelativeLayout>(R.id.root_final)
                 ?.setBackgroundColor(Color.BLACK)
 
