@@ -1,11 +1,9 @@
 package styles
 
-import android.graphics.Typeface
 import android.widget.TextView
+import textstyle.TextStyles
 
-/** The bold face of the folders screen's panel titles. */
+/** The bold face of the folders screen's panel titles: the same bold label as the settings card's. */
 object TitleStyle {
-    fun applyTo(textView: TextView?) {
-        textView?.setTypeface(textView.typeface, Typeface.BOLD)
-    }
+    fun applyTo(textView: TextView?) = TextStyles.applyAdsStyle(textView)
 }
