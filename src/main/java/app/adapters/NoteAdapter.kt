@@ -70,7 +70,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
         view.findViewById<TextView>(ViewIds.tvTitleNote).text = note.title
         // Default subtitle is time, a space, then the body. The empty-body and locked checks below
         // may overwrite it.
-        view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " + note.value
+        view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, "", null) + " " + note.value
 
         // An empty title falls back to the body, and to the no_title string when the body is also
         // empty.
@@ -87,14 +87,14 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
         // An empty body shows checklist2 if the note has a checklist, and no_content otherwise.
         if (note.value == ""){
             if (note.checklist == ""){
-                view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " +  context.getString(R.string.no_content)
+                view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, "", null) + " " +  context.getString(R.string.no_content)
             } else {
-                view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " +  context.getString(R.string.checklist2)
+                view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, "", null) + " " +  context.getString(R.string.checklist2)
             }
         }
         // This runs after the other subtitle branches, so a locked note never shows its content.
         if (note.lockState == 1) {
-            view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, null, "") + " " + context.getString(R.string.locked_string)
+            view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, "", null) + " " + context.getString(R.string.locked_string)
         }
         // With 3 notes, row 0 gets light_bottom, row 2 gets light_top and row 1 is left as
         // inflated. A single note gets the fully rounded background, and the block below is

@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.view.WindowManager
 import android.widget.Toast
 
 import com.android.billingclient.api.BillingClient
@@ -115,11 +116,12 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         setContentView(R.layout.activity_main)
         setupRemoteConfig()
         // Light mode is set here as the default. applyTheme runs later and only switches to dark
-        // for theme modes 0 and 2.
+        // for theme modes 0 and 2, and to purple for mode 3.
         AppFlags.hintShown = false
         scheduleLaunchPrompt()
         scheduleSplashHide()
         applyTheme()
+        if (AppConfig.getConfig(this).getFullScreen()) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setupBillingClient()
 
         // This must run before the showAds check below, so a purchase already known in AppFlags
@@ -360,6 +362,8 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     fun applyTheme() {
         AppConfig.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
+        // Only mode 3 (purple) turns tablet mode on, as on the Themes screen.
+        AppFlags.setTabletMode(AppConfig.getConfig(this).getDarkMode() == 3)
         when (AppConfig.getConfig(this).getDarkMode()) {
             2 -> {
                 val hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
@@ -374,7 +378,10 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
             0 -> AppFlags.setHintShown(true)
         }
 
-        if (AppFlags.hintShown) {
+        if (AppFlags.tabletMode) {
+            AppConfig.getConfig(this).setTextColor(Color.WHITE)
+            AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#212438"))
+        } else if (AppFlags.hintShown) {
             AppConfig.getConfig(this).setTextColor(Color.WHITE)
             AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
         } else {

@@ -323,6 +323,7 @@ class NoteFragment : Fragment(){
                 it.movementMethod = LinkTouchMovement()
             }
         }
+        if (config.hideHint) listOf(title, text1).forEach { it.hint = null }
         showTexts()
         title.addTextChangedListener(TextChangeWatcher { if (it != titleText) isChanged = true; titleText = it; viewModel!!.titleNote.value = it })
         text1.addTextChangedListener(TextChangeWatcher { if (it != contentText) isChanged = true; contentText = it; viewModel!!.contentNote.value = it })
