@@ -168,6 +168,14 @@ class HomeScreenTest {
     }
 
     @Test
+    fun rowsShowTheDateInTheChosenFormat() {
+        app.config.dateFormat = "yyyy-MM-dd"
+        save("Alpha", time = 12 * 60 * 60 * 1000L, text = "milk")
+        val text = start().row("Alpha").findViewById<TextView>(R.id.tvValueNote).text
+        assertTrue(text.toString(), text.startsWith("1970-01-01"))
+    }
+
+    @Test
     fun startPurgesTrashOlderThan30DaysWithItsAudio() {
         val audio = File(app.filesDir, "old.m4a").apply { writeText("x") }
         val now = System.currentTimeMillis()

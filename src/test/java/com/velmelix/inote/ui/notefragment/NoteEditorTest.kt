@@ -60,6 +60,14 @@ class NoteEditorTest {
     }
 
     @Test
+    fun hideHintLeavesTheEmptyFieldsBlank() {
+        t.config.hideHint = true
+        t.open()
+        assertNull(t.root.findViewById<EditText>(R.id.edtTitle).hint)
+        assertNull(t.root.findViewById<EditText>(R.id.text_note_view).hint)
+    }
+
+    @Test
     fun newNoteIsStoredOnLeaving() {
         t.open()
         t.type(R.id.edtTitle, "Trip")

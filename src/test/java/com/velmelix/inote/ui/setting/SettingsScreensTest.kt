@@ -11,6 +11,7 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.view.WindowManager
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -30,6 +31,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -180,6 +182,8 @@ class SettingsScreensTest : ScreenHarness() {
         open(R.id.settingFragment)
         tap(R.id.privacy_app)
         assertEquals(R.id.policyFragment, nav.currentDestination!!.id)
+        assertTrue(v<TextView>(R.id.tvPolicy).isShown)
+        assertEquals(app.getString(R.string.sc_policy_body), v<TextView>(R.id.tvPolicy).text.toString())
         tap(R.id.back_privacy)
         assertEquals(R.id.settingFragment, nav.currentDestination!!.id)
     }
@@ -244,19 +248,30 @@ class SettingsScreensTest : ScreenHarness() {
     }
 
     @Test
-    fun purpleThemeWithoutAdsIsChosenAtOnce() {
+    fun purpleThemeWithoutAdsIsChosenAtOnceAndKeptAtTheNextStart() {
         prefs.setOptionFlag(false)
         open(R.id.themesFragment)
         tap(R.id.clickTim)
         assertEquals(3, prefs.darkMode)
         assertTrue(v<RadioButton>(R.id.chooseTim).isChecked)
+        AppFlags.setTabletMode(false) // a new process
+        restart()
+        assertTrue(AppFlags.isTabletMode())
+        assertEquals(Color.WHITE, v<TextView>(R.id.tvMain).currentTextColor)
     }
 
     @Test
-    fun themesFullScreenSwitch() {
+    fun themesFullScreenSwitchTakesTheWholeScreen() {
         open(R.id.themesFragment)
         tap(R.id.checkFullLight)
         assertTrue(prefs.fullScreen)
+        restart()
+        assertNotEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+    private fun restart() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(1500)
     }
 
     // --- Backup ---
