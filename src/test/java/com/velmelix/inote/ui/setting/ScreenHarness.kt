@@ -64,10 +64,15 @@ abstract class ScreenHarness {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info)
     }
 
-    /** Opens the destination through MainActivity's own navigation, from the home screen. */
-    fun openInMain(destination: Int) {
+    /** Starts the app as a launch does: MainActivity on its home screen. */
+    fun startMain() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1500)
+    }
+
+    /** Opens the destination through MainActivity's own navigation, from the home screen. */
+    fun openInMain(destination: Int) {
+        startMain()
         nav = activity.findNavController(R.id.nav_host_fragment)
         nav.navigate(destination)
         idle()

@@ -31,7 +31,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -255,7 +254,7 @@ class SettingsScreensTest : ScreenHarness() {
         assertEquals(3, prefs.darkMode)
         assertTrue(v<RadioButton>(R.id.chooseTim).isChecked)
         AppFlags.setTabletMode(false) // a new process
-        restart()
+        startMain()
         assertTrue(AppFlags.isTabletMode())
         assertEquals(Color.WHITE, v<TextView>(R.id.tvMain).currentTextColor)
     }
@@ -265,13 +264,8 @@ class SettingsScreensTest : ScreenHarness() {
         open(R.id.themesFragment)
         tap(R.id.checkFullLight)
         assertTrue(prefs.fullScreen)
-        restart()
+        startMain()
         assertNotEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
-    }
-
-    private fun restart() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(1500)
     }
 
     // --- Backup ---
