@@ -1,6 +1,7 @@
 package com.simplemobiletools.notes.pro.adapters
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.AppConfig
+import app.notes.AppFlags
 import com.simplemobiletools.notes.pro.models.ChecklistItem
 import com.velmelix.inote.common.DONE_CHECKLIST_ITEM_ALPHA
 import com.velmelix.inote.noteios.noteiphone.R
@@ -45,6 +47,7 @@ class ChecklistAdapter(
         checkbox.isChecked = item.isDone
         checkbox.setOnClickListener { itemClick(item) }
         title.text = item.title
+        if (AppFlags.isTabletMode() || AppFlags.isHintShown()) title.setTextColor(Color.WHITE)
         title.alpha = if (item.isDone) DONE_CHECKLIST_ITEM_ALPHA else 1f
         title.paintFlags = if (item.isDone && AppConfig.getConfig(activity).checklistLine) {
             title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

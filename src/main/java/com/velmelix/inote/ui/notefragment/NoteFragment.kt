@@ -2,6 +2,7 @@ package com.velmelix.inote.ui.notefragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.util.Linkify
 import android.view.LayoutInflater
@@ -324,6 +325,7 @@ class NoteFragment : Fragment(){
             }
         }
         if (config.hideHint) listOf(title, text1).forEach { it.hint = null }
+        setupTheme()
         showTexts()
         title.addTextChangedListener(TextChangeWatcher { if (it != titleText) isChanged = true; titleText = it; viewModel!!.titleNote.value = it })
         text1.addTextChangedListener(TextChangeWatcher { if (it != contentText) isChanged = true; contentText = it; viewModel!!.contentNote.value = it })
@@ -373,6 +375,18 @@ class NoteFragment : Fragment(){
             }
         }
         setupImageList(imagePaths)
+    }
+
+    private fun setupTheme() {
+        // Tablet mode wins over isHintShown when both are set; the light theme keeps the layout's colours.
+        val background = when {
+            AppFlags.isTabletMode() -> Color.parseColor("#212438")
+            AppFlags.isHintShown() -> Color.parseColor("#1c1c1e")
+            else -> return
+        }
+        listOf(R.id.headerNote, R.id.nestedScrollView, R.id.note_content, R.id.bottomBarNote).forEach { getCachedView(it)?.setBackgroundColor(background) }
+        requireView().setBackgroundColor(background)
+        listOf(R.id.edtTitle, R.id.text_note_view, R.id.text_note_view2, R.id.text_note_view3).forEach { (getCachedView(it) as TextView).setTextColor(Color.WHITE) }
     }
 
     override fun onResume() {

@@ -35,9 +35,11 @@ class EditorTestSupport {
         NotesDatabase.getInstance(context).clearAllTables()
         // The press listeners share one debounce clock across the process; a new test starts afresh.
         app.dialogs.lastTouchTime = 0L
-        // Process-wide flags other tests may leave set: the delete prompt's "don't ask" and the passcode session.
+        // Process-wide flags other tests may leave set: the delete prompt's "don't ask", the passcode session and the theme.
         app.notes.AppFlags.setNight(false)
         app.notes.AppFlags.setFlag(false)
+        app.notes.AppFlags.setHintShown(false)
+        app.notes.AppFlags.setTabletMode(false)
     }
 
     val activity get() = controller.get()

@@ -7,10 +7,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.style.BackgroundColorSpan
 import android.text.style.URLSpan
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +24,7 @@ import com.google.gson.reflect.TypeToken
 import com.simplemobiletools.commons.views.MyEditText
 import com.simplemobiletools.notes.pro.models.ChecklistItem
 import com.simplemobiletools.notes.pro.models.Note
+import com.velmelix.inote.MainActivity
 import com.velmelix.inote.models.AudioNote
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
@@ -30,6 +34,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -65,6 +70,15 @@ class NoteEditorTest {
         t.open()
         assertNull(t.root.findViewById<EditText>(R.id.edtTitle).hint)
         assertNull(t.root.findViewById<EditText>(R.id.text_note_view).hint)
+    }
+
+    @Test
+    fun darkThemeGivesTheEditorWhiteTextOnItsDarkPage() {
+        t.config.setDarkMode(0)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        t.open()
+        assertEquals(Color.WHITE, t.root.findViewById<EditText>(R.id.text_note_view).currentTextColor)
+        assertEquals(Color.parseColor("#1c1c1e"), (t.root.findViewById<View>(R.id.note_content).background as ColorDrawable).color)
     }
 
     @Test
