@@ -95,9 +95,9 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          @Override
          public void run() {
             (new Handler(Looper.getMainLooper())).post(() -> {
-               // The player can be cleared between posting and running, so it is checked inside
-               // the posted block.
-               if (AudioAdapter.getPlayer(AudioAdapter.this) != null) {
+               // The player can be cleared, and the row rebound to another recording, between
+               // posting and running, so both are checked inside the posted block.
+               if (AudioAdapter.getPlayer(AudioAdapter.this) != null && holder.getBindingAdapterPosition() == AudioAdapter.this.playingPosition) {
                   RoundCornerProgressBar progressBar = (RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar);
                   MediaPlayer currentPlayer = AudioAdapter.getPlayer(AudioAdapter.this);
                   progressBar.setProgress(currentPlayer.getCurrentPosition());
@@ -132,6 +132,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
          MediaPlayer currentPlayer = this.player;
          currentPlayer.stop();
+         this.progressTimer.cancel();
          this.playingPosition = -1;
       }
 

@@ -169,7 +169,8 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       }
 
       // The first row hides viewFolder. With only one folder it is also the last row, so it gets
-      // the radius background instead of the bottom one.
+      // the radius background instead of the bottom one. Other rows get the inflated look back,
+      // since their holder may have shown an end row.
       if (position == 0) {
           View folderView = holder.itemView.findViewById(ViewIds.viewFolder);
           if (folderView != null) {
@@ -186,6 +187,9 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                   rootLayout.setBackgroundResource(R.drawable.button_selector_radius);
               }
           }
+      } else {
+          com.simplemobiletools.commons.extensions.ViewKt.beVisible(holder.itemView.findViewById(ViewIds.viewFolder));
+          holder.itemView.findViewById(ViewIds.rootFolder).setBackgroundResource(R.color.sc_row);
       }
 
       // The size check keeps a single row from replacing the radius background set just above.
@@ -199,12 +203,14 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnLongClickListener(view -> onFolderLongClick(this, folder, view));
       ((RelativeLayout) holder.itemView.findViewById(ViewIds.rootFolder)).setOnClickListener(view -> onFolderClick(this, folder, view));
       // Counts the folder's notes in the background and shows the count on the UI thread
+      TextView sizeView = holder.itemView.findViewById(ViewIds.size_folder);
+      sizeView.setTag(folder);
       BackgroundTasks.runInBackground(() -> {
-          // Runs off the UI thread and looks the folder up by position when it runs. Only the text
-          // update is posted back to the activity's UI thread.
-          List list = AppConfig.database(getContext()).getNotesInFolder((getFolders().get(position)).getId());
+          // Runs off the UI thread for the folder bound here. Only the text update is posted back
+          // to the activity's UI thread, and only while the row still shows that folder.
+          List list = AppConfig.database(getContext()).getNotesInFolder(folder.getId());
           getActivity().runOnUiThread(() -> {
-              ((TextView) holder.itemView.findViewById(ViewIds.size_folder)).setText(String.valueOf(list.size()));
+              if (sizeView.getTag() == folder) sizeView.setText(String.valueOf(list.size()));
           });
           return Unit.INSTANCE;
       });

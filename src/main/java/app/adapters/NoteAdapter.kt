@@ -96,15 +96,19 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
         if (note.lockState == 1) {
             view.findViewById<TextView>(ViewIds.tvValueNote).text = formatDateTime(note.timestamp, context, "", null) + " " + context.getString(R.string.locked_string)
         }
-        // With 3 notes, row 0 gets light_bottom, row 2 gets light_top and row 1 is left as
-        // inflated. A single note gets the fully rounded background, and the block below is
-        // skipped so it stays.
+        // With 3 notes, row 0 gets light_bottom, row 2 gets light_top and row 1 gets the inflated
+        // look back (its holder may have shown an end row). A single note gets the fully rounded
+        // background, and the block below is skipped so it stays.
         if (position == 0) {
             view.findViewById<View>(ViewIds.view_bottom)?.showView()
             view.findViewById<View>(ViewIds.view_main)?.hideView()
             if (notes.size > 1){
                 view.findViewById<RelativeLayout>(ViewIds.root_note)?.setBackgroundResource(R.drawable.button_selector_light_bottom)
             } else view.findViewById<RelativeLayout>(ViewIds.root_note)?.setBackgroundResource(R.drawable.button_selector_radius)
+        } else {
+            view.findViewById<View>(ViewIds.view_bottom)?.hideView()
+            view.findViewById<View>(ViewIds.view_main)?.showView()
+            view.findViewById<RelativeLayout>(ViewIds.root_note)?.setBackgroundResource(R.color.sc_row)
         }
         if (notes.size > 1){
             if (position == notes.size - 1){
@@ -112,16 +116,21 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             }
         }
 
-        // Rows start unchecked with a 2 dp padded circle. Only a click sets the checked icon.
-        if (selectionMode){
+        // Unselected rows get the 2 dp padded circle; a selected note keeps its check on a rebind.
+        if (selectionMode && !selectedNotes.contains(note)){
             view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.circle_bg_note)
             val padding = dpToPx(2)
             view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(padding, padding, padding, padding)
+        } else if (selectionMode) {
+            view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(0, 0, 0, 0)
+            view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(if (AppFlags.hintShown) R.drawable.ic_checked_true_dark else R.drawable.ic_checked_true2)
         }
 
         if (note.images.isEmpty()) {
+            Glide.with(context).clear(view.findViewById<RoundedImageView>(ViewIds.image_note2))
             view.findViewById<RoundedImageView>(ViewIds.image_note2)?.hideView()
         } else {
+            view.findViewById<RoundedImageView>(ViewIds.image_note2)?.showView()
             // The last entry of note.images is used as the thumbnail.
             Glide.with(context).load(note.images[note.images.size - 1]).into(view.findViewById<RoundedImageView>(ViewIds.image_note2))
         }
@@ -172,15 +181,18 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#2c2c2e"))
         }
 
+        val folderLabel = view.findViewById<TextView>(ViewIds.tvNoteSmall)
+        folderLabel.text = ""
+        folderLabel.tag = note
         if (!AppConfig.getConfig(context).pu) {
             // Folder name is shown only in the pro version (pu off). A folderId of 0 skips the
-            // lookup, and a folder deleted since leaves the label as it is.
+            // lookup, and a folder deleted since leaves the label empty.
             if (note.folderId != 0) {
                 // Folder name is loaded off the main thread and shown on the main thread
                 CoroutineScope(Dispatchers.IO).launch {
                     val folder = AppConfig.database(context).getFolder(note.folderId)
                     withContext(Dispatchers.Main) {
-                        if (folder != null) view.findViewById<TextView>(ViewIds.tvNoteSmall).text = folder.title
+                        if (folder != null && folderLabel.tag === note) folderLabel.text = folder.title
                     }
                 }
             }

@@ -2,8 +2,6 @@ package app.adapters;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -70,13 +68,14 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
             } else {
                 adapter.setPlayingPosition(position);
                 adapter.setPlayingHolder(holder);
-                // Only a player that is actively playing is stopped; a paused one is just dropped.
+                // Only a player that is actively playing is stopped; either one is then released.
                 if (AudioAdapter.getPlayer(adapter) != null) {
                     MediaPlayer previousPlayer = AudioAdapter.getPlayer(adapter);
                     if (previousPlayer.isPlaying()) {
                         previousPlayer = AudioAdapter.getPlayer(adapter);
                         previousPlayer.stop();
                     }
+                    previousPlayer.release();
                 }
 
                 AudioAdapter.setPlayer(adapter, (MediaPlayer) null);
@@ -94,18 +93,17 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
                      if (context != null) {
                          com.simplemobiletools.commons.extensions.ContextKt.showErrorToast(context, exception);
                      }
+                     player.release();
+                     adapter.setPlaying(false);
+                     ((ImageView) holder.itemView.findViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_play_new);
+                     return;
                 }
-                // Reads the adapter's player when it fires 200 ms later. By then the assignment at
-                // the end of this branch has set it.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    MediaPlayer delayedPlayer = AudioAdapter.getPlayer(adapter);
-                    delayedPlayer.start();
-                 }, 200L);
-                 // The max is the duration in milliseconds to match getCurrentPosition; a 90 s
-                 // clip gives a max of 90000.
+                 // Playback starts once the player is prepared. The max is the duration in
+                 // milliseconds to match getCurrentPosition; a 90 s clip gives a max of 90000.
                  player.setOnPreparedListener(preparedPlayer -> {
+                     preparedPlayer.start();
                      RoundCornerProgressBar progressBar = (RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar);
-                     progressBar.setMax((float) AudioAdapter.getPlayer(adapter).getDuration());
+                     progressBar.setMax((float) preparedPlayer.getDuration());
                      Log.i("testnhac", String.valueOf(position));
                      Log.i("testnhac", String.valueOf((float) AudioAdapter.getPlayer(adapter).getDuration()));
                      AudioAdapter.startProgressTimer(adapter, holder);

@@ -23,6 +23,8 @@ import com.google.gson.Gson
 import com.simplemobiletools.notes.pro.databases.NotesDatabase
 import com.simplemobiletools.notes.pro.models.Note
 import com.velmelix.inote.models.AudioNote
+import com.velmelix.inote.models.Folder
+import app.adapters.NoteAdapter
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.HomeFragment
 import com.velmelix.inote.viewmodel.NoteViewModel
@@ -176,6 +178,26 @@ class HomeScreenTest {
     }
 
     @Test
+    fun aRecycledRowShowsOnlyTheNoteItIsBoundToNow() {
+        app.config.setOptionFlag(false) // folder names are a pro feature
+        val folderId = db.insertFolder(Folder(0, "Work", "")).toInt()
+        val first = save("First", time = 3).apply { this.folderId = folderId; db.insertOrUpdate(this) }
+        val middle = save("Middle", time = 2).apply { images = listOf(File(app.filesDir, "pic.png").path) }
+        save("Last", time = 1)
+        val rv = start().findViewById<RecyclerView>(R.id.rv_note)
+        val adapter = rv.adapter as NoteAdapter
+        val row = adapter.onCreateViewHolder(rv, 0).itemView
+        adapter.bindNote(first, row, 0)
+        until("folder shown") { row.findViewById<TextView>(R.id.tvNoteSmall).text.toString() == "Work" }
+        adapter.bindNote(middle, row, 1)
+        idle()
+        assertEquals("", row.findViewById<TextView>(R.id.tvNoteSmall).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.image_note2).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.view_main).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.view_bottom).visibility)
+    }
+
+    @Test
     fun startPurgesTrashOlderThan30DaysWithItsAudio() {
         val audio = File(app.filesDir, "old.m4a").apply { writeText("x") }
         val now = System.currentTimeMillis()
@@ -308,6 +330,11 @@ class HomeScreenTest {
         val activity = start()
         tap(menu(activity, "One").findViewById(R.id.rlSelect))
         activity.row("One").performClick(); activity.row("Three").performClick()
+        activity.findViewById<RecyclerView>(R.id.rv_note).adapter!!.notifyDataSetChanged()
+        idle()
+        // A redrawn row keeps the unpadded check of a selected note, the padded circle otherwise.
+        assertEquals(listOf(0, 0), listOf("One", "Three").map { activity.row(it).findViewById<View>(R.id.ivChoose).paddingTop })
+        assertTrue(activity.row("Two").findViewById<View>(R.id.ivChoose).paddingTop > 0)
         tap(activity.findViewById(R.id.tvDeleteAll))
         confirm()
         until("deleted") { db.getNotes().map { it.title } == listOf("Two") }

@@ -357,11 +357,13 @@ class NoteEditorTest {
     @Test
     fun voiceClipPlays() {
         val clip = java.io.File(t.context.filesDir, "clip.m4a").apply { writeText("x") }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.path), ShadowMediaPlayer.MediaInfo(3000, 0))
+        // Preparing takes longer than the button's 200 ms: playback starts once it is prepared.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.path), ShadowMediaPlayer.MediaInfo(3000, 500))
         t.open(note { audioJson = Gson().toJson(listOf(AudioNote(clip.path, "00:03", 1L))) })
         t.click(row(R.id.rvAudioNote, 0).findViewById(R.id.ivPlayPause))
         assertTrue(t.editor.audioAdapter!!.isPlaying)
         assertEquals(0, t.editor.audioAdapter!!.playingPosition)
+        assertTrue(t.editor.audioAdapter!!.player.isPlaying)
     }
 
     @Test

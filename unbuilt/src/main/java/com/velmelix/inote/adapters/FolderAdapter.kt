@@ -12,6 +12,7 @@ import app.dialogs.AppConfig
 import com.velmelix.inote.models.Folder
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 import com.simplemobiletools.commons.helpers.ensureBackgroundThread
 import kotlinx.android.synthetic.main.item_folder.view.*
 import java.util.ArrayList
@@ -48,9 +49,11 @@ class FolderAdapter(
         }
 
 
-            // Only the row at position 0 hides viewFolder.
+            // Only the row at position 0 hides viewFolder; a recycled holder shows it again.
             if(position==0){
                 holder.itemView.viewFolder.beGone()
+            } else {
+                holder.itemView.viewFolder.beVisible()
             }
 
         holder.itemView.rootFolder.setOnLongClickListener {
@@ -62,13 +65,15 @@ class FolderAdapter(
         holder.itemView.rootFolder.setOnClickListener {
             listener.onClick(folder)
         }
-        // Count the folder's notes off the main thread, then show the count
+        // Count the folder's notes off the main thread, then show the count while the row still
+        // shows this folder
+        holder.itemView.size_folder.tag = folder
         ensureBackgroundThread {
             val listNote =
-                AppConfig.database(context).getNotesInFolder(listFolder[position].id)
+                AppConfig.database(context).getNotesInFolder(folder.id)
             // Views may only be touched on the main thread, so the count is posted back there.
             activity.runOnUiThread {
-                holder.itemView.size_folder.text = listNote.size.toString()
+                if (holder.itemView.size_folder.tag === folder) holder.itemView.size_folder.text = listNote.size.toString()
             }
         }
     }

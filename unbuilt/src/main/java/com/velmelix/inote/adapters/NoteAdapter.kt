@@ -76,10 +76,14 @@ class NoteAdapter(
         if (pos == 0) {
             view.view_bottom?.beVisible()
             view.view_main?.beGone()
+        } else {
+            view.view_bottom?.beGone()
+            view.view_main?.beVisible()
         }
         if (note.images.size == 0){
             view.image_note2?.beGone()
         } else{
+            view.image_note2?.beVisible()
             // Shows the last image only: with three images it loads index 2.
             Glide.with(context, ).load(note.images[note.images.size-1]).into(view.image_note2)
         }
@@ -101,14 +105,17 @@ class NoteAdapter(
             view.view_main?.setBackgroundColor(Color.parseColor("#2c2c2e"))
         }
 
-        // The folder name is looked up only when config.pu is false and idFolder is not 0.
+        // The folder name is looked up only when config.pu is false and idFolder is not 0. It is
+        // shown only while the row still shows this note.
+        view.tvNoteSmall.text = ""
+        view.tvNoteSmall.tag = note
         if (!context.config.pu) {
             if (note.folderId != 0) {
                 // Load the folder name off the main thread, then show it on the main thread
                 CoroutineScope(Dispatchers.IO).launch {
                     val folder = AppConfig.database(context).getFolder(note.folderId)
                     withContext(Dispatchers.Main) {
-                        view.tvNoteSmall.text = folder!!.title
+                        if (folder != null && view.tvNoteSmall.tag === note) view.tvNoteSmall.text = folder.title
                     }
                 }
             }
