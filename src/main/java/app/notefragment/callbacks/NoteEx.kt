@@ -66,6 +66,7 @@ import app.notes.AppFlags
 import tasks.BackgroundTasks.runInBackground
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -1074,6 +1075,8 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                  // The 520 ms wait is just past the 500 ms panel animations used in this file, so
                  // a sliding panel is not captured in the image.
                  Handler().postDelayed({
+                     // The screen may have been left during the wait.
+                     if (view == null) return@postDelayed
                      shareViewAsImage(requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView))
                  }, 520)
              }
@@ -1179,6 +1182,7 @@ fun NoteFragment.showShareDialog() {
             // The 520 ms wait outlasts the 500 ms slide-out started just above, so the menu panel
             // is gone before the view is drawn into the bitmap.
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 shareViewAsImage(requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView))
             }, 520)
         }
@@ -1211,7 +1215,7 @@ private fun NoteFragment.openSearch() {
  fun NoteFragment.changeFolder(folderId: Int) {
 
      if (folderId != 0) {
-         CoroutineScope(Dispatchers.IO).launch {
+         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
              val folder = AppConfig.database(requireActivity()).getFolder(folderId)
              withContext(Dispatchers.Main) {
                  ChangeFolderAction(this@changeFolder, folder).invoke()

@@ -238,7 +238,7 @@ class DrawNoteFragment : Fragment() {
                         val file =
                             File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "PinIt/image" + System.currentTimeMillis())
                         fos = FileOutputStream(file)
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                        fos.use { bitmap.compress(Bitmap.CompressFormat.PNG, 90, it) }
                         dismissLoadingDialog()
 
                         val listImage = ArrayList<String>()

@@ -10,9 +10,11 @@ import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.text.style.BackgroundColorSpan
 import android.text.style.URLSpan
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -208,6 +210,19 @@ class NoteEditorTest {
         t.tap(t.dialog().findViewById(R.id.layoutCopy))
         val clip = (t.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.startsWith("Trip \n\ntickets"))
+    }
+
+    @Test
+    fun leavingWhileTheImageShareWaitsDoesNotCrash() {
+        t.open(note())
+        t.menu(R.id.rl_sharenote)
+        t.click(t.dialog().findViewById(R.id.layoutShareImage))
+        val ok = t.dialog().findViewById<View>(R.id.tvOkFolder)
+        val now = SystemClock.uptimeMillis()
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        t.controller.pause().stop().destroy()
+        t.idle()
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -372,7 +373,7 @@ fun NoteFragment.changeFolder(idFolder: Int) {
     // Folder id 0 stands for "all notes" and needs no lookup. Other ids are read on IO and the
     // label is set on Main; a missing folder leaves the label null.
     if (idFolder != 0) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val folder = AppConfig.database(requireActivity()).getFolder(idFolder)
             withContext(Dispatchers.Main) {
                 requireView().findViewById<TextView>(R.id.tvFolderChoose)?.text = folder?.title

@@ -74,6 +74,8 @@ private class ShareTypeChooser(private val fragment: NoteFragment) : () -> Unit 
                     // scroll view is captured.
                     fragment.showMenuNote(false)
                     Handler().postDelayed({
+                        // The screen may have been left during the delay.
+                        if (fragment.view == null) return@postDelayed
                         val view =
                             fragment.view!!.findViewById<View>(R.id.nestedScrollView) as NestedScrollView
                         fragment.takeScreenshot(view)
