@@ -930,7 +930,7 @@ object NoteDialogs  {
      */
     fun showShareNoteDialog(
         context: Context,
-        onOK: (shareWithImages: Boolean) -> Unit,
+        onOK: (byText: Boolean) -> Unit,
         onCopy: () -> Unit
     ) {
         val inflater: LayoutInflater = LayoutInflater.from(context)

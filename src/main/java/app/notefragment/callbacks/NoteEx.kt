@@ -350,9 +350,11 @@ fun NoteFragment.applyTitleStyle(style: NoteStyle) {
  * old highlights removed each time.
  */
 private fun NoteFragment.setupSearchButtons() {
-    searchQuery.addTextChangeListener { newText ->
+    // The watcher is added on the first open only; the tag marks the query box that has one.
+    if (searchQuery.tag == null) searchQuery.addTextChangeListener { newText ->
         highlightSearch(newText)
     }
+    searchQuery.tag = true
      requireView().findViewById<ImageView>(ViewIds.search_previous).setOnClickListener {
          selectPreviousMatch()
      }
@@ -399,6 +401,8 @@ private fun NoteFragment.highlightSearch(targetWord: String) {
          requireView().findViewById<MyEditText>(ViewIds.text_note_view3).text.clearHighlightSpans()
      } catch (ex : Exception) {}
 
+     // A query too short to match leaves no matches from an earlier, longer query.
+     selectedPositions = ArrayList()
      if (targetWord.isNotBlank() && targetWord.length > 1) {
          selectedPositions = requireView().findViewById<MyEditText>(ViewIds.text_note_view).text.toString().findMatchPositions(targetWord)
          requireView().findViewById<MyEditText>(ViewIds.text_note_view).highlight(targetWord, Color.parseColor("#E4B645"))
@@ -838,7 +842,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                                 }
                             }.onDeclined {
                                 try {
-                                    Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(requireContext(), getString(R.string.no_record_permissions), Toast.LENGTH_SHORT).show()
                                     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                         data = Uri.fromParts("package", context?.packageName, null)
                                     })
@@ -1027,9 +1031,8 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
          NoteDialogs.showShareNoteDialog(ctx, { byText ->
              if (byText) {
                  autoSave = true
-                 // Done items are prefixed "☑ " and open items "☐ ". A done first item has no
-                 // leading newline, but an open first item does: [done "a", open "b"] gives "☑
-                 // a\n☐ b", while [open "a"] gives "\n☐ a".
+                 // Done items are prefixed "☑ " and open items "☐ ", one per line with no leading
+                 // newline: [done "a", open "b"] gives "☑ a\n☐ b", and [open "a"] gives "☐ a".
                  var checklistItemsString = ""
                  if (checklistItems.size > 0) {
                      for (checklist in checklistItems.indices) {
@@ -1037,7 +1040,7 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                              if (checklistItems[checklist].isDone) {
                                  checklistItemsString = "☑ " + checklistItems[checklist].title
                              } else {
-                                 checklistItemsString += "\n☐ " + checklistItems[checklist].title
+                                 checklistItemsString = "☐ " + checklistItems[checklist].title
                              }
                          } else {
                              if (checklistItems[checklist].isDone) {
@@ -1088,7 +1091,7 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                          if (checklistItems[checklist].isDone) {
                              checklistItemsString = "☑ " + checklistItems[checklist].title
                          } else {
-                             checklistItemsString += "\n☐ " + checklistItems[checklist].title
+                             checklistItemsString = "☐ " + checklistItems[checklist].title
                          }
                      } else {
                          if (checklistItems[checklist].isDone) {
@@ -1150,7 +1153,7 @@ fun NoteFragment.showShareDialog() {
                             if (checklistItems[checklist].isDone) {
                                 checklistItemsString = "☑ " + checklistItems[checklist].title
                             } else {
-                                checklistItemsString += "\n☐ " + checklistItems[checklist].title
+                                checklistItemsString = "☐ " + checklistItems[checklist].title
                             }
                         } else {
                             if (checklistItems[checklist].isDone) {

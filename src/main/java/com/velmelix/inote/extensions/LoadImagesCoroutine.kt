@@ -91,7 +91,7 @@ class LoadImagesCoroutine(
             imageCursor!!.close()
             seenKeys.clear()
             pathsSeen.clear()
-        }
+        } else imageCursor?.close()
         withContext(Dispatchers.Main) {
             imagesRef.element = images.sortedWith(ImageComparator()).toMutableList()
             val a = ImageChooseAdapter(context, imagesRef.element) { chosen ->

@@ -24,7 +24,7 @@ class RecordPermissionDeniedCallback(
             try {
                 Toast.makeText(
                     fragment.context,
-                    fragment.getString(R.string.no_storage_permissions),
+                    fragment.getString(R.string.no_record_permissions),
                     Toast.LENGTH_SHORT
                 ).show()
                 val intent =

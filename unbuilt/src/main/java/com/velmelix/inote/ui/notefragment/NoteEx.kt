@@ -602,7 +602,9 @@ private fun NoteFragment.createImageFile(): File {
 }
 
 private fun NoteFragment.setupSearchButtons() {
-    searchQueryET.onTextChangeListener { searchTextChanged(it) }
+    // The watcher is added on the first open only; the tag marks the query box that has one.
+    if (searchQueryET.tag == null) searchQueryET.onTextChangeListener { searchTextChanged(it) }
+    searchQueryET.tag = true
     requireView().findViewById<ImageView>(R.id.search_previous)
         .setOnClickListener { goToPrevSearchResult() }
     requireView().findViewById<ImageView>(R.id.search_next).setOnClickListener {
@@ -626,7 +628,8 @@ private fun NoteFragment.searchTextChanged(text: String) {
     val editText = requireView().findViewById<MyEditText>(R.id.text_note_view)
     editText.text!!.clearBackgroundSpans()
 
-    // Queries shorter than two characters do not recompute matches or highlights.
+    // Queries shorter than two characters do not recompute highlights, and leave no matches.
+    searchMatches = ArrayList()
     if (text.isNotBlank() && text.length > 1) {
         searchMatches = requireView().findViewById<MyEditText>(R.id.text_note_view).value.searchMatches(text)
         requireView().findViewById<MyEditText>(R.id.text_note_view).highlightText(text, Color.parseColor("#E4B645"))

@@ -35,7 +35,7 @@ private class ShareTypeChooser(private val fragment: NoteFragment) : () -> Unit 
                             des = if (i == 0) {
                                 if (item.isDone) {
                                     "[✓] ${item.title}"
-                                } else "$des\n[  ] ${item.title}"
+                                } else "[  ] ${item.title}"
                             } else {
                                 if (item.isDone) {
                                     "$des\n[✓] ${item.title}"
