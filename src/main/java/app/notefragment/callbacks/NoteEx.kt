@@ -66,6 +66,7 @@ import app.notes.AppFlags
 import tasks.BackgroundTasks.runInBackground
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -349,9 +350,11 @@ fun NoteFragment.applyTitleStyle(style: NoteStyle) {
  * old highlights removed each time.
  */
 private fun NoteFragment.setupSearchButtons() {
-    searchQuery.addTextChangeListener { newText ->
+    // The watcher is added on the first open only; the tag marks the query box that has one.
+    if (searchQuery.tag == null) searchQuery.addTextChangeListener { newText ->
         highlightSearch(newText)
     }
+    searchQuery.tag = true
      requireView().findViewById<ImageView>(ViewIds.search_previous).setOnClickListener {
          selectPreviousMatch()
      }
@@ -398,6 +401,8 @@ private fun NoteFragment.highlightSearch(targetWord: String) {
          requireView().findViewById<MyEditText>(ViewIds.text_note_view3).text.clearHighlightSpans()
      } catch (ex : Exception) {}
 
+     // A query too short to match leaves no matches from an earlier, longer query.
+     selectedPositions = ArrayList()
      if (targetWord.isNotBlank() && targetWord.length > 1) {
          selectedPositions = requireView().findViewById<MyEditText>(ViewIds.text_note_view).text.toString().findMatchPositions(targetWord)
          requireView().findViewById<MyEditText>(ViewIds.text_note_view).highlight(targetWord, Color.parseColor("#E4B645"))
@@ -837,7 +842,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
                                 }
                             }.onDeclined {
                                 try {
-                                    Toast.makeText(requireContext(), getString(R.string.no_storage_permissions), Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(requireContext(), getString(R.string.no_record_permissions), Toast.LENGTH_SHORT).show()
                                     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                         data = Uri.fromParts("package", context?.packageName, null)
                                     })
@@ -1026,9 +1031,8 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
          NoteDialogs.showShareNoteDialog(ctx, { byText ->
              if (byText) {
                  autoSave = true
-                 // Done items are prefixed "☑ " and open items "☐ ". A done first item has no
-                 // leading newline, but an open first item does: [done "a", open "b"] gives "☑
-                 // a\n☐ b", while [open "a"] gives "\n☐ a".
+                 // Done items are prefixed "☑ " and open items "☐ ", one per line with no leading
+                 // newline: [done "a", open "b"] gives "☑ a\n☐ b", and [open "a"] gives "☐ a".
                  var checklistItemsString = ""
                  if (checklistItems.size > 0) {
                      for (checklist in checklistItems.indices) {
@@ -1036,7 +1040,7 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                              if (checklistItems[checklist].isDone) {
                                  checklistItemsString = "☑ " + checklistItems[checklist].title
                              } else {
-                                 checklistItemsString += "\n☐ " + checklistItems[checklist].title
+                                 checklistItemsString = "☐ " + checklistItems[checklist].title
                              }
                          } else {
                              if (checklistItems[checklist].isDone) {
@@ -1074,6 +1078,8 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                  // The 520 ms wait is just past the 500 ms panel animations used in this file, so
                  // a sliding panel is not captured in the image.
                  Handler().postDelayed({
+                     // The screen may have been left during the wait.
+                     if (view == null) return@postDelayed
                      shareViewAsImage(requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView))
                  }, 520)
              }
@@ -1085,7 +1091,7 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                          if (checklistItems[checklist].isDone) {
                              checklistItemsString = "☑ " + checklistItems[checklist].title
                          } else {
-                             checklistItemsString += "\n☐ " + checklistItems[checklist].title
+                             checklistItemsString = "☐ " + checklistItems[checklist].title
                          }
                      } else {
                          if (checklistItems[checklist].isDone) {
@@ -1147,7 +1153,7 @@ fun NoteFragment.showShareDialog() {
                             if (checklistItems[checklist].isDone) {
                                 checklistItemsString = "☑ " + checklistItems[checklist].title
                             } else {
-                                checklistItemsString += "\n☐ " + checklistItems[checklist].title
+                                checklistItemsString = "☐ " + checklistItems[checklist].title
                             }
                         } else {
                             if (checklistItems[checklist].isDone) {
@@ -1179,6 +1185,7 @@ fun NoteFragment.showShareDialog() {
             // The 520 ms wait outlasts the 500 ms slide-out started just above, so the menu panel
             // is gone before the view is drawn into the bitmap.
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 shareViewAsImage(requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView))
             }, 520)
         }
@@ -1211,7 +1218,7 @@ private fun NoteFragment.openSearch() {
  fun NoteFragment.changeFolder(folderId: Int) {
 
      if (folderId != 0) {
-         CoroutineScope(Dispatchers.IO).launch {
+         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
              val folder = AppConfig.database(requireActivity()).getFolder(folderId)
              withContext(Dispatchers.Main) {
                  ChangeFolderAction(this@changeFolder, folder).invoke()
