@@ -336,13 +336,15 @@ object DialogUtil {
                     }
                 }
                 "change_pass" -> {
-                    val oldPass = dialogBinding.edtQuestion.text.toString()
-                    val newPass = dialogBinding.edtQuestion2.text.toString()
-                    val rePass = dialogBinding.edtPasscode.text.toString()
-                    val confirmPass = dialogBinding.edtRePasscode.text.toString()
+                    // The fields as relabelled above: edtPasscode holds the old passcode,
+                    // edtRePasscode the new one and edtQuestion2 its confirmation.
+                    val oldPass = dialogBinding.edtPasscode.text.toString()
+                    val newPass = dialogBinding.edtRePasscode.text.toString()
+                    val rePass = dialogBinding.edtRePasscode.text.toString()
+                    val confirmPass = dialogBinding.edtQuestion2.text.toString()
 
-                    // All four fields must be non-empty. After that, only the last two fields have
-                    // to match each other.
+                    // All three fields must be non-empty. After that, the new passcode and its
+                    // confirmation have to match each other.
                     if (oldPass.isEmpty() || newPass.isEmpty() || rePass.isEmpty() || confirmPass.isEmpty()) {
                         Toast.makeText(this@showDialogPassword, "Passcode can't be blank", Toast.LENGTH_SHORT).show()
                     } else if (rePass == confirmPass) {
