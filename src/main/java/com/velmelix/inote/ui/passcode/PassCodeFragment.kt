@@ -70,6 +70,7 @@ class PassCodeFragment : Fragment() {
                     Glide.with(this@PassCodeFragment).load(R.drawable.ic_unlock).into(requireView().findViewById<ImageView>(ViewIds.ivLock))
                     // Only navigate while this screen is still the current destination
                     if (this@PassCodeFragment.findNavController().currentDestination!!.id == R.id.passCodeFragment) Handler(Looper.getMainLooper()).postDelayed({
+                        if (!this@PassCodeFragment.isAdded) return@postDelayed
                         // Prefs are read again when the delayed block runs, 200 ms after the
                         // match. An idFolder of 0 leads home, and any other value leads to the
                         // exit fragment.
@@ -145,16 +146,19 @@ class PassCodeFragment : Fragment() {
 
     companion object {
         private fun resetAndShowForgot(mActivity: PassCodeFragment) {
+            if (!mActivity.isAdded) return
             (mActivity.activity as MainActivity).showInterstitialAd()
             // The 110 ms gap lets the loading view hide before the dialog opens.
             Handler().postDelayed({ showForgotDialog(mActivity) }, 110)
         }
 
         private fun showForgotDialog(mActivity: PassCodeFragment) {
+            if (!mActivity.isAdded) return
             NoteDialogs.showCreatePassDialog(mActivity.requireContext(), mActivity.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String ->}, {})
         }
 
         private fun showForgotDialogAfterLock(mActivity: PassCodeFragment) {
+            if (!mActivity.isAdded) return
             (mActivity.activity as MainActivity).showInterstitialIfReady { NoteDialogs.showCreatePassDialog(mActivity.requireContext(), mActivity.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String -> }, {}) }
         }
     }

@@ -123,8 +123,10 @@ class SettingFragment : Fragment() {
                 if (config!!.loadAd && config!!.pu) {
                     (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
+                        if (!isAdded) return@postDelayed
                         (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
+                            if (!isAdded) return@postDelayed
                             // NavController rejects an action whose source is not the current
                             // destination. Every delayed navigate in this class is therefore
                             // guarded by this check.
@@ -139,6 +141,7 @@ class SettingFragment : Fragment() {
                     if (AppFlags.isRated()) {
                         (activity as MainActivity).showLoadingIfNeeded(false)
                         Handler(Looper.getMainLooper()).postDelayed({
+                            if (!isAdded) return@postDelayed
                             (activity as MainActivity).showInterstitialIfReady {
                                 if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                     findNavController().navigate(R.id.action_settingFragment_to_themesFragment)
@@ -542,8 +545,10 @@ class SettingFragment : Fragment() {
                 if (config!!.loadAd && config!!.pu) {
                     (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
+                        if (!isAdded) return@postDelayed
                         (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
+                            if (!isAdded) return@postDelayed
 
                             if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                 if (AppFlags.isAdsOn()) {
@@ -628,8 +633,10 @@ class SettingFragment : Fragment() {
                 if (config!!.loadAd && config!!.pu) {
                     (activity as MainActivity).showLoadingDialog(true)
                     Handler().postDelayed({
+                        if (!isAdded) return@postDelayed
                         (activity as MainActivity).showInterstitialAd()
                         Handler().postDelayed({
+                            if (!isAdded) return@postDelayed
                             if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                 findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
                             }
@@ -639,6 +646,7 @@ class SettingFragment : Fragment() {
                     if (AppFlags.isRated()) {
                         (activity as MainActivity).showLoadingIfNeeded(false)
                         Handler(Looper.getMainLooper()).postDelayed({
+                            if (!isAdded) return@postDelayed
                             (activity as MainActivity).showInterstitialIfReady {
                                 if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                     findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
@@ -660,8 +668,10 @@ class SettingFragment : Fragment() {
                         if (config!!.loadAd && config!!.pu) {
                             (activity as MainActivity).showLoadingDialog(true)
                             Handler().postDelayed({
+                                if (!isAdded) return@postDelayed
                                 (activity as MainActivity).showInterstitialAd()
                                 Handler().postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                         findNavController().navigate(R.id.action_settingFragment_to_syncFragment)
                                     }
@@ -671,6 +681,7 @@ class SettingFragment : Fragment() {
                             if (AppFlags.isRated()) {
                                 (activity as MainActivity).showLoadingIfNeeded(false)
                                 Handler(Looper.getMainLooper()).postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     (activity as MainActivity).showInterstitialIfReady {
                                         if (findNavController().currentDestination!!.id == R.id.settingFragment) {
                                             findNavController().navigate(R.id.action_settingFragment_to_syncFragment)

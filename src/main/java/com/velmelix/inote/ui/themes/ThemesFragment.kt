@@ -79,6 +79,8 @@ class ThemesFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // loadBanner makes a new banner when the view is created again.
+        adView?.destroy()
         rewardedAd = null
     }
 
@@ -112,8 +114,10 @@ class ThemesFragment : Fragment() {
         if (config!!.loadAd && config!!.pu) {
             (activity as MainActivity).showLoadingDialog(true)
             Handler().postDelayed({
+                if (!isAdded) return@postDelayed
                 (activity as MainActivity).showInterstitialAd()
                 Handler().postDelayed({
+                    if (!isAdded) return@postDelayed
                     findNavController().navigateUp()
                 }, 110)
             }, 400)
@@ -123,6 +127,7 @@ class ThemesFragment : Fragment() {
                 // In this path navigation waits for the interstitial's completion callback instead
                 // of a fixed delay.
                 Handler(Looper.getMainLooper()).postDelayed({
+                    if (!isAdded) return@postDelayed
                     (activity as MainActivity).showInterstitialIfReady {
                             findNavController().navigateUp()
                         }
@@ -283,8 +288,10 @@ class ThemesFragment : Fragment() {
                         override fun onAdDismissedFullScreenContent() {
                             rewardedAd = null
                             // Resetting rewardEarned keeps the next attempt from reusing an
-                            // earlier reward.
+                            // earlier reward. The request ends here too, also when the 12 s
+                            // timeout found the ad showing and left the flag set.
                             rewardEarned = false
+                            AppFlags.darkTheme = false
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {

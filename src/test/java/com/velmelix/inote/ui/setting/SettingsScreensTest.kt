@@ -214,6 +214,19 @@ class SettingsScreensTest : ScreenHarness() {
     }
 
     @Test
+    fun turningTheScreenDuringTheAdDelayLeavesNoCrash() {
+        AppFlags.setRated(true)
+        try {
+            openInMain(R.id.settingFragment)
+            v<View>(R.id.clickThemes).performClick()
+            activity.recreate()
+            idle() // the old screen's delayed step runs here, on a fragment no longer attached
+        } finally {
+            AppFlags.setRated(false)
+        }
+    }
+
+    @Test
     fun backGoesHomeWhenAdsAreOn() {
         AppFlags.setAdsOn(true)
         openInMain(R.id.settingFragment)
