@@ -218,10 +218,15 @@ public final class SyncFragment extends Fragment {
                                 MediaStore.Files.getContentUri("external"),
                                 values
                         );
+                        // The media store may give no row; the export is then reported as failed.
+                        if (uri == null) throw new IOException(getString(R.string.unknown_error_occurred));
 
                         OutputStream outputStream = requireContext().getContentResolver().openOutputStream(uri);
-                        outputStream.write(jsonInPut.getBytes(Charsets.UTF_8));
-                        outputStream.close();
+                        try {
+                            outputStream.write(jsonInPut.getBytes(Charsets.UTF_8));
+                        } finally {
+                            outputStream.close();
+                        }
                         Toast.makeText(requireContext(), getString(R.string.exporting_successful), Toast.LENGTH_SHORT).show();
                         AppConfig.getConfig(requireContext()).setTimeSync(getBackupTime());
                         AppConfig.getConfig(requireContext()).setNumberSync(notes.size());
@@ -245,8 +250,11 @@ public final class SyncFragment extends Fragment {
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/BackUpNoteIos_" +
                                 formatBackupTimestamp(getBackupTime()) + ".json");  // tên file
                         BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-                        writer.write(jsonInPut);
-                        writer.close();
+                        try {
+                            writer.write(jsonInPut);
+                        } finally {
+                            writer.close();
+                        }
                         Toast.makeText(requireContext(), getString(R.string.exporting_successful), Toast.LENGTH_SHORT).show();
                         AppConfig.getConfig(requireContext()).setTimeSync(getBackupTime());
                         AppConfig.getConfig(requireContext()).setNumberSync(notes.size());
@@ -494,7 +502,7 @@ public final class SyncFragment extends Fragment {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("image/*");
+        sharingIntent.setType("application/json");
 
         File myFile = new File(path);
         Uri fileURI = FileProvider.getUriForFile(requireActivity(), requireActivity().getPackageName() + ".provider", myFile);
@@ -509,7 +517,7 @@ public final class SyncFragment extends Fragment {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("image/*");
+        sharingIntent.setType("application/json");
         sharingIntent.putExtra(AdStrings.streamExtraAction, path);
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

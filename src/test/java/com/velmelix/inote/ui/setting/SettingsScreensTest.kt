@@ -1,9 +1,12 @@
 package com.velmelix.inote.ui.setting
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.ContentUris
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -33,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -318,6 +322,23 @@ class SettingsScreensTest : ScreenHarness() {
         assertEquals(Environment.DIRECTORY_DOCUMENTS, values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals(backupName(prefs.timeSync), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         assertEquals(uri.toString(), prefs.backupUri)
+    }
+
+    @Test
+    fun aBackupRowTheMediaStoreRefusesIsReportedAsAFailure() {
+        ShadowContentResolver.registerProviderInternal("media", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun getType(u: Uri): String? = null
+            override fun insert(u: Uri, v: ContentValues?): Uri? = null
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        open(R.id.syncFragment)
+        tap(R.id.rlSync)
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast())
+        assertEquals(0L, prefs.timeSync)
     }
 
     @Test
