@@ -26,6 +26,7 @@ import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import tasks.BackgroundTasks.runInBackground
@@ -55,7 +56,6 @@ import app.dialogs.onSafeClick
 import extensions.updateStatusBar
 import app.notes.AppFlags
 import app.notes.NotesHelper
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -116,7 +116,9 @@ class ExitFragment : Fragment() {
         // This drops the pending reward timeout and anything else posted on this handler.
         // adDismissed stops a reward still loading from showing over another screen. The cache is
         // cleared because its views belong to the destroyed hierarchy.
+        // The banner is destroyed here, as onViewCreated makes a new one.
         handler.removeCallbacksAndMessages(null)
+        adView?.destroy()
         adDismissed = true
         config.setRewardLoading(false)
         rewardedAd = null
@@ -542,7 +544,8 @@ class ExitFragment : Fragment() {
     private fun initFolder() {
         // Folders are read on IO and a new adapter is set on Main. Every call replaces the
         // adapter.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The fragment's scope drops a load still pending when the fragment is destroyed.
+        lifecycleScope.launch(Dispatchers.IO) {
             val folders = AppConfig.database(
                 requireContext()
             ).getAll() as ArrayList<Folder>

@@ -159,6 +159,31 @@ class ExitFragmentTest {
     }
 
     @Test
+    fun leavingWhileFoldersLoadDoesNotCrash() {
+        folder("Work")
+        openFolders()
+        var crash: Throwable? = null
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            // A fresh folders screen is left before its folder list arrives.
+            val nav = host().navController
+            nav.navigate(R.id.action_exitFragment_to_homeFragment)
+            host().childFragmentManager.executePendingTransactions()
+            nav.navigate(R.id.action_homeFragment_to_exitFragment)
+            host().childFragmentManager.executePendingTransactions()
+            nav.popBackStack()
+            host().childFragmentManager.executePendingTransactions()
+            Thread.sleep(300)
+            idle(500)
+            Thread.sleep(300)
+            assertEquals(null, crash)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+    }
+
+    @Test
     fun renamedFolderKeepsTheNewName() {
         paid()
         folder("Old")
