@@ -21,7 +21,8 @@ class FolderTitleLoader(
         )
 
         // View updates are posted to the UI thread.
-        fragment.requireActivity().runOnUiThread {
+        // A detached fragment has no activity, so the update is skipped.
+        fragment.activity?.runOnUiThread {
             showFolderTitle(fragment, folder)
         }
     }

@@ -475,7 +475,7 @@ class HomeFragment : Fragment(), TextWatcher {
                     BackgroundTasks.runAsync {
                         val folder: Folder? = AppConfig.database(requireActivity())
                             .getFolder(viewModel!!.idFolder.value!!)
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             view?.findViewById<TextView>(R.id.tvMain)?.text = folder?.title
                         }
                     }
