@@ -154,14 +154,16 @@ public final class ProgressDialog {
         getDialog().setCancelable(false);
 
         // Dismiss automatically after five seconds
-        final ProgressDialog progressDialog = this;
+        final ProgressDialogWindow shown = getDialog();
         Handler handler = new Handler(Looper.getMainLooper());
-        // The runnable reads the dialog field when it fires, not when it is posted. If
-        // createDialog runs again at 3 s, the first timer closes the second window at 5 s, after
-        // only 2 s.
+        // The runnable closes the window shown here, not the one the dialog field holds when it
+        // fires, so a later createDialog keeps its own five seconds.
         handler.postDelayed((Runnable) (new Runnable() {
             public final void run() {
-                ProgressDialog.dismissSafely(progressDialog);
+                try {
+                    if (shown.isShowing()) shown.dismiss();
+                } catch (Exception ignored) {
+                }
             }
         }), 5000L);
         // This is registered for every dismissal, timed or not.
