@@ -23,7 +23,7 @@ class FolderSaveAction(
     private val onSave: (String) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // The name check runs in the background; the save is confirmed on the main thread after a short delay
+        // The name check runs in the background; the save is confirmed on the main thread after it
         BackgroundTasks.execute {
             // Every stored folder title is compared with the typed name; a match shows the toast
             // and sets the flag false.
@@ -36,9 +36,9 @@ class FolderSaveAction(
                     Handler(Looper.getMainLooper()).postDelayed({ allowFolderCreation(canCreateFolder) }, 200)
                 }
             }
+            // Posted once the scan is done, after any match's toast, and saves only if the flag is still true.
+            Handler(Looper.getMainLooper()).post { confirmFolderSave(canCreateFolder, dialog, activity, onSave, view) }
         }
-        // Runs 100 ms after the scan starts and saves only if the flag is still true then.
-        Handler(Looper.getMainLooper()).postDelayed({ confirmFolderSave(canCreateFolder, dialog, activity, onSave, view) }, 100)
     }
 
     companion object {

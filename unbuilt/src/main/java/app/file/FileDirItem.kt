@@ -22,7 +22,7 @@ class FileDirItem(
      * A directory's "extension" is its name, so extension sorting orders directories by name. A
      * file with no dot gives "".
      */
-    fun getExtension() = if (isDirectory) name else path.substringAfterLast('.', "")
+    fun getExtension() = if (isDirectory) name else name.substringAfterLast('.', "")
     override fun compareTo(other: FileDirItem): Int {
         var result: Int
         when {

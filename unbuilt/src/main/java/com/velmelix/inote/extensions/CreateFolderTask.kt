@@ -45,16 +45,18 @@ class CreateFolderTask(
     }
 
     override fun invoke() {
-        ensureBackgroundThread(FolderNameCheckTask())
-        // The create decision runs 100 ms later on the main thread and reads nameFree as it stands
-        // then.
-        Handler(Looper.getMainLooper()).postDelayed({
-            if (nameFree.element) {
-                dialog.dismiss()
-                activity.hideKeyboard()
-                // The name passed on is the raw field text, with no trimming.
-                onCreate(view.findViewById<MyEditText>(R.id.edtFolder).text.toString())
+        ensureBackgroundThread {
+            FolderNameCheckTask()()
+            // The create decision is posted once the check is done, after any match's post, and
+            // reads nameFree as it stands then.
+            Handler(Looper.getMainLooper()).post {
+                if (nameFree.element) {
+                    dialog.dismiss()
+                    activity.hideKeyboard()
+                    // The name passed on is the raw field text, with no trimming.
+                    onCreate(view.findViewById<MyEditText>(R.id.edtFolder).text.toString())
+                }
             }
-        }, 100)
+        }
     }
 }

@@ -44,7 +44,7 @@ class SelectLayoutTwoAction(
             if (isDarkMode()){
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
-                view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while2)
+                view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while2)
             }
         }
     }
