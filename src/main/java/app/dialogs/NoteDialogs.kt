@@ -930,7 +930,7 @@ object NoteDialogs  {
      */
     fun showShareNoteDialog(
         context: Context,
-        onOK: (byText: Boolean) -> Unit,
+        onOK: (shareWithImages: Boolean) -> Unit,
         onCopy: () -> Unit
     ) {
         val inflater: LayoutInflater = LayoutInflater.from(context)
