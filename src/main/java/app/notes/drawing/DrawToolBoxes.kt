@@ -40,7 +40,6 @@ fun View.animateVisibility(boolean: Boolean, animationShow: Techniques, animatio
         YoYo.with(animationShow).duration(500).playOn(this)
     } else {
         if (visibility == View.GONE) return
-        visibility = View.GONE
         YoYo.with(animationHide).duration(500).onEnd {
             visibility = View.GONE
         }.playOn(this)

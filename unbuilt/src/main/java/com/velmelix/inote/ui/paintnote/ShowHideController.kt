@@ -101,7 +101,7 @@ fun DrawNoteFragment.hideLoadingDialog() {
 
 /**
  * The early returns stop a repeated call with the same state from restarting the 500 ms animation.
- * On hide, the view is marked gone before the hide animation starts.
+ * On hide, the view is marked gone when the hide animation ends.
  */
 fun View.show(isShow: Boolean, animationShow: Techniques, animationHide: Techniques) {
     if (isShow) {
@@ -110,7 +110,6 @@ fun View.show(isShow: Boolean, animationShow: Techniques, animationHide: Techniq
         YoYo.with(animationShow).duration(500).playOn(this)
     } else {
         if (isGone) return
-        isGone = true
         YoYo.with(animationHide).duration(500).onEnd {
             isGone = true
         }.playOn(this);
