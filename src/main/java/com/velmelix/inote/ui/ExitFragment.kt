@@ -114,9 +114,9 @@ class ExitFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // This drops the pending reward timeout and anything else posted on this handler.
+        // The banner is destroyed, as onViewCreated makes a new one.
         // adDismissed stops a reward still loading from showing over another screen. The cache is
         // cleared because its views belong to the destroyed hierarchy.
-        // The banner is destroyed here, as onViewCreated makes a new one.
         handler.removeCallbacksAndMessages(null)
         adView?.destroy()
         adDismissed = true
