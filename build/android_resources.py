@@ -2,27 +2,27 @@
 import glob, os, re, shutil, subprocess, zipfile
 
 BASE = os.getcwd()
-T = os.path.join(BASE, 'target')
+TARGET = os.path.join(BASE, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGES = ['com.velmelix.inote', 'com.simplemobiletools.notes.pro']
 TEST_ONLY = ('androidx.test.',)
 
 
-def unzip(src, dest, names=None):
+def unzip(src, dest, keep=None):
     with zipfile.ZipFile(src) as z:
         for info in z.infolist():
-            if names is None or names(info.filename):
+            if keep is None or keep(info.filename):
                 z.extract(info, dest)
 
 
 def unpack_aars():
     """Each AAR to target/aar/NAME; its classes.jar and libs/*.jar onto the class path once."""
     libs = []
-    for aar in sorted(glob.glob(os.path.join(T, 'aars', '*.aar'))):
+    for aar in sorted(glob.glob(os.path.join(TARGET, 'aars', '*.aar'))):
         name = os.path.basename(aar)[:-4]
-        out = os.path.join(T, 'aar', name)
+        out = os.path.join(TARGET, 'aar', name)
         stamp = os.path.join(out, '.unpacked')
-        classes = os.path.join(T, 'test-classes' if name.startswith(TEST_ONLY) else 'classes')
+        classes = os.path.join(TARGET, 'test-classes' if name.startswith(TEST_ONLY) else 'classes')
         if not os.path.exists(stamp) or not os.path.exists(os.path.join(classes, '.aar-' + name)):
             shutil.rmtree(out, ignore_errors=True)
             unzip(aar, out)
@@ -73,7 +73,7 @@ def package_of(manifest):
 
 def main():
     libs = unpack_aars()
-    staged = os.path.join(T, 'res-staged')
+    staged = os.path.join(TARGET, 'res-staged')
     res_dirs, packages = [], list(APP_PACKAGES)
     stage(os.path.join(BASE, 'src/main/res'), os.path.join(staged, 'app'))
     res_dirs.append(os.path.join(staged, 'app'))
@@ -88,12 +88,12 @@ def main():
             res_dirs.append(os.path.join(staged, name))
         if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
             packages.append(package_of(os.path.join(lib, 'AndroidManifest.xml')))
-    gen = os.path.join(T, 'generated-sources', 'r')
+    gen = os.path.join(TARGET, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', os.path.join(BASE, 'src/main/AndroidManifest.xml'), '-I', FRAMEWORK,
-           '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
+           '-J', gen, '-F', os.path.join(TARGET, 'resources.ap_'),
            '--extra-packages', ':'.join(dict.fromkeys(packages))]
     for d in res_dirs:
         cmd += ['-S', d]
@@ -101,11 +101,11 @@ def main():
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     subprocess.run(cmd, check=True)
-    config = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
+    config = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as fh:
         fh.write('android_merged_manifest=%s\n' % os.path.join(BASE, 'src/main/AndroidManifest.xml'))
-        fh.write('android_resource_apk=%s\n' % os.path.join(T, 'resources.ap_'))
+        fh.write('android_resource_apk=%s\n' % os.path.join(TARGET, 'resources.ap_'))
         fh.write('android_custom_package=com.velmelix.inote.noteios.noteiphone\n')
 
 
