@@ -1,4 +1,4 @@
-"""Resource step of the Maven build (see build/android-resources.sh and ../shared/BUILD-NOTES.md)."""
+"""Resource step of the Maven build (see build/android-resources.sh)."""
 import glob, os, re, shutil, subprocess, zipfile
 
 BASE = os.getcwd()
