@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.velmelix.inote.noteios.noteiphone.R;
-import com.unity3d.services.ads.gmascar.listeners.AVN.goEuREkaY;
+import com.unity3d.services.ads.gmascar.listeners.ListenerStrings;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -144,7 +144,7 @@ public final class ProgressDialog {
         }
         // The progress bar is not null-checked, so progress_dialog_view must contain cp_pbar.
         Drawable progressDrawable = ((ProgressBar) view.findViewById(resources.ViewIds.cp_pbar)).getIndeterminateDrawable();
-        Intrinsics.checkNotNullExpressionValue(progressDrawable, goEuREkaY.uQfFs);
+        Intrinsics.checkNotNullExpressionValue(progressDrawable, ListenerStrings.uQfFs);
         Resources res = ((Activity) context).getResources();
         tintDrawable(progressDrawable, ResourcesCompat.getColor(res, R.color.main_color, null));
 

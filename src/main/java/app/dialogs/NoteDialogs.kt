@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
-import com.daimajia.easing.elastic.oUc.ixBHpr
+import com.daimajia.easing.elastic.ElasticStrings
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmelix.inote.extensions.LoadImagesCoroutine
 import com.velmelix.inote.models.ImageLocal
@@ -1084,7 +1084,7 @@ object NoteDialogs  {
             if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundColor(Color.parseColor(
-                    ixBHpr.ombTqXIAXNY))
+                    ElasticStrings.ombTqXIAXNY))
             } else {
                 view.setBackgroundColor(Color.parseColor("#f2f1f6"))
                 view.setTextColor(Color.BLACK)

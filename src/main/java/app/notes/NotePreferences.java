@@ -2,12 +2,12 @@ package app.notes;
 
 import android.content.Context;
 
-import androidx.work.impl.background.systemjob.VEqh.SGbDLfOTItIVk;
+import androidx.work.impl.background.systemjob.PreferenceKeys;
 
 import app.settings.NoteSettings;
 import app.text.keys.LabelKeys;
 
-import com.unity3d.services.ads.gmascar.listeners.AVN.goEuREkaY;
+import com.unity3d.services.ads.gmascar.listeners.ListenerStrings;
 import com.unity3d.services.core.device.media.DeviceStrings;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -233,7 +233,7 @@ public final class NotePreferences extends NoteSettings {
     public final String getNoteSizeExit() {
         // The default is the constant passed here. The message text in the check below is only a
         // failure label and does not set the default.
-        String nullOrEmpty = getPrefs().getString("noteSizeExit", goEuREkaY.OIEJTjLCHVvC);
+        String nullOrEmpty = getPrefs().getString("noteSizeExit", ListenerStrings.OIEJTjLCHVvC);
         Intrinsics.checkNotNull(nullOrEmpty);
         Intrinsics.checkNotNullExpressionValue(nullOrEmpty, "prefs.getString(\"noteSizeExit\", \"0\")!!");
         return nullOrEmpty;
@@ -368,8 +368,8 @@ public final class NotePreferences extends NoteSettings {
     }
 
     public final void setSavedTime(long j) {
-        // The key comes from SGbDLfOTItIVk.cJeqEwZFoqBHCYY. This class has no getter for it.
-        getPrefs().edit().putLong(SGbDLfOTItIVk.cJeqEwZFoqBHCYY, j).apply();
+        // The key comes from PreferenceKeys.cJeqEwZFoqBHCYY. This class has no getter for it.
+        getPrefs().edit().putLong(PreferenceKeys.cJeqEwZFoqBHCYY, j).apply();
     }
 
     public final boolean getUnlockReward() {

@@ -31,7 +31,7 @@ import com.velmelix.inote.models.NoteStyle
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText
-import com.squareup.picasso.mla.UXnPNlwMt
+import com.squareup.picasso.PicassoStrings
 
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog as ConfirmDialog
 import com.simplemobiletools.commons.models.RadioItem as ChoiceItem
@@ -60,7 +60,7 @@ import app.notes.NotesHelper
 import androidx.navigation.fragment.findNavController
 import ids.ViewIds
 import app.notes.PI.kTBzAxwwnF
-import od.BKg.zHFKHcQCtuhY
+import app.constants.DisplayTexts
 import com.github.florent37.runtimepermission.kotlin.askPermission
 import app.notes.AppFlags
 import tasks.BackgroundTasks.runInBackground
@@ -236,7 +236,7 @@ fun NoteFragment.applyNoteTypeface() {
          requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.typeface = plainTypeface
          requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.typeface = plainTypeface
          requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.typeface = plainTypeface
-         requireView().findViewById<TextView>(ViewIds.tvFontChoose)?.text = zHFKHcQCtuhY.wsFMeVSWwkRoPkb
+         requireView().findViewById<TextView>(ViewIds.tvFontChoose)?.text = DisplayTexts.wsFMeVSWwkRoPkb
      }
      checklistAdapter?.notifyDataSetChanged()
 }
@@ -1126,7 +1126,7 @@ private fun NoteFragment.createImageFile(): File {
     // createTempFile puts random digits between the prefix and ".jpg", so two photos taken in the
     // same second still get distinct names.
     val image = File.createTempFile(
-        UXnPNlwMt.UdzK + timeStamp + "_", ".jpg", storageDir
+        PicassoStrings.UdzK + timeStamp + "_", ".jpg", storageDir
     )
     cameraPath = image.absolutePath
     return image

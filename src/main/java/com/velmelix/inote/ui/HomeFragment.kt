@@ -41,7 +41,7 @@ import com.velmelix.inote.extensions.CustomEditText
 import com.velmelix.inote.models.Folder
 import com.velmelix.inote.noteios.noteiphone.R
 import com.simplemobiletools.notes.pro.models.Note
-import com.unity3d.services.ads.gmascar.listeners.AVN.goEuREkaY
+import com.unity3d.services.ads.gmascar.listeners.ListenerStrings
 import com.unity3d.services.ads.token.tracking.TokenStrings
 import com.simplemobiletools.commons.extensions.beGone as hide
 import com.simplemobiletools.commons.extensions.hideKeyboard
@@ -57,7 +57,7 @@ import app.dialogs.setPressScaleSubtleListener
 import app.dialogs.setThrottledClickListener
 import app.dialogs.slideInUpAndShow as showSlideInUp
 import extensions.updateStatusBar
-import fc.XY.MAKFa
+import app.constants.ThemeColors
 import app.notes.NotesHelper
 import app.notes.AppFlags.adsOn
 import app.notes.AppFlags.hintShown
@@ -205,7 +205,7 @@ class HomeFragment : Fragment(), TextWatcher {
             if (Integer.parseInt(noteCount) >= 60 && level != 1 && !loaded) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadNotes()
-                    Log.i(OjwBWBWD.uihJJeoSdb, goEuREkaY.EJxQkMg)
+                    Log.i(OjwBWBWD.uihJJeoSdb, ListenerStrings.EJxQkMg)
                 }, 300)
             } else {
                 Log.i("dasdasdasasdasdasd", "vao1")
@@ -554,7 +554,7 @@ class HomeFragment : Fragment(), TextWatcher {
                             if (noteShow != null && noteShow.visibility == View.GONE) {
                                 view?.findViewById<TextView>(R.id.tvNoteShow)?.show()
                                 if (isTabletMode) {
-                                    view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor(MAKFa.agfM))
+                                    view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor(ThemeColors.agfM))
                                 } else {
                                     if (hintShown) {
                                         view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor("#FC28282A"))

@@ -31,7 +31,7 @@ import app.notes.drawing.setupSeekBars
 import app.notes.drawing.showLoadingDialog
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.customview.DrawingView
-import com.squareup.picasso.mla.UXnPNlwMt
+import com.squareup.picasso.PicassoStrings
 import views.ViewIds
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -285,10 +285,10 @@ class DrawNoteFragment : Fragment() {
     private fun updatePaintMode() {
         // Indices other than 1 and 2 fall back to the same name as tool 0.
         toolName = when (tool) {
-            0 -> UXnPNlwMt.slfIuMtAJ
+            0 -> PicassoStrings.slfIuMtAJ
             1 -> "Marker"
             2 -> "Erase"
-            else -> UXnPNlwMt.slfIuMtAJ
+            else -> PicassoStrings.slfIuMtAJ
         }
     }
 }

@@ -48,7 +48,7 @@ import app.dialogs.setThrottledClickListener
 import app.notes.AppFlags
 import app.notes.DialogUtils
 import ids.ViewIds
-import od.BKg.zHFKHcQCtuhY
+import app.constants.DisplayTexts
 import com.github.florent37.runtimepermission.kotlin.askPermission
 import textstyle.TextStyles
 import com.simplemobiletools.commons.extensions.applyColorFilter
@@ -241,7 +241,7 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.ads_all)?.setThrottledClickListener(500L) {
-            ConfirmDialog(requireActivity(), zHFKHcQCtuhY.HAAWfGjFTkJzlk) {
+            ConfirmDialog(requireActivity(), DisplayTexts.HAAWfGjFTkJzlk) {
             }
             // An analytics failure is swallowed, so the tap still shows the dialog.
             try {

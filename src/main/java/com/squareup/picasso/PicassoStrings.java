@@ -1,10 +1,10 @@
-package com.squareup.picasso.mla;
+package com.squareup.picasso;
 
 /**
  * Every field is public, static and non-final, so any code can reassign one at runtime and all
  * later readers see the new value.
  */
-public class UXnPNlwMt {
+public class PicassoStrings {
     /**
      * The leading and trailing spaces are part of the value. Trimming it changes any text it is
      * joined into.

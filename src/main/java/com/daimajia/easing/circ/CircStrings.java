@@ -1,10 +1,10 @@
-package com.daimajia.easing.circ.vHwk;
+package com.daimajia.easing.circ;
 
 /**
  * These fields are public and not final, so they are not compile-time constants. Any code can
  * reassign them, and readers see the current value.
  */
-public class jULgjeUDczZmY {
+public class CircStrings {
     public static String AHzQyDHPuDk = "video/hevc";
     public static String AsWX = "video/hevc";
     public static String BOFGAQkRUNG = "showAd must be called on the main UI thread.";

@@ -1,9 +1,9 @@
-package fc.XY;
+package app.constants;
 
 /**
  * Colour strings of the purple theme.
  */
-public class MAKFa {
+public class ThemeColors {
     /** Header tint of the home screen once the list is scrolled, the bottom bar's purple tint. */
     public static String agfM = "#FC352542";
 }

@@ -1,6 +1,6 @@
-package com.unity3d.services.ads.gmascar.listeners.AVN;
+package com.unity3d.services.ads.gmascar.listeners;
 
-public class goEuREkaY {
+public class ListenerStrings {
     public static String EJxQkMg = "vao2";
     public static String HYj = "gads:use_wide_viewport:enabled";
     public static String HZOqsxjcx = "";

@@ -1,10 +1,10 @@
-package com.daimajia.easing.elastic.oUc;
+package com.daimajia.easing.elastic;
 
 /**
  * These fields are public and not final, so any code can reassign them. The values are not inlined
  * as constants.
  */
-public class ixBHpr {
+public class ElasticStrings {
     public static String DyCUxnYNyCq = "picasso-cache";
     public static String EvJhfH = "gads:rewarded_precache_pool:size";
     public static String ExFygBTbsN = "Active";

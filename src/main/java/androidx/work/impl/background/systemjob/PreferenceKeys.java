@@ -1,6 +1,6 @@
-package androidx.work.impl.background.systemjob.VEqh;
+package androidx.work.impl.background.systemjob;
 
 /** Preference key holder of NotePreferences.setSavedTime. */
-public class SGbDLfOTItIVk {
+public class PreferenceKeys {
     public static String cJeqEwZFoqBHCYY = "savedTime";
 }

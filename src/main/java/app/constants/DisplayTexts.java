@@ -1,9 +1,9 @@
-package od.BKg;
+package app.constants;
 
 /**
  * Shared text values.
  */
-public class zHFKHcQCtuhY {
+public class DisplayTexts {
     /** Label of the system sans-serif note font (font id 4) on the font row. */
     public static String wsFMeVSWwkRoPkb = "Roboto";
     /** The question of the settings screen's "more apps" card, the same one the more-apps tiles ask. */
