@@ -5,7 +5,7 @@ package app.constants;
  */
 public class DisplayTexts {
     /** Label of the system sans-serif note font (font id 4) on the font row. */
-    public static String wsFMeVSWwkRoPkb = "Roboto";
+    public static String robotoLabel = "Roboto";
     /** The question of the settings screen's "more apps" card, the same one the more-apps tiles ask. */
-    public static String HAAWfGjFTkJzlk = "Open Google Play to download app?";
+    public static String openGooglePlayQuestion = "Open Google Play to download app?";
 }

@@ -5,5 +5,5 @@ package app.constants;
  */
 public class ThemeColors {
     /** Header tint of the home screen once the list is scrolled, the bottom bar's purple tint. */
-    public static String agfM = "#FC352542";
+    public static String purpleColorHex = "#FC352542";
 }

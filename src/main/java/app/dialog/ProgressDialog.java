@@ -144,7 +144,7 @@ public final class ProgressDialog {
         }
         // The progress bar is not null-checked, so progress_dialog_view must contain cp_pbar.
         Drawable progressDrawable = ((ProgressBar) view.findViewById(resources.ViewIds.cp_pbar)).getIndeterminateDrawable();
-        Intrinsics.checkNotNullExpressionValue(progressDrawable, ListenerStrings.uQfFs);
+        Intrinsics.checkNotNullExpressionValue(progressDrawable, ListenerStrings.indeterminateDrawableExpression);
         Resources res = ((Activity) context).getResources();
         tintDrawable(progressDrawable, ResourcesCompat.getColor(res, R.color.main_color, null));
 

@@ -1084,7 +1084,7 @@ object NoteDialogs  {
             if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundColor(Color.parseColor(
-                    ElasticStrings.ombTqXIAXNY))
+                    ElasticStrings.darkGrayColorHex))
             } else {
                 view.setBackgroundColor(Color.parseColor("#f2f1f6"))
                 view.setTextColor(Color.BLACK)

@@ -233,7 +233,7 @@ public final class NotePreferences extends NoteSettings {
     public final String getNoteSizeExit() {
         // The default is the constant passed here. The message text in the check below is only a
         // failure label and does not set the default.
-        String nullOrEmpty = getPrefs().getString("noteSizeExit", ListenerStrings.OIEJTjLCHVvC);
+        String nullOrEmpty = getPrefs().getString("noteSizeExit", ListenerStrings.zero);
         Intrinsics.checkNotNull(nullOrEmpty);
         Intrinsics.checkNotNullExpressionValue(nullOrEmpty, "prefs.getString(\"noteSizeExit\", \"0\")!!");
         return nullOrEmpty;
@@ -368,8 +368,8 @@ public final class NotePreferences extends NoteSettings {
     }
 
     public final void setSavedTime(long j) {
-        // The key comes from PreferenceKeys.cJeqEwZFoqBHCYY. This class has no getter for it.
-        getPrefs().edit().putLong(PreferenceKeys.cJeqEwZFoqBHCYY, j).apply();
+        // The key comes from PreferenceKeys.savedTimeKey. This class has no getter for it.
+        getPrefs().edit().putLong(PreferenceKeys.savedTimeKey, j).apply();
     }
 
     public final boolean getUnlockReward() {

@@ -236,7 +236,7 @@ fun NoteFragment.applyNoteTypeface() {
          requireView().findViewById<MyEditText>(ViewIds.text_note_view)?.typeface = plainTypeface
          requireView().findViewById<MyEditText>(ViewIds.text_note_view2)?.typeface = plainTypeface
          requireView().findViewById<MyEditText>(ViewIds.text_note_view3)?.typeface = plainTypeface
-         requireView().findViewById<TextView>(ViewIds.tvFontChoose)?.text = DisplayTexts.wsFMeVSWwkRoPkb
+         requireView().findViewById<TextView>(ViewIds.tvFontChoose)?.text = DisplayTexts.robotoLabel
      }
      checklistAdapter?.notifyDataSetChanged()
 }
@@ -1126,7 +1126,7 @@ private fun NoteFragment.createImageFile(): File {
     // createTempFile puts random digits between the prefix and ".jpg", so two photos taken in the
     // same second still get distinct names.
     val image = File.createTempFile(
-        PicassoStrings.UdzK + timeStamp + "_", ".jpg", storageDir
+        PicassoStrings.jpegFilePrefix + timeStamp + "_", ".jpg", storageDir
     )
     cameraPath = image.absolutePath
     return image

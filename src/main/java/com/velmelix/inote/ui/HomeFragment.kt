@@ -205,7 +205,7 @@ class HomeFragment : Fragment(), TextWatcher {
             if (Integer.parseInt(noteCount) >= 60 && level != 1 && !loaded) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadNotes()
-                    Log.i(OjwBWBWD.uihJJeoSdb, ListenerStrings.EJxQkMg)
+                    Log.i(OjwBWBWD.uihJJeoSdb, ListenerStrings.vao2Log)
                 }, 300)
             } else {
                 Log.i("dasdasdasasdasdasd", "vao1")
@@ -554,7 +554,7 @@ class HomeFragment : Fragment(), TextWatcher {
                             if (noteShow != null && noteShow.visibility == View.GONE) {
                                 view?.findViewById<TextView>(R.id.tvNoteShow)?.show()
                                 if (isTabletMode) {
-                                    view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor(ThemeColors.agfM))
+                                    view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor(ThemeColors.purpleColorHex))
                                 } else {
                                     if (hintShown) {
                                         view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor("#FC28282A"))

@@ -2,5 +2,5 @@ package androidx.work.impl.background.systemjob;
 
 /** Preference key holder of NotePreferences.setSavedTime. */
 public class PreferenceKeys {
-    public static String cJeqEwZFoqBHCYY = "savedTime";
+    public static String savedTimeKey = "savedTime";
 }

@@ -285,10 +285,10 @@ class DrawNoteFragment : Fragment() {
     private fun updatePaintMode() {
         // Indices other than 1 and 2 fall back to the same name as tool 0.
         toolName = when (tool) {
-            0 -> PicassoStrings.slfIuMtAJ
+            0 -> PicassoStrings.pencilToolName
             1 -> "Marker"
             2 -> "Erase"
-            else -> PicassoStrings.slfIuMtAJ
+            else -> PicassoStrings.pencilToolName
         }
     }
 }

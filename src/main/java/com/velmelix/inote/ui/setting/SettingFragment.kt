@@ -241,7 +241,7 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<RelativeLayout>(ViewIds.ads_all)?.setThrottledClickListener(500L) {
-            ConfirmDialog(requireActivity(), DisplayTexts.HAAWfGjFTkJzlk) {
+            ConfirmDialog(requireActivity(), DisplayTexts.openGooglePlayQuestion) {
             }
             // An analytics failure is swallowed, so the tap still shows the dialog.
             try {
