@@ -1,6 +1,8 @@
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -8,48 +10,44 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import n3.b_2;
-
-import t3.v_2;
-
 /**
  * Each helper asks the parsers in list order and stops at the first one that gives a definite
  * answer.
  */
-public final class a_2 {
+public final class ImageHeaderParserUtils {
     /**
-     * Reads the image type with one parser, so that h can run the same loop over a descriptor, a
-     * stream or a buffer.
+     * Reads the image type with one parser, so that getTypeInternal can run the same loop over a
+     * descriptor, a stream or a buffer.
      */
-    public interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    public interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
-     * Reads the orientation with one parser, so that d can run the same loop over a descriptor, a
-     * stream or a buffer.
+     * Reads the orientation with one parser, so that getOrientationInternal can run the same loop
+     * over a descriptor, a stream or a buffer.
      */
-    public interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    public interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * Every parser gets its own stream over the descriptor. This way no parser depends on how far
      * the one before it read.
      */
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 arrayPool) throws IOException {
-        return d(list, new g_2() {
+    public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
-                v_2 stream = null;
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
+                RecyclableBufferedInputStream stream = null;
                 try {
                     // The descriptor is rewound before the stream is opened, so this parser always
                     // starts at byte 0.
-                    stream = new v_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     return imageHeaderParser.getOrientation(stream, arrayPool);
                 } finally {
                     if (stream != null) {
-                        stream.s();
+                        stream.release();
                     }
                     // Rewind the descriptor so the next parser starts from the beginning.
                     parcelFileDescriptorRewinder.rewindAndGet();
@@ -58,23 +56,23 @@ public final class a_2 {
         });
     }
 
-    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         // A null stream gives -1, the same result as when no parser finds an orientation.
         if (inputStream == null) {
             return -1;
         }
         // The mark and reset calls below need mark support, so a stream without it is wrapped in
-        // v_2 first.
+        // RecyclableBufferedInputStream first.
         if (!inputStream.markSupported()) {
-            inputStream = new v_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         final InputStream inputStream2 = inputStream;
         // The read limit is 5242880 = 5 * 1024 * 1024 bytes (5 MiB). If a parser reads past it,
         // the reset may fail.
         inputStream2.mark(5242880);
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(inputStream2, arrayPool);
                 } finally {
@@ -86,11 +84,11 @@ public final class a_2 {
         });
     }
 
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final b_2 arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer != null) {
-            return d(list, new g_2() {
+            return getOrientationInternal(list, new OrientationReader() {
                 @Override
-                public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                     try {
                         return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
                     } finally {
@@ -106,10 +104,10 @@ public final class a_2 {
      * Returns the first result other than -1, or -1 if no parser gives one, including when the
      * list is empty. An IOException from a parser stops the loop and propagates.
      */
-    public static int d(List<ImageHeaderParser> list, g_2 orientationExtractor) throws IOException {
+    public static int getOrientationInternal(List<ImageHeaderParser> list, OrientationReader orientationExtractor) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int extract = orientationExtractor.a(list.get(i));
+            int extract = orientationExtractor.getOrientation(list.get(i));
             if (extract != -1) {
                 return extract;
             }
@@ -117,17 +115,17 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 arrayPool) throws IOException {
-        return h(list, new h_2() {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                v_2 stream = null;
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
+                RecyclableBufferedInputStream stream = null;
                 try {
-                    stream = new v_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     return imageHeaderParser.getType(stream);
                 } finally {
                     if (stream != null) {
-                        stream.s();
+                        stream.release();
                     }
                     // Rewind the descriptor so the next parser starts from the beginning.
                     parcelFileDescriptorRewinder.rewindAndGet();
@@ -139,20 +137,20 @@ public final class a_2 {
     /**
      * A null stream gives UNKNOWN, the same result as when no parser recognises the data.
      */
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, b_2 arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new v_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         final InputStream inputStream2 = inputStream;
         // This uses the same 5 MiB mark limit as the orientation path, so both reads are bounded
         // alike.
         inputStream2.mark(5242880);
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(inputStream2);
                 } finally {
@@ -162,11 +160,11 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer != null) {
-            return h(list, new h_2() {
+            return getTypeInternal(list, new TypeReader() {
                 @Override
-                public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                     try {
                         return imageHeaderParser.getType(byteBuffer);
                     } finally {
@@ -182,10 +180,10 @@ public final class a_2 {
      * Returns the first type that is not UNKNOWN, or UNKNOWN if the list is empty or no parser
      * recognises the data.
      */
-    public static ImageHeaderParser.ImageType h(List<ImageHeaderParser> list, h_2 imageTypeExtractor) throws IOException {
+    public static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> list, TypeReader imageTypeExtractor) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType extract = imageTypeExtractor.a(list.get(i));
+            ImageHeaderParser.ImageType extract = imageTypeExtractor.getType(list.get(i));
             if (extract != ImageHeaderParser.ImageType.UNKNOWN) {
                 return extract;
             }
