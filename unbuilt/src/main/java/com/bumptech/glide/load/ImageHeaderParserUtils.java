@@ -66,19 +66,19 @@ public final class ImageHeaderParserUtils {
         if (!inputStream.markSupported()) {
             inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
-        final InputStream inputStream2 = inputStream;
+        final InputStream markedStream = inputStream;
         // The read limit is 5242880 = 5 * 1024 * 1024 bytes (5 MiB). If a parser reads past it,
         // the reset may fail.
-        inputStream2.mark(5242880);
+        markedStream.mark(5242880);
         return getOrientationInternal(list, new OrientationReader() {
             @Override
             public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.getOrientation(inputStream2, arrayPool);
+                    return imageHeaderParser.getOrientation(markedStream, arrayPool);
                 } finally {
                     // Resetting after every parser, including one that returns early, gives the
                     // next parser the header from the start again.
-                    inputStream2.reset();
+                    markedStream.reset();
                 }
             }
         });
@@ -144,17 +144,17 @@ public final class ImageHeaderParserUtils {
         if (!inputStream.markSupported()) {
             inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
-        final InputStream inputStream2 = inputStream;
+        final InputStream markedStream = inputStream;
         // This uses the same 5 MiB mark limit as the orientation path, so both reads are bounded
         // alike.
-        inputStream2.mark(5242880);
+        markedStream.mark(5242880);
         return getTypeInternal(list, new TypeReader() {
             @Override
             public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.getType(inputStream2);
+                    return imageHeaderParser.getType(markedStream);
                 } finally {
-                    inputStream2.reset();
+                    markedStream.reset();
                 }
             }
         });
