@@ -1,12 +1,13 @@
 package com.velmelix.inote.extensions
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmelix.inote.models.ImageLocal
 import kotlin.jvm.internal.Ref
 
 class CollectPathsAction(
     private val chosenRef: Ref.ObjectRef<List<ImageLocal>>,
     private val onCollected: (ArrayList<String>) -> Unit,
-    private val dialog: f.h.a.c.q.a
+    private val dialog: BottomSheetDialog
 ) : () -> Unit {
     override fun invoke() {
         collectPaths()

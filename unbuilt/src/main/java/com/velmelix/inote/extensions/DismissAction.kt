@@ -1,6 +1,8 @@
 package com.velmelix.inote.extensions
 
-class DismissAction(private val dialog: f.h.a.c.q.a) : () -> Unit {
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+class DismissAction(private val dialog: BottomSheetDialog) : () -> Unit {
     override fun invoke() {
         dismissDialog()
     }
