@@ -37,11 +37,11 @@ import com.notekit.core.theme.ThemeHelper
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
-import j.a.r0
 import kotlinx.android.synthetic.main.dialog_create_folder.view.*
 import kotlinx.android.synthetic.main.dialog_create_pass.view.*
 import kotlinx.android.synthetic.main.dialog_pass.view.*
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object DialogUtil {
@@ -687,7 +687,7 @@ object DialogUtil {
 
         // Loading starts before the sheet is shown. The maps and lists are created here and shared
         // by reference with the loader.
-        CoroutineScope(r0.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             LoadImagesCoroutine(context, mapFolderImage, listImageFolder, mapFolderFilePath, imageUrl, listFilePath, bottomLayout)
         }
 
