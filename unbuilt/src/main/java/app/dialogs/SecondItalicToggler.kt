@@ -5,7 +5,7 @@ import app.ui.ViewIds
 import com.velmelix.inote.models.NoteStyle
 
 /**
- * Flips secondItalic, recolours tvi2 to match, then hands the same mutated style onward.
+ * Flips italic2, recolours tvi2 to match, then hands the same mutated style onward.
  */
 class SecondItalicToggler(
     private val style: NoteStyle,

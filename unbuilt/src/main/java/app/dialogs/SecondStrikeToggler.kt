@@ -5,7 +5,7 @@ import app.ui.ViewIds
 import com.velmelix.inote.models.NoteStyle
 
 /**
- * Flips secondStrike, repaints tvs2 as the end-rounded segment, then hands the style onward.
+ * Flips strike2, repaints tvs2 as the end-rounded segment, then hands the style onward.
  */
 class SecondStrikeToggler(
     private val style: NoteStyle,

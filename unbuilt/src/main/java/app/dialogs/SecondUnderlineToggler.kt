@@ -5,7 +5,7 @@ import app.ui.ViewIds
 import com.velmelix.inote.models.NoteStyle
 
 /**
- * Flips secondUnderline, recolours tvu2 to match, then hands the same mutated style onward.
+ * Flips underline2, recolours tvu2 to match, then hands the same mutated style onward.
  */
 class SecondUnderlineToggler(
     private val style: NoteStyle,

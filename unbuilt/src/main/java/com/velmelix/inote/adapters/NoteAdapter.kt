@@ -64,7 +64,7 @@ class NoteAdapter(
         }
 
         // With no body, the date is kept and the checklist2 or no_content label follows it,
-        // depending on valueChecklist.
+        // depending on checklist.
         if (note.value == "") {
             if (note.checklist == "") {
                 view.tvValueNote.text = note.timestamp.formatDate(context,"dd/MM/yyyy", "") + " " + context.getString(R.string.no_content)
@@ -105,7 +105,7 @@ class NoteAdapter(
             view.view_main?.setBackgroundColor(Color.parseColor("#2c2c2e"))
         }
 
-        // The folder name is looked up only when config.pu is false and idFolder is not 0. It is
+        // The folder name is looked up only when config.pu is false and folderId is not 0. It is
         // shown only while the row still shows this note.
         view.tvNoteSmall.text = ""
         view.tvNoteSmall.tag = note

@@ -247,7 +247,7 @@ object DialogUtil {
             dialogBinding.edtRePasscode.setHintTextColor(Color.parseColor("#464648"))
         }
 
-        // In this mode, the two passcode fields are passed to p.a, and the keyboard goes to the
+        // In this mode, the two passcode fields are passed to beGone, and the keyboard goes to the
         // question field.
         if (style == "forgot_pass") {
             dialogBinding.tvTitle.text = getString(com.velmelix.inote.noteios.noteiphone.R.string.forgot_pass)
@@ -630,7 +630,7 @@ object DialogUtil {
         }
 
         // This paints the alignment control once from the stored value. Each alignment tap then
-        // sets align and repaints all three segments.
+        // sets alignment and repaints all three segments.
         applySegmentStyle(bottomLayout, context, noteStyle)
 
         bottomLayout.findViewById<ImageView>(R.id.tvLeft)?.onSafeClick(300L) {

@@ -263,7 +263,7 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
                 dialog?.show()
                 dialog?.onDismissListener = {
                     if (note != null) {
-                        // The note is reloaded by id after the dialog, so idFolder reflects what
+                        // The note is reloaded by id after the dialog, so folderId reflects what
                         // the dialog stored. The !! throws if no row with that id comes back.
                         note = AppConfig.database(requireContext()).getNoteWithId(note!!.id)!!
                         changeFolder(note!!.folderId)
