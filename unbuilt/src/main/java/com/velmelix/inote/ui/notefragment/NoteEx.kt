@@ -614,8 +614,8 @@ private fun NoteFragment.setupSearchButtons() {
 
     // Removes highlights left over from an earlier search when the bar reopens.
     requireView().findViewById<MyEditText>(R.id.text_note_view).text!!.clearBackgroundSpans()
-    searchQueryET.setOnEditorActionListener { _, i, _ ->
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    searchQueryET.setOnEditorActionListener { _, actionId, _ ->
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The keyboard's search key behaves like the "next" arrow.
             requireView().findViewById<ImageView>(R.id.search_next).performClick()
             true

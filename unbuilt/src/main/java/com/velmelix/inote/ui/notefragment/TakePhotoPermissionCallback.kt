@@ -6,7 +6,7 @@ import com.github.florent37.runtimepermission.PermissionResult
  * Leaves every permission result unhandled and acts as a no-op handler.
  */
 private object TakePhotoPermissionCallback : (PermissionResult) -> Unit {
-    override fun invoke(p1: PermissionResult) {
+    override fun invoke(result: PermissionResult) {
 
     }
 }
