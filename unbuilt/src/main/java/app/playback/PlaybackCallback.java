@@ -7,37 +7,37 @@ import java.util.List;
  * Each method gets an int first argument; the boolean results tell the caller whether to go on.
  */
 public interface PlaybackCallback {
-    boolean onTracksSelected(int i, List<TrackInfo> list, boolean z);
+    boolean onTracksSelected(int streamId, List<TrackInfo> trackInfo, boolean last);
 
-    boolean onTracksAccepted(int i, List<TrackInfo> list);
+    boolean onTracksAccepted(int streamId, List<TrackInfo> trackInfo);
 
-    boolean onBlockWritten(int i, StreamBuffer streamBuffer, int i2, boolean z);
+    boolean onBlockWritten(int streamId, StreamBuffer data, int dataLength, boolean last);
 
-    void onEventRecorded(int jobId, SessionInfo eventResponse);
+    void onEventRecorded(int streamId, SessionInfo eventResponse);
 
     /**
      * Shared do-nothing listener that returns true from every boolean method.
      */
     PlaybackCallback NOOP = new PlaybackCallback() {
         @Override
-        public boolean onTracksSelected(int context, List<TrackInfo> trackInfo, boolean closing_track) {
+        public boolean onTracksSelected(int streamId, List<TrackInfo> trackInfo, boolean last) {
             return true;
         }
 
         @Override
-        public boolean onTracksAccepted(int context, List<TrackInfo> trackInfo) {
+        public boolean onTracksAccepted(int streamId, List<TrackInfo> trackInfo) {
             return true;
         }
 
         @Override
-        public boolean onBlockWritten(int context, StreamBuffer data, int dataLength, boolean accumulatedDataLength) {
+        public boolean onBlockWritten(int streamId, StreamBuffer data, int dataLength, boolean last) {
             // Discard the incoming bytes.
             data.skip(dataLength);
             return true;
         }
 
         @Override
-        public void onEventRecorded(int jobId, SessionInfo eventResponse) {
+        public void onEventRecorded(int streamId, SessionInfo eventResponse) {
 
         }
     };

@@ -17,8 +17,8 @@ public final class SparseSlots {
         return this.values[index];
     }
 
-    public boolean isSet(int i) {
-        return (this.flags & (1 << i)) != 0;
+    public boolean isSet(int index) {
+        return (this.flags & (1 << index)) != 0;
     }
 
     public int getSlot1() {
@@ -38,27 +38,27 @@ public final class SparseSlots {
         return 65535;
     }
 
-    public int getSlot4OrDefault(int i) {
+    public int getSlot4OrDefault(int defaultValue) {
         if (isSet(4)) {
             return this.values[4];
         }
-        return i;
+        return defaultValue;
     }
 
-    public int getSlot5OrDefault(int i) {
+    public int getSlot5OrDefault(int defaultValue) {
         if (isSet(5)) {
             return this.values[5];
         }
-        return i;
+        return defaultValue;
     }
 
     /**
      * Indices outside 0..9 are silently ignored; returns this for chaining.
      */
-    public SparseSlots put(int i, int i2) {
-        if (i >= 0 && i < this.values.length) {
-            this.flags = (1 << i) | this.flags;
-            this.values[i] = i2;
+    public SparseSlots put(int index, int value) {
+        if (index >= 0 && index < this.values.length) {
+            this.flags = (1 << index) | this.flags;
+            this.values[index] = value;
         }
         return this;
     }
