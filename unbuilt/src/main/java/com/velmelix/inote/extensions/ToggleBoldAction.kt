@@ -13,8 +13,7 @@ class ToggleBoldAction(
         // Flip first so tvb2's highlight and onChange both see the new value; style changes in
         // place.
         style.bold2 = !style.bold2
-        val active = style.bold2
-        DialogUtil.applyStartRadius(active, view.findViewById(R.id.tvb2))
+        DialogUtil.applyStartRadius(style.bold2, view.findViewById(R.id.tvb2))
         onChange(style)
     }
 }

@@ -13,8 +13,7 @@ class ToggleItalicAction(
         // Flip first so tvi2's highlight and onChange both see the new value; style changes in
         // place.
         style.italic2 = !style.italic2
-        val active = style.italic2
-        DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvi2))
+        DialogUtil.applyToggleColor(style.italic2, view.findViewById(R.id.tvi2))
         onChange(style)
     }
 }

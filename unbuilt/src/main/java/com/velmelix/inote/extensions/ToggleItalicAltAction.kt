@@ -13,8 +13,7 @@ class ToggleItalicAltAction(
         // Flip first so tvi1's highlight and onChange both see the new value; style changes in
         // place.
         style.italic1 = !style.italic1
-        val active = style.italic1
-        DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvi1))
+        DialogUtil.applyToggleColor(style.italic1, view.findViewById(R.id.tvi1))
         onChange(style)
     }
 }

@@ -13,8 +13,7 @@ class ToggleStrikeAction(
         // Flip first so tvs2's end-radius highlight and onChange both see the new value; style
         // changes in place.
         style.strike2 = !style.strike2
-        val active = style.strike2
-        DialogUtil.applyEndRadius(active, view.findViewById(R.id.tvs2))
+        DialogUtil.applyEndRadius(style.strike2, view.findViewById(R.id.tvs2))
         onChange(style)
     }
 }

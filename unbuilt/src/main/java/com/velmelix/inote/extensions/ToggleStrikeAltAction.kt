@@ -13,8 +13,7 @@ class ToggleStrikeAltAction(
         // Flip first so tvs1's end-radius highlight and onChange both see the new value; style
         // changes in place.
         style.strike1 = !style.strike1
-        val active = style.strike1
-        DialogUtil.applyEndRadius(active, view.findViewById(R.id.tvs1))
+        DialogUtil.applyEndRadius(style.strike1, view.findViewById(R.id.tvs1))
         onChange(style)
     }
 }

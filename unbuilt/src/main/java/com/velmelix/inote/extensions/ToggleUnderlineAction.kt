@@ -13,8 +13,7 @@ class ToggleUnderlineAction(
         // Flip first so tvu2's highlight and onChange both see the new value; style changes in
         // place.
         style.underline2 = !style.underline2
-        val active = style.underline2
-        DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvu2))
+        DialogUtil.applyToggleColor(style.underline2, view.findViewById(R.id.tvu2))
         onChange(style)
     }
 }

@@ -13,8 +13,7 @@ class ToggleUnderlineAltAction(
         // Flip first so tvu1's highlight and onChange both see the new value; style changes in
         // place.
         style.underline1 = !style.underline1
-        val active = style.underline1
-        DialogUtil.applyToggleColor(active, view.findViewById(R.id.tvu1))
+        DialogUtil.applyToggleColor(style.underline1, view.findViewById(R.id.tvu1))
         onChange(style)
     }
 }
