@@ -25,8 +25,7 @@ class CreateFolderTask(
     inner class FolderNameCheckTask : () -> Unit {
         override fun invoke() {
             val list = AppConfig.database(activity).getAll()
-            val size = list.size
-            for (i in 0 until size) {
+            for (i in 0 until list.size) {
                 // The match is exact and case-sensitive; each matching folder posts its own toast
                 // and reset.
                 if (list[i].title == view.findViewById<MyEditText>(R.id.edtFolder).text.toString()) {

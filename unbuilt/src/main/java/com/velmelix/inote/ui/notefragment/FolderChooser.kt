@@ -16,8 +16,7 @@ private class FolderChooser(private val fragment: NoteFragment) : () -> Unit {
                 ensureBackgroundThread {
                     val data =
                         AppConfig.database(fragment.requireActivity()).getAll()
-                    var size = data.size
-                    for (i in 0 until size) {
+                    for (i in 0 until data.size) {
                         items.add(RadioItem(data[i].id, data[i].title))
                     }
                     fragment.requireActivity().runOnUiThread {

@@ -546,14 +546,12 @@ fun NoteFragment.takeScreenshot(view: View) {
 fun NoteFragment.getFontSizePercentText(fontSizePercentage: Int) = "$fontSizePercentage%"
 
 fun NoteFragment.getGravityText() : String {
-    val gravity = config!!.gravity
-    val text = when (gravity) {
+    return when (config!!.gravity) {
         0 -> getString(R.string.left)
         1 -> getString(R.string.center)
         2 -> getString(R.string.right)
         else -> getString(R.string.left)
     }
-    return text
 }
 
 fun NoteFragment.takePhoto() {
