@@ -2,7 +2,6 @@ package com.velmelix.inote.ui.notefragment
 
 import android.content.Intent
 import android.os.Handler
-import android.view.View
 import androidx.core.widget.NestedScrollView
 import com.velmelix.inote.R
 import com.simplemobiletools.commons.dialogs.RadioGroupDialog
@@ -77,7 +76,7 @@ private class ShareTypeChooser(private val fragment: NoteFragment) : () -> Unit 
                         // The screen may have been left during the delay.
                         if (fragment.view == null) return@postDelayed
                         val view =
-                            fragment.view!!.findViewById<View>(R.id.nestedScrollView) as NestedScrollView
+                            fragment.view!!.findViewById<NestedScrollView>(R.id.nestedScrollView)
                         fragment.takeScreenshot(view)
                     }, 520)
                 }
