@@ -21,17 +21,17 @@ public class BreadcrumbAnalyticsReceiver implements AnalyticsReceiver, Analytics
      * A null bundle throws NullPointerException instead, which onEvent does not catch.
      */
     public static String serializeEvent(String eventName, Bundle eventParameters) throws JSONException {
-        JSONObject obj = new JSONObject();
+        JSONObject eventJson = new JSONObject();
 
         JSONObject params = new JSONObject();
         for (String key : eventParameters.keySet()) {
             params.put(key, eventParameters.get(key));
         }
 
-        obj.put("name", eventName);
-        obj.put("parameters", params);
+        eventJson.put("name", eventName);
+        eventJson.put("parameters", params);
 
-        return obj.toString();
+        return eventJson.toString();
     }
 
     @Override

@@ -352,12 +352,12 @@ object DialogUtil {
                         // throw as long as the table does not change between the two reads,
                         // because any() has just found a match on the same condition.
                         if (passwordDAO.getAllPass().any { it.password == oldPass }) {
-                            val obj = passwordDAO.getAllPass().first { it.password == oldPass }
+                            val passwordRow = passwordDAO.getAllPass().first { it.password == oldPass }
                             // The stored row is changed in place and written back, so every field
                             // other than the passcode keeps its stored value. Only the first row
                             // whose passcode equals the old entry is updated.
-                            obj.password = rePass
-                            passwordDAO.updatePass(obj)
+                            passwordRow.password = rePass
+                            passwordDAO.updatePass(passwordRow)
                             // In this mode, three empty strings reach onSave once the update has
                             // been written. The success toast uses the Context, so it still shows
                             // after the dialog is dismissed.
