@@ -11,8 +11,8 @@ class SetFontSizeLargeAction(
     private val onChange: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // Size code 2 is large; set it before applySegmentStyle, which repaints from style.
-        style.fontSize = 2
+        // Alignment 2 is right; set it before applySegmentStyle, which repaints from style.
+        style.alignment = 2
         DialogUtil.applySegmentStyle(view, context, style)
         onChange(style)
     }

@@ -11,8 +11,8 @@ class SetFontSizeMediumAction(
     private val onChange: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // Size code 1 is medium; set it before applySegmentStyle, which repaints from style.
-        style.fontSize = 1
+        // Alignment 1 is center; set it before applySegmentStyle, which repaints from style.
+        style.alignment = 1
         DialogUtil.applySegmentStyle(view, context, style)
         onChange(style)
     }

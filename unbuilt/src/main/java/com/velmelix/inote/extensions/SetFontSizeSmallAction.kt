@@ -11,8 +11,8 @@ class SetFontSizeSmallAction(
     private val onChange: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // Size code 0 is small; set it before applySegmentStyle, which repaints from style.
-        style.fontSize = 0
+        // Alignment 0 is left; set it before applySegmentStyle, which repaints from style.
+        style.alignment = 0
         DialogUtil.applySegmentStyle(view, context, style)
         onChange(style)
     }
