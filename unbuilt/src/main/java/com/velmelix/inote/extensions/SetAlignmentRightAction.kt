@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.View
 import com.velmelix.inote.models.NoteStyle
 
-class SetFontSizeMediumAction(
+class SetAlignmentRightAction(
     private val style: NoteStyle,
     private val view: View,
     private val context: Context,
     private val onChange: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // Alignment 1 is center; set it before applySegmentStyle, which repaints from style.
-        style.alignment = 1
+        // Alignment 2 is right; set it before applySegmentStyle, which repaints from style.
+        style.alignment = 2
         DialogUtil.applySegmentStyle(view, context, style)
         onChange(style)
     }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.View
 import com.velmelix.inote.models.NoteStyle
 
-class SetFontSizeLargeAction(
+class SetAlignmentLeftAction(
     private val style: NoteStyle,
     private val view: View,
     private val context: Context,
     private val onChange: (NoteStyle) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // Alignment 2 is right; set it before applySegmentStyle, which repaints from style.
-        style.alignment = 2
+        // Alignment 0 is left; set it before applySegmentStyle, which repaints from style.
+        style.alignment = 0
         DialogUtil.applySegmentStyle(view, context, style)
         onChange(style)
     }
