@@ -13,7 +13,7 @@ import com.velmelix.inote.noteios.noteiphone.R
  * Click handler that stores layout mode 1, runs onDone, then paints the tvSmall/tvLarge pair from
  * whatever mode the config reports.
  */
-class TextStyleUpdater(
+class LayoutOneSelector(
     private val context: Context,
     private val onDone: () -> Unit,
     private val view: View
