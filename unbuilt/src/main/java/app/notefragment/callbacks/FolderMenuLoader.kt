@@ -1,8 +1,8 @@
 package app.notefragment.callbacks
 
-import com.simplemobiletools.commons.dialogs.RadioGroupDialog as FolderMenuDialog
+import com.simplemobiletools.commons.dialogs.RadioGroupDialog
 import app.dialogs.AppConfig
-import com.simplemobiletools.commons.models.RadioItem as FolderItem
+import com.simplemobiletools.commons.models.RadioItem
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.notefragment.NoteFragment
 
@@ -12,7 +12,7 @@ import com.velmelix.inote.ui.notefragment.NoteFragment
  */
 class FolderMenuLoader(
     private val fragment: NoteFragment,
-    private val folders: ArrayList<FolderItem>
+    private val folders: ArrayList<RadioItem>
 ) : () -> Unit {
 
     override fun invoke() {
@@ -22,7 +22,7 @@ class FolderMenuLoader(
     private fun loadFolders() {
         val items = AppConfig.database(fragment.requireActivity()).getAll()
         for (index in items.indices) {
-            folders.add(FolderItem(items[index].id, items[index].title))
+            folders.add(RadioItem(items[index].id, items[index].title))
         }
         // The picker dialog must be created on the UI thread, so it is posted there whatever
         // thread invoke runs on.
@@ -30,10 +30,10 @@ class FolderMenuLoader(
     }
 
     companion object {
-        private fun showFolderMenu(items: ArrayList<FolderItem>, fragment: NoteFragment) {
+        private fun showFolderMenu(items: ArrayList<RadioItem>, fragment: NoteFragment) {
             // Id 0 is the "all notes" entry, added after the stored folders.
-            items.add(FolderItem(0, fragment.getString(R.string.all_notes)))
-            FolderMenuDialog(
+            items.add(RadioItem(0, fragment.getString(R.string.all_notes)))
+            RadioGroupDialog(
                 fragment.requireActivity(),
                 items,
                 fragment.noteId
