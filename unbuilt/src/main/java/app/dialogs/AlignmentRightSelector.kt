@@ -7,7 +7,7 @@ import com.velmelix.inote.models.NoteStyle
 /**
  * Sets alignment 2, restyles every alignment segment, then reports the same style object onward.
  */
-class StyleOption2Selector(
+class AlignmentRightSelector(
     private val style: NoteStyle,
     private val view: View,
     private val context: Context,
