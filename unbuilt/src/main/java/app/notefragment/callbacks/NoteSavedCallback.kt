@@ -6,13 +6,13 @@ class NoteSavedCallback(
     private val fragment: NoteFragment
 ) : (Boolean) -> Unit {
     override fun invoke(saved: Boolean) {
-        saveNote(saved)
+        reopenNote(saved)
     }
 
     /**
      * Reopens the current note; throws if currentNote is null.
      */
-    fun saveNote(saved: Boolean) {
+    fun reopenNote(saved: Boolean) {
         fragment.openNote(fragment.currentNote!!)
     }
 }
