@@ -37,11 +37,11 @@ import com.notekit.core.theme.ThemeHelper
 import com.simplemobiletools.commons.extensions.applyColorFilter
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
-import j.a.r0
 import kotlinx.android.synthetic.main.dialog_create_folder.view.*
 import kotlinx.android.synthetic.main.dialog_create_pass.view.*
 import kotlinx.android.synthetic.main.dialog_pass.view.*
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object DialogUtil {
@@ -247,7 +247,7 @@ object DialogUtil {
             dialogBinding.edtRePasscode.setHintTextColor(Color.parseColor("#464648"))
         }
 
-        // In this mode, the two passcode fields are passed to p.a, and the keyboard goes to the
+        // In this mode, the two passcode fields are passed to beGone, and the keyboard goes to the
         // question field.
         if (style == "forgot_pass") {
             dialogBinding.tvTitle.text = getString(com.velmelix.inote.noteios.noteiphone.R.string.forgot_pass)
@@ -352,12 +352,12 @@ object DialogUtil {
                         // throw as long as the table does not change between the two reads,
                         // because any() has just found a match on the same condition.
                         if (passwordDAO.getAllPass().any { it.password == oldPass }) {
-                            val obj = passwordDAO.getAllPass().first { it.password == oldPass }
+                            val passwordRow = passwordDAO.getAllPass().first { it.password == oldPass }
                             // The stored row is changed in place and written back, so every field
                             // other than the passcode keeps its stored value. Only the first row
                             // whose passcode equals the old entry is updated.
-                            obj.password = rePass
-                            passwordDAO.updatePass(obj)
+                            passwordRow.password = rePass
+                            passwordDAO.updatePass(passwordRow)
                             // In this mode, three empty strings reach onSave once the update has
                             // been written. The success toast uses the Context, so it still shows
                             // after the dialog is dismissed.
@@ -630,7 +630,7 @@ object DialogUtil {
         }
 
         // This paints the alignment control once from the stored value. Each alignment tap then
-        // sets align and repaints all three segments.
+        // sets alignment and repaints all three segments.
         applySegmentStyle(bottomLayout, context, noteStyle)
 
         bottomLayout.findViewById<ImageView>(R.id.tvLeft)?.onSafeClick(300L) {
@@ -687,7 +687,7 @@ object DialogUtil {
 
         // Loading starts before the sheet is shown. The maps and lists are created here and shared
         // by reference with the loader.
-        CoroutineScope(r0.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             LoadImagesCoroutine(context, mapFolderImage, listImageFolder, mapFolderFilePath, imageUrl, listFilePath, bottomLayout)
         }
 

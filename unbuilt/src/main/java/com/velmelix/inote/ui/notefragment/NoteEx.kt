@@ -263,7 +263,7 @@ fun NoteFragment.showMenuNote(isShow: Boolean) {
                 dialog?.show()
                 dialog?.onDismissListener = {
                     if (note != null) {
-                        // The note is reloaded by id after the dialog, so idFolder reflects what
+                        // The note is reloaded by id after the dialog, so folderId reflects what
                         // the dialog stored. The !! throws if no row with that id comes back.
                         note = AppConfig.database(requireContext()).getNoteWithId(note!!.id)!!
                         changeFolder(note!!.folderId)
@@ -546,14 +546,12 @@ fun NoteFragment.takeScreenshot(view: View) {
 fun NoteFragment.getFontSizePercentText(fontSizePercentage: Int) = "$fontSizePercentage%"
 
 fun NoteFragment.getGravityText() : String {
-    val gravity = config!!.gravity
-    val text = when (gravity) {
+    return when (config!!.gravity) {
         0 -> getString(R.string.left)
         1 -> getString(R.string.center)
         2 -> getString(R.string.right)
         else -> getString(R.string.left)
     }
-    return text
 }
 
 fun NoteFragment.takePhoto() {
@@ -614,8 +612,8 @@ private fun NoteFragment.setupSearchButtons() {
 
     // Removes highlights left over from an earlier search when the bar reopens.
     requireView().findViewById<MyEditText>(R.id.text_note_view).text!!.clearBackgroundSpans()
-    searchQueryET.setOnEditorActionListener { _, i, _ ->
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    searchQueryET.setOnEditorActionListener { _, actionId, _ ->
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The keyboard's search key behaves like the "next" arrow.
             requireView().findViewById<ImageView>(R.id.search_next).performClick()
             true
