@@ -20,8 +20,7 @@ public final class CustomEditText extends AppCompatEditText {
      * superclass.
      */
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             clearFocus();
         }
         return super.onKeyPreIme(keyCode, event);

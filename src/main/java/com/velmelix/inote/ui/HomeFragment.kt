@@ -936,7 +936,7 @@ class HomeFragment : Fragment(), TextWatcher {
     fun applyThemeBackground() {
         if (isTabletMode) {
             view?.findViewById<RelativeLayout>(R.id.homeNote)?.setBackgroundResource(R.drawable.background_home_tim)
-            view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(0)
+            view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.TRANSPARENT)
             view?.findViewById<View>(R.id.viewX)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view?.findViewById<View>(R.id.viewX2)!!.setBackgroundColor(Color.parseColor("#3E3943"))
             for (group in listOf<ViewGroup?>(
@@ -966,7 +966,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 if (item == null) continue
                 item.setBackgroundColor(Color.parseColor("#3E3943"))
             }
-            view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(0)
+            view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.TRANSPARENT)
             for (textView in themedTextViews()) {
                 if (textView == null) continue
                 textView.setTextColor(Color.WHITE)
@@ -1030,7 +1030,7 @@ class HomeFragment : Fragment(), TextWatcher {
         if (window != null) {
             // A transparent window background lets the rounded dialog drawable show without the
             // default frame.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         if (isTabletMode) {
             val viewsToTint = listOf(

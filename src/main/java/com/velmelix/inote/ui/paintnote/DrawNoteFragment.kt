@@ -31,6 +31,10 @@ import app.notes.drawing.setupSeekBars
 import app.notes.drawing.showLoadingDialog
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.customview.DrawingView
+import com.velmelix.inote.ui.customview.PAINT_COLOR_PICKER
+import com.velmelix.inote.ui.customview.PAINT_ERASE
+import com.velmelix.inote.ui.customview.PAINT_MARKER
+import com.velmelix.inote.ui.customview.PAINT_PENCIL
 import com.squareup.picasso.mla.UXnPNlwMt
 import views.ViewIds
 import kotlinx.coroutines.CompletableJob
@@ -104,7 +108,7 @@ class DrawNoteFragment : Fragment() {
                     if (ok) {
                         color = c
                         // Picking a color switches to tool 3.
-                        selectTool(3)
+                        selectTool(PAINT_COLOR_PICKER)
                         requireView().findViewById<ImageView>(ViewIds.ivChooseColor).setColorFilter(c)
                         setToolColor(c)
                     }
@@ -120,15 +124,15 @@ class DrawNoteFragment : Fragment() {
         })
 
         requireView().findViewById<ImageView>(ViewIds.ivPencil).setOnClickListener {
-            selectTool(0)
+            selectTool(PAINT_PENCIL)
         }
 
         requireView().findViewById<ImageView>(ViewIds.ivMarker).setOnClickListener {
-            selectTool(1)
+            selectTool(PAINT_MARKER)
         }
 
         requireView().findViewById<ImageView>(ViewIds.ivErase).setOnClickListener {
-            selectTool(2)
+            selectTool(PAINT_ERASE)
         }
 
         requireView().findViewById<TextView>(ViewIds.tvDone).setPressScaleListener(500L, action = {
@@ -142,7 +146,7 @@ class DrawNoteFragment : Fragment() {
                 hideAllToolBoxes()
                 // Eraser strokes do not set dirty, so erasing alone never enables saving or the
                 // undo and redo buttons.
-                if (tool != 2) {
+                if (tool != PAINT_ERASE) {
                     dirty = true
                 }
             }
@@ -180,7 +184,7 @@ class DrawNoteFragment : Fragment() {
 
         setupSeekBars()
         initDrawTools()
-        applyToolWidth(0, 50f)
+        applyToolWidth(PAINT_PENCIL, 50f)
     }
 
     //SaveImage
@@ -285,9 +289,9 @@ class DrawNoteFragment : Fragment() {
     private fun updatePaintMode() {
         // Indices other than 1 and 2 fall back to the same name as tool 0.
         toolName = when (tool) {
-            0 -> UXnPNlwMt.slfIuMtAJ
-            1 -> "Marker"
-            2 -> "Erase"
+            PAINT_PENCIL -> UXnPNlwMt.slfIuMtAJ
+            PAINT_MARKER -> "Marker"
+            PAINT_ERASE -> "Erase"
             else -> UXnPNlwMt.slfIuMtAJ
         }
     }

@@ -583,8 +583,7 @@ public final class MyAdsFragment extends Fragment {
             if (iterator.hasNext()) {
                Object next = iterator.next();
                TextView textView = (TextView)next;
-               // -1 is 0xFFFFFFFF, which is opaque white.
-               textView.setTextColor(-1);
+               textView.setTextColor(Color.WHITE);
                continue;
             }
             break;
@@ -592,8 +591,7 @@ public final class MyAdsFragment extends Fragment {
       } else if (AppFlags.isHintShown()) {
          RelativeLayout root = (RelativeLayout)this.findCachedViewById(ViewIds.root_setting2);
          if (root != null) {
-            // -16777216 is 0xFF000000, which is opaque black.
-            root.setBackgroundColor(-16777216);
+            root.setBackgroundColor(Color.BLACK);
          }
 
          // Unlike the tablet list, this one includes viewSettings. Separators here are #2c2c2e.
@@ -627,7 +625,7 @@ public final class MyAdsFragment extends Fragment {
             if (iterator.hasNext()) {
                Object next = iterator.next();
                TextView textView = (TextView)next;
-               textView.setTextColor(-1);
+               textView.setTextColor(Color.WHITE);
                continue;
             }
             break;

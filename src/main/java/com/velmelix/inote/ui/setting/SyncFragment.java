@@ -337,7 +337,7 @@ public final class SyncFragment extends Fragment {
                 }
 
                 adView.setAdUnitId("hy3y3UC");
-                adView.setBackgroundColor(-1);
+                adView.setBackgroundColor(Color.WHITE);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
