@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -127,9 +126,9 @@ public final class ImagePreviewFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         float density = displayMetrics.density;
-        float adWidthPixels = ((LinearLayout) findCachedViewById(ViewIds.layoutAds)).getWidth();
+        float adWidthPixels = findCachedViewById(ViewIds.layoutAds).getWidth();
         // The container has no width until it is laid out; use the screen width then.
-        if (adWidthPixels == (float) 0) {
+        if (adWidthPixels == 0) {
             adWidthPixels = displayMetrics.widthPixels;
         }
         // Truncates to whole dp, e.g. 1080 px at density 2.75 gives 392.7, so 392.
@@ -163,11 +162,11 @@ public final class ImagePreviewFragment extends Fragment {
         // Tablet mode wins over the hint flag. Both branches use white label text and the same dot
         // stroke color.
         if (AppFlags.isTabletMode()) {
-            ((RelativeLayout) findCachedViewById(ViewIds.root_preview)).setBackgroundResource(R.drawable.background_home_tim);
+            findCachedViewById(ViewIds.root_preview).setBackgroundResource(R.drawable.background_home_tim);
             ((TextView) findCachedViewById(ViewIds.tvAdvertisement)).setTextColor(Color.WHITE);
             ((WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator)).setStrokeDotsIndicatorColor(Color.parseColor("#5c5b60"));
         } else if (AppFlags.isHintShown()) {
-            ((RelativeLayout) findCachedViewById(ViewIds.root_preview)).setBackgroundColor(Color.BLACK);
+            findCachedViewById(ViewIds.root_preview).setBackgroundColor(Color.BLACK);
             ((TextView) findCachedViewById(ViewIds.tvAdvertisement)).setTextColor(Color.WHITE);
             ((WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator)).setStrokeDotsIndicatorColor(Color.parseColor("#5c5b60"));
         }

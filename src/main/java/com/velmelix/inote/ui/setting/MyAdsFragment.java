@@ -93,7 +93,7 @@ public final class MyAdsFragment extends Fragment {
    // Looks a view up by id in the fragment's view and caches hits.
    public View findCachedViewById(int id) {
       Map cache = this.viewCache;
-      View cached = (View)this.viewCache.get(id);
+      View cached = this.viewCache.get(id);
       if (cached != null) {
          return cached;
       } else {

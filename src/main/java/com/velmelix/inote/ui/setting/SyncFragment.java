@@ -274,11 +274,11 @@ public final class SyncFragment extends Fragment {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = (float) outMetrics.density;
-        float adWidthPixels = (float) ((LinearLayout) findCachedViewById(ViewIds.layoutAds)).getWidth();
+        float widthPixels = outMetrics.density;
+        float adWidthPixels = findCachedViewById(ViewIds.layoutAds).getWidth();
 
         if (adWidthPixels == 0) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / widthPixels);
         Context context = getContext();
@@ -325,7 +325,7 @@ public final class SyncFragment extends Fragment {
                     adView.setAdSize(adSize);
 
                     // Thiết lập layout params
-                    LinearLayout layout = (LinearLayout) layoutAds;
+                    LinearLayout layout = layoutAds;
                     ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                     AdSize size = getAdSize();
                     layoutParams.width = size != null ? size.getWidthInPixels(layout.getContext()) : 0;
