@@ -647,9 +647,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     fun showNoteSavedToast(it1: String) {
         if (AppConfig.getConfig(this).getShowSavedToast()) {
-            val address = getString(R.string.note_saved_successfully).format(it1)
-
-            toast(address)
+            toast(getString(R.string.note_saved_successfully).format(it1))
         }
     }
 

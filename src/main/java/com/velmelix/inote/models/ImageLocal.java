@@ -110,12 +110,7 @@ public final class ImageLocal {
         // Combines the fields in the same order as equals, each step multiplied by 31. The
         // selection flag then adds 1 when true and 0 when false.
         int result = ((((((((((Integer.hashCode(this.id) * 31) + Long.hashCode(this.idFolder)) * 31) + this.name.hashCode()) * 31) + this.uri.hashCode()) * 31) + this.path.hashCode()) * 31) + Long.hashCode(this.timeCreated)) * 31;
-        boolean selected = this.isSelected;
-        if (selected) {
-            selected = true;
-        }
-        int selectedHash = selected ? 1 : 0;
-        return result + selectedHash;
+        return result + (this.isSelected ? 1 : 0);
     }
 
     public String toString() {

@@ -340,8 +340,7 @@ class HomeFragment : Fragment(), TextWatcher {
                     .contains(text.lowercase(Locale.getDefault()))
             ) {
             } else {
-                val results2 = this@HomeFragment.searchResults
-                results2.add(notes2)
+                searchResults.add(notes2)
             }
         }
         val selectedId = viewModel!!.idFolder.value

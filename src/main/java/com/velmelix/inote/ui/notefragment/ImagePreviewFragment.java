@@ -1,7 +1,5 @@
 package com.velmelix.inote.ui.notefragment;
 
-import app.dialogs.AppConfig;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;

@@ -218,8 +218,7 @@ class NoteFragment : Fragment(){
         }
 
         private fun saveNote(note: Note) {
-            val noteStr = Gson().toJson(note)
-            fragment.config.noteCache = noteStr
+            fragment.config.noteCache = Gson().toJson(note)
         }
     }
 

@@ -69,8 +69,7 @@ class DrawNoteFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_paint, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_paint, container, false)
     }
 
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
@@ -245,7 +244,6 @@ class DrawNoteFragment : Fragment() {
                         fos.use { bitmap.compress(Bitmap.CompressFormat.PNG, 90, it) }
                         dismissLoadingDialog()
 
-                        val listImage = ArrayList<String>()
                         // A null or non-ArrayList value throws here. The catch below only logs it
                         // and closes the dialog, and the screen stays open.
                         val list = viewModel!!.listImage.value as ArrayList<String>

@@ -92,7 +92,6 @@ public final class MyAdsFragment extends Fragment {
 
    // Looks a view up by id in the fragment's view and caches hits.
    public View findCachedViewById(int id) {
-      Map cache = this.viewCache;
       View cached = this.viewCache.get(id);
       if (cached != null) {
          return cached;
@@ -105,7 +104,7 @@ public final class MyAdsFragment extends Fragment {
             if (found != null) {
                // Only non-null hits are stored. A stored view is returned as is until
                // clearViewCache runs.
-               cache.put(id, found);
+               this.viewCache.put(id, found);
                return found;
             }
          }

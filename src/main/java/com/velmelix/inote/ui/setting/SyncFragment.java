@@ -325,13 +325,12 @@ public final class SyncFragment extends Fragment {
                     adView.setAdSize(adSize);
 
                     // Thiết lập layout params
-                    LinearLayout layout = layoutAds;
-                    ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = layoutAds.getLayoutParams();
                     AdSize size = getAdSize();
-                    layoutParams.width = size != null ? size.getWidthInPixels(layout.getContext()) : 0;
+                    layoutParams.width = size != null ? size.getWidthInPixels(layoutAds.getContext()) : 0;
                     AdSize size2 = getAdSize();
-                    layoutParams.height = size2 != null ? size2.getHeightInPixels(layout.getContext()) : 0;
-                    layout.setLayoutParams(layoutParams);
+                    layoutParams.height = size2 != null ? size2.getHeightInPixels(layoutAds.getContext()) : 0;
+                    layoutAds.setLayoutParams(layoutParams);
                 } else {
                     adView.setAdSize(AdSize.BANNER);
                 }
