@@ -460,7 +460,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     /**
-     * Each callback here except onAdClicked() clears the loaded flag or dismisses the loading dialog. b()
+     * Each callback here except onAdClicked() clears the loaded flag or dismisses the loading dialog. onAdDismissedFullScreenContent()
      * also drops the activity's reference, so showInterstitialAd skips AdMob until another ad
      * loads.
      */
@@ -585,11 +585,11 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         }
     }
 
-    fun showLoadingDialog(b: Boolean) {
+    fun showLoadingDialog(visible: Boolean) {
         // The dialog is toggled once for each network holding an ad, so with both it is shown or
         // hidden twice. With neither it is left alone.
         if (interstitialAd?.isAdLoaded == true) {
-            if (b) {
+            if (visible) {
                 loadingDialog.createDialog(this@MainActivity, getString(R.string.get_data))
             } else {
                 ProgressDialog.dismissSafely(loadingDialog)
@@ -597,7 +597,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         }
 
         if (adMobInterstitial != null) {
-            if (b) {
+            if (visible) {
                 loadingDialog.createDialog(this@MainActivity, getString(R.string.get_data))
             } else {
                 ProgressDialog.dismissSafely(loadingDialog)
@@ -607,16 +607,16 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     @SuppressLint("NewApi")
     fun updateShortcuts() {
-        val oldOpenTimes = AppConfig.getConfig(this).getShortcutKey()
+        val shortcutKey = AppConfig.getConfig(this).getShortcutKey()
         if (BackgroundTasks.isShortcutApiAvailable()) {
             // Shortcuts are rebuilt only when the stored key has changed. The key is saved only
             // after the shortcut list is set, so a failure is retried on the next onResume.
-            if (AppConfig.getConfig(this).getLastShortcutKey() != oldOpenTimes) {
-                val shortcutNewNote = createNewNoteShortcut(oldOpenTimes)
+            if (AppConfig.getConfig(this).getLastShortcutKey() != shortcutKey) {
+                val shortcutNewNote = createNewNoteShortcut(shortcutKey)
                 try {
                     getSystemService(ShortcutManager::class.java)
                         .dynamicShortcuts = listOf(shortcutNewNote)
-                    AppConfig.getConfig(this).setLastShortcutKey(oldOpenTimes)
+                    AppConfig.getConfig(this).setLastShortcutKey(shortcutKey)
                 } catch (ignored: Exception) {
                 }
             }
@@ -624,7 +624,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     @SuppressLint("NewApi")
-    fun createNewNoteShortcut(oldOpenTimes: Int): ShortcutInfo {
+    fun createNewNoteShortcut(shortcutKey: Int): ShortcutInfo {
         var subtitle = getString(R.string.create_new)
         val drawable = resources.getDrawable(R.drawable.ic_write)
         val bmp = drawable.toBitmap()
@@ -645,9 +645,9 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
             .build()
     }
 
-    fun showNoteSavedToast(it1: String) {
+    fun showNoteSavedToast(title: String) {
         if (AppConfig.getConfig(this).getShowSavedToast()) {
-            toast(getString(R.string.note_saved_successfully).format(it1))
+            toast(getString(R.string.note_saved_successfully).format(title))
         }
     }
 

@@ -50,9 +50,9 @@ class LoadImagesCoroutine(
             )
         }
 
-        var uri4 = MediaStore.Files.getContentUri("external")
-        val crTmp = context.applicationContext.contentResolver
-        val imageCursor = crTmp.query(uri4, filePathColumn as Array<out String>, MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null, null)
+        var filesUri = MediaStore.Files.getContentUri("external")
+        val resolver = context.applicationContext.contentResolver
+        val imageCursor = resolver.query(filesUri, filePathColumn as Array<out String>, MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null, null)
         if (imageCursor != null && imageCursor.count > 0) {
             while (imageCursor!!.moveToNext()) {
                 try {
@@ -66,7 +66,7 @@ class LoadImagesCoroutine(
                             imageCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)
                         )
                     } else imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
-                    val uri = Uri.withAppendedPath(uri4, "" + id)
+                    val uri = Uri.withAppendedPath(filesUri, "" + id)
                     val idFolder = imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.BUCKET_ID))
                     // Skips the row when the folder name column is missing
                     imageCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)
@@ -94,7 +94,7 @@ class LoadImagesCoroutine(
         } else imageCursor?.close()
         withContext(Dispatchers.Main) {
             imagesRef.element = images.sortedWith(ImageComparator()).toMutableList()
-            val a = ImageChooseAdapter(context, imagesRef.element) { chosen ->
+            val imageAdapter = ImageChooseAdapter(context, imagesRef.element) { chosen ->
                 chosenPaths.clear()
                 chosenUris.clear()
                 chosen.forEach {
@@ -104,7 +104,7 @@ class LoadImagesCoroutine(
             }
             viewRef.element.findViewById<RecyclerView>(R.id.rvChooseImage).layoutManager =
                 GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
-            viewRef.element.findViewById<RecyclerView>(R.id.rvChooseImage).adapter = a
+            viewRef.element.findViewById<RecyclerView>(R.id.rvChooseImage).adapter = imageAdapter
             if (imagesRef.element.isNotEmpty())
                 viewRef.element.findViewById<TextView>(R.id.tvLoading)?.beGone()
             else

@@ -303,16 +303,16 @@ class ExitFragment : Fragment() {
     }
 
     fun updateSyncDate() {
-        val viewById = findCachedView<TextView>(R.id.tvSyncDate)
+        val syncDateView = findCachedView<TextView>(R.id.tvSyncDate)
         // The stored sync time is shown with commas and spaces removed. A value of 0 falls back to
         // formatting the current time.
         if (AppConfig.getConfig(requireContext()).getTimeSync() != 0L) {
-            viewById?.text = AppConfig.getConfig(
+            syncDateView?.text = AppConfig.getConfig(
                 requireContext()
             ).getTimeSync().formatDate(requireContext(), null, "")
                 .replace(",", "").replace(" ", "")
         } else {
-            viewById?.text = System.currentTimeMillis().formatDate(requireContext(), null, "")
+            syncDateView?.text = System.currentTimeMillis().formatDate(requireContext(), null, "")
                 .replace(",", "").replace(DeviceStrings.space, "")
         }
         val currentTimeMillis = System.currentTimeMillis()
@@ -321,7 +321,7 @@ class ExitFragment : Fragment() {
         // getTimeSync() and there is more than one note. noteCount starts at 1 and is raised only
         // by initNoteList's callback. A sync time of 0 is always over 7 days.
         if (currentTimeMillis - timeSync > 7 * 24 * 60 * 60 * 1000L && noteCount > 1) {
-            viewById?.setTextColor(Color.RED)
+            syncDateView?.setTextColor(Color.RED)
         }
         findCachedView<RelativeLayout>(R.id.rlSync)!!.onRowClick(300L) {
             // Kotlin binds each else to the nearest open if, so this reads as four cases. With
@@ -965,8 +965,8 @@ class ExitFragment : Fragment() {
             }
         }
 
-        val tvLis = findCachedView<TextView>(R.id.size_list2)
-        tvLis?.text = config!!.getNotePinExit()
+        val tvList2 = findCachedView<TextView>(R.id.size_list2)
+        tvList2?.text = config!!.getNotePinExit()
 
     }
 

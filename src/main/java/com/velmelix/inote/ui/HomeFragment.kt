@@ -334,13 +334,13 @@ class HomeFragment : Fragment(), TextWatcher {
         searchUnpinnedResults.clear()
         val searchPinnedResults = this.searchPinnedResults
         searchPinnedResults.clear()
-        for (notes2 in allNotes) {
-            if (!notes2.title.lowercase(Locale.getDefault())
-                    .contains(text.lowercase(Locale.getDefault())) && !notes2.value.lowercase(Locale.getDefault())
+        for (candidate in allNotes) {
+            if (!candidate.title.lowercase(Locale.getDefault())
+                    .contains(text.lowercase(Locale.getDefault())) && !candidate.value.lowercase(Locale.getDefault())
                     .contains(text.lowercase(Locale.getDefault()))
             ) {
             } else {
-                searchResults.add(notes2)
+                searchResults.add(candidate)
             }
         }
         val selectedId = viewModel!!.idFolder.value
@@ -720,9 +720,9 @@ class HomeFragment : Fragment(), TextWatcher {
         view?.findViewById<RecyclerView>(R.id.rv_note)?.setAdapter(allNotesAdapter)
         view?.findViewById<RecyclerView>(R.id.rv_note)?.scrollToPosition(allNotes.size - 1)
         allNotesAdapter!!.notifyItemInserted(allNotes.size - 1)
-        val mAttachDragTouch = view?.findViewById<RecyclerView>(R.id.rv_note)
-        if (mAttachDragTouch != null) {
-            attachDragTouch(mAttachDragTouch) { pos ->
+        val noteList = view?.findViewById<RecyclerView>(R.id.rv_note)
+        if (noteList != null) {
+            attachDragTouch(noteList) { pos ->
                 DeleteNoteDialog(requireActivity(), allNotes[pos], ConfirmTrashCallback(this, allNotes, pos), NotifyAdapterAction(this))
             }
             attachSwipeTouch(true, view?.findViewById<RecyclerView>(R.id.rv_note)!!) { pos ->
@@ -750,8 +750,8 @@ class HomeFragment : Fragment(), TextWatcher {
             view?.findViewById<RecyclerView>(R.id.rv_note_pin)?.setAdapter(pinnedNotesAdapter)
             view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!.scrollToPosition(mNotesPins.size - 1)
             pinnedNotesAdapter!!.notifyItemInserted(mNotesPins.size - 1)
-            val mAttachDragTouch2 = view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!
-            attachDragTouch(mAttachDragTouch2) { pos ->
+            val pinnedNoteList = view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!
+            attachDragTouch(pinnedNoteList) { pos ->
                 DeleteNoteDialog(requireActivity(), mNotesPins[pos], DeletePinnedNoteCallback(this, mNotesPins, pos), NotifyPinAdapterAction(this))
             }
             attachSwipeTouch(false, view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!) { pos ->
@@ -1037,8 +1037,8 @@ class HomeFragment : Fragment(), TextWatcher {
                 view.findViewById<ViewGroup>(R.id.rl_bottom)
             )
 
-            viewsToTint.forEach { v2 ->
-                v2?.let {
+            viewsToTint.forEach { viewToTint ->
+                viewToTint?.let {
                     val managedColor = context?.let { ctx ->
                         ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.color_dark3))
                     }
@@ -1076,8 +1076,8 @@ class HomeFragment : Fragment(), TextWatcher {
                 view.findViewById<ViewGroup>(R.id.rl_bottom)
             )
 
-            viewsToTint.forEach { v2 ->
-                v2?.setBackgroundResource(R.drawable.background_white_radius_dark)
+            viewsToTint.forEach { viewToTint ->
+                viewToTint?.setBackgroundResource(R.drawable.background_white_radius_dark)
             }
 
             val views = listOf(
@@ -1143,8 +1143,8 @@ class HomeFragment : Fragment(), TextWatcher {
             view.findViewById<TextView>(R.id.tvNameX)?.show()
             view.findViewById<TextView>(R.id.tvName)?.hide()
             view.findViewById<RoundedImageView>(R.id.ivNote)?.show()
-            context?.let { context1 ->
-                Glide.with(context1).load(
+            context?.let { safeContext ->
+                Glide.with(safeContext).load(
                     note.images[note.images.size - 1]
                 ).into(view.findViewById<RoundedImageView>(R.id.ivNote))
             }
@@ -1373,7 +1373,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 // exception skips only that note, and the loop goes on.
                 notes.forEach {
                     try {
-                        val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                        val listItems = fragment.context?.let { fragmentContext -> TrashStore.load(fragmentContext) }
                         // The deletion time is set just before the note is added to the trash
                         // list, so it is stored with the note.
                         it.deletedTS = System.currentTimeMillis()
@@ -1499,7 +1499,7 @@ class HomeFragment : Fragment(), TextWatcher {
             private fun deletePinnedNoteAndRefresh() {
                 AppConfig.database(fragment.requireContext()).deleteNote(notesPins[position])
                 try {
-                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                    val listItems = fragment.context?.let { fragmentContext -> TrashStore.load(fragmentContext) }
                     notesPins[position].deletedTS = System.currentTimeMillis()
                     listItems!!.add(notesPins[position])
                     fragment.config.listNoteDelete =
@@ -1602,7 +1602,7 @@ class HomeFragment : Fragment(), TextWatcher {
              */
             private fun moveNoteToTrash() {
                 try {
-                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                    val listItems = fragment.context?.let { fragmentContext -> TrashStore.load(fragmentContext) }
                     notes[position].deletedTS = System.currentTimeMillis()
                     listItems!!.add(notes[position])
                     fragment.config.listNoteDelete =

@@ -233,8 +233,8 @@ public final class ImagePreviewFragment extends Fragment {
      */
     public final void loadAd() {
         if (AppConfig.getConfig(requireContext()).getPu() && findCachedViewById(ViewIds.layoutAds) != null) {
-            LinearLayout ll = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
-            boolean isNetworkConnected = ViewHelpersKt.hasNetworkConnection(ll);
+            LinearLayout adsLayout = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
+            boolean isNetworkConnected = ViewHelpersKt.hasNetworkConnection(adsLayout);
             if (isNetworkConnected) {
                 adView = getContext() == null ? null : new AdView(getContext());
                 // computeAdSize is recomputed on each call from the container's current width.
@@ -242,12 +242,12 @@ public final class ImagePreviewFragment extends Fragment {
                     adView.setAdSize(computeAdSize());
                     LinearLayout mAdViewContainer = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
                     if (mAdViewContainer != null) {
-                        ViewGroup.LayoutParams vgl = mAdViewContainer.getLayoutParams();
+                        ViewGroup.LayoutParams containerParams = mAdViewContainer.getLayoutParams();
                         // Sizes the container to the banner's exact pixel size, so the container
                         // keeps no extra space around the ad.
-                        vgl.width = computeAdSize() == null ? 0 : computeAdSize().getWidthInPixels(mAdViewContainer.getContext());
-                        vgl.height = computeAdSize() == null ? 0 : computeAdSize().getHeightInPixels(mAdViewContainer.getContext());
-                        mAdViewContainer.setLayoutParams(vgl);
+                        containerParams.width = computeAdSize() == null ? 0 : computeAdSize().getWidthInPixels(mAdViewContainer.getContext());
+                        containerParams.height = computeAdSize() == null ? 0 : computeAdSize().getHeightInPixels(mAdViewContainer.getContext());
+                        mAdViewContainer.setLayoutParams(containerParams);
                     }
                 } else adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(AdUnitIds.bannerId);

@@ -103,13 +103,13 @@ class DrawNoteFragment : Fragment() {
                 ColorPickerDialog(
                     requireActivity(),
                     color!!
-                ) { ok: Boolean, c: Int ->
+                ) { ok: Boolean, pickedColor: Int ->
                     if (ok) {
-                        color = c
+                        color = pickedColor
                         // Picking a color switches to tool 3.
                         selectTool(PAINT_COLOR_PICKER)
-                        requireView().findViewById<ImageView>(ViewIds.ivChooseColor).setColorFilter(c)
-                        setToolColor(c)
+                        requireView().findViewById<ImageView>(ViewIds.ivChooseColor).setColorFilter(pickedColor)
+                        setToolColor(pickedColor)
                     }
                 }
             })

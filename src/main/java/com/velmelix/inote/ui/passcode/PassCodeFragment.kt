@@ -74,8 +74,8 @@ class PassCodeFragment : Fragment() {
                         // Prefs are read again when the delayed block runs, 200 ms after the
                         // match. An idFolder of 0 leads home, and any other value leads to the
                         // exit fragment.
-                        val prefs1 = this@PassCodeFragment.config!!
-                        if (prefs1.idFolder == 0) {
+                        val currentPrefs = this@PassCodeFragment.config!!
+                        if (currentPrefs.idFolder == 0) {
                             this@PassCodeFragment.findNavController().navigate(R.id.action_passCodeFragment_to_homeFragment)
                         } else {
                             this@PassCodeFragment.findNavController().navigate(R.id.action_passCodeFragment_to_exitFragment)
@@ -145,21 +145,21 @@ class PassCodeFragment : Fragment() {
     }
 
     companion object {
-        private fun resetAndShowForgot(mActivity: PassCodeFragment) {
-            if (!mActivity.isAdded) return
-            (mActivity.activity as MainActivity).showInterstitialAd()
+        private fun resetAndShowForgot(passCodeScreen: PassCodeFragment) {
+            if (!passCodeScreen.isAdded) return
+            (passCodeScreen.activity as MainActivity).showInterstitialAd()
             // The 110 ms gap lets the loading view hide before the dialog opens.
-            Handler().postDelayed({ showForgotDialog(mActivity) }, 110)
+            Handler().postDelayed({ showForgotDialog(passCodeScreen) }, 110)
         }
 
-        private fun showForgotDialog(mActivity: PassCodeFragment) {
-            if (!mActivity.isAdded) return
-            NoteDialogs.showCreatePassDialog(mActivity.requireContext(), mActivity.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String ->}, {})
+        private fun showForgotDialog(passCodeScreen: PassCodeFragment) {
+            if (!passCodeScreen.isAdded) return
+            NoteDialogs.showCreatePassDialog(passCodeScreen.requireContext(), passCodeScreen.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String ->}, {})
         }
 
-        private fun showForgotDialogAfterLock(mActivity: PassCodeFragment) {
-            if (!mActivity.isAdded) return
-            (mActivity.activity as MainActivity).showInterstitialIfReady { NoteDialogs.showCreatePassDialog(mActivity.requireContext(), mActivity.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String -> }, {}) }
+        private fun showForgotDialogAfterLock(passCodeScreen: PassCodeFragment) {
+            if (!passCodeScreen.isAdded) return
+            (passCodeScreen.activity as MainActivity).showInterstitialIfReady { NoteDialogs.showCreatePassDialog(passCodeScreen.requireContext(), passCodeScreen.requireActivity(), "forgot_pass", { passCode: String, rePasscode: String, question: String -> }, {}) }
         }
     }
 }

@@ -448,10 +448,10 @@ class SettingFragment : Fragment() {
                 (linear?.layoutParams as LinearLayout.LayoutParams?)?.setMargins(0, 10, 0, 0)
             } catch (e: java.lang.Exception){}
         } else {
-            val adView = requireView().findViewById<LinearLayout>(ViewIds.layoutAds)
+            val adContainer = requireView().findViewById<LinearLayout>(ViewIds.layoutAds)
             // The network check runs on the ad container. Without a connection, no AdView is
             // created and the ad area is hidden.
-            val hasNetwork = adView?.hasNetworkConnection() == true
+            val hasNetwork = adContainer?.hasNetworkConnection() == true
 
             if (hasNetwork) {
                 this.adView =  context?.let { AdView(it) }
@@ -474,14 +474,14 @@ class SettingFragment : Fragment() {
                 // bottom.
                 extras.putString("collapsible", "bottom")
 
-                val adRequestd = AdRequest.Builder()
+                val adRequest = AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                     .build()
 
 
                 this.adView!!.adUnitId = "hy3y3UC"
                 this.adView?.setBackgroundColor(Color.BLACK)
-                this.adView!!.loadAd(adRequestd)
+                this.adView!!.loadAd(adRequest)
 
                 this.adView!!.adListener = object : AdListener() {
                     override fun onAdClicked() {

@@ -203,7 +203,7 @@ public final class SyncFragment extends Fragment {
         new NotesHelper(requireContext()).getNotes(new Function1<ArrayList<Note>, Unit>() {
             @Override
             public Unit invoke(ArrayList<Note> notes) {
-                String jsonInPut = new Gson().toJson(notes);
+                String notesJson = new Gson().toJson(notes);
 
                 if (BackgroundTasks.isQPlus() == true) {
                     try {
@@ -223,7 +223,7 @@ public final class SyncFragment extends Fragment {
 
                         OutputStream outputStream = requireContext().getContentResolver().openOutputStream(uri);
                         try {
-                            outputStream.write(jsonInPut.getBytes(Charsets.UTF_8));
+                            outputStream.write(notesJson.getBytes(Charsets.UTF_8));
                         } finally {
                             outputStream.close();
                         }
@@ -251,7 +251,7 @@ public final class SyncFragment extends Fragment {
                                 formatBackupTimestamp(getBackupTime()) + ".json");  // tên file
                         BufferedWriter writer = new BufferedWriter(new FileWriter(file));
                         try {
-                            writer.write(jsonInPut);
+                            writer.write(notesJson);
                         } finally {
                             writer.close();
                         }
@@ -274,13 +274,13 @@ public final class SyncFragment extends Fragment {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = findCachedViewById(ViewIds.layoutAds).getWidth();
 
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         Context context = getContext();
         return context == null ? null : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
@@ -426,8 +426,8 @@ public final class SyncFragment extends Fragment {
             public Unit invoke() {
                 if (BackgroundTasks.isQPlus() == true) {
                     NotePreferences preferences = AppConfig.getConfig(requireContext());
-                    Uri uri_save = Uri.parse(preferences != null ? preferences.getBackupUri() : null);
-                    shareBackupUri(requireActivity(), uri_save);
+                    Uri backupUri = Uri.parse(preferences != null ? preferences.getBackupUri() : null);
+                    shareBackupUri(requireActivity(), backupUri);
                 } else {
                     String basePath = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
                     String fileName = "/BackUpNoteIos_" + formatBackupTimestamp(AppConfig.getConfig(requireContext()).getTimeSync()) + ".json";
@@ -539,9 +539,9 @@ public final class SyncFragment extends Fragment {
                     int size = note.size();
                     while (j < size) {
                         int index = j++;
-                        Note mNote = note.get(index);
+                        Note importedNote = note.get(index);
                         // A restored note is a new row: the database gives it a fresh id.
-                        mNote.setId(null);
+                        importedNote.setId(null);
                         {
                             NotesHelper notesHelper = new NotesHelper(requireActivity());
 
@@ -550,21 +550,21 @@ public final class SyncFragment extends Fragment {
                                     super(1);
                                 }
 
-                                public final void openImportedNote(long id) {
+                                public final void onNoteImported(long id) {
                                     FragmentActivity activity = getActivity();
                                     MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                                     if (mainActivity != null) {
-                                        mainActivity.showNoteSavedToast(mNote.getTitle());
+                                        mainActivity.showNoteSavedToast(importedNote.getTitle());
                                     }
                                 }
 
                                 @Override
-                                public Object invoke(Object o) {
-                                    openImportedNote(((Number) o).longValue());
+                                public Object invoke(Object insertedId) {
+                                    onNoteImported(((Number) insertedId).longValue());
                                     return Unit.INSTANCE;
                                 }
                             }
-                            notesHelper.insertOrUpdateNote(mNote, new ImportCallback());
+                            notesHelper.insertOrUpdateNote(importedNote, new ImportCallback());
                         }
                     }
                     if (note.size() > 0) {
