@@ -39,7 +39,7 @@ class AudioRecordPermissionCallback(private val fragment: NoteFragment) : (Permi
                         // Auto-save and search mode are both switched off before leaving for the
                         // recorder.
                         fragment.autoSave = false
-                        fragment.setSearchMode(false)
+                        fragment.setPanelOpen(false)
 
                         NavHostFragment.findNavController(fragment)
                             .navigate(R.id.action_noteFragment_to_recordFragment)

@@ -85,15 +85,15 @@ import java.util.Date
 var imageName: String? = "img"
 
 /**
- * editMode is the index into selectedPositions. Next wraps from the last match back to 0; with 3
+ * matchIndex is the index into selectedPositions. Next wraps from the last match back to 0; with 3
  * matches, index 2 goes to 0.
  */
 private fun NoteFragment.selectNextMatch() {
     if (requireView().findViewById<MyEditText>(ViewIds.text_note_view) != null) {
-        if (editMode < selectedPositions.lastIndex) {
-            editMode++
+        if (matchIndex < selectedPositions.lastIndex) {
+            matchIndex++
         } else {
-            editMode = 0
+            matchIndex = 0
         }
         selectSearchMatch(requireView().findViewById<MyEditText>(ViewIds.text_note_view))
     }
@@ -105,10 +105,10 @@ private fun NoteFragment.selectNextMatch() {
  */
 private fun NoteFragment.selectPreviousMatch() {
     if (requireView().findViewById<MyEditText>(ViewIds.text_note_view) != null) {
-        if (editMode > 0) {
-            editMode--
+        if (matchIndex > 0) {
+            matchIndex--
         } else {
-            editMode = selectedPositions.lastIndex
+            matchIndex = selectedPositions.lastIndex
         }
         selectSearchMatch(requireView().findViewById<MyEditText>(ViewIds.text_note_view))
     }
@@ -412,9 +412,9 @@ private fun NoteFragment.highlightSearch(targetWord: String) {
 
      if (selectedPositions.isNotEmpty()) {
          requireView().findViewById<MyEditText>(ViewIds.text_note_view).requestFocus()
-         // editMode may be past the end after the match list shrinks. getOrNull then yields null
+         // matchIndex may be past the end after the match list shrinks. getOrNull then yields null
          // and the cursor goes to 0.
-         val currentPos = selectedPositions.getOrNull(editMode)
+         val currentPos = selectedPositions.getOrNull(matchIndex)
          requireView().findViewById<MyEditText>(ViewIds.text_note_view).setSelection(currentPos ?: 0)
      }
 
@@ -431,7 +431,7 @@ private fun NoteFragment.highlightSearch(targetWord: String) {
 private fun NoteFragment.selectSearchMatch(myEditText: MyEditText) {
      if (selectedPositions.isNotEmpty()) {
          myEditText.requestFocus()
-         val currentPos = selectedPositions.getOrNull(editMode)
+         val currentPos = selectedPositions.getOrNull(matchIndex)
          myEditText.setSelection(currentPos ?: 0)
      } else {
          requireActivity().hideKeyboard()
@@ -447,7 +447,7 @@ private fun NoteFragment.clearSearchText() {
 
 /**
  * Menu click listeners are attached only when the menu goes from hidden to shown, because of the
- * early return below. setSearchMode and the ads check run on every call.
+ * early return below. setPanelOpen and the ads check run on every call.
  */
 fun NoteFragment.showNoteMenu(show: Boolean) {
     if (show) {
@@ -459,7 +459,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             requireView().findViewById<LinearLayout>(ViewIds.layoutAds)?.hide()
             requireView().findViewById<TextView>(ViewIds.tvAdvertisement)?.hide()
         }
-        setSearchMode(true)
+        setPanelOpen(true)
         // Calling again while the menu is open does not replay the slide-in.
         if (requireView().findViewById<RelativeLayout>(ViewIds.menuChooserContainer).visibility == View.VISIBLE) return
         requireView().findViewById<View>(ViewIds.viewBackground)?.show()
@@ -677,7 +677,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
             }
         }
     } else {
-        setSearchMode(false)
+        setPanelOpen(false)
         // Visibility goes to GONE only when the slide-out ends, so the animation stays visible. A
         // second hide while already gone does nothing.
         if (requireView().findViewById<RelativeLayout>(ViewIds.menuChooserContainer).visibility == View.GONE) return
@@ -754,7 +754,7 @@ fun NoteFragment.takePhoto() {
  */
 fun NoteFragment.showImageChooser(show: Boolean) {
     if (show) {
-        setSearchMode(true)
+        setPanelOpen(true)
         val animDuration = 500L
         audioAdapter?.stopPlayback()
         requireView().findViewById<TextView>(ViewIds.tvChoosePhoto).setPressScaleListener(animDuration) {
@@ -891,7 +891,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
             .duration(animDuration)
             .playOn(requireView().findViewById<RelativeLayout>(ViewIds.imageChooserContainer))
     } else {
-        setSearchMode(false)
+        setPanelOpen(false)
 
         if (requireView().findViewById<RelativeLayout>(ViewIds.imageChooserContainer).visibility == View.GONE) return
 
@@ -912,7 +912,7 @@ fun NoteFragment.showImageChooser(show: Boolean) {
 fun NoteFragment.showSearch(show: Boolean) {
     if (show) {
         audioAdapter?.stopPlayback()
-        setSearchMode(true)
+        setPanelOpen(true)
         showNoteMenu(false)
         requireActivity().showKeyboard(requireView().findViewById<MyEditText>(ViewIds.search_query) )
 
@@ -928,7 +928,7 @@ fun NoteFragment.showSearch(show: Boolean) {
         }
 
     } else {
-        setSearchMode(false)
+        setPanelOpen(false)
         // Like the other panels, the bar is set to GONE only after the slide-out ends.
         if (requireView().findViewById<RelativeLayout>(ViewIds.search_root).visibility == View.GONE) return
         YoYo.with(Techniques.SlideOutDown).duration(500)

@@ -39,7 +39,7 @@ class RecordPermissionCallback(private val fragment: NoteFragment) : (Permission
                         // Auto-save and search mode are both switched off before leaving for the
                         // recorder.
                         fragment.autoSave = false
-                        fragment.setSearchMode(false)
+                        fragment.setPanelOpen(false)
 
                         NavHostFragment.findNavController(fragment)
                             .navigate(R.id.action_noteFragment_to_recordFragment)

@@ -36,9 +36,9 @@ class FolderMenuLoader(
             FolderMenuDialog(
                 fragment.requireActivity(),
                 items,
-                fragment.noteId
+                fragment.noteFolderId
             ) { id ->
-                fragment.noteId = id as Int
+                fragment.noteFolderId = id as Int
                 fragment.changeFolder(id)
             }
         }

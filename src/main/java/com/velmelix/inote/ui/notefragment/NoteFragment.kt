@@ -115,7 +115,7 @@ class NoteFragment : Fragment(){
 
         suspend fun load() {
             val activity = fragment.requireActivity()
-            val folder = AppConfig.database(activity).getFolder(fragment.noteId)
+            val folder = AppConfig.database(activity).getFolder(fragment.noteFolderId)
             // The folder lookup runs in the caller's context. The title is set on the main thread
             // because views may only be touched there.
             withContext(Dispatchers.Main) {
@@ -236,10 +236,10 @@ class NoteFragment : Fragment(){
     var imagePaths = ArrayList<String>()
     var noteStyle = NoteStyle()
     // The folder of the note; 0 is "all notes".
-    var noteId = 0
+    var noteFolderId = 0
     lateinit var searchQuery: MyEditText
     var selectedPositions: List<Int> = ArrayList()
-    var editMode = 0
+    var matchIndex = 0
     // While false, pausing writes neither the note nor its crash cache (set before leaving for a picker or another screen).
     var autoSave = true
     var isChanged = false
@@ -256,7 +256,7 @@ class NoteFragment : Fragment(){
     fun getCachedView(id: Int): View? = viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
 
     // A bottom panel (menu, image chooser, search) is open; back closes it first.
-    fun setSearchMode(open: Boolean) {
+    fun setPanelOpen(open: Boolean) {
         panelOpen = open
     }
 
@@ -440,7 +440,7 @@ class NoteFragment : Fragment(){
         if (note.audioJson.isNotEmpty()) audioNotes.addAll(Gson().fromJson<List<AudioNote>>(note.audioJson, AudioListType().type))
         imagePaths = ArrayList(note.images)
         noteStyle = if (note.style.isEmpty()) NoteStyle() else Gson().fromJson(note.style, NoteStyle::class.java)
-        noteId = note.folderId
+        noteFolderId = note.folderId
         isChanged = false
         isChecklistDirty = false
         val vm = viewModel!!
@@ -458,7 +458,7 @@ class NoteFragment : Fragment(){
 
     private fun newNote() {
         currentNote = null
-        noteId = viewModel!!.idFolder.value ?: 0
+        noteFolderId = viewModel!!.idFolder.value ?: 0
         viewModel!!.pinNote.value = false
         viewModel!!.lockState.value = -1
         viewModel!!.listImage.value = imagePaths
@@ -484,7 +484,7 @@ class NoteFragment : Fragment(){
         refreshNote()
         applyNoteFont()
         applyStyle()
-        if (noteId != 0) lifecycleScope.launch(Dispatchers.IO) { LoadFolderTask(this@NoteFragment).load() }
+        if (noteFolderId != 0) lifecycleScope.launch(Dispatchers.IO) { LoadFolderTask(this@NoteFragment).load() }
     }
 
     private fun applyStyle() {
@@ -564,7 +564,7 @@ class NoteFragment : Fragment(){
     }
 
     fun buildNote(): Note {
-        val note = currentNote ?: Note().also { it.folderId = noteId }
+        val note = currentNote ?: Note().also { it.folderId = noteFolderId }
         note.title = titleText
         note.value = contentText
         note.value2 = contentText2
@@ -620,7 +620,7 @@ class NoteFragment : Fragment(){
     // The texts go to the view model before another screen takes over; the note is kept unsaved.
     private fun leaveFor(action: Int, args: Bundle?) {
         autoSave = false
-        setSearchMode(false)
+        setPanelOpen(false)
         viewModel!!.titleNote.value = titleText
         viewModel!!.contentNote.value = contentText
         viewModel!!.content2.value = contentText2
