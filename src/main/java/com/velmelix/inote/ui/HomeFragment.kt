@@ -270,9 +270,9 @@ class HomeFragment : Fragment(), TextWatcher {
 
     override fun beforeTextChanged(
         charSequence: CharSequence?,
-        i: Int,
-        i1: Int,
-        i2: Int
+        start: Int,
+        count: Int,
+        after: Int
     ) {
         view?.findViewById<CustomEditText>(R.id.edit_result)?.isCursorVisible = true
     }
@@ -780,9 +780,9 @@ class HomeFragment : Fragment(), TextWatcher {
 
     override fun onTextChanged(
         charSequence: CharSequence?,
-        i: Int,
-        i1: Int,
-        i2: Int
+        start: Int,
+        before: Int,
+        count: Int
     ) {
         if (allNotesAdapter?.selectionMode == true) {
             exitSelectionMode()

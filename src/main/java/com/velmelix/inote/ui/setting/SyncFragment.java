@@ -534,12 +534,12 @@ public final class SyncFragment extends Fragment {
                 Throwable exception = null;
                 try {
                     String inputString = TextStreamsKt.readText(reader);
-                    NoteRoot note = new Gson().fromJson(inputString, NoteRoot.class);
+                    NoteRoot importedNotes = new Gson().fromJson(inputString, NoteRoot.class);
                     int j = 0;
-                    int size = note.size();
+                    int size = importedNotes.size();
                     while (j < size) {
                         int index = j++;
-                        Note importedNote = note.get(index);
+                        Note importedNote = importedNotes.get(index);
                         // A restored note is a new row: the database gives it a fresh id.
                         importedNote.setId(null);
                         {
@@ -567,9 +567,9 @@ public final class SyncFragment extends Fragment {
                             notesHelper.insertOrUpdateNote(importedNote, new ImportCallback());
                         }
                     }
-                    if (note.size() > 0) {
+                    if (importedNotes.size() > 0) {
                         String label = getString(R.string.importing_successful);
-                        Toast.makeText(requireContext(), label + ": " + note.size() + " " + getString(R.string.note2), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), label + ": " + importedNotes.size() + " " + getString(R.string.note2), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Throwable th) {
                     exception = th;

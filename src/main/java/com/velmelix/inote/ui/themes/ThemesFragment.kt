@@ -162,15 +162,15 @@ class ThemesFragment : Fragment() {
 
     fun getAdSize(): AdSize? {
         val context: Context = requireContext()
-        val windowManager = context.windowManager.defaultDisplay
+        val display = context.windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
-        windowManager.getMetrics(outMetrics)
+        display.getMetrics(outMetrics)
         val density = outMetrics.density
         val banner = view?.findViewById<LinearLayout?>(R.id.layoutAds)
         // The width is 0 before the first layout pass, so the screen width is used instead.
         // Example: 1080 px at density 2.75 gives about 392.7, truncated to 392.
-        val content = banner!!.width
-        val adWidth = (if (content.toFloat() == 0f) outMetrics.widthPixels.toFloat() else content.toFloat()) / density
+        val bannerWidth = banner!!.width
+        val adWidth = (if (bannerWidth.toFloat() == 0f) outMetrics.widthPixels.toFloat() else bannerWidth.toFloat()) / density
 
         // Returns null when the fragment is detached from its context.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
