@@ -270,9 +270,9 @@ class HomeFragment : Fragment(), TextWatcher {
 
     override fun beforeTextChanged(
         charSequence: CharSequence?,
-        i: Int,
-        i1: Int,
-        i2: Int
+        start: Int,
+        count: Int,
+        after: Int
     ) {
         view?.findViewById<CustomEditText>(R.id.edit_result)?.isCursorVisible = true
     }
@@ -334,14 +334,13 @@ class HomeFragment : Fragment(), TextWatcher {
         searchUnpinnedResults.clear()
         val searchPinnedResults = this.searchPinnedResults
         searchPinnedResults.clear()
-        for (notes2 in allNotes) {
-            if (!notes2.title.lowercase(Locale.getDefault())
-                    .contains(text.lowercase(Locale.getDefault())) && !notes2.value.lowercase(Locale.getDefault())
+        for (candidate in allNotes) {
+            if (!candidate.title.lowercase(Locale.getDefault())
+                    .contains(text.lowercase(Locale.getDefault())) && !candidate.value.lowercase(Locale.getDefault())
                     .contains(text.lowercase(Locale.getDefault()))
             ) {
             } else {
-                val results2 = this@HomeFragment.searchResults
-                results2.add(notes2)
+                searchResults.add(candidate)
             }
         }
         val selectedId = viewModel!!.idFolder.value
@@ -721,9 +720,9 @@ class HomeFragment : Fragment(), TextWatcher {
         view?.findViewById<RecyclerView>(R.id.rv_note)?.setAdapter(allNotesAdapter)
         view?.findViewById<RecyclerView>(R.id.rv_note)?.scrollToPosition(allNotes.size - 1)
         allNotesAdapter!!.notifyItemInserted(allNotes.size - 1)
-        val mAttachDragTouch = view?.findViewById<RecyclerView>(R.id.rv_note)
-        if (mAttachDragTouch != null) {
-            attachDragTouch(mAttachDragTouch) { pos ->
+        val noteList = view?.findViewById<RecyclerView>(R.id.rv_note)
+        if (noteList != null) {
+            attachDragTouch(noteList) { pos ->
                 DeleteNoteDialog(requireActivity(), allNotes[pos], ConfirmTrashCallback(this, allNotes, pos), NotifyAdapterAction(this))
             }
             attachSwipeTouch(true, view?.findViewById<RecyclerView>(R.id.rv_note)!!) { pos ->
@@ -751,8 +750,8 @@ class HomeFragment : Fragment(), TextWatcher {
             view?.findViewById<RecyclerView>(R.id.rv_note_pin)?.setAdapter(pinnedNotesAdapter)
             view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!.scrollToPosition(mNotesPins.size - 1)
             pinnedNotesAdapter!!.notifyItemInserted(mNotesPins.size - 1)
-            val mAttachDragTouch2 = view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!
-            attachDragTouch(mAttachDragTouch2) { pos ->
+            val pinnedNoteList = view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!
+            attachDragTouch(pinnedNoteList) { pos ->
                 DeleteNoteDialog(requireActivity(), mNotesPins[pos], DeletePinnedNoteCallback(this, mNotesPins, pos), NotifyPinAdapterAction(this))
             }
             attachSwipeTouch(false, view?.findViewById<RecyclerView>(R.id.rv_note_pin)!!) { pos ->
@@ -781,9 +780,9 @@ class HomeFragment : Fragment(), TextWatcher {
 
     override fun onTextChanged(
         charSequence: CharSequence?,
-        i: Int,
-        i1: Int,
-        i2: Int
+        start: Int,
+        before: Int,
+        count: Int
     ) {
         if (allNotesAdapter?.selectionMode == true) {
             exitSelectionMode()
@@ -936,7 +935,7 @@ class HomeFragment : Fragment(), TextWatcher {
     fun applyThemeBackground() {
         if (isTabletMode) {
             view?.findViewById<RelativeLayout>(R.id.homeNote)?.setBackgroundResource(R.drawable.background_home_tim)
-            view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(0)
+            view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.TRANSPARENT)
             view?.findViewById<View>(R.id.viewX)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view?.findViewById<View>(R.id.viewX2)!!.setBackgroundColor(Color.parseColor("#3E3943"))
             for (group in listOf<ViewGroup?>(
@@ -966,7 +965,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 if (item == null) continue
                 item.setBackgroundColor(Color.parseColor("#3E3943"))
             }
-            view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(0)
+            view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.TRANSPARENT)
             for (textView in themedTextViews()) {
                 if (textView == null) continue
                 textView.setTextColor(Color.WHITE)
@@ -1030,7 +1029,7 @@ class HomeFragment : Fragment(), TextWatcher {
         if (window != null) {
             // A transparent window background lets the rounded dialog drawable show without the
             // default frame.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         if (isTabletMode) {
             val viewsToTint = listOf(
@@ -1038,8 +1037,8 @@ class HomeFragment : Fragment(), TextWatcher {
                 view.findViewById<ViewGroup>(R.id.rl_bottom)
             )
 
-            viewsToTint.forEach { v2 ->
-                v2?.let {
+            viewsToTint.forEach { viewToTint ->
+                viewToTint?.let {
                     val managedColor = context?.let { ctx ->
                         ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.color_dark3))
                     }
@@ -1077,8 +1076,8 @@ class HomeFragment : Fragment(), TextWatcher {
                 view.findViewById<ViewGroup>(R.id.rl_bottom)
             )
 
-            viewsToTint.forEach { v2 ->
-                v2?.setBackgroundResource(R.drawable.background_white_radius_dark)
+            viewsToTint.forEach { viewToTint ->
+                viewToTint?.setBackgroundResource(R.drawable.background_white_radius_dark)
             }
 
             val views = listOf(
@@ -1144,8 +1143,8 @@ class HomeFragment : Fragment(), TextWatcher {
             view.findViewById<TextView>(R.id.tvNameX)?.show()
             view.findViewById<TextView>(R.id.tvName)?.hide()
             view.findViewById<RoundedImageView>(R.id.ivNote)?.show()
-            context?.let { context1 ->
-                Glide.with(context1).load(
+            context?.let { safeContext ->
+                Glide.with(safeContext).load(
                     note.images[note.images.size - 1]
                 ).into(view.findViewById<RoundedImageView>(R.id.ivNote))
             }
@@ -1374,7 +1373,7 @@ class HomeFragment : Fragment(), TextWatcher {
                 // exception skips only that note, and the loop goes on.
                 notes.forEach {
                     try {
-                        val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                        val listItems = fragment.context?.let { fragmentContext -> TrashStore.load(fragmentContext) }
                         // The deletion time is set just before the note is added to the trash
                         // list, so it is stored with the note.
                         it.deletedTS = System.currentTimeMillis()
@@ -1500,7 +1499,7 @@ class HomeFragment : Fragment(), TextWatcher {
             private fun deletePinnedNoteAndRefresh() {
                 AppConfig.database(fragment.requireContext()).deleteNote(notesPins[position])
                 try {
-                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                    val listItems = fragment.context?.let { fragmentContext -> TrashStore.load(fragmentContext) }
                     notesPins[position].deletedTS = System.currentTimeMillis()
                     listItems!!.add(notesPins[position])
                     fragment.config.listNoteDelete =
@@ -1603,7 +1602,7 @@ class HomeFragment : Fragment(), TextWatcher {
              */
             private fun moveNoteToTrash() {
                 try {
-                    val listItems = fragment.context?.let { it1 -> TrashStore.load(it1) }
+                    val listItems = fragment.context?.let { fragmentContext -> TrashStore.load(fragmentContext) }
                     notes[position].deletedTS = System.currentTimeMillis()
                     listItems!!.add(notes[position])
                     fragment.config.listNoteDelete =

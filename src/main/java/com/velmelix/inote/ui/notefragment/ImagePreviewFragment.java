@@ -1,7 +1,5 @@
 package com.velmelix.inote.ui.notefragment;
 
-import app.dialogs.AppConfig;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -11,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -127,9 +124,9 @@ public final class ImagePreviewFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         float density = displayMetrics.density;
-        float adWidthPixels = ((LinearLayout) findCachedViewById(ViewIds.layoutAds)).getWidth();
+        float adWidthPixels = findCachedViewById(ViewIds.layoutAds).getWidth();
         // The container has no width until it is laid out; use the screen width then.
-        if (adWidthPixels == (float) 0) {
+        if (adWidthPixels == 0) {
             adWidthPixels = displayMetrics.widthPixels;
         }
         // Truncates to whole dp, e.g. 1080 px at density 2.75 gives 392.7, so 392.
@@ -163,11 +160,11 @@ public final class ImagePreviewFragment extends Fragment {
         // Tablet mode wins over the hint flag. Both branches use white label text and the same dot
         // stroke color.
         if (AppFlags.isTabletMode()) {
-            ((RelativeLayout) findCachedViewById(ViewIds.root_preview)).setBackgroundResource(R.drawable.background_home_tim);
+            findCachedViewById(ViewIds.root_preview).setBackgroundResource(R.drawable.background_home_tim);
             ((TextView) findCachedViewById(ViewIds.tvAdvertisement)).setTextColor(Color.WHITE);
             ((WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator)).setStrokeDotsIndicatorColor(Color.parseColor("#5c5b60"));
         } else if (AppFlags.isHintShown()) {
-            ((RelativeLayout) findCachedViewById(ViewIds.root_preview)).setBackgroundColor(Color.BLACK);
+            findCachedViewById(ViewIds.root_preview).setBackgroundColor(Color.BLACK);
             ((TextView) findCachedViewById(ViewIds.tvAdvertisement)).setTextColor(Color.WHITE);
             ((WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator)).setStrokeDotsIndicatorColor(Color.parseColor("#5c5b60"));
         }
@@ -236,8 +233,8 @@ public final class ImagePreviewFragment extends Fragment {
      */
     public final void loadAd() {
         if (AppConfig.getConfig(requireContext()).getPu() && findCachedViewById(ViewIds.layoutAds) != null) {
-            LinearLayout ll = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
-            boolean isNetworkConnected = ViewHelpersKt.hasNetworkConnection(ll);
+            LinearLayout adsLayout = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
+            boolean isNetworkConnected = ViewHelpersKt.hasNetworkConnection(adsLayout);
             if (isNetworkConnected) {
                 adView = getContext() == null ? null : new AdView(getContext());
                 // computeAdSize is recomputed on each call from the container's current width.
@@ -245,12 +242,12 @@ public final class ImagePreviewFragment extends Fragment {
                     adView.setAdSize(computeAdSize());
                     LinearLayout mAdViewContainer = (LinearLayout) findCachedViewById(ViewIds.layoutAds);
                     if (mAdViewContainer != null) {
-                        ViewGroup.LayoutParams vgl = mAdViewContainer.getLayoutParams();
+                        ViewGroup.LayoutParams containerParams = mAdViewContainer.getLayoutParams();
                         // Sizes the container to the banner's exact pixel size, so the container
                         // keeps no extra space around the ad.
-                        vgl.width = computeAdSize() == null ? 0 : computeAdSize().getWidthInPixels(mAdViewContainer.getContext());
-                        vgl.height = computeAdSize() == null ? 0 : computeAdSize().getHeightInPixels(mAdViewContainer.getContext());
-                        mAdViewContainer.setLayoutParams(vgl);
+                        containerParams.width = computeAdSize() == null ? 0 : computeAdSize().getWidthInPixels(mAdViewContainer.getContext());
+                        containerParams.height = computeAdSize() == null ? 0 : computeAdSize().getHeightInPixels(mAdViewContainer.getContext());
+                        mAdViewContainer.setLayoutParams(containerParams);
                     }
                 } else adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(AdUnitIds.bannerId);

@@ -31,6 +31,10 @@ import app.notes.drawing.setupSeekBars
 import app.notes.drawing.showLoadingDialog
 import com.velmelix.inote.noteios.noteiphone.R
 import com.velmelix.inote.ui.customview.DrawingView
+import com.velmelix.inote.ui.customview.PAINT_COLOR_PICKER
+import com.velmelix.inote.ui.customview.PAINT_ERASE
+import com.velmelix.inote.ui.customview.PAINT_MARKER
+import com.velmelix.inote.ui.customview.PAINT_PENCIL
 import com.squareup.picasso.PicassoStrings
 import views.ViewIds
 import kotlinx.coroutines.CompletableJob
@@ -65,8 +69,7 @@ class DrawNoteFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_paint, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_paint, container, false)
     }
 
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
@@ -100,13 +103,13 @@ class DrawNoteFragment : Fragment() {
                 ColorPickerDialog(
                     requireActivity(),
                     color!!
-                ) { ok: Boolean, c: Int ->
+                ) { ok: Boolean, pickedColor: Int ->
                     if (ok) {
-                        color = c
+                        color = pickedColor
                         // Picking a color switches to tool 3.
-                        selectTool(3)
-                        requireView().findViewById<ImageView>(ViewIds.ivChooseColor).setColorFilter(c)
-                        setToolColor(c)
+                        selectTool(PAINT_COLOR_PICKER)
+                        requireView().findViewById<ImageView>(ViewIds.ivChooseColor).setColorFilter(pickedColor)
+                        setToolColor(pickedColor)
                     }
                 }
             })
@@ -120,15 +123,15 @@ class DrawNoteFragment : Fragment() {
         })
 
         requireView().findViewById<ImageView>(ViewIds.ivPencil).setOnClickListener {
-            selectTool(0)
+            selectTool(PAINT_PENCIL)
         }
 
         requireView().findViewById<ImageView>(ViewIds.ivMarker).setOnClickListener {
-            selectTool(1)
+            selectTool(PAINT_MARKER)
         }
 
         requireView().findViewById<ImageView>(ViewIds.ivErase).setOnClickListener {
-            selectTool(2)
+            selectTool(PAINT_ERASE)
         }
 
         requireView().findViewById<TextView>(ViewIds.tvDone).setPressScaleListener(500L, action = {
@@ -142,7 +145,7 @@ class DrawNoteFragment : Fragment() {
                 hideAllToolBoxes()
                 // Eraser strokes do not set dirty, so erasing alone never enables saving or the
                 // undo and redo buttons.
-                if (tool != 2) {
+                if (tool != PAINT_ERASE) {
                     dirty = true
                 }
             }
@@ -180,7 +183,7 @@ class DrawNoteFragment : Fragment() {
 
         setupSeekBars()
         initDrawTools()
-        applyToolWidth(0, 50f)
+        applyToolWidth(PAINT_PENCIL, 50f)
     }
 
     //SaveImage
@@ -241,7 +244,6 @@ class DrawNoteFragment : Fragment() {
                         fos.use { bitmap.compress(Bitmap.CompressFormat.PNG, 90, it) }
                         dismissLoadingDialog()
 
-                        val listImage = ArrayList<String>()
                         // A null or non-ArrayList value throws here. The catch below only logs it
                         // and closes the dialog, and the screen stays open.
                         val list = viewModel!!.listImage.value as ArrayList<String>
@@ -285,9 +287,9 @@ class DrawNoteFragment : Fragment() {
     private fun updatePaintMode() {
         // Indices other than 1 and 2 fall back to the same name as tool 0.
         toolName = when (tool) {
-            0 -> PicassoStrings.pencilToolName
-            1 -> "Marker"
-            2 -> "Erase"
+            PAINT_PENCIL -> PicassoStrings.pencilToolName
+            PAINT_MARKER -> "Marker"
+            PAINT_ERASE -> "Erase"
             else -> PicassoStrings.pencilToolName
         }
     }

@@ -92,8 +92,7 @@ public final class MyAdsFragment extends Fragment {
 
    // Looks a view up by id in the fragment's view and caches hits.
    public View findCachedViewById(int id) {
-      Map cache = this.viewCache;
-      View cached = (View)this.viewCache.get(id);
+      View cached = this.viewCache.get(id);
       if (cached != null) {
          return cached;
       } else {
@@ -105,7 +104,7 @@ public final class MyAdsFragment extends Fragment {
             if (found != null) {
                // Only non-null hits are stored. A stored view is returned as is until
                // clearViewCache runs.
-               cache.put(id, found);
+               this.viewCache.put(id, found);
                return found;
             }
          }
@@ -583,8 +582,7 @@ public final class MyAdsFragment extends Fragment {
             if (iterator.hasNext()) {
                Object next = iterator.next();
                TextView textView = (TextView)next;
-               // -1 is 0xFFFFFFFF, which is opaque white.
-               textView.setTextColor(-1);
+               textView.setTextColor(Color.WHITE);
                continue;
             }
             break;
@@ -592,8 +590,7 @@ public final class MyAdsFragment extends Fragment {
       } else if (AppFlags.isHintShown()) {
          RelativeLayout root = (RelativeLayout)this.findCachedViewById(ViewIds.root_setting2);
          if (root != null) {
-            // -16777216 is 0xFF000000, which is opaque black.
-            root.setBackgroundColor(-16777216);
+            root.setBackgroundColor(Color.BLACK);
          }
 
          // Unlike the tablet list, this one includes viewSettings. Separators here are #2c2c2e.
@@ -627,7 +624,7 @@ public final class MyAdsFragment extends Fragment {
             if (iterator.hasNext()) {
                Object next = iterator.next();
                TextView textView = (TextView)next;
-               textView.setTextColor(-1);
+               textView.setTextColor(Color.WHITE);
                continue;
             }
             break;

@@ -203,7 +203,7 @@ public final class SyncFragment extends Fragment {
         new NotesHelper(requireContext()).getNotes(new Function1<ArrayList<Note>, Unit>() {
             @Override
             public Unit invoke(ArrayList<Note> notes) {
-                String jsonInPut = new Gson().toJson(notes);
+                String notesJson = new Gson().toJson(notes);
 
                 if (BackgroundTasks.isQPlus() == true) {
                     try {
@@ -223,7 +223,7 @@ public final class SyncFragment extends Fragment {
 
                         OutputStream outputStream = requireContext().getContentResolver().openOutputStream(uri);
                         try {
-                            outputStream.write(jsonInPut.getBytes(Charsets.UTF_8));
+                            outputStream.write(notesJson.getBytes(Charsets.UTF_8));
                         } finally {
                             outputStream.close();
                         }
@@ -251,7 +251,7 @@ public final class SyncFragment extends Fragment {
                                 formatBackupTimestamp(getBackupTime()) + ".json");  // tên file
                         BufferedWriter writer = new BufferedWriter(new FileWriter(file));
                         try {
-                            writer.write(jsonInPut);
+                            writer.write(notesJson);
                         } finally {
                             writer.close();
                         }
@@ -274,13 +274,13 @@ public final class SyncFragment extends Fragment {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = (float) outMetrics.density;
-        float adWidthPixels = (float) ((LinearLayout) findCachedViewById(ViewIds.layoutAds)).getWidth();
+        float density = outMetrics.density;
+        float adWidthPixels = findCachedViewById(ViewIds.layoutAds).getWidth();
 
         if (adWidthPixels == 0) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         Context context = getContext();
         return context == null ? null : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
@@ -325,19 +325,18 @@ public final class SyncFragment extends Fragment {
                     adView.setAdSize(adSize);
 
                     // Thiết lập layout params
-                    LinearLayout layout = (LinearLayout) layoutAds;
-                    ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = layoutAds.getLayoutParams();
                     AdSize size = getAdSize();
-                    layoutParams.width = size != null ? size.getWidthInPixels(layout.getContext()) : 0;
+                    layoutParams.width = size != null ? size.getWidthInPixels(layoutAds.getContext()) : 0;
                     AdSize size2 = getAdSize();
-                    layoutParams.height = size2 != null ? size2.getHeightInPixels(layout.getContext()) : 0;
-                    layout.setLayoutParams(layoutParams);
+                    layoutParams.height = size2 != null ? size2.getHeightInPixels(layoutAds.getContext()) : 0;
+                    layoutAds.setLayoutParams(layoutParams);
                 } else {
                     adView.setAdSize(AdSize.BANNER);
                 }
 
                 adView.setAdUnitId("hy3y3UC");
-                adView.setBackgroundColor(-1);
+                adView.setBackgroundColor(Color.WHITE);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
@@ -427,8 +426,8 @@ public final class SyncFragment extends Fragment {
             public Unit invoke() {
                 if (BackgroundTasks.isQPlus() == true) {
                     NotePreferences preferences = AppConfig.getConfig(requireContext());
-                    Uri uri_save = Uri.parse(preferences != null ? preferences.getBackupUri() : null);
-                    shareBackupUri(requireActivity(), uri_save);
+                    Uri backupUri = Uri.parse(preferences != null ? preferences.getBackupUri() : null);
+                    shareBackupUri(requireActivity(), backupUri);
                 } else {
                     String basePath = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
                     String fileName = "/BackUpNoteIos_" + formatBackupTimestamp(AppConfig.getConfig(requireContext()).getTimeSync()) + ".json";
@@ -535,14 +534,14 @@ public final class SyncFragment extends Fragment {
                 Throwable exception = null;
                 try {
                     String inputString = TextStreamsKt.readText(reader);
-                    NoteRoot note = new Gson().fromJson(inputString, NoteRoot.class);
+                    NoteRoot importedNotes = new Gson().fromJson(inputString, NoteRoot.class);
                     int j = 0;
-                    int size = note.size();
+                    int size = importedNotes.size();
                     while (j < size) {
                         int index = j++;
-                        Note mNote = note.get(index);
+                        Note importedNote = importedNotes.get(index);
                         // A restored note is a new row: the database gives it a fresh id.
-                        mNote.setId(null);
+                        importedNote.setId(null);
                         {
                             NotesHelper notesHelper = new NotesHelper(requireActivity());
 
@@ -551,26 +550,26 @@ public final class SyncFragment extends Fragment {
                                     super(1);
                                 }
 
-                                public final void openImportedNote(long id) {
+                                public final void onNoteImported(long id) {
                                     FragmentActivity activity = getActivity();
                                     MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                                     if (mainActivity != null) {
-                                        mainActivity.showNoteSavedToast(mNote.getTitle());
+                                        mainActivity.showNoteSavedToast(importedNote.getTitle());
                                     }
                                 }
 
                                 @Override
-                                public Object invoke(Object o) {
-                                    openImportedNote(((Number) o).longValue());
+                                public Object invoke(Object insertedId) {
+                                    onNoteImported(((Number) insertedId).longValue());
                                     return Unit.INSTANCE;
                                 }
                             }
-                            notesHelper.insertOrUpdateNote(mNote, new ImportCallback());
+                            notesHelper.insertOrUpdateNote(importedNote, new ImportCallback());
                         }
                     }
-                    if (note.size() > 0) {
+                    if (importedNotes.size() > 0) {
                         String label = getString(R.string.importing_successful);
-                        Toast.makeText(requireContext(), label + ": " + note.size() + " " + getString(R.string.note2), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), label + ": " + importedNotes.size() + " " + getString(R.string.note2), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Throwable th) {
                     exception = th;
