@@ -59,7 +59,7 @@ import com.velmelix.inote.common.REQUEST_CODE_IMAGE
 import app.notes.NotesHelper
 import androidx.navigation.fragment.findNavController
 import ids.ViewIds
-import app.notes.PI.kTBzAxwwnF
+import app.notes.kTBzAxwwnF
 import od.BKg.zHFKHcQCtuhY
 import com.github.florent37.runtimepermission.kotlin.askPermission
 import app.notes.AppFlags

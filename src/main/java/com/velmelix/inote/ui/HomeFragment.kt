@@ -75,7 +75,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.dialog.AkBw.OjwBWBWD
+import app.dialog.OjwBWBWD
 import tasks.BackgroundTasks
 import com.velmelix.inote.viewmodel.NoteViewModel
 import java.util.Locale

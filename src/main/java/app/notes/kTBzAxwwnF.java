@@ -1,4 +1,4 @@
-package app.notes.PI;
+package app.notes;
 
 /**
  * Separators of the note's shared and copied text (title, first text, checklist, then the second

@@ -1,4 +1,4 @@
-package app.dialog.AkBw;
+package app.dialog;
 
 /**
  * Log tags.
