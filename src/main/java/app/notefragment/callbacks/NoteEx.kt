@@ -59,7 +59,7 @@ import com.velmelix.inote.common.REQUEST_CODE_IMAGE
 import app.notes.NotesHelper
 import androidx.navigation.fragment.findNavController
 import ids.ViewIds
-import app.notes.kTBzAxwwnF
+import app.notes.TextSeparators
 import od.BKg.zHFKHcQCtuhY
 import com.github.florent37.runtimepermission.kotlin.askPermission
 import app.notes.AppFlags
@@ -1103,8 +1103,8 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                  }
              }
              // Same layout as the shared text, except that the separator after the title is
-             // kTBzAxwwnF.mMSTQfYB.
-             val noteText = "$titleText${kTBzAxwwnF.mMSTQfYB}$contentText \n$checklistItemsString" +
+             // TextSeparators.spaceBlankLine.
+             val noteText = "$titleText${TextSeparators.spaceBlankLine}$contentText \n$checklistItemsString" +
                      "\n\n$contentText2 \n$contentText3 "
              context?.copyToClipboard(noteText)
          })
@@ -1170,7 +1170,7 @@ fun NoteFragment.showShareDialog() {
                 // viewModel must be set. A null LiveData value is turned into text by toString
                 // rather than skipped.
                 val shareText = "${viewModel!!.titleNote.value.toString()} \n\n${viewModel!!.contentNote.value.toString()} \n$checklistItemsString" +
-                        "${kTBzAxwwnF.RAHy}${viewModel!!.content2.value.toString()} \n${viewModel!!.content3.value.toString()} "
+                        "${TextSeparators.blankLine}${viewModel!!.content2.value.toString()} \n${viewModel!!.content3.value.toString()} "
                 type = "text/plain"
                 putExtra(Intent.EXTRA_SUBJECT, viewModel!!.titleNote.value.toString())
                 putExtra(Intent.EXTRA_TEXT, shareText)

@@ -75,7 +75,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.dialog.OjwBWBWD
+import app.dialog.LogTags
 import tasks.BackgroundTasks
 import com.velmelix.inote.viewmodel.NoteViewModel
 import java.util.Locale
@@ -205,7 +205,7 @@ class HomeFragment : Fragment(), TextWatcher {
             if (Integer.parseInt(noteCount) >= 60 && level != 1 && !loaded) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadNotes()
-                    Log.i(OjwBWBWD.uihJJeoSdb, goEuREkaY.EJxQkMg)
+                    Log.i(LogTags.homeFragment, goEuREkaY.EJxQkMg)
                 }, 300)
             } else {
                 Log.i("dasdasdasasdasdasd", "vao1")

@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Log tags.
+ */
+public class LogTags {
+    public static String homeFragment = "HomeFragment";
+}

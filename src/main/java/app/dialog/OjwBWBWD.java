@@ -1,8 +1,0 @@
-package app.dialog;
-
-/**
- * Log tags.
- */
-public class OjwBWBWD {
-    public static String uihJJeoSdb = "HomeFragment";
-}
