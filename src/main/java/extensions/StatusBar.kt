@@ -12,10 +12,10 @@ import app.notes.AppFlags
 fun updateStatusBar(activity: Activity) {
     val window = activity.window
     window.statusBarColor = when {
-        AppFlags.tabletMode -> Color.parseColor("#352542")
-        AppFlags.hintShown -> Color.BLACK
+        AppFlags.purpleThemeOn -> Color.parseColor("#352542")
+        AppFlags.darkThemeOn -> Color.BLACK
         else -> Color.WHITE
     }
     WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
-        !AppFlags.tabletMode && !AppFlags.hintShown
+        !AppFlags.purpleThemeOn && !AppFlags.darkThemeOn
 }

@@ -62,7 +62,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
                     .into(holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum))
             }
         }
-        if (AppFlags.isHintShown() || AppFlags.isTabletMode()){
+        if (AppFlags.isDarkThemeOn() || AppFlags.isPurpleThemeOn()){
             holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum).borderColor = Color.DKGRAY
         }
         // imageGird 1 (large) fixes the image height at 500 dp. The cast requires the image's parent to

@@ -93,10 +93,10 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       Folder folder = (Folder)item;
       ((TextView) holder.itemView.findViewById(ViewIds.tvNameFolder)).setText(folder.getTitle());
       Glide.with(getContext()).load(R.drawable.ic_folder).into((ImageView) holder.itemView.findViewById(ViewIds.img2));
-      // Tablet mode wins over the hint flag. Both branches color the name and tint img8; they
+      // The purple theme wins over the dark theme. Both branches color the name and tint img8; they
       // differ only in the viewFolder background. When neither flag is set, the layout's own
       // colors stay.
-      if (AppFlags.isTabletMode()) {
+      if (AppFlags.isPurpleThemeOn()) {
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
           int white = -1;
           textView.setTextColor(white);
@@ -132,7 +132,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
               int tint = Color.parseColor("#5c5b60");
               com.simplemobiletools.commons.extensions.ImageViewKt.applyColorFilter(imageView, tint);
           }
-      } else if (AppFlags.isHintShown()) {
+      } else if (AppFlags.isDarkThemeOn()) {
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
           int white = -1;
           textView.setTextColor(white);

@@ -123,7 +123,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(padding, padding, padding, padding)
         } else if (selectionMode) {
             view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(0, 0, 0, 0)
-            view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(if (AppFlags.hintShown) R.drawable.ic_checked_true_dark else R.drawable.ic_checked_true2)
+            view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(if (AppFlags.darkThemeOn) R.drawable.ic_checked_true_dark else R.drawable.ic_checked_true2)
         }
 
         if (note.images.isEmpty()) {
@@ -146,14 +146,14 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
                     selectedNotes.add(note)
                 }
                 // The icon follows membership after the toggle. A selected note gets the unpadded
-                // check, dark when isHintShown. An unselected note gets the padded circle.
+                // check, dark when isDarkThemeOn. An unselected note gets the padded circle.
                 if (!selectedNotes.contains(note)) {
                     view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.circle_bg_note)
                     val padding = dpToPx(2)
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(padding, padding, padding, padding)
                 } else {
                     view.findViewById<ImageView>(ViewIds.ivChoose).setPadding(0, 0, 0, 0)
-                    if (AppFlags.hintShown) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
+                    if (AppFlags.darkThemeOn) view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true_dark)
                     else view.findViewById<ImageView>(ViewIds.ivChoose).setImageResource(R.drawable.ic_checked_true2)
                 }
                 onLongClick()
@@ -169,13 +169,13 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
             longListener.onNoteLongClick(note)
             true
         }
-        // Tablet mode colors take precedence over the isHintShown colors.
-        if (AppFlags.tabletMode){
+        // Purple theme colors take precedence over the dark theme colors.
+        if (AppFlags.purpleThemeOn){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<TextView>(ViewIds.tvValueNote).setTextColor(Color.parseColor("#aea6b8"))
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#544C59"))
-        } else if (AppFlags.hintShown){
+        } else if (AppFlags.darkThemeOn){
             view.findViewById<RoundedImageView>(ViewIds.image_note2).borderColor = Color.DKGRAY
             view.findViewById<TextView>(ViewIds.tvTitleNote).setTextColor(Color.WHITE)
             view.findViewById<View>(ViewIds.view_main)?.setBackgroundColor(Color.parseColor("#2c2c2e"))

@@ -105,10 +105,10 @@ public final class ProgressDialog {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         Intrinsics.checkNotNullExpressionValue(inflater, "context as Activity).layoutInflater");
         View view = inflater.inflate(R.layout.progress_dialog_view, null);
-        // Tablet mode is checked first, so when both flags are set the tinted variant wins. That
-        // branch tints the existing background, while the hint branch replaces it with a dark
+        // Purple is checked first, so when both flags are set the tinted variant wins. That
+        // branch tints the existing background, while the dark branch replaces it with a dark
         // drawable.
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             RelativeLayout adsRoot = view.findViewById(resources.ViewIds.root_ads);
             if (adsRoot != null) {
                 RelativeLayout tinted = adsRoot;
@@ -127,7 +127,7 @@ public final class ProgressDialog {
                 exitText.setTextColor(-1);
             }
 
-        } else if(AppFlags.isHintShown()) {
+        } else if(AppFlags.isDarkThemeOn()) {
             RelativeLayout adsRoot = view.findViewById(resources.ViewIds.root_ads);
             if (adsRoot != null) {
                 adsRoot.setBackgroundResource(R.drawable.background_dialog_dark);

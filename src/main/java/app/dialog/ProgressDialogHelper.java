@@ -101,9 +101,9 @@ public final class ProgressDialogHelper {
         Activity activity = (Activity) context;
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View viewInflate2 = layoutInflater.inflate(R.layout.progress_dialog_reward, null);
-        // Tablet styling takes precedence; the hint-shown dark styling applies only when not in
-        // tablet mode.
-        if (AppFlags.isTabletMode()) {
+        // Purple styling takes precedence; the dark styling applies only when the purple theme is
+        // off.
+        if (AppFlags.isPurpleThemeOn()) {
             viewInflate = viewInflate2;
             RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(ViewIds.root_ads);
             if (relativeLayout != null) {
@@ -121,7 +121,7 @@ public final class ProgressDialogHelper {
             }
         } else {
             viewInflate = viewInflate2;
-            if (AppFlags.isHintShown()) {
+            if (AppFlags.isDarkThemeOn()) {
                 RelativeLayout relativeLayout2 = (RelativeLayout) viewInflate.findViewById(ViewIds.root_ads);
                 if (relativeLayout2 != null) {
                     relativeLayout2.setBackgroundResource(R.drawable.background_dialog_dark);

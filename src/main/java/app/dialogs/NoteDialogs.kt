@@ -80,7 +80,7 @@ object NoteDialogs  {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode()){
+        if(AppFlags.isPurpleThemeOn()){
             view.findViewById<RelativeLayout>(R.id.root_dl).backgroundTintList =  ColorStateList.valueOf(
                 ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
@@ -103,7 +103,7 @@ object NoteDialogs  {
             view.findViewById<MyEditText>(R.id.edtRePasscode).setHintTextColor( Color.parseColor("#464648"))
 
         } else {
-            if(AppFlags.isHintShown()){
+            if(AppFlags.isDarkThemeOn()){
                 view.findViewById<RelativeLayout>(R.id.root_dl).setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl).setBackgroundColor(Color.parseColor("#626262"))
@@ -226,7 +226,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             // Lookups use ?. so a layout without one of these ids is skipped instead of crashing.
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
                 ContextCompat.getColor(context, R.color.color_dark3))
@@ -234,7 +234,7 @@ object NoteDialogs  {
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown()){
+            if(AppFlags.isDarkThemeOn()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -276,14 +276,14 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.backgroundTintList =  ColorStateList.valueOf(
                 ContextCompat.getColor(context, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
             view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
             view.findViewById<View>(R.id.view2_dl_rw)?.setBackgroundColor(Color.parseColor("#3E3943"))
         } else {
-            if(AppFlags.isHintShown()){
+            if(AppFlags.isDarkThemeOn()){
                 view.findViewById<RelativeLayout>(R.id.root_dl_rw)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder_rw)?.setTextColor(Color.WHITE)
                 view.findViewById<View>(R.id.view1_dl_rw)?.setBackgroundColor(Color.parseColor("#626262"))
@@ -332,7 +332,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode()){
+        if(AppFlags.isPurpleThemeOn()){
             view.findViewById<RelativeLayout>(R.id.root_dl2)?.backgroundTintList =  ColorStateList.valueOf(
                 ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
@@ -348,7 +348,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown()){
+            if(AppFlags.isDarkThemeOn()){
                 view.findViewById<RelativeLayout>(R.id.root_dl2)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder22)?.setTextColor(Color.WHITE)
@@ -436,7 +436,7 @@ object NoteDialogs  {
         }
 
         // Настройка отображения диалогового окна
-        if(AppFlags.isTabletMode()){
+        if(AppFlags.isPurpleThemeOn()){
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList =  ColorStateList.valueOf(
                 ContextCompat.getColor(activity, R.color.color_dark3))
             view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
@@ -449,7 +449,7 @@ object NoteDialogs  {
 
         } else {
 
-            if(AppFlags.isHintShown()){
+            if(AppFlags.isDarkThemeOn()){
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvTitleFolder2)?.setTextColor(Color.WHITE)
@@ -519,7 +519,7 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Configure the appearance
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.backgroundTintList =
                 ColorStateList.valueOf(
                     ContextCompat.getColor(context, R.color.color_dark3)
@@ -527,7 +527,7 @@ object NoteDialogs  {
         }
 
         // Apply different background styles
-        if (AppFlags.isHintShown()) {
+        if (AppFlags.isDarkThemeOn()) {
             view.findViewById<RelativeLayout>(R.id.rootChooseImage)?.setBackgroundResource(R.drawable.bg_radius_top_22)
         }
 
@@ -616,7 +616,7 @@ object NoteDialogs  {
         dialog.setContentView(view)
 
         // Настройка внешнего вида
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -641,9 +641,9 @@ object NoteDialogs  {
 
         }
         else {
-            // Same dark styling as tablet mode, except the divider colour and the root using a
+            // Same dark styling as the purple theme, except the divider colour and the root using a
             // drawable instead of a tint.
-            if(AppFlags.isHintShown()){
+            if(AppFlags.isDarkThemeOn()){
                 view.findViewById<TextView>(R.id.tvFormat)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat2)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.tvFormat1)?.setTextColor(Color.WHITE)
@@ -694,8 +694,8 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
             // In the light theme the unselected segment gets a white rounded background with black
-            // text. In dark or tablet mode both labels stay white.
-            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+            // text. In the dark or purple theme both labels stay white.
+            if(!AppFlags.isDarkThemeOn() && !AppFlags.isPurpleThemeOn()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -706,7 +706,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+            if(!AppFlags.isDarkThemeOn() && !AppFlags.isPurpleThemeOn()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -739,7 +739,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+            if(!AppFlags.isDarkThemeOn() && !AppFlags.isPurpleThemeOn()) {
                 view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -755,7 +755,7 @@ object NoteDialogs  {
             view.findViewById<TextView>(R.id.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(R.id.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.BLACK)
-            if(!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+            if(!AppFlags.isDarkThemeOn() && !AppFlags.isPurpleThemeOn()) {
                 view.findViewById<TextView>(R.id.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while)
             } else {
                 view.findViewById<TextView>(R.id.tvSmall)?.setTextColor(Color.WHITE)
@@ -949,7 +949,7 @@ object NoteDialogs  {
         }
 
         // Настройка цветов и фонов
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             view.findViewById<RelativeLayout>(R.id.root_dl)?.backgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(context, R.color.color_dark3)
             )
@@ -965,7 +965,7 @@ object NoteDialogs  {
                 Color.parseColor("#3E3943")
             )
         } else {
-            if (AppFlags.isHintShown()) {
+            if (AppFlags.isDarkThemeOn()) {
                 view.findViewById<RelativeLayout>(R.id.root_dl)?.setBackgroundResource(R.drawable.background_dialog_dark)
                 view.findViewById<TextView>(R.id.tvTitleFolder)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(R.id.checklist_title)?.setTextColor(Color.WHITE)
@@ -1039,14 +1039,14 @@ object NoteDialogs  {
 
     /**
      * Styles an end segment (rounded right). Selected is white on yellow. Unselected is white on a
-     * dark drawable in dark or tablet mode, otherwise black on a light drawable.
+     * dark drawable in the dark or purple theme, otherwise black on a light drawable.
      */
     fun applyEndRadiusSelection(isSelected: Boolean, view: TextView) {
         if (isSelected) {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_end_yellow)
         } else {
-            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
+            if(AppFlags.isDarkThemeOn() || AppFlags.isPurpleThemeOn()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_end_while2)
             } else {
@@ -1063,7 +1063,7 @@ object NoteDialogs  {
             view.setTextColor(Color.WHITE)
             view.setBackgroundResource(R.drawable.bg_radius_start_yellow)
         } else {
-            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
+            if(AppFlags.isDarkThemeOn() || AppFlags.isPurpleThemeOn()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_radius_start_while2)
             } else {
@@ -1081,7 +1081,7 @@ object NoteDialogs  {
             view.setBackgroundColor(Color.parseColor("#E4B645"))
             view.setTextColor(Color.WHITE)
         } else {
-            if(AppFlags.isHintShown() || AppFlags.isTabletMode()) {
+            if(AppFlags.isDarkThemeOn() || AppFlags.isPurpleThemeOn()) {
                 view.setTextColor(Color.WHITE)
                 view.setBackgroundColor(Color.parseColor(
                     ixBHpr.ombTqXIAXNY))
@@ -1098,7 +1098,7 @@ object NoteDialogs  {
             // The centre button is a middle segment, so it gets a flat colour while the side
             // buttons get their rounded drawables.
             view.findViewById<ImageView>(R.id.tvCenter).setBackgroundColor(Color.parseColor("#E4B645"))
-            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+            if (!AppFlags.isDarkThemeOn() && !AppFlags.isPurpleThemeOn()) {
                 view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
@@ -1114,7 +1114,7 @@ object NoteDialogs  {
         }
         if (noteStyle.alignment == 2) {
             view.findViewById<ImageView>(R.id.tvRight).setBackgroundResource(R.drawable.bg_radius_end_yellow)
-            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+            if (!AppFlags.isDarkThemeOn() && !AppFlags.isPurpleThemeOn()) {
                 view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.WHITE)
                 view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.BLACK)
@@ -1130,7 +1130,7 @@ object NoteDialogs  {
         }
         if (noteStyle.alignment == 0) {
             view.findViewById<ImageView>(R.id.tvLeft).setBackgroundResource(R.drawable.bg_radius_start_yellow)
-            if (!AppFlags.isHintShown() && !AppFlags.isTabletMode()) {
+            if (!AppFlags.isDarkThemeOn() && !AppFlags.isPurpleThemeOn()) {
                 view.findViewById<ImageView>(R.id.tvCenter).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvRight).applyColorFilter(Color.BLACK)
                 view.findViewById<ImageView>(R.id.tvLeft).applyColorFilter(Color.WHITE)

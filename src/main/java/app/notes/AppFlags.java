@@ -19,7 +19,7 @@ public final class AppFlags {
      * synchronization.
      */
     public static boolean enabledDefault;
-    public static boolean hintShown;
+    public static boolean darkThemeOn;
     public static boolean locked;
     public static boolean ready;
     public static boolean white;
@@ -28,7 +28,7 @@ public final class AppFlags {
      */
     public static boolean darkTheme;
     public static boolean night;
-    public static boolean tabletMode;
+    public static boolean purpleThemeOn;
     public static boolean adsRemoved;
     public static boolean adsOn;
     public static boolean offline;
@@ -149,8 +149,8 @@ public final class AppFlags {
         AppFlags.proMode = proMode;
     }
 
-    public static final void setTabletMode(boolean tabletMode) {
-        AppFlags.tabletMode = tabletMode;
+    public static final void setPurpleThemeOn(boolean purpleThemeOn) {
+        AppFlags.purpleThemeOn = purpleThemeOn;
     }
 
     public static final void setMode(int mode) {
@@ -169,8 +169,8 @@ public final class AppFlags {
         AppFlags.subscribed = subscribed;
     }
 
-    public static final void setHintShown(boolean value) {
-        hintShown = value;
+    public static final void setDarkThemeOn(boolean value) {
+        darkThemeOn = value;
     }
 
     public static final void setLocked(boolean value) {
@@ -249,8 +249,8 @@ public final class AppFlags {
         return highPriceLabel;
     }
 
-    public static final boolean isTabletMode() {
-        return tabletMode;
+    public static final boolean isPurpleThemeOn() {
+        return purpleThemeOn;
     }
 
     public static final int getMode() {
@@ -285,8 +285,8 @@ public final class AppFlags {
         return proMode;
     }
 
-    public static final boolean isHintShown() {
-        return hintShown;
+    public static final boolean isDarkThemeOn() {
+        return darkThemeOn;
     }
 
     public static final boolean isEnabledDefault() {

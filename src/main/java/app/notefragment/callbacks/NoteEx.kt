@@ -952,8 +952,8 @@ fun NoteFragment.formatPercent(percent: Int): String = "$percent%"
      val wallpaperBitmap = Bitmap.createBitmap(myView.width, myView.height, Bitmap.Config.ARGB_8888)
      val canvas = Canvas(wallpaperBitmap)
      // The canvas is filled before drawing, so transparent parts of the view come out opaque in
-     // the PNG. Black or white is chosen by AppFlags.isHintShown().
-     if (AppFlags.isHintShown()) {
+     // the PNG. Black or white is chosen by AppFlags.isDarkThemeOn().
+     if (AppFlags.isDarkThemeOn()) {
          canvas.drawColor(Color.parseColor("#000000"))
      } else {
          canvas.drawColor(Color.parseColor("#ffffff"))

@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         setupRemoteConfig()
         // Light mode is set here as the default. applyTheme runs later and only switches to dark
         // for theme modes 0 and 2, and to purple for mode 3.
-        AppFlags.hintShown = false
+        AppFlags.darkThemeOn = false
         scheduleLaunchPrompt()
         scheduleSplashHide()
         applyTheme()
@@ -362,26 +362,26 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     fun applyTheme() {
         AppConfig.getConfig(this).setAccentColor(Color.parseColor("#E4B645"))
-        // Only mode 3 (purple) turns tablet mode on, as on the Themes screen.
-        AppFlags.setTabletMode(AppConfig.getConfig(this).getDarkMode() == 3)
+        // Only mode 3 (purple) turns the purple theme on, as on the Themes screen.
+        AppFlags.setPurpleThemeOn(AppConfig.getConfig(this).getDarkMode() == 3)
         when (AppConfig.getConfig(this).getDarkMode()) {
             2 -> {
                 val hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 // In mode 2, light applies from 06:00 to 17:59. Hours 18–23 and 0–5 are dark.
                 if (hours < 18 && hours > 5) {
-                    AppFlags.setHintShown(false)
+                    AppFlags.setDarkThemeOn(false)
                 } else {
-                    AppFlags.setHintShown(true)
+                    AppFlags.setDarkThemeOn(true)
                 }
             }
 
-            0 -> AppFlags.setHintShown(true)
+            0 -> AppFlags.setDarkThemeOn(true)
         }
 
-        if (AppFlags.tabletMode) {
+        if (AppFlags.purpleThemeOn) {
             AppConfig.getConfig(this).setTextColor(Color.WHITE)
             AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#212438"))
-        } else if (AppFlags.hintShown) {
+        } else if (AppFlags.darkThemeOn) {
             AppConfig.getConfig(this).setTextColor(Color.WHITE)
             AppConfig.getConfig(this).setBackgroundColor(Color.parseColor("#1c1c1e"))
         } else {

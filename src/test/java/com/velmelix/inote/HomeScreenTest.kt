@@ -55,7 +55,7 @@ class HomeScreenTest {
     fun clean() {
         NotesDatabase.getInstance(app).clearAllTables()
         AppFlags.vip = false; AppFlags.flag = false; AppFlags.night = false; AppFlags.loaded = false
-        AppFlags.offline = false; AppFlags.tabletMode = false; AppFlags.hintShown = false
+        AppFlags.offline = false; AppFlags.purpleThemeOn = false; AppFlags.darkThemeOn = false
         lastTouchTime = 0L // the buttons' double-tap guard outlives the test's clock
     }
 
@@ -220,7 +220,7 @@ class HomeScreenTest {
         app.config.darkMode = 0
         app.config.setUseEnglish(true)
         val activity = start()
-        assertTrue(AppFlags.hintShown)
+        assertTrue(AppFlags.darkThemeOn)
         assertEquals("en", activity.resources.configuration.locales[0].language)
         assertEquals(1, app.config.launchCount)
     }

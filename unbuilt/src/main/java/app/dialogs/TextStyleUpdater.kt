@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import app.notes.AppFlags.hintShown as isHintShown
-import app.notes.AppFlags.tabletMode as isTabletMode
+import app.notes.AppFlags.darkThemeOn as isDarkThemeOn
+import app.notes.AppFlags.purpleThemeOn as isPurpleThemeOn
 import app.ui.ViewIds
 import com.velmelix.inote.noteios.noteiphone.R
 
@@ -22,12 +22,12 @@ class TextStyleUpdater(
         with(context.config) { layoutMode = 1 }
         onDone()
         // Mode 2 highlights tvSmall in yellow; any other value highlights tvLarge. The unselected
-        // side turns white with the "2" background when the hint is shown or in tablet mode.
+        // side turns white with the "2" background in the dark or purple theme.
         if (context.config.imageGird == 2) {
             view.findViewById<TextView>(ViewIds.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_yellow)
             view.findViewById<TextView>(ViewIds.tvSmall)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(ViewIds.tvLarge)?.setTextColor(Color.BLACK)
-            if (isHintShown || isTabletMode) {
+            if (isDarkThemeOn || isPurpleThemeOn) {
                 view.findViewById<TextView>(ViewIds.tvSmall)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(ViewIds.tvLarge)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(ViewIds.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_while2)
@@ -36,7 +36,7 @@ class TextStyleUpdater(
             view.findViewById<TextView>(ViewIds.tvLarge)?.setBackgroundResource(R.drawable.bg_radius_end_yellow)
             view.findViewById<TextView>(ViewIds.tvLarge)?.setTextColor(Color.WHITE)
             view.findViewById<TextView>(ViewIds.tvSmall)?.setTextColor(Color.BLACK)
-            if (isHintShown || isTabletMode) {
+            if (isDarkThemeOn || isPurpleThemeOn) {
                 view.findViewById<TextView>(ViewIds.tvSmall)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(ViewIds.tvLarge)?.setTextColor(Color.WHITE)
                 view.findViewById<TextView>(ViewIds.tvSmall)?.setBackgroundResource(R.drawable.bg_radius_start_while2)

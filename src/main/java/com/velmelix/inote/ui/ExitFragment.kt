@@ -269,7 +269,7 @@ class ExitFragment : Fragment() {
         dialog.window!!.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT)
         )
-        if (AppFlags.isHintShown() || AppFlags.isTabletMode()) {
+        if (AppFlags.isDarkThemeOn() || AppFlags.isPurpleThemeOn()) {
             listOf(
                 view.findViewById<LinearLayout>(R.id.dialog_show),
             ).forEach {
@@ -975,7 +975,7 @@ class ExitFragment : Fragment() {
 
         // Purple is checked first, so it wins if dark mode is also on. Other themes change nothing
         // here.
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             findCachedView<RelativeLayout>(R.id.root_final)
                 ?.setBackgroundResource(R.drawable.background_home_tim)
 
@@ -1029,7 +1029,7 @@ class ExitFragment : Fragment() {
                 // Every text view in this list must exist in the layout.
                 it!!.setTextColor(Color.WHITE)
             }
-        } else if (AppFlags.isHintShown()) {
+        } else if (AppFlags.isDarkThemeOn()) {
             findCachedView<RelativeLayout>(R.id.root_final)
                 ?.setBackgroundColor(Color.BLACK)
 

@@ -60,10 +60,10 @@ import extensions.updateStatusBar
 import fc.XY.MAKFa
 import app.notes.NotesHelper
 import app.notes.AppFlags.adsOn
-import app.notes.AppFlags.hintShown
+import app.notes.AppFlags.darkThemeOn
 import app.notes.AppFlags.free as isFree
 import app.notes.AppFlags.offline as isOffline
-import app.notes.AppFlags.tabletMode as isTabletMode
+import app.notes.AppFlags.purpleThemeOn as isPurpleThemeOn
 import app.notes.AppFlags.level
 import app.notes.AppFlags.loaded
 import app.notes.AppFlags.premium
@@ -553,10 +553,10 @@ class HomeFragment : Fragment(), TextWatcher {
                             val noteShow = view?.findViewById<TextView>(R.id.tvNoteShow)
                             if (noteShow != null && noteShow.visibility == View.GONE) {
                                 view?.findViewById<TextView>(R.id.tvNoteShow)?.show()
-                                if (isTabletMode) {
+                                if (isPurpleThemeOn) {
                                     view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor(MAKFa.agfM))
                                 } else {
-                                    if (hintShown) {
+                                    if (darkThemeOn) {
                                         view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor("#FC28282A"))
                                     } else {
                                         view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(
@@ -589,8 +589,8 @@ class HomeFragment : Fragment(), TextWatcher {
                             val viewX = view?.findViewById<View>(R.id.viewX)
                             if (viewX != null && viewX.visibility == View.GONE) {
                                 view?.findViewById<View>(R.id.viewX)?.show()
-                                if (isTabletMode) view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC352542"))
-                                else if (hintShown) {
+                                if (isPurpleThemeOn) view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC352542"))
+                                else if (darkThemeOn) {
                                     view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC28282A"))
                                 } else {
                                     view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(
@@ -931,10 +931,10 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     /**
-     * Tablet mode wins over hintShown. With neither set, the layout's own colours stay.
+     * The purple theme wins over the dark theme. With neither set, the layout's own colours stay.
      */
     fun applyThemeBackground() {
-        if (isTabletMode) {
+        if (isPurpleThemeOn) {
             view?.findViewById<RelativeLayout>(R.id.homeNote)?.setBackgroundResource(R.drawable.background_home_tim)
             view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(0)
             view?.findViewById<View>(R.id.viewX)?.setBackgroundColor(Color.parseColor("#3E3943"))
@@ -973,7 +973,7 @@ class HomeFragment : Fragment(), TextWatcher {
             }
             return
         }
-        if (hintShown) {
+        if (darkThemeOn) {
             view?.findViewById<RelativeLayout>(R.id.homeNote)?.setBackgroundColor(Color.BLACK)
             view?.findViewById<RelativeLayout>(R.id.search_ree)?.setBackgroundResource(R.drawable.background_search_dark)
             view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC28282A"))
@@ -1032,7 +1032,7 @@ class HomeFragment : Fragment(), TextWatcher {
             // default frame.
             window.setBackgroundDrawable(ColorDrawable(0))
         }
-        if (isTabletMode) {
+        if (isPurpleThemeOn) {
             val viewsToTint = listOf(
                 view.findViewById<ViewGroup>(R.id.dialog2),
                 view.findViewById<ViewGroup>(R.id.rl_bottom)
@@ -1071,7 +1071,7 @@ class HomeFragment : Fragment(), TextWatcher {
 
             textViews.forEach { it?.setTextColor(Color.WHITE) }
 
-        } else if (hintShown) {
+        } else if (darkThemeOn) {
             val viewsToTint = listOf(
                 view.findViewById<ViewGroup>(R.id.dialog2),
                 view.findViewById<ViewGroup>(R.id.rl_bottom)

@@ -47,7 +47,7 @@ class ChecklistAdapter(
         checkbox.isChecked = item.isDone
         checkbox.setOnClickListener { itemClick(item) }
         title.text = item.title
-        if (AppFlags.isTabletMode() || AppFlags.isHintShown()) title.setTextColor(Color.WHITE)
+        if (AppFlags.isPurpleThemeOn() || AppFlags.isDarkThemeOn()) title.setTextColor(Color.WHITE)
         title.alpha = if (item.isDone) DONE_CHECKLIST_ITEM_ALPHA else 1f
         title.paintFlags = if (item.isDone && AppConfig.getConfig(activity).checklistLine) {
             title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -160,13 +160,13 @@ public final class ImagePreviewFragment extends Fragment {
                 FragmentKt.findNavController(this).popBackStack();
                 return Unit.INSTANCE;
             });
-        // Tablet mode wins over the hint flag. Both branches use white label text and the same dot
+        // Purple wins over dark. Both branches use white label text and the same dot
         // stroke color.
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             ((RelativeLayout) findCachedViewById(ViewIds.root_preview)).setBackgroundResource(R.drawable.background_home_tim);
             ((TextView) findCachedViewById(ViewIds.tvAdvertisement)).setTextColor(Color.WHITE);
             ((WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator)).setStrokeDotsIndicatorColor(Color.parseColor("#5c5b60"));
-        } else if (AppFlags.isHintShown()) {
+        } else if (AppFlags.isDarkThemeOn()) {
             ((RelativeLayout) findCachedViewById(ViewIds.root_preview)).setBackgroundColor(Color.BLACK);
             ((TextView) findCachedViewById(ViewIds.tvAdvertisement)).setTextColor(Color.WHITE);
             ((WormDotsIndicator) findCachedViewById(ViewIds.dotsIndicator)).setStrokeDotsIndicatorColor(Color.parseColor("#5c5b60"));

@@ -378,10 +378,10 @@ class NoteFragment : Fragment(){
     }
 
     private fun setupTheme() {
-        // Tablet mode wins over isHintShown when both are set; the light theme keeps the layout's colours.
+        // Purple wins over dark when both are set; the light theme keeps the layout's colours.
         val background = when {
-            AppFlags.isTabletMode() -> Color.parseColor("#212438")
-            AppFlags.isHintShown() -> Color.parseColor("#1c1c1e")
+            AppFlags.isPurpleThemeOn() -> Color.parseColor("#212438")
+            AppFlags.isDarkThemeOn() -> Color.parseColor("#1c1c1e")
             else -> return
         }
         listOf(R.id.headerNote, R.id.nestedScrollView, R.id.note_content, R.id.bottomBarNote).forEach { getCachedView(it)?.setBackgroundColor(background) }

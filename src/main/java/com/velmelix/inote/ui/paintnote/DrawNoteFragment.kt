@@ -272,11 +272,11 @@ class DrawNoteFragment : Fragment() {
 
     // ----- THEME -----
     private fun setupTheme() {
-        // Tablet mode wins over isHintShown when both are set.
-        if (AppFlags.isTabletMode()) {
+        // The purple theme wins over the dark theme when both are set.
+        if (AppFlags.isPurpleThemeOn()) {
             requireView().findViewById<RelativeLayout>(ViewIds.rl)?.setBackgroundColor(Color.parseColor("#212438"))
             requireView().findViewById<View>(ViewIds.bottomView)?.setBackgroundColor(Color.parseColor("#212438"))
-        } else if (AppFlags.isHintShown()) {
+        } else if (AppFlags.isDarkThemeOn()) {
             requireView().findViewById<RelativeLayout>(ViewIds.rl)?.setBackgroundColor(Color.parseColor("#1c1c1e"))
             requireView().findViewById<View>(ViewIds.bottomView)?.setBackgroundColor(Color.parseColor("#1c1c1e"))
         }

@@ -537,14 +537,14 @@ public final class MyAdsFragment extends Fragment {
    }
 
    /**
-    * Recolours the screen for two modes. The tablet check wins when both flags are set. With
+    * Recolours the screen for two modes. The purple check wins when both flags are set. With
     * neither flag set, nothing is changed and the layout's own colours stay.
     */
    public final void applyThemeColors() {
-      if (AppFlags.isTabletMode()) {
+      if (AppFlags.isPurpleThemeOn()) {
          RelativeLayout root = (RelativeLayout)this.findCachedViewById(ViewIds.root_setting2);
          if (root != null) {
-            // Tablet mode sets a drawable background. The other branch sets a plain colour
+            // The purple theme sets a drawable background. The other branch sets a plain colour
             // instead.
             root.setBackgroundResource(R.drawable.background_home_tim);
          }
@@ -589,14 +589,14 @@ public final class MyAdsFragment extends Fragment {
             }
             break;
          }
-      } else if (AppFlags.isHintShown()) {
+      } else if (AppFlags.isDarkThemeOn()) {
          RelativeLayout root = (RelativeLayout)this.findCachedViewById(ViewIds.root_setting2);
          if (root != null) {
             // -16777216 is 0xFF000000, which is opaque black.
             root.setBackgroundColor(-16777216);
          }
 
-         // Unlike the tablet list, this one includes viewSettings. Separators here are #2c2c2e.
+         // Unlike the purple list, this one includes viewSettings. Separators here are #2c2c2e.
          List views = CollectionsKt.listOf(new View[]{this.findCachedViewById(ViewIds.viewxA), this.findCachedViewById(ViewIds.view1A), this.findCachedViewById(ViewIds.view11A), this.findCachedViewById(ViewIds.view13A), this.findCachedViewById(ViewIds.view14A), this.findCachedViewById(ViewIds.view100A), this.findCachedViewById(ViewIds.view10A), this.findCachedViewById(ViewIds.viewCalendar), this.findCachedViewById(ViewIds.viewLaban), this.findCachedViewById(ViewIds.viewContact), this.findCachedViewById(ViewIds.viewCall), this.findCachedViewById(ViewIds.viewDraw), this.findCachedViewById(ViewIds.viewReminder), this.findCachedViewById(ViewIds.viewPhoto), this.findCachedViewById(ViewIds.viewThank), this.findCachedViewById(ViewIds.viewThank1), this.findCachedViewById(ViewIds.viewCamera), this.findCachedViewById(ViewIds.viewMess), this.findCachedViewById(ViewIds.viewKey), this.findCachedViewById(ViewIds.viewDiary), this.findCachedViewById(ViewIds.viewSettings)});
          Iterator iterator = views.iterator();
 

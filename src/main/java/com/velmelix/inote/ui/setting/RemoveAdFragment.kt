@@ -74,7 +74,7 @@ class RemoveAdFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         activity?.let { updateStatusBar(it) }
-        if (AppFlags.isTabletMode()){
+        if (AppFlags.isPurpleThemeOn()){
             getCachedView<LinearLayout>(R.id.rootIap)?.setBackgroundResource(R.drawable.background_home_tim)
         }
     }

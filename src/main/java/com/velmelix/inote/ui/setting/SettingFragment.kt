@@ -595,9 +595,9 @@ class SettingFragment : Fragment() {
             }
         }
 
-        // In tablet or hint-shown mode, the dark full-screen switch replaces the light one. Both
+        // In the purple or dark theme, the dark full-screen switch replaces the light one. Both
         // are still initialised and listened to below.
-        if (AppFlags.isHintShown() || AppFlags.isTabletMode()) {
+        if (AppFlags.isDarkThemeOn() || AppFlags.isPurpleThemeOn()) {
             requireView().findViewById<SwitchButton>(viewIds.check_full_light)?.let { button ->
                 button.hide()
             }
@@ -702,7 +702,7 @@ class SettingFragment : Fragment() {
 
     fun setupLockSwitches() {
         // The same light-to-dark swap is applied to the lock switch pair.
-        if (AppFlags.isHintShown() || AppFlags.isTabletMode()) {
+        if (AppFlags.isDarkThemeOn() || AppFlags.isPurpleThemeOn()) {
             requireView().findViewById<SwitchButton>(ViewIds.check_lock_light)?.let { button ->
                 button.hide()
             }
@@ -811,9 +811,9 @@ class SettingFragment : Fragment() {
     fun applyThemeColors() {
         val viewIds = ViewIds
 
-        // Tablet mode takes precedence over hint-shown mode. If neither applies, the layout's own
+        // Purple takes precedence over dark. If neither applies, the layout's own
         // colours and light switches stay in place.
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             requireView().findViewById<RelativeLayout>(viewIds.root_setting)?.setBackgroundResource(R.drawable.background_home_tim)
             for (id in arrayOf(viewIds.view5xx, viewIds.view5x, viewIds.view4, viewIds.viewmakeLink, viewIds.view44, viewIds.view10, viewIds.view6, viewIds.view8, viewIds.view9, viewIds.viewuseEL, viewIds.view66, viewIds.viewPass, viewIds.viewhint, viewIds.view42, viewIds.viewPass2, viewIds.viewAuto, viewIds.viewChecklist, viewIds.viewFb, viewIds.viewDate, viewIds.viewEu, viewIds.viewFull)) {
                 requireView().findViewById<View>(id)?.setBackgroundColor(Color.parseColor("#3E3943"))
@@ -850,7 +850,7 @@ class SettingFragment : Fragment() {
             for (id in arrayOf( viewIds.tv_ads1, viewIds.tv_display, viewIds.tv_dark, viewIds.tv_light, viewIds.tv_hide_noti, viewIds.tv_hide_noti2, viewIds.tv_makelink, viewIds.tv_rate,viewIds.tv_update, viewIds.tv_share_app, viewIds.tv_rate_us, viewIds.tv_policy, viewIds.tv_auto, viewIds.tv_one_line, viewIds.tv_useEL, viewIds.tv_lock, viewIds.tvChange, viewIds.tvSync, viewIds.tv_hide_hint, viewIds.tvChange2, viewIds.tvAuto, viewIds.tvTopCheckList, viewIds.tvFb, viewIds.tvAdvertisement, viewIds.tvDate, viewIds.tvEU, viewIds.tvFull)) {
                 requireView().findViewById<TextView>(id)?.setTextColor(Color.WHITE)
             }
-        } else if (AppFlags.isHintShown()) {
+        } else if (AppFlags.isDarkThemeOn()) {
             requireView().findViewById<RelativeLayout>(viewIds.root_setting)?.setBackgroundColor(Color.BLACK)
             for (id in arrayOf(viewIds.view5xx, viewIds.view5x, viewIds.view4, viewIds.viewmakeLink, viewIds.view44, viewIds.view10, viewIds.view6, viewIds.view8, viewIds.view9, viewIds.viewuseEL, viewIds.view66, viewIds.viewPass, viewIds.viewhint, viewIds.view42, viewIds.viewPass2, viewIds.viewAuto, viewIds.viewChecklist, viewIds.viewFb, viewIds.viewDate, viewIds.viewEu, viewIds.viewFull)) {
                 requireView().findViewById<View>(id)?.setBackgroundColor(Color.parseColor("#2c2c2e"))

@@ -441,7 +441,7 @@ public final class SyncFragment extends Fragment {
     }
 
     public final void applyThemeColors() {
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             RelativeLayout rootSync = findCachedViewById(ViewIds.rootSync);
             if (rootSync != null) rootSync.setBackgroundResource(R.drawable.background_home_tim);
 
@@ -466,7 +466,7 @@ public final class SyncFragment extends Fragment {
                 txt.setTextColor(Color.WHITE);
             }
         }
-        else if (AppFlags.isHintShown()) {
+        else if (AppFlags.isDarkThemeOn()) {
             RelativeLayout rootSync = findCachedViewById(ViewIds.rootSync);
             if (rootSync != null) rootSync.setBackgroundColor(Color.BLACK);
 

@@ -414,17 +414,17 @@ class ThemesFragment : Fragment() {
 
     private fun updateThemeSelection() {
         // The two if chains are independent. The first handles modes 2 and 0. The second handles 3
-        // and 1, and its else clears tablet mode for 0, 2 and any other value. For an unknown mode
-        // no radio button changes, and the hint flag keeps its previous value.
+        // and 1, and its else turns purple off for 0, 2 and any other value. For an unknown mode
+        // no radio button changes, and the dark theme flag keeps its previous value.
         if (config!!.darkMode == 2) {
             val rightNow = Calendar.getInstance()
             val currentHour = rightNow[Calendar.HOUR_OF_DAY]
             // Hours 6 through 17 count as day. Example: 17:59 gives false, while 18:00 and 05:59
             // give true.
             if (currentHour < 18 && currentHour > 5) {
-                AppFlags.setHintShown(false)
+                AppFlags.setDarkThemeOn(false)
             } else {
-                AppFlags.setHintShown(true)
+                AppFlags.setDarkThemeOn(true)
             }
 
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = true
@@ -436,37 +436,37 @@ class ThemesFragment : Fragment() {
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = true
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
-            AppFlags.setHintShown(true)
+            AppFlags.setDarkThemeOn(true)
         }
         if (config!!.darkMode == 3) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = true
-            // Only mode 3 turns tablet mode on. Every other mode turns it off.
-            AppFlags.setTabletMode(true)
-            AppFlags.setHintShown(false)
+            // Only mode 3 turns the purple theme on. Every other mode turns it off.
+            AppFlags.setPurpleThemeOn(true)
+            AppFlags.setDarkThemeOn(false)
         } else if (config!!.darkMode == 1) {
             view?.findViewById<RadioButton?>(R.id.chooseAuto)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseDark)!!.isChecked = false
             view?.findViewById<RadioButton?>(R.id.chooseLight)!!.isChecked = true
             view?.findViewById<RadioButton?>(R.id.chooseTim)!!.isChecked = false
-            AppFlags.setHintShown(false)
-            AppFlags.setTabletMode(false)
+            AppFlags.setDarkThemeOn(false)
+            AppFlags.setPurpleThemeOn(false)
         } else {
-            AppFlags.setTabletMode(false)
+            AppFlags.setPurpleThemeOn(false)
         }
 
 
         when {
-            // Tablet mode is checked before the hint flag, so mode 3 wins even when the hint flag
+            // Purple is checked before dark, so mode 3 wins even when the dark flag
             // is set. The view styling below uses the same order.
-            AppFlags.isTabletMode() -> with(config!!) {
+            AppFlags.isPurpleThemeOn() -> with(config!!) {
                 setTextColor(Color.WHITE)
                 setBackgroundColor(Color.parseColor("#212438"))
             }
 
-            AppFlags.isHintShown() -> with(config!!) {
+            AppFlags.isDarkThemeOn() -> with(config!!) {
                 setTextColor(Color.WHITE)
                 setBackgroundColor(Color.parseColor("#1c1c1e"))
             }
@@ -478,7 +478,7 @@ class ThemesFragment : Fragment() {
         }
 
         when {
-            AppFlags.isTabletMode() -> {
+            AppFlags.isPurpleThemeOn() -> {
                 view?.findViewById<View?>(R.id.viewTop)
                     ?.setBackgroundColor(Color.parseColor("#3E3943"))
                 view?.findViewById<View?>(R.id.viewTop2)
@@ -511,7 +511,7 @@ class ThemesFragment : Fragment() {
 
             }
 
-            AppFlags.isHintShown() -> {
+            AppFlags.isDarkThemeOn() -> {
                 view?.findViewById<SwitchButton?>(R.id.checkFullLight)?.gone()
                 view?.findViewById<SwitchButton?>(R.id.checkFullDark)?.beVisible()
                 view?.findViewById<View?>(R.id.viewTop)

@@ -38,8 +38,8 @@ class EditorTestSupport {
         // Process-wide flags other tests may leave set: the delete prompt's "don't ask", the passcode session and the theme.
         app.notes.AppFlags.setNight(false)
         app.notes.AppFlags.setFlag(false)
-        app.notes.AppFlags.setHintShown(false)
-        app.notes.AppFlags.setTabletMode(false)
+        app.notes.AppFlags.setDarkThemeOn(false)
+        app.notes.AppFlags.setPurpleThemeOn(false)
     }
 
     val activity get() = controller.get()

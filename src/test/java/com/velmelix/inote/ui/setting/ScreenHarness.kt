@@ -38,8 +38,8 @@ abstract class ScreenHarness {
 
     @After
     fun clearFlags() {
-        AppFlags.setTabletMode(false)
-        AppFlags.setHintShown(false)
+        AppFlags.setPurpleThemeOn(false)
+        AppFlags.setDarkThemeOn(false)
         AppFlags.setAdsOn(false)
         AppFlags.setProActive(false)
         AppFlags.proMode = false

@@ -72,7 +72,7 @@ class SettingsScreensTest : ScreenHarness() {
         prefs.autoSave = false
         prefs.hideHint = true
         prefs.darkMode = 0
-        AppFlags.setHintShown(true)
+        AppFlags.setDarkThemeOn(true)
         open(R.id.settingFragment)
         assertEquals(View.GONE, v<View>(R.id.check_hint_light).visibility)
         assertTrue(v<SwitchButton>(R.id.check_hint_dark).isChecked)
@@ -84,7 +84,7 @@ class SettingsScreensTest : ScreenHarness() {
     @Test
     fun showsThePurpleLook() {
         prefs.darkMode = 3
-        AppFlags.setTabletMode(true)
+        AppFlags.setPurpleThemeOn(true)
         open(R.id.settingFragment)
         assertEquals(View.VISIBLE, v<View>(R.id.check_auto_dark).visibility)
         assertFalse(v<RadioButton>(R.id.light_on).isChecked)
@@ -270,9 +270,9 @@ class SettingsScreensTest : ScreenHarness() {
         tap(R.id.clickTim)
         assertEquals(3, prefs.darkMode)
         assertTrue(v<RadioButton>(R.id.chooseTim).isChecked)
-        AppFlags.setTabletMode(false) // a new process
+        AppFlags.setPurpleThemeOn(false) // a new process
         startMain()
-        assertTrue(AppFlags.isTabletMode())
+        assertTrue(AppFlags.isPurpleThemeOn())
         assertEquals(Color.WHITE, v<TextView>(R.id.tvMain).currentTextColor)
     }
 
