@@ -90,7 +90,7 @@ class AlbumAdapter( var activity: Activity, var context: Context, var images: Ar
             // The current drawable is stored before the click is reported. Any failure here is
             // swallowed so onImageClick always runs.
             try {
-                AppFlags.appIcon = holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum).drawable
+                AppFlags.tappedAlbumImage = holder.itemView.findViewById<RoundedImageView>(ViewIds.avatarAlbum).drawable
             } catch (e: Exception) {
             }
             listener.onImageClick(position)

@@ -80,7 +80,7 @@ class NoteAdapter(var context: Context, var notes: ArrayList<Note>, val listener
         }
         if (note.lockState == 1) {
             view.findViewById<ImageView>(ViewIds.ivLockHome).showView()
-            if (AppFlags.flag) Glide.with(context).load(R.drawable.ic_unlock)
+            if (AppFlags.passcodeEntered) Glide.with(context).load(R.drawable.ic_unlock)
                 .into(view.findViewById<ImageView>(ViewIds.ivLockHome))
         } else view.findViewById<ImageView>(ViewIds.ivLockHome).hideView()
 

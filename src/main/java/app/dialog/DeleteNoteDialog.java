@@ -48,11 +48,11 @@ public final class DeleteNoteDialog {
         String string2 = "".equals(note.getTitle()) ? String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getValue()}, 1)) : String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getTitle()}, 1));
         final View viewInflate2 = activity.getLayoutInflater().inflate(R.layout.dialog_delete_note, null);
         ((MyTextView) viewInflate2.findViewById(ViewIds.delete_note_description)).setText(string2);
-        // The checkbox starts from AppFlags.isNight, which completeDeletion sets to the last
+        // The checkbox starts from AppFlags.isDeleteFileToo, which completeDeletion sets to the last
         // checkbox choice.
         CheckBox viewDeleteNoteCheckbox = (MyAppCompatCheckbox) viewInflate2.findViewById(ViewIds.delete_note_checkbox);
         if (viewDeleteNoteCheckbox != null) {
-            viewDeleteNoteCheckbox.setChecked(AppFlags.isNight());
+            viewDeleteNoteCheckbox.setChecked(AppFlags.isDeleteFileToo());
         }
         if (note.getLockState() == 1) {
             // Protected notes ask for the password before the delete prompt is shown.
@@ -64,7 +64,7 @@ public final class DeleteNoteDialog {
                 }
 
                 public final void show() {
-                    AppFlags.setFlag(true);
+                    AppFlags.setPasscodeEntered(true);
                     final View view = viewInflate2;
                     AlertDialog dialogInterfaceM = new AlertDialog.Builder(DeleteNoteDialog.this.getActivity()).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
@@ -98,7 +98,7 @@ public final class DeleteNoteDialog {
                     DeleteNoteDialog.this.getOnCancel().invoke();
                 }
             });
-        } else if (!AppFlags.isNight()) {
+        } else if (!AppFlags.isDeleteFileToo()) {
             AlertDialog alertDialogM = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
@@ -143,12 +143,12 @@ public final class DeleteNoteDialog {
     }
 
     /**
-     * Stores the checkbox choice through setNight. The next dialog therefore starts with the
+     * Stores the checkbox choice through setDeleteFileToo. The next dialog therefore starts with the
      * checkbox preset to it, and if it was true, unprotected notes skip the prompt.
      */
     public final void completeDeletion(boolean z) {
         this.callback.invoke(Boolean.valueOf(z && this.note.getPath().length() > 0 == true));
-        AppFlags.setNight(z);
+        AppFlags.setDeleteFileToo(z);
         AlertDialog promptDialog = this.dialog;
         if (promptDialog != null) {
             promptDialog.dismiss();

@@ -27,12 +27,12 @@ public final class AppFlags {
      * darkTheme has no setter and changes only through direct field writes.
      */
     public static boolean darkTheme;
-    public static boolean night;
+    public static boolean deleteFileToo;
     public static boolean purpleThemeOn;
     public static boolean adsRemoved;
     public static boolean adsOn;
     public static boolean offline;
-    public static Drawable appIcon;
+    public static Drawable tappedAlbumImage;
     public static boolean free;
     public static boolean proMode;
     public static boolean vip;
@@ -41,15 +41,15 @@ public final class AppFlags {
     public static boolean loaded;
     public static boolean premium;
     public static boolean proActive;
-    public static int rateCount;
+    public static int homeScrollY;
     public static boolean subscribed;
     public static boolean tablet;
-    public static int level;
+    public static int notesSetupCount;
     /**
      * Set once the passcode was entered in this session, so locking and unlocking notes stops
      * asking for it.
      */
-    public static boolean flag;
+    public static boolean passcodeEntered;
     public static boolean showHomeBackground;
     /**
      * The colour reads as #AARRGGBB, and the leading FF makes it fully opaque.
@@ -64,14 +64,14 @@ public final class AppFlags {
     public static String lowPriceLabel = "1,69$";
     public static String highPriceLabel = "4,2$";
     /**
-     * These two start true. Every other boolean starts false, ints start at 0, and appIcon starts
+     * These two start true. Every other boolean starts false, ints start at 0, and tappedAlbumImage starts
      * null.
      */
     public static boolean showBanner = true;
     public static boolean firstLaunch = true;
 
-    public static final void setFlag(boolean flag) {
-        AppFlags.flag = flag;
+    public static final void setPasscodeEntered(boolean passcodeEntered) {
+        AppFlags.passcodeEntered = passcodeEntered;
     }
 
     public static final void setFirstLaunch(boolean firstLaunch) {
@@ -103,14 +103,14 @@ public final class AppFlags {
     }
 
     /**
-     * Accepts null, in which case getAppIcon returns null.
+     * Accepts null, in which case getTappedAlbumImage returns null.
      */
-    public static final void setAppIcon(Drawable appIcon) {
-        AppFlags.appIcon = appIcon;
+    public static final void setTappedAlbumImage(Drawable tappedAlbumImage) {
+        AppFlags.tappedAlbumImage = tappedAlbumImage;
     }
 
-    public static final void setNight(boolean night) {
-        AppFlags.night = night;
+    public static final void setDeleteFileToo(boolean deleteFileToo) {
+        AppFlags.deleteFileToo = deleteFileToo;
     }
 
     public static final void setReady(boolean value) {
@@ -125,8 +125,8 @@ public final class AppFlags {
         AppFlags.premium = premium;
     }
 
-    public static final void setLevel(int level) {
-        AppFlags.level = level;
+    public static final void setNotesSetupCount(int notesSetupCount) {
+        AppFlags.notesSetupCount = notesSetupCount;
     }
 
     public static final void setAdsRemoved(boolean adsRemoved) {
@@ -161,8 +161,8 @@ public final class AppFlags {
         AppFlags.rated = rated;
     }
 
-    public static final void setRateCount(int rateCount) {
-        AppFlags.rateCount = rateCount;
+    public static final void setHomeScrollY(int homeScrollY) {
+        AppFlags.homeScrollY = homeScrollY;
     }
 
     public static final void setSubscribed(boolean subscribed) {
@@ -217,12 +217,12 @@ public final class AppFlags {
         return showBanner;
     }
 
-    public static final Drawable getAppIcon() {
-        return appIcon;
+    public static final Drawable getTappedAlbumImage() {
+        return tappedAlbumImage;
     }
 
-    public static final boolean isNight() {
-        return night;
+    public static final boolean isDeleteFileToo() {
+        return deleteFileToo;
     }
 
     public static final boolean isProActive() {
@@ -233,8 +233,8 @@ public final class AppFlags {
         return premium;
     }
 
-    public static final int getLevel() {
-        return level;
+    public static final int getNotesSetupCount() {
+        return notesSetupCount;
     }
 
     public static final boolean isAdsRemoved() {
@@ -261,8 +261,8 @@ public final class AppFlags {
         return rated;
     }
 
-    public static final int getRateCount() {
-        return rateCount;
+    public static final int getHomeScrollY() {
+        return homeScrollY;
     }
 
     public static final boolean isDarkTheme() {

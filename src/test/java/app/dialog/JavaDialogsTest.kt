@@ -38,7 +38,7 @@ class JavaDialogsTest {
 
     @Test
     fun deleteAsksThenHandsOnTheFileChoice() {
-        AppFlags.setNight(false)
+        AppFlags.setDeleteFileToo(false)
         val answers = ArrayList<Boolean>()
         DeleteNoteDialog(activity, note(0), { answers.add(it) }, {})
         confirmDelete(true)
@@ -47,14 +47,14 @@ class JavaDialogsTest {
 
     @Test
     fun deleteOfALockedNoteAsksThePasscodeFirst() {
-        AppFlags.setNight(false)
+        AppFlags.setDeleteFileToo(false)
         config.passCode = "123456"
         val answers = ArrayList<Boolean>()
         DeleteNoteDialog(activity, note(1), { answers.add(it) }, {})
         val pass = ShadowDialog.getLatestDialog()
         pass.findViewById<EditText>(R.id.edtFolder2).setText("123456")
         tap(pass.findViewById(R.id.tvOkFolder2))
-        assertTrue(AppFlags.flag)
+        assertTrue(AppFlags.passcodeEntered)
         confirmDelete(false)
         assertEquals(listOf(false), answers)
     }

@@ -15,7 +15,7 @@ class LockNoteAction(private val fragment: NoteFragment) : () -> Unit {
      * the flag changes.
      */
     fun lockNote() {
-        AppFlags.setFlag(true)
+        AppFlags.setPasscodeEntered(true)
         fragment.viewModel?.lockState?.value = 1
         Toast.makeText(
             fragment.requireContext(),

@@ -656,7 +656,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 } else {
                     // A passcode already verified in this session locks the note without asking
                     // again.
-                    if (AppFlags.flag) {
+                    if (AppFlags.passcodeEntered) {
                         viewModel?.lockState?.value = 1
                         Toast.makeText(requireContext(), getString(R.string.locked_string), Toast.LENGTH_SHORT).show()
 

@@ -54,7 +54,7 @@ class HomeScreenTest {
     @Before
     fun clean() {
         NotesDatabase.getInstance(app).clearAllTables()
-        AppFlags.vip = false; AppFlags.flag = false; AppFlags.night = false; AppFlags.loaded = false
+        AppFlags.vip = false; AppFlags.passcodeEntered = false; AppFlags.deleteFileToo = false; AppFlags.loaded = false
         AppFlags.offline = false; AppFlags.purpleThemeOn = false; AppFlags.darkThemeOn = false
         lastTouchTime = 0L // the buttons' double-tap guard outlives the test's clock
     }

@@ -64,11 +64,11 @@ import app.notes.AppFlags.darkThemeOn
 import app.notes.AppFlags.free as isFree
 import app.notes.AppFlags.offline as isOffline
 import app.notes.AppFlags.purpleThemeOn as isPurpleThemeOn
-import app.notes.AppFlags.level
+import app.notes.AppFlags.notesSetupCount
 import app.notes.AppFlags.loaded
 import app.notes.AppFlags.premium
 import app.notes.AppFlags.proActive
-import app.notes.AppFlags.rateCount
+import app.notes.AppFlags.homeScrollY
 import app.notes.AppFlags.showHomeBackground
 import app.notes.AppFlags.vip
 import kotlinx.coroutines.CoroutineScope
@@ -133,14 +133,14 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     /**
-     * The scroll position kept in rateCount is restored by loadNotes. The pin panel's expanded
+     * The scroll position kept in homeScrollY is restored by loadNotes. The pin panel's expanded
      * state is saved to showPin, which updatePinExpansion reads on the next view.
      */
     override fun onPause() {
         super.onPause()
         val rvScroll = view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)
         if (rvScroll != null) {
-            rateCount = rvScroll.scrollY
+            homeScrollY = rvScroll.scrollY
         }
         try {
             // config returning null throws here and is swallowed, so pausing always continues
@@ -196,13 +196,13 @@ class HomeFragment : Fragment(), TextWatcher {
             }
             (activity as MainActivity).navCount += 1
         }
-        // level counts how many times notes were set up in a live view and is read by the
+        // notesSetupCount counts how many times notes were set up in a live view and is read by the
         // delayed-load check just below.
         if (canShowNotes()) {
-            level += 1
+            notesSetupCount += 1
             val noteCount = config.noteSizeExit
             // Large note lists are loaded after a short delay
-            if (Integer.parseInt(noteCount) >= 60 && level != 1 && !loaded) {
+            if (Integer.parseInt(noteCount) >= 60 && notesSetupCount != 1 && !loaded) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadNotes()
                     Log.i(LogTags.homeFragment, goEuREkaY.EJxQkMg)
@@ -529,12 +529,12 @@ class HomeFragment : Fragment(), TextWatcher {
                     view?.findViewById<ExpansionLayout>(R.id.pinExpansion)?.hide()
                     view?.findViewById<ExpansionHeader>(R.id.pinHeader)?.hide()
                 }
-                // Restores the scroll saved in onPause into rateCount, only for isFree with more
+                // Restores the scroll saved in onPause into homeScrollY, only for isFree with more
                 // than 5 notes. It is posted so that it runs after the newly set adapters have
                 // been laid out.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (isFree && allNotes.size > 5) {
-                        view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)?.scrollY = rateCount
+                        view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)?.scrollY = homeScrollY
                     }
                 }, 50)
                 view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)?.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
@@ -1245,10 +1245,10 @@ class HomeFragment : Fragment(), TextWatcher {
         () -> Unit {
 
         private fun toggleNoteStatus() {
-            // Going from 1 to -1 also sets AppFlags.flag, which ProtectNoteAction reads to skip
+            // Going from 1 to -1 also sets AppFlags.passcodeEntered, which ProtectNoteAction reads to skip
             // the passcode prompt on later toggles.
             if (note.lockState == 1) {
-                AppFlags.flag = true
+                AppFlags.passcodeEntered = true
                 note.lockState = -1
             } else {
                 note.lockState = 1
@@ -1314,9 +1314,9 @@ class HomeFragment : Fragment(), TextWatcher {
 
 
             } else {
-                // Once AppFlags.flag is set, the status flips here without asking for the passcode
+                // Once AppFlags.passcodeEntered is set, the status flips here without asking for the passcode
                 // again.
-                if (AppFlags.flag) {
+                if (AppFlags.passcodeEntered) {
                     if (note.lockState == 1) {
                         note.lockState = -1
                     } else {

@@ -36,7 +36,7 @@ class LockDialogAction(
         } else {
             // Once the passcode has been entered, toggling skips the prompt. Otherwise the unlock
             // dialog runs NoteLockToggle on success and NoOpCancel on cancel.
-            if (AppFlags.flag) {
+            if (AppFlags.passcodeEntered) {
                 // 1 flips to -1, and anything else becomes 1.
                 if (note.getLockState() == 1) {
                     note.setLockState(-1)

@@ -17,7 +17,7 @@ class NoteLockToggle(
         if (note.getLockState() == 1) {
             // An unlock through the passcode dialog is recorded in AppFlags before the state
             // flips.
-            AppFlags.flag = true
+            AppFlags.passcodeEntered = true
             note.setLockState(-1)
         } else {
             // Any state other than 1 becomes locked (1).

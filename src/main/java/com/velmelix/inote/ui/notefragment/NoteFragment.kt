@@ -74,7 +74,7 @@ class NoteFragment : Fragment(){
     private class LockLayoutHider(private val fragment: NoteFragment) : () -> Unit {
         override fun invoke() {
             // The lock flag is stored before the lock layout is hidden.
-            AppFlags.setFlag(true)
+            AppFlags.setPasscodeEntered(true)
             fragment.getCachedView(R.id.layoutLock)?.let { it.beGone() }
         }
     }

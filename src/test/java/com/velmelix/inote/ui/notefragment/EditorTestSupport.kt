@@ -36,8 +36,8 @@ class EditorTestSupport {
         // The press listeners share one debounce clock across the process; a new test starts afresh.
         app.dialogs.lastTouchTime = 0L
         // Process-wide flags other tests may leave set: the delete prompt's "don't ask", the passcode session and the theme.
-        app.notes.AppFlags.setNight(false)
-        app.notes.AppFlags.setFlag(false)
+        app.notes.AppFlags.setDeleteFileToo(false)
+        app.notes.AppFlags.setPasscodeEntered(false)
         app.notes.AppFlags.setDarkThemeOn(false)
         app.notes.AppFlags.setPurpleThemeOn(false)
     }
