@@ -34,16 +34,16 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getBoolean("add_new_checklist_items_top", false);
     }
 
-    public final void setAddNewChecklistItemsTop(boolean z) {
-        getPrefs().edit().putBoolean("add_new_checklist_items_top", z).apply();
+    public final void setAddNewChecklistItemsTop(boolean value) {
+        getPrefs().edit().putBoolean("add_new_checklist_items_top", value).apply();
     }
 
     public final boolean getAutoSave() {
         return getPrefs().getBoolean("autoSave", true);
     }
 
-    public final void setAutoSave(boolean z) {
-        getPrefs().edit().putBoolean("autoSave", z).apply();
+    public final void setAutoSave(boolean value) {
+        getPrefs().edit().putBoolean("autoSave", value).apply();
     }
 
     public final String getBackupUri() {
@@ -64,8 +64,8 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getBoolean("canEditEnglish", false);
     }
 
-    public final void setCanEditEnglish(boolean z) {
-        getPrefs().edit().putBoolean("canEditEnglish", z).apply();
+    public final void setCanEditEnglish(boolean value) {
+        getPrefs().edit().putBoolean("canEditEnglish", value).apply();
     }
 
     public final int getCheckIap() {
@@ -80,16 +80,16 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getBoolean("checklistLine", false);
     }
 
-    public final void setChecklistLine(boolean z) {
-        getPrefs().edit().putBoolean("checklistLine", z).apply();
+    public final void setChecklistLine(boolean value) {
+        getPrefs().edit().putBoolean("checklistLine", value).apply();
     }
 
     public final boolean getClickableLinks() {
         return getPrefs().getBoolean("clickable_links", false);
     }
 
-    public final void setClickableLinks(boolean z) {
-        getPrefs().edit().putBoolean("clickable_links", z).apply();
+    public final void setClickableLinks(boolean value) {
+        getPrefs().edit().putBoolean("clickable_links", value).apply();
     }
 
     public final int getDarkMode() {
@@ -97,8 +97,8 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getInt("darkMode", 1);
     }
 
-    public final void setDarkMode(int i) {
-        getPrefs().edit().putInt("darkMode", i).apply();
+    public final void setDarkMode(int value) {
+        getPrefs().edit().putInt("darkMode", value).apply();
     }
 
     public final boolean getDisplaySuccess() {
@@ -111,16 +111,16 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getInt("font_size_percentage", 100);
     }
 
-    public final void setFontSizePercentage(int i) {
-        getPrefs().edit().putInt("font_size_percentage", i).apply();
+    public final void setFontSizePercentage(int value) {
+        getPrefs().edit().putInt("font_size_percentage", value).apply();
     }
 
     public final int getFontUse() {
         return getPrefs().getInt("fontUse", 0);
     }
 
-    public final void setFontUse(int i) {
-        getPrefs().edit().putInt("fontUse", i).apply();
+    public final void setFontUse(int value) {
+        getPrefs().edit().putInt("fontUse", value).apply();
     }
 
     public final boolean getFullScreen() {
@@ -132,16 +132,16 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getBoolean("hideHint", false);
     }
 
-    public final void setHideHint(boolean z) {
-        getPrefs().edit().putBoolean("hideHint", z).apply();
+    public final void setHideHint(boolean value) {
+        getPrefs().edit().putBoolean("hideHint", value).apply();
     }
 
     public final int getIdFolder() {
         return getPrefs().getInt("idFolder", 0);
     }
 
-    public final void setIdFolder(int i) {
-        getPrefs().edit().putInt("idFolder", i).apply();
+    public final void setIdFolder(int value) {
+        getPrefs().edit().putInt("idFolder", value).apply();
     }
 
     public final int getImageGird() {
@@ -149,16 +149,16 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getInt("imageGird", 2);
     }
 
-    public final void setImageGird(int i) {
-        getPrefs().edit().putInt("imageGird", i).apply();
+    public final void setImageGird(int value) {
+        getPrefs().edit().putInt("imageGird", value).apply();
     }
 
     public final int getImageScale() {
         return getPrefs().getInt("imageScale", 0);
     }
 
-    public final void setImageScale(int i) {
-        getPrefs().edit().putInt("imageScale", i).apply();
+    public final void setImageScale(int value) {
+        getPrefs().edit().putInt("imageScale", value).apply();
     }
 
     public final String getListNoteDelete() {
@@ -193,16 +193,16 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getBoolean("move_undone_checklist_items", false);
     }
 
-    public final void setMoveUndoneChecklistItems(boolean z) {
-        getPrefs().edit().putBoolean("move_undone_checklist_items", z).apply();
+    public final void setMoveUndoneChecklistItems(boolean value) {
+        getPrefs().edit().putBoolean("move_undone_checklist_items", value).apply();
     }
 
     public final boolean getEnableLineWrap() {
         return getPrefs().getBoolean("enable_line_wrap", false);
     }
 
-    public final void setEnableLineWrap(boolean z) {
-        getPrefs().edit().putBoolean("enable_line_wrap", z).apply();
+    public final void setEnableLineWrap(boolean value) {
+        getPrefs().edit().putBoolean("enable_line_wrap", value).apply();
     }
 
     public final String getNoteCache() {
@@ -248,16 +248,16 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getInt("numberSync", 0);
     }
 
-    public final void setNumberSync(int i) {
-        getPrefs().edit().putInt("numberSync", i).apply();
+    public final void setNumberSync(int value) {
+        getPrefs().edit().putInt("numberSync", value).apply();
     }
 
     public final boolean getOnPass() {
         return getPrefs().getBoolean("onPass", false);
     }
 
-    public final void setOnPass(boolean z) {
-        getPrefs().edit().putBoolean("onPass", z).apply();
+    public final void setOnPass(boolean value) {
+        getPrefs().edit().putBoolean("onPass", value).apply();
     }
 
     public final String getPassCode() {
@@ -297,32 +297,32 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getBoolean("rate_app", false);
     }
 
-    public final void setRateApp(boolean z) {
-        getPrefs().edit().putBoolean("rate_app", z).apply();
+    public final void setRateApp(boolean value) {
+        getPrefs().edit().putBoolean("rate_app", value).apply();
     }
 
     public final boolean getShowPin() {
         return getPrefs().getBoolean("showPin", true);
     }
 
-    public final void setShowPin(boolean z) {
-        getPrefs().edit().putBoolean("showPin", z).apply();
+    public final void setShowPin(boolean value) {
+        getPrefs().edit().putBoolean("showPin", value).apply();
     }
 
     public final boolean getShowToastViewImage() {
         return getPrefs().getBoolean("showToastViewImage", true);
     }
 
-    public final void setShowToastViewImage(boolean z) {
-        getPrefs().edit().putBoolean("showToastViewImage", z).apply();
+    public final void setShowToastViewImage(boolean value) {
+        getPrefs().edit().putBoolean("showToastViewImage", value).apply();
     }
 
     public final boolean getShowUIChangeStore() {
         return getPrefs().getBoolean("showUIChangeStore", false);
     }
 
-    public final void setShowUIChangeStore(boolean z) {
-        getPrefs().edit().putBoolean("showUIChangeStore", z).apply();
+    public final void setShowUIChangeStore(boolean value) {
+        getPrefs().edit().putBoolean("showUIChangeStore", value).apply();
     }
 
     public final int getSortNote() {
@@ -330,13 +330,13 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getInt("sort_note", 3);
     }
 
-    public final void setSortNote(int i) {
-        getPrefs().edit().putInt("sort_note", i).apply();
+    public final void setSortNote(int value) {
+        getPrefs().edit().putInt("sort_note", value).apply();
     }
 
-    public final void setSyncFlag(boolean z) {
+    public final void setSyncFlag(boolean value) {
         // The key comes from LabelKeys.PREF_KEY, the key getFullScreen reads.
-        getPrefs().edit().putBoolean(LabelKeys.PREF_KEY, z).apply();
+        getPrefs().edit().putBoolean(LabelKeys.PREF_KEY, value).apply();
     }
 
     public final long getTimeSync() {
@@ -344,8 +344,8 @@ public final class NotePreferences extends NoteSettings {
         return getPrefs().getLong("timeSync", 0L);
     }
 
-    public final void setTimeSync(long j) {
-        getPrefs().edit().putLong("timeSync", j).apply();
+    public final void setTimeSync(long value) {
+        getPrefs().edit().putLong("timeSync", value).apply();
     }
 
     public final long getTimeUnLockReward() {
