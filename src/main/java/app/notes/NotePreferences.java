@@ -124,7 +124,7 @@ public final class NotePreferences extends NoteSettings {
     }
 
     public final boolean getFullScreen() {
-        // The stored key is "setFullScreen"; setSyncFlag writes it.
+        // The stored key is "setFullScreen"; setFullScreen writes it.
         return getPrefs().getBoolean("setFullScreen", false);
     }
 
@@ -334,7 +334,7 @@ public final class NotePreferences extends NoteSettings {
         getPrefs().edit().putInt("sort_note", value).apply();
     }
 
-    public final void setSyncFlag(boolean value) {
+    public final void setFullScreen(boolean value) {
         // The key comes from LabelKeys.PREF_KEY, the key getFullScreen reads.
         getPrefs().edit().putBoolean(LabelKeys.PREF_KEY, value).apply();
     }

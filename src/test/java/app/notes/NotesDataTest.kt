@@ -98,7 +98,7 @@ class NotesDataTest {
     fun switchesWrittenUnderOneNameAreReadUnderTheOther() {
         val themes = AppConfig.getConfig(context)
         val settings = context.config
-        themes.setSyncFlag(true)
+        themes.setFullScreen(true)
         assertTrue(settings.fullScreen)
         themes.setOptionFlag(false)
         assertFalse(settings.pu)

@@ -617,12 +617,12 @@ class SettingFragment : Fragment() {
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_light)?.setOnCheckedChangeListener { view, isChecked ->
-            config!!.setSyncFlag(isChecked)
+            config!!.setFullScreen(isChecked)
             activity?.let { it.hideKeyboard() }
         }
 
         requireView().findViewById<SwitchButton>(viewIds.check_full_dark)?.setOnCheckedChangeListener { view, isChecked ->
-            config!!.setSyncFlag(isChecked)
+            config!!.setFullScreen(isChecked)
             activity?.let { it.hideKeyboard() }
         }
 

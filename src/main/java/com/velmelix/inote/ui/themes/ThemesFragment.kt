@@ -402,12 +402,12 @@ class ThemesFragment : Fragment() {
             config!!.fullScreen
         view?.findViewById<SwitchButton?>(R.id.checkFullDark)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                config!!.setSyncFlag(isChecked)
+                config!!.setFullScreen(isChecked)
                 activity?.recreate()
             }
         view?.findViewById<SwitchButton?>(R.id.checkFullLight)!!
             .setOnCheckedChangeListener { _, isChecked ->
-                config!!.setSyncFlag(isChecked)
+                config!!.setFullScreen(isChecked)
                 activity?.recreate()
             }
     }
