@@ -110,7 +110,7 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
                  });
                  // playingPosition is kept, so the next tap on this row takes the resume branch
                  // and starts the same player again from the beginning.
-                 player.setOnCompletionListener(player2 -> {
+                 player.setOnCompletionListener(completedPlayer -> {
                      adapter.setPlaying(false);
                      AudioAdapter.getProgressTimer(adapter).cancel();
                      ((RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar)).setProgress(0.0F);

@@ -87,48 +87,48 @@ public final class DateFormatDialog {
 
         final DateFormatDialog dateFormatDialog = this;
         // Cancel has no listener, so it closes the dialog without saving anything.
-        AlertDialog build = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, (dialogInterface, i) -> onConfirm(dateFormatDialog, dialogInterface, i)).setNegativeButton(R.string.cancel, null).create();
+        AlertDialog build = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, (dialogInterface, which) -> onConfirm(dateFormatDialog, dialogInterface, which)).setNegativeButton(R.string.cancel, null).create();
         Activity activity2 = getActivity();
         View view2 = getView();
         ActivityKt.setupDialogStuff(activity2, view2, build);
     }
 
-    public static final void onConfirm(DateFormatDialog dialog, DialogInterface dialogInterface, int i) {
+    public static final void onConfirm(DateFormatDialog dialog, DialogInterface dialogInterface, int which) {
         dialog.saveFormat();
     }
 
     public final void saveFormat() {
-        NoteSettings f = AppConfig.getConfig(this.activity);
-        String str;
+        NoteSettings config = AppConfig.getConfig(this.activity);
+        String dateFormat;
         // This mapping must stay in step with the preview labels and the loading switch above. The
         // default branch covers radio eight and also no selection (-1), so both save "dd-MM-yyyy".
         switch (((RadioGroup) this.view.findViewById(ViewIds.change_date_time_dialog_radio_group)).getCheckedRadioButtonId()) {
             case R.id.change_date_time_dialog_radio_five:
-                str = "d MMMM yyyy";
+                dateFormat = "d MMMM yyyy";
                 break;
             case R.id.change_date_time_dialog_radio_four:
-                str = "yyyy-MM-dd";
+                dateFormat = "yyyy-MM-dd";
                 break;
             case R.id.change_date_time_dialog_radio_one:
-                str = "dd.MM.yyyy";
+                dateFormat = "dd.MM.yyyy";
                 break;
             case R.id.change_date_time_dialog_radio_seven:
-                str = "MM-dd-yyyy";
+                dateFormat = "MM-dd-yyyy";
                 break;
             case R.id.change_date_time_dialog_radio_six:
-                str = "MMMM d yyyy";
+                dateFormat = "MMMM d yyyy";
                 break;
             case R.id.change_date_time_dialog_radio_three:
-                str = "MM/dd/yyyy";
+                dateFormat = "MM/dd/yyyy";
                 break;
             case R.id.change_date_time_dialog_radio_two:
-                str = "dd/MM/yyyy";
+                dateFormat = "dd/MM/yyyy";
                 break;
             default:
-                str = "dd-MM-yyyy";
+                dateFormat = "dd-MM-yyyy";
                 break;
         }
-        f.setDateFormat(str);
+        config.setDateFormat(dateFormat);
         // The 24-hour flag is saved along with the date format, before the callback runs.
         AppConfig.getConfig(this.activity).setUse24HourFormat(((MyAppCompatCheckbox) this.view.findViewById(ViewIds.change_date_time_dialog_24_hour)).isChecked());
         this.callback.invoke();

@@ -45,12 +45,12 @@ public final class DeleteNoteDialog {
         this.callback = (Function1<Boolean, Unit>) callback;
         this.onCancel = onCancel;
         // Notes without a title are described by their value instead.
-        String string2 = "".equals(note.getTitle()) ? String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getValue()}, 1)) : String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getTitle()}, 1));
-        final View viewInflate2 = activity.getLayoutInflater().inflate(R.layout.dialog_delete_note, null);
-        ((MyTextView) viewInflate2.findViewById(ViewIds.delete_note_description)).setText(string2);
+        String message = "".equals(note.getTitle()) ? String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getValue()}, 1)) : String.format(activity.getString(R.string.delete_note_prompt_message), Arrays.copyOf(new Object[]{note.getTitle()}, 1));
+        final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_delete_note, null);
+        ((MyTextView) dialogView.findViewById(ViewIds.delete_note_description)).setText(message);
         // The checkbox starts from AppFlags.isDeleteFileToo, which completeDeletion sets to the last
         // checkbox choice.
-        CheckBox viewDeleteNoteCheckbox = (MyAppCompatCheckbox) viewInflate2.findViewById(ViewIds.delete_note_checkbox);
+        CheckBox viewDeleteNoteCheckbox = (MyAppCompatCheckbox) dialogView.findViewById(ViewIds.delete_note_checkbox);
         if (viewDeleteNoteCheckbox != null) {
             viewDeleteNoteCheckbox.setChecked(AppFlags.isDeleteFileToo());
         }
@@ -65,8 +65,8 @@ public final class DeleteNoteDialog {
 
                 public final void show() {
                     AppFlags.setPasscodeEntered(true);
-                    final View view = viewInflate2;
-                    AlertDialog dialogInterfaceM = new AlertDialog.Builder(DeleteNoteDialog.this.getActivity()).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    final View view = dialogView;
+                    AlertDialog lockedNotePrompt = new AlertDialog.Builder(DeleteNoteDialog.this.getActivity()).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             DeleteNoteDialog.confirmDeletion(DeleteNoteDialog.this, ((MyAppCompatCheckbox) view.findViewById(ViewIds.delete_note_checkbox)).isChecked());
@@ -85,7 +85,7 @@ public final class DeleteNoteDialog {
                         }
                     }).create();
                     Activity activity2 = DeleteNoteDialog.this.getActivity();
-                    ActivityKt.setupDialogStuff(activity2, view, dialogInterfaceM);
+                    ActivityKt.setupDialogStuff(activity2, view, lockedNotePrompt);
                 }
             }, new Function0<Unit>() {
                 @Override
@@ -99,10 +99,10 @@ public final class DeleteNoteDialog {
                 }
             });
         } else if (!AppFlags.isDeleteFileToo()) {
-            AlertDialog alertDialogM = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog notePrompt = new AlertDialog.Builder(activity).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
-                    DeleteNoteDialog.this.completeDeletion(((MyAppCompatCheckbox) viewInflate2.findViewById(ViewIds.delete_note_checkbox)).isChecked());
+                    DeleteNoteDialog.this.completeDeletion(((MyAppCompatCheckbox) dialogView.findViewById(ViewIds.delete_note_checkbox)).isChecked());
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
@@ -117,14 +117,14 @@ public final class DeleteNoteDialog {
                 }
             }).create();
             Activity activity2 = getActivity();
-            ActivityKt.setupDialogStuff(activity2, viewInflate2, alertDialogM);
+            ActivityKt.setupDialogStuff(activity2, dialogView, notePrompt);
         } else {
             callback.invoke(note.getPath().length() > 0);
         }
     }
 
-    public static final void confirmDeletion(DeleteNoteDialog deleteNoteDialog, boolean z) {
-        deleteNoteDialog.completeDeletion(z);
+    public static final void confirmDeletion(DeleteNoteDialog deleteNoteDialog, boolean deleteFile) {
+        deleteNoteDialog.completeDeletion(deleteFile);
     }
 
     public static final void cancelDeletion(DeleteNoteDialog deleteNoteDialog) {
@@ -146,9 +146,9 @@ public final class DeleteNoteDialog {
      * Stores the checkbox choice through setDeleteFileToo. The next dialog therefore starts with the
      * checkbox preset to it, and if it was true, unprotected notes skip the prompt.
      */
-    public final void completeDeletion(boolean z) {
-        this.callback.invoke(Boolean.valueOf(z && this.note.getPath().length() > 0 == true));
-        AppFlags.setDeleteFileToo(z);
+    public final void completeDeletion(boolean deleteFile) {
+        this.callback.invoke(Boolean.valueOf(deleteFile && this.note.getPath().length() > 0 == true));
+        AppFlags.setDeleteFileToo(deleteFile);
         AlertDialog promptDialog = this.dialog;
         if (promptDialog != null) {
             promptDialog.dismiss();

@@ -37,33 +37,33 @@ public final class RenameChecklistItemDialog {
 
         this.activity = activity;
         this.oldTitle = oldTitle;
-        final View vi = activity.getLayoutInflater().inflate(R.layout.dialog_rename_checklist_item, null);
-        ((MyEditText) vi.findViewById(resources.ViewIds.checklist_item_title)).setText(getOldTitle());
+        final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_rename_checklist_item, null);
+        ((MyEditText) dialogView.findViewById(resources.ViewIds.checklist_item_title)).setText(getOldTitle());
 
-        AlertDialog dial = (new AlertDialog.Builder(activity)).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
+        AlertDialog alertDialog = (new AlertDialog.Builder(activity)).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
         Activity dialogActivity = this.getActivity();
-        Intrinsics.checkNotNullExpressionValue(vi, "view");
-        Intrinsics.checkNotNullExpressionValue(dial, "this");
-        ActivityKt.setupDialogStuff(dialogActivity, vi, dial, 0, "", (Function0<Unit>) (new Function0<Unit>() {
+        Intrinsics.checkNotNullExpressionValue(dialogView, "view");
+        Intrinsics.checkNotNullExpressionValue(alertDialog, "this");
+        ActivityKt.setupDialogStuff(dialogActivity, dialogView, alertDialog, 0, "", (Function0<Unit>) (new Function0<Unit>() {
             public Unit invoke() {
-                Intrinsics.checkNotNullExpressionValue(dial, "");
-                MyEditText titleField = (MyEditText) vi.findViewById(resources.ViewIds.checklist_item_title);
+                Intrinsics.checkNotNullExpressionValue(alertDialog, "");
+                MyEditText titleField = (MyEditText) dialogView.findViewById(resources.ViewIds.checklist_item_title);
                 Intrinsics.checkNotNullExpressionValue(titleField, "view.checklist_item_title");
-                AlertDialogKt.showKeyboard(dial, titleField);
+                AlertDialogKt.showKeyboard(alertDialog, titleField);
                 // With its click listener replaced, this button closes the dialog only through the
                 // explicit dismiss below. An empty title therefore shows a message and leaves the
                 // dialog open for editing.
-                dial.getButton(-1).setOnClickListener((new View.OnClickListener() {
+                alertDialog.getButton(-1).setOnClickListener((new View.OnClickListener() {
                     public final void onClick(View it) {
 
-                        MyEditText titleInput = (MyEditText) vi.findViewById(resources.ViewIds.checklist_item_title);
+                        MyEditText titleInput = (MyEditText) dialogView.findViewById(resources.ViewIds.checklist_item_title);
                         Intrinsics.checkNotNullExpressionValue(titleInput, "view.checklist_item_title");
                         CharSequence newTitle = EditTextKt.getValue(titleInput);
                         if (newTitle.length() == 0) {
                             ContextKt.toast(getActivity(), R.string.empty_name);
                         } else {
                             ((Function1) call).invoke(newTitle);
-                            dial.dismiss();
+                            alertDialog.dismiss();
                         }
                     }
                 }));

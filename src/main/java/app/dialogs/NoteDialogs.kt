@@ -53,7 +53,7 @@ object NoteDialogs  {
      * the next one. True means the text option is marked (ivTextOk shown), and this exact value is
      * handed to onOK.
      */
-    var iconSwapped = true
+    var shareAsText = true
 
     /**
      * Shows the passcode dialog in one of three modes chosen by style: "forgot_pass",
@@ -199,8 +199,8 @@ object NoteDialogs  {
      */
     @JvmStatic
     private fun showPasscodeFocusAlt(activity: Activity, view: View) {
-        val edtRePasscode = view.findViewById<MyEditText>(R.id.edtPasscode)
-        activity.showKeyboard(edtRePasscode)
+        val edtOldPasscode = view.findViewById<MyEditText>(R.id.edtPasscode)
+        activity.showKeyboard(edtOldPasscode)
     }
 
     /**
@@ -930,7 +930,7 @@ object NoteDialogs  {
      */
     fun showShareNoteDialog(
         context: Context,
-        onOK: (shareWithImages: Boolean) -> Unit,
+        onOK: (byText: Boolean) -> Unit,
         onCopy: () -> Unit
     ) {
         val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -982,7 +982,7 @@ object NoteDialogs  {
         }
 
         // Устанавливаем начальные иконки
-        if (iconSwapped) {
+        if (shareAsText) {
             view.findViewById<ImageView>(R.id.ivTextUn).beGone()
             view.findViewById<ImageView>(R.id.ivTextOk).beVisible()
             view.findViewById<ImageView>(R.id.ivImageUn).beVisible()
@@ -1004,7 +1004,7 @@ object NoteDialogs  {
 
             // Only the flag and the icons change here. Nothing is reported until tvOkFolder is
             // tapped.
-            iconSwapped = true
+            shareAsText = true
         }
 
         // Выбор "Изображение"
@@ -1015,19 +1015,19 @@ object NoteDialogs  {
             view.findViewById<ImageView>(R.id.ivImageUn)?.let { it.beGone() }
             view.findViewById<ImageView>(R.id.ivImageOk)?.let { it.beVisible() }
 
-            iconSwapped = false
+            shareAsText = false
         }
 
         // Подтверждение выбора
         view.findViewById<TextView>(R.id.tvOkFolder).setPressScaleSubtleListener(500) {
             // Passes the shared flag unchanged: true while the text option is marked.
-            onOK(iconSwapped)
+            onOK(shareAsText)
             dialog.dismiss()
         }
 
         // Копируем весь текст
         view.findViewById<RelativeLayout>(R.id.layoutCopy).setPressScaleSubtleListener(500) {
-            // onCopy is independent of the text/image choice and leaves iconSwapped unchanged.
+            // onCopy is independent of the text/image choice and leaves shareAsText unchanged.
             onCopy()
             dialog.dismiss()
         }

@@ -4,14 +4,14 @@ import android.util.TypedValue
 import android.widget.TextView
 import app.dialogs.AppConfig
 import app.dialogs.config
-import com.simplemobiletools.commons.models.RadioItem as FileItem
+import com.simplemobiletools.commons.models.RadioItem as ChoiceItem
 import com.velmelix.inote.ui.notefragment.NoteFragment
 import com.simplemobiletools.commons.views.MyEditText
 import app.ids.ViewIds
 
 class FontSizeCallback(
     private val fragment: NoteFragment,
-    private val notes: ArrayList<FileItem>
+    private val sizeItems: ArrayList<ChoiceItem>
 ) : (Any) -> Unit {
     override fun invoke(size: Any) {
         applyFontSize(size)
@@ -44,7 +44,7 @@ class FontSizeCallback(
             AppConfig.getTitleTextSize(fragment.context!!)
         )
         // The checklist is redrawn only when the passed list holds at least one item.
-        if (notes.size > 0) {
+        if (sizeItems.size > 0) {
             fragment.checklistAdapter?.notifyDataSetChanged()
         }
     }

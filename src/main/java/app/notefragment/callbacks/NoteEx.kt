@@ -1003,22 +1003,22 @@ fun NoteFragment.getCachedImageUri(directory: File, name: String?): Uri {
  * An IOException is swallowed, and the directory is still returned.
  */
 fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
-    var f: File? = null
+    var imagesDir: File? = null
     try {
-        f = File(context!!.cacheDir, "images")
+        imagesDir = File(context!!.cacheDir, "images")
         // File.delete only removes an empty directory. An earlier image with the same name is
         // replaced because the stream overwrites it.
-        if (f.exists()) {
-            f.delete()
+        if (imagesDir.exists()) {
+            imagesDir.delete()
         }
-        f.mkdirs()
-        val fos = FileOutputStream("${f.toString()}/$imageName.png")
+        imagesDir.mkdirs()
+        val fos = FileOutputStream("${imagesDir.toString()}/$imageName.png")
         // PNG is lossless, so the quality value of 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         fos.close()
     } catch (ignored: IOException) {
     }
-    return f
+    return imagesDir
 }
 
  /**
@@ -1197,16 +1197,16 @@ fun NoteFragment.showShareDialog() {
  * ms post then hands focus back to the query box.
  */
 private fun NoteFragment.openSearch() {
-    val etPassCode = searchQuery
-    requireActivity().showKeyboard(etPassCode)
+    val queryBox = searchQuery
+    requireActivity().showKeyboard(queryBox)
     // Focus the note text with the cursor at the start
     val editText = requireView().findViewById<MyEditText>(ViewIds.text_note_view)
     editText?.let {
         it.requestFocus()
         it.setSelection( 0)
     }
-    etPassCode.postDelayed({
-        etPassCode.requestFocus()
+    queryBox.postDelayed({
+        queryBox.requestFocus()
 
     }, 250)
 }

@@ -33,8 +33,8 @@ fun DrawNoteFragment.dismissLoadingDialog() {
  * The early returns stop repeated calls from replaying the 500 ms animation on a view already in
  * that state.
  */
-fun View.animateVisibility(boolean: Boolean, animationShow: Techniques, animationHide: Techniques) {
-    if (boolean) {
+fun View.animateVisibility(visible: Boolean, animationShow: Techniques, animationHide: Techniques) {
+    if (visible) {
         if (visibility == View.VISIBLE) return
         visibility = View.VISIBLE
         YoYo.with(animationShow).duration(500).playOn(this)
