@@ -98,8 +98,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // colors stay.
       if (AppFlags.isPurpleThemeOn()) {
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
-          int white = -1;
-          textView.setTextColor(white);
+          textView.setTextColor(Color.WHITE);
           Iterator imageIterator = kotlin.collections.CollectionsKt.listOf(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
 
           // Tints each non-null image, then colors each non-null background view, then leaves
@@ -134,8 +133,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           }
       } else if (AppFlags.isDarkThemeOn()) {
           TextView textView = holder.itemView.findViewById(ViewIds.tvNameFolder);
-          int white = -1;
-          textView.setTextColor(white);
+          textView.setTextColor(Color.WHITE);
           Iterator imageIterator = kotlin.collections.CollectionsKt.listOf(new ImageView[]{holder.itemView.findViewById(ViewIds.img8)}).iterator();
 
           tintLoop:

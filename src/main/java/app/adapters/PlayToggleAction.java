@@ -1,7 +1,9 @@
 package app.adapters;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -83,8 +85,8 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
                 ((RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar)).setProgress(0.0F);
                 ((ImageView) holder.itemView.findViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_pause_new);
                 MediaPlayer player = new MediaPlayer();
-                player.setWakeMode(adapter.getContext(), 1);
-                player.setAudioStreamType(3);
+                player.setWakeMode(adapter.getContext(), PowerManager.PARTIAL_WAKE_LOCK);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     player.setDataSource(note.getPath());
                     player.prepareAsync();

@@ -8,6 +8,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -119,12 +120,12 @@ public final class ProgressDialog {
 
             TextView titleText = (TextView) view.findViewById(resources.ViewIds.tv_2);
             if (titleText != null) {
-                titleText.setTextColor(-1);
+                titleText.setTextColor(Color.WHITE);
             }
 
             TextView exitText = (TextView) view.findViewById(resources.ViewIds.tv_exit);
             if (exitText != null) {
-                exitText.setTextColor(-1);
+                exitText.setTextColor(Color.WHITE);
             }
 
         } else if(AppFlags.isDarkThemeOn()) {
@@ -134,12 +135,12 @@ public final class ProgressDialog {
             }
             TextView titleText = (TextView) view.findViewById(resources.ViewIds.tv_2);
             if (titleText != null) {
-                titleText.setTextColor(-1);
+                titleText.setTextColor(Color.WHITE);
             }
 
             TextView exitText = (TextView) view.findViewById(resources.ViewIds.tv_exit);
             if (exitText != null) {
-                exitText.setTextColor(-1);
+                exitText.setTextColor(Color.WHITE);
             }
         }
         // The progress bar is not null-checked, so progress_dialog_view must contain cp_pbar.

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -112,12 +113,11 @@ public final class ProgressDialogHelper {
             }
             TextView textView = (TextView) viewInflate.findViewById(ViewIds.tv_2);
             if (textView != null) {
-                // -1 is the ARGB value 0xFFFFFFFF, opaque white.
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
             }
             TextView textView2 = (TextView) viewInflate.findViewById(ViewIds.tv_exit);
             if (textView2 != null) {
-                textView2.setTextColor(-1);
+                textView2.setTextColor(Color.WHITE);
             }
         } else {
             viewInflate = viewInflate2;
@@ -128,11 +128,11 @@ public final class ProgressDialogHelper {
                 }
                 TextView textView3 = (TextView) viewInflate.findViewById(ViewIds.tv_2);
                 if (textView3 != null) {
-                    textView3.setTextColor(-1);
+                    textView3.setTextColor(Color.WHITE);
                 }
                 TextView textView4 = (TextView) viewInflate.findViewById(ViewIds.tv_exit);
                 if (textView4 != null) {
-                    textView4.setTextColor(-1);
+                    textView4.setTextColor(Color.WHITE);
                 }
             }
         }

@@ -53,7 +53,7 @@ public final class RenameChecklistItemDialog {
                 // With its click listener replaced, this button closes the dialog only through the
                 // explicit dismiss below. An empty title therefore shows a message and leaves the
                 // dialog open for editing.
-                alertDialog.getButton(-1).setOnClickListener((new View.OnClickListener() {
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener((new View.OnClickListener() {
                     public final void onClick(View it) {
 
                         MyEditText titleInput = (MyEditText) dialogView.findViewById(resources.ViewIds.checklist_item_title);

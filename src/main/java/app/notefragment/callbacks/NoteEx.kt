@@ -56,6 +56,7 @@ import app.dialogs.setPressAlphaListener
 import app.dialogs.setPressScaleListener
 import app.dialogs.setThrottledClickListener
 import com.velmelix.inote.common.REQUEST_CODE_IMAGE
+import com.velmelix.inote.common.REQUEST_IMAGE_CAPTURE
 import app.notes.NotesHelper
 import androidx.navigation.fragment.findNavController
 import ids.ViewIds
@@ -727,7 +728,7 @@ fun NoteFragment.takePhoto() {
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                                     // The result arrives under request code 1516. The photo is at
                                     // cameraPath, set by createImageFile.
-                                    startActivityForResult(takePictureIntent, 1516)
+                                    startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE)
                                 }
                             }
                         }
