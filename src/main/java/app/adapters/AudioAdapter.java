@@ -165,8 +165,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      Object item = this.audios.get(position);
-      AudioNote audio = (AudioNote)item;
+      AudioNote audio = this.audios.get(position);
       ((TextView) holder.itemView.findViewById(ViewIds.tvLength)).setText(audio.getTextTime());
       ImageView playPauseView = holder.itemView.findViewById(ViewIds.ivPlayPause);
       ViewHelpersKt.setThrottledClickListener(playPauseView, (long)200, new PlayToggleAction(audio, this, position, holder));

@@ -89,8 +89,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      Object item = this.folders.get(position);
-      Folder folder = (Folder)item;
+      Folder folder = this.folders.get(position);
       ((TextView) holder.itemView.findViewById(ViewIds.tvNameFolder)).setText(folder.getTitle());
       Glide.with(getContext()).load(R.drawable.ic_folder).into((ImageView) holder.itemView.findViewById(ViewIds.img2));
       // The purple theme wins over the dark theme. Both branches color the name and tint img8; they

@@ -42,9 +42,7 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
             // a new player.
             if (AudioAdapter.getPlayer(adapter) != null && adapter.getPlayingPosition() == position) {
                 if (!adapter.isPlaying()) {
-                    AudioAdapter target = adapter;
-                    boolean wasPlaying = target.isPlaying();
-                    target.setPlaying(wasPlaying ^ true);
+                    adapter.setPlaying(!adapter.isPlaying());
                     MediaPlayer player = AudioAdapter.getPlayer(adapter);
                     if (player != null) {
                         player.start();
@@ -55,10 +53,7 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
                     // Pausing cancelled the timer, so resuming has to start it again.
                     AudioAdapter.startProgressTimer(adapter, holder);
                 } else {
-                    AudioAdapter target = adapter;
-                    boolean wasPlaying = target.isPlaying();
-                    boolean nowPlaying = wasPlaying ^ true;
-                    target.setPlaying(nowPlaying);
+                    adapter.setPlaying(!adapter.isPlaying());
                     MediaPlayer pausedPlayer = AudioAdapter.getPlayer(adapter);
                     if (pausedPlayer != null) {
                         pausedPlayer.pause();

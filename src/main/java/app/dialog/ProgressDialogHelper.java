@@ -98,18 +98,15 @@ public final class ProgressDialogHelper {
      * held when it fires.
      */
     public final Dialog buildDialog(final Context context, CharSequence title) {
-        View viewInflate;
         Activity activity = (Activity) context;
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View viewInflate2 = layoutInflater.inflate(R.layout.progress_dialog_reward, null);
+        View viewInflate = layoutInflater.inflate(R.layout.progress_dialog_reward, null);
         // Purple styling takes precedence; the dark styling applies only when the purple theme is
         // off.
         if (AppFlags.isPurpleThemeOn()) {
-            viewInflate = viewInflate2;
             RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(ViewIds.root_ads);
             if (relativeLayout != null) {
-                Context context2 = activity;
-                relativeLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context2, R.color.color_dark3)));
+                relativeLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_dark3)));
             }
             TextView textView = (TextView) viewInflate.findViewById(ViewIds.tv_2);
             if (textView != null) {
@@ -120,7 +117,6 @@ public final class ProgressDialogHelper {
                 textView2.setTextColor(Color.WHITE);
             }
         } else {
-            viewInflate = viewInflate2;
             if (AppFlags.isDarkThemeOn()) {
                 RelativeLayout relativeLayout2 = (RelativeLayout) viewInflate.findViewById(ViewIds.root_ads);
                 if (relativeLayout2 != null) {
