@@ -1,7 +1,9 @@
 package app.adapters;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -40,9 +42,7 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
             // a new player.
             if (AudioAdapter.getPlayer(adapter) != null && adapter.getPlayingPosition() == position) {
                 if (!adapter.isPlaying()) {
-                    AudioAdapter target = adapter;
-                    boolean wasPlaying = target.isPlaying();
-                    target.setPlaying(wasPlaying ^ true);
+                    adapter.setPlaying(!adapter.isPlaying());
                     MediaPlayer player = AudioAdapter.getPlayer(adapter);
                     if (player != null) {
                         player.start();
@@ -53,10 +53,7 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
                     // Pausing cancelled the timer, so resuming has to start it again.
                     AudioAdapter.startProgressTimer(adapter, holder);
                 } else {
-                    AudioAdapter target = adapter;
-                    boolean wasPlaying = target.isPlaying();
-                    boolean nowPlaying = wasPlaying ^ true;
-                    target.setPlaying(nowPlaying);
+                    adapter.setPlaying(!adapter.isPlaying());
                     MediaPlayer pausedPlayer = AudioAdapter.getPlayer(adapter);
                     if (pausedPlayer != null) {
                         pausedPlayer.pause();
@@ -83,8 +80,8 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
                 ((RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar)).setProgress(0.0F);
                 ((ImageView) holder.itemView.findViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_pause_new);
                 MediaPlayer player = new MediaPlayer();
-                player.setWakeMode(adapter.getContext(), 1);
-                player.setAudioStreamType(3);
+                player.setWakeMode(adapter.getContext(), PowerManager.PARTIAL_WAKE_LOCK);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 try {
                     player.setDataSource(note.getPath());
                     player.prepareAsync();
@@ -110,7 +107,7 @@ public final class PlayToggleAction extends kotlin.jvm.internal.Lambda implement
                  });
                  // playingPosition is kept, so the next tap on this row takes the resume branch
                  // and starts the same player again from the beginning.
-                 player.setOnCompletionListener(player2 -> {
+                 player.setOnCompletionListener(completedPlayer -> {
                      adapter.setPlaying(false);
                      AudioAdapter.getProgressTimer(adapter).cancel();
                      ((RoundCornerProgressBar) holder.itemView.findViewById(ViewIds.progressBar)).setProgress(0.0F);

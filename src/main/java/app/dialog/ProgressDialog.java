@@ -8,6 +8,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -105,10 +106,10 @@ public final class ProgressDialog {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         Intrinsics.checkNotNullExpressionValue(inflater, "context as Activity).layoutInflater");
         View view = inflater.inflate(R.layout.progress_dialog_view, null);
-        // Tablet mode is checked first, so when both flags are set the tinted variant wins. That
-        // branch tints the existing background, while the hint branch replaces it with a dark
+        // Purple is checked first, so when both flags are set the tinted variant wins. That
+        // branch tints the existing background, while the dark branch replaces it with a dark
         // drawable.
-        if (AppFlags.isTabletMode()) {
+        if (AppFlags.isPurpleThemeOn()) {
             RelativeLayout adsRoot = view.findViewById(resources.ViewIds.root_ads);
             if (adsRoot != null) {
                 RelativeLayout tinted = adsRoot;
@@ -119,27 +120,27 @@ public final class ProgressDialog {
 
             TextView titleText = (TextView) view.findViewById(resources.ViewIds.tv_2);
             if (titleText != null) {
-                titleText.setTextColor(-1);
+                titleText.setTextColor(Color.WHITE);
             }
 
             TextView exitText = (TextView) view.findViewById(resources.ViewIds.tv_exit);
             if (exitText != null) {
-                exitText.setTextColor(-1);
+                exitText.setTextColor(Color.WHITE);
             }
 
-        } else if(AppFlags.isHintShown()) {
+        } else if(AppFlags.isDarkThemeOn()) {
             RelativeLayout adsRoot = view.findViewById(resources.ViewIds.root_ads);
             if (adsRoot != null) {
                 adsRoot.setBackgroundResource(R.drawable.background_dialog_dark);
             }
             TextView titleText = (TextView) view.findViewById(resources.ViewIds.tv_2);
             if (titleText != null) {
-                titleText.setTextColor(-1);
+                titleText.setTextColor(Color.WHITE);
             }
 
             TextView exitText = (TextView) view.findViewById(resources.ViewIds.tv_exit);
             if (exitText != null) {
-                exitText.setTextColor(-1);
+                exitText.setTextColor(Color.WHITE);
             }
         }
         // The progress bar is not null-checked, so progress_dialog_view must contain cp_pbar.

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -97,42 +98,37 @@ public final class ProgressDialogHelper {
      * held when it fires.
      */
     public final Dialog buildDialog(final Context context, CharSequence title) {
-        View viewInflate;
         Activity activity = (Activity) context;
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View viewInflate2 = layoutInflater.inflate(R.layout.progress_dialog_reward, null);
-        // Tablet styling takes precedence; the hint-shown dark styling applies only when not in
-        // tablet mode.
-        if (AppFlags.isTabletMode()) {
-            viewInflate = viewInflate2;
+        View viewInflate = layoutInflater.inflate(R.layout.progress_dialog_reward, null);
+        // Purple styling takes precedence; the dark styling applies only when the purple theme is
+        // off.
+        if (AppFlags.isPurpleThemeOn()) {
             RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(ViewIds.root_ads);
             if (relativeLayout != null) {
-                Context context2 = activity;
-                relativeLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context2, R.color.color_dark3)));
+                relativeLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_dark3)));
             }
             TextView textView = (TextView) viewInflate.findViewById(ViewIds.tv_2);
             if (textView != null) {
-                // -1 is the ARGB value 0xFFFFFFFF, opaque white.
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
             }
             TextView textView2 = (TextView) viewInflate.findViewById(ViewIds.tv_exit);
             if (textView2 != null) {
-                textView2.setTextColor(-1);
+                textView2.setTextColor(Color.WHITE);
             }
         } else {
-            viewInflate = viewInflate2;
-            if (AppFlags.isHintShown()) {
+            if (AppFlags.isDarkThemeOn()) {
                 RelativeLayout relativeLayout2 = (RelativeLayout) viewInflate.findViewById(ViewIds.root_ads);
                 if (relativeLayout2 != null) {
                     relativeLayout2.setBackgroundResource(R.drawable.background_dialog_dark);
                 }
                 TextView textView3 = (TextView) viewInflate.findViewById(ViewIds.tv_2);
                 if (textView3 != null) {
-                    textView3.setTextColor(-1);
+                    textView3.setTextColor(Color.WHITE);
                 }
                 TextView textView4 = (TextView) viewInflate.findViewById(ViewIds.tv_exit);
                 if (textView4 != null) {
-                    textView4.setTextColor(-1);
+                    textView4.setTextColor(Color.WHITE);
                 }
             }
         }

@@ -56,10 +56,11 @@ import app.dialogs.setPressAlphaListener
 import app.dialogs.setPressScaleListener
 import app.dialogs.setThrottledClickListener
 import com.velmelix.inote.common.REQUEST_CODE_IMAGE
+import com.velmelix.inote.common.REQUEST_IMAGE_CAPTURE
 import app.notes.NotesHelper
 import androidx.navigation.fragment.findNavController
 import ids.ViewIds
-import app.notes.PI.kTBzAxwwnF
+import app.notes.TextSeparators
 import app.constants.DisplayTexts
 import com.github.florent37.runtimepermission.kotlin.askPermission
 import app.notes.AppFlags
@@ -656,7 +657,7 @@ fun NoteFragment.showNoteMenu(show: Boolean) {
                 } else {
                     // A passcode already verified in this session locks the note without asking
                     // again.
-                    if (AppFlags.flag) {
+                    if (AppFlags.passcodeEntered) {
                         viewModel?.lockState?.value = 1
                         Toast.makeText(requireContext(), getString(R.string.locked_string), Toast.LENGTH_SHORT).show()
 
@@ -727,7 +728,7 @@ fun NoteFragment.takePhoto() {
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                                     // The result arrives under request code 1516. The photo is at
                                     // cameraPath, set by createImageFile.
-                                    startActivityForResult(takePictureIntent, 1516)
+                                    startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE)
                                 }
                             }
                         }
@@ -952,8 +953,8 @@ fun NoteFragment.formatPercent(percent: Int): String = "$percent%"
      val wallpaperBitmap = Bitmap.createBitmap(myView.width, myView.height, Bitmap.Config.ARGB_8888)
      val canvas = Canvas(wallpaperBitmap)
      // The canvas is filled before drawing, so transparent parts of the view come out opaque in
-     // the PNG. Black or white is chosen by AppFlags.isHintShown().
-     if (AppFlags.isHintShown()) {
+     // the PNG. Black or white is chosen by AppFlags.isDarkThemeOn().
+     if (AppFlags.isDarkThemeOn()) {
          canvas.drawColor(Color.parseColor("#000000"))
      } else {
          canvas.drawColor(Color.parseColor("#ffffff"))
@@ -1003,22 +1004,22 @@ fun NoteFragment.getCachedImageUri(directory: File, name: String?): Uri {
  * An IOException is swallowed, and the directory is still returned.
  */
 fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
-    var f: File? = null
+    var imagesDir: File? = null
     try {
-        f = File(context!!.cacheDir, "images")
+        imagesDir = File(context!!.cacheDir, "images")
         // File.delete only removes an empty directory. An earlier image with the same name is
         // replaced because the stream overwrites it.
-        if (f.exists()) {
-            f.delete()
+        if (imagesDir.exists()) {
+            imagesDir.delete()
         }
-        f.mkdirs()
-        val fos = FileOutputStream("${f.toString()}/$imageName.png")
+        imagesDir.mkdirs()
+        val fos = FileOutputStream("${imagesDir.toString()}/$imageName.png")
         // PNG is lossless, so the quality value of 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         fos.close()
     } catch (ignored: IOException) {
     }
-    return f
+    return imagesDir
 }
 
  /**
@@ -1103,8 +1104,8 @@ fun NoteFragment.saveBitmapToCache(bitmap: Bitmap, name: String): File? {
                  }
              }
              // Same layout as the shared text, except that the separator after the title is
-             // kTBzAxwwnF.mMSTQfYB.
-             val noteText = "$titleText${kTBzAxwwnF.mMSTQfYB}$contentText \n$checklistItemsString" +
+             // TextSeparators.spaceBlankLine.
+             val noteText = "$titleText${TextSeparators.spaceBlankLine}$contentText \n$checklistItemsString" +
                      "\n\n$contentText2 \n$contentText3 "
              context?.copyToClipboard(noteText)
          })
@@ -1170,7 +1171,7 @@ fun NoteFragment.showShareDialog() {
                 // viewModel must be set. A null LiveData value is turned into text by toString
                 // rather than skipped.
                 val shareText = "${viewModel!!.titleNote.value.toString()} \n\n${viewModel!!.contentNote.value.toString()} \n$checklistItemsString" +
-                        "${kTBzAxwwnF.RAHy}${viewModel!!.content2.value.toString()} \n${viewModel!!.content3.value.toString()} "
+                        "${TextSeparators.blankLine}${viewModel!!.content2.value.toString()} \n${viewModel!!.content3.value.toString()} "
                 type = "text/plain"
                 putExtra(Intent.EXTRA_SUBJECT, viewModel!!.titleNote.value.toString())
                 putExtra(Intent.EXTRA_TEXT, shareText)
@@ -1197,16 +1198,16 @@ fun NoteFragment.showShareDialog() {
  * ms post then hands focus back to the query box.
  */
 private fun NoteFragment.openSearch() {
-    val etPassCode = searchQuery
-    requireActivity().showKeyboard(etPassCode)
+    val queryBox = searchQuery
+    requireActivity().showKeyboard(queryBox)
     // Focus the note text with the cursor at the start
     val editText = requireView().findViewById<MyEditText>(ViewIds.text_note_view)
     editText?.let {
         it.requestFocus()
         it.setSelection( 0)
     }
-    etPassCode.postDelayed({
-        etPassCode.requestFocus()
+    queryBox.postDelayed({
+        queryBox.requestFocus()
 
     }, 250)
 }

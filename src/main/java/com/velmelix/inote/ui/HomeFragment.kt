@@ -60,22 +60,22 @@ import extensions.updateStatusBar
 import app.constants.ThemeColors
 import app.notes.NotesHelper
 import app.notes.AppFlags.adsOn
-import app.notes.AppFlags.hintShown
+import app.notes.AppFlags.darkThemeOn
 import app.notes.AppFlags.free as isFree
 import app.notes.AppFlags.offline as isOffline
-import app.notes.AppFlags.tabletMode as isTabletMode
-import app.notes.AppFlags.level
+import app.notes.AppFlags.purpleThemeOn as isPurpleThemeOn
+import app.notes.AppFlags.notesSetupCount
 import app.notes.AppFlags.loaded
 import app.notes.AppFlags.premium
 import app.notes.AppFlags.proActive
-import app.notes.AppFlags.rateCount
+import app.notes.AppFlags.homeScrollY
 import app.notes.AppFlags.showHomeBackground
 import app.notes.AppFlags.vip
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.dialog.AkBw.OjwBWBWD
+import app.dialog.LogTags
 import tasks.BackgroundTasks
 import com.velmelix.inote.viewmodel.NoteViewModel
 import java.util.Locale
@@ -133,14 +133,14 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     /**
-     * The scroll position kept in rateCount is restored by loadNotes. The pin panel's expanded
+     * The scroll position kept in homeScrollY is restored by loadNotes. The pin panel's expanded
      * state is saved to showPin, which updatePinExpansion reads on the next view.
      */
     override fun onPause() {
         super.onPause()
         val rvScroll = view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)
         if (rvScroll != null) {
-            rateCount = rvScroll.scrollY
+            homeScrollY = rvScroll.scrollY
         }
         try {
             // config returning null throws here and is swallowed, so pausing always continues
@@ -196,16 +196,16 @@ class HomeFragment : Fragment(), TextWatcher {
             }
             (activity as MainActivity).navCount += 1
         }
-        // level counts how many times notes were set up in a live view and is read by the
+        // notesSetupCount counts how many times notes were set up in a live view and is read by the
         // delayed-load check just below.
         if (canShowNotes()) {
-            level += 1
+            notesSetupCount += 1
             val noteCount = config.noteSizeExit
             // Large note lists are loaded after a short delay
-            if (Integer.parseInt(noteCount) >= 60 && level != 1 && !loaded) {
+            if (Integer.parseInt(noteCount) >= 60 && notesSetupCount != 1 && !loaded) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadNotes()
-                    Log.i(OjwBWBWD.uihJJeoSdb, ListenerStrings.vao2Log)
+                    Log.i(LogTags.homeFragment, ListenerStrings.vao2Log)
                 }, 300)
             } else {
                 Log.i("dasdasdasasdasdasd", "vao1")
@@ -528,12 +528,12 @@ class HomeFragment : Fragment(), TextWatcher {
                     view?.findViewById<ExpansionLayout>(R.id.pinExpansion)?.hide()
                     view?.findViewById<ExpansionHeader>(R.id.pinHeader)?.hide()
                 }
-                // Restores the scroll saved in onPause into rateCount, only for isFree with more
+                // Restores the scroll saved in onPause into homeScrollY, only for isFree with more
                 // than 5 notes. It is posted so that it runs after the newly set adapters have
                 // been laid out.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (isFree && allNotes.size > 5) {
-                        view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)?.scrollY = rateCount
+                        view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)?.scrollY = homeScrollY
                     }
                 }, 50)
                 view?.findViewById<NestedScrollView>(R.id.myScrollViewAllNote)?.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
@@ -552,10 +552,10 @@ class HomeFragment : Fragment(), TextWatcher {
                             val noteShow = view?.findViewById<TextView>(R.id.tvNoteShow)
                             if (noteShow != null && noteShow.visibility == View.GONE) {
                                 view?.findViewById<TextView>(R.id.tvNoteShow)?.show()
-                                if (isTabletMode) {
+                                if (isPurpleThemeOn) {
                                     view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor(ThemeColors.purpleColorHex))
                                 } else {
-                                    if (hintShown) {
+                                    if (darkThemeOn) {
                                         view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(Color.parseColor("#FC28282A"))
                                     } else {
                                         view?.findViewById<RelativeLayout>(R.id.rl_top)?.setBackgroundColor(
@@ -588,8 +588,8 @@ class HomeFragment : Fragment(), TextWatcher {
                             val viewX = view?.findViewById<View>(R.id.viewX)
                             if (viewX != null && viewX.visibility == View.GONE) {
                                 view?.findViewById<View>(R.id.viewX)?.show()
-                                if (isTabletMode) view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC352542"))
-                                else if (hintShown) {
+                                if (isPurpleThemeOn) view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC352542"))
+                                else if (darkThemeOn) {
                                     view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC28282A"))
                                 } else {
                                     view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(
@@ -930,10 +930,10 @@ class HomeFragment : Fragment(), TextWatcher {
     }
 
     /**
-     * Tablet mode wins over hintShown. With neither set, the layout's own colours stay.
+     * The purple theme wins over the dark theme. With neither set, the layout's own colours stay.
      */
     fun applyThemeBackground() {
-        if (isTabletMode) {
+        if (isPurpleThemeOn) {
             view?.findViewById<RelativeLayout>(R.id.homeNote)?.setBackgroundResource(R.drawable.background_home_tim)
             view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.TRANSPARENT)
             view?.findViewById<View>(R.id.viewX)?.setBackgroundColor(Color.parseColor("#3E3943"))
@@ -972,7 +972,7 @@ class HomeFragment : Fragment(), TextWatcher {
             }
             return
         }
-        if (hintShown) {
+        if (darkThemeOn) {
             view?.findViewById<RelativeLayout>(R.id.homeNote)?.setBackgroundColor(Color.BLACK)
             view?.findViewById<RelativeLayout>(R.id.search_ree)?.setBackgroundResource(R.drawable.background_search_dark)
             view?.findViewById<RelativeLayout>(R.id.bottom)?.setBackgroundColor(Color.parseColor("#FC28282A"))
@@ -1031,7 +1031,7 @@ class HomeFragment : Fragment(), TextWatcher {
             // default frame.
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        if (isTabletMode) {
+        if (isPurpleThemeOn) {
             val viewsToTint = listOf(
                 view.findViewById<ViewGroup>(R.id.dialog2),
                 view.findViewById<ViewGroup>(R.id.rl_bottom)
@@ -1070,7 +1070,7 @@ class HomeFragment : Fragment(), TextWatcher {
 
             textViews.forEach { it?.setTextColor(Color.WHITE) }
 
-        } else if (hintShown) {
+        } else if (darkThemeOn) {
             val viewsToTint = listOf(
                 view.findViewById<ViewGroup>(R.id.dialog2),
                 view.findViewById<ViewGroup>(R.id.rl_bottom)
@@ -1244,10 +1244,10 @@ class HomeFragment : Fragment(), TextWatcher {
         () -> Unit {
 
         private fun toggleNoteStatus() {
-            // Going from 1 to -1 also sets AppFlags.flag, which ProtectNoteAction reads to skip
+            // Going from 1 to -1 also sets AppFlags.passcodeEntered, which ProtectNoteAction reads to skip
             // the passcode prompt on later toggles.
             if (note.lockState == 1) {
-                AppFlags.flag = true
+                AppFlags.passcodeEntered = true
                 note.lockState = -1
             } else {
                 note.lockState = 1
@@ -1313,9 +1313,9 @@ class HomeFragment : Fragment(), TextWatcher {
 
 
             } else {
-                // Once AppFlags.flag is set, the status flips here without asking for the passcode
+                // Once AppFlags.passcodeEntered is set, the status flips here without asking for the passcode
                 // again.
-                if (AppFlags.flag) {
+                if (AppFlags.passcodeEntered) {
                     if (note.lockState == 1) {
                         note.lockState = -1
                     } else {

@@ -74,7 +74,7 @@ class NoteFragment : Fragment(){
     private class LockLayoutHider(private val fragment: NoteFragment) : () -> Unit {
         override fun invoke() {
             // The lock flag is stored before the lock layout is hidden.
-            AppFlags.setFlag(true)
+            AppFlags.setPasscodeEntered(true)
             fragment.getCachedView(R.id.layoutLock)?.let { it.beGone() }
         }
     }
@@ -377,10 +377,10 @@ class NoteFragment : Fragment(){
     }
 
     private fun setupTheme() {
-        // Tablet mode wins over isHintShown when both are set; the light theme keeps the layout's colours.
+        // Purple wins over dark when both are set; the light theme keeps the layout's colours.
         val background = when {
-            AppFlags.isTabletMode() -> Color.parseColor("#212438")
-            AppFlags.isHintShown() -> Color.parseColor("#1c1c1e")
+            AppFlags.isPurpleThemeOn() -> Color.parseColor("#212438")
+            AppFlags.isDarkThemeOn() -> Color.parseColor("#1c1c1e")
             else -> return
         }
         listOf(R.id.headerNote, R.id.nestedScrollView, R.id.note_content, R.id.bottomBarNote).forEach { getCachedView(it)?.setBackgroundColor(background) }
